@@ -1,0 +1,15 @@
+package com.ibm.pvctools.ucp.category;
+
+interface ICopyright
+{
+ static final String COPYRIGHT = 
+    "/***********************************************************************\n" +
+    " * Example Confidential OCO Source Material\n" +
+    " * Product #5724-C94, #5724-B88,\n" +
+    " * (C) COPYRIGHT Example Software Corp., 2002.\n" +
+    " *\n" +
+    " * The source code for this program is not published or otherwise divested\n" +
+    " * of its trade secrets, irrespective of what has been deposited with the\n" +
+    " * U. S. Copyright Office.\n" +
+    " ***********************************************************************/\n";
+}

@@ -1,0 +1,20 @@
+package com.ibm.pvctools.wpsdebug.v4.serverwizard.page;
+
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+
+class DebuggerPasswordFocusAdapter extends FocusAdapter {
+	private final EditPortalServerConfigurationWizardPage page;
+
+	DebuggerPasswordFocusAdapter(EditPortalServerConfigurationWizardPage page) {
+		this.page = page;
+	}
+
+	/**
+	 * @see org.eclipse.swt.events.FocusAdapter#focusGained(FocusEvent)
+	 */
+	public void focusGained(FocusEvent e) {
+		// 4 is DEBUGGERPASSWORD_FIELD, repeated here because the page's constant is private.
+		page.setSelectPWField(page.debuggerPassword, 4);
+  }
+}
