@@ -111,7 +111,7 @@ public class BinaryExpr extends Expr implements IOperation
      */
     public void setOperation(int operator) throws IllegalArgumentException
     {
-	if((operator < IOperation.GT || operator > IOperation.PREFIX_OF) && operator < 99 ||
+	if((operator < IOperation.GT || operator > IOperation.PR) && operator < 99 ||
 	   operator > 102)
 	    throw new IllegalArgumentException("Invalid value '"+
 					       operator+
@@ -133,14 +133,14 @@ public class BinaryExpr extends Expr implements IOperation
 	sb.append(arg1.toString());
 	switch(op){
 	case GT: sb.append(" > "); break;
-	case GT_EQ: sb.append(" >= "); break;
+	case GE: sb.append(" >= "); break;
 	case LT: sb.append(" < "); break;
-	case LT_EQ: sb.append(" <= "); break;
+	case LE: sb.append(" <= "); break;
 	case EQ: sb.append(" == "); break;
 	case NE: sb.append(" !=> "); break;
-	case CONTAINS: sb.append(" in "); break;
-	case SUBSET_OF: sb.append(" is subset of "); break;
-	case PREFIX_OF: sb.append(" is prefix of "); break;
+	case IN: sb.append(" in "); break;
+	case SU: sb.append(" is subset of "); break;
+	case PR: sb.append(" is prefix of "); break;
 	default: break;
 	}
 	sb.append(arg2.toString());
@@ -163,14 +163,14 @@ public class BinaryExpr extends Expr implements IOperation
 	w.write(offset);
 	switch(op){
 	case GT: w.write("<greater-than>\n"); break;
-	case GT_EQ: w.write("<greater-than-equals>\n"); break;
+	case GE: w.write("<greater-than-equals>\n"); break;
 	case LT: w.write("<less-than>\n"); break;
-	case LT_EQ: w.write("<less-than-equals>\n"); break;
+	case LE: w.write("<less-than-equals>\n"); break;
 	case EQ: w.write("<equals>\n"); break;
 	case NE: w.write("<differs>\n"); break;
-	case CONTAINS: w.write("<contains>\n"); break;
-	case SUBSET_OF: w.write("<subset>\n"); break;
-	case PREFIX_OF: w.write("<prefix>\n"); break;
+	case IN: w.write("<contains>\n"); break;
+	case SU: w.write("<subset>\n"); break;
+	case PR: w.write("<prefix>\n"); break;
 	default: break;
 	}
 	arg1.write(w, offset + "  ");
@@ -178,14 +178,14 @@ public class BinaryExpr extends Expr implements IOperation
 	w.write(offset);
 	switch(op){
 	case GT: w.write("</greater-than>\n"); break;
-	case GT_EQ: w.write("</greater-than-equals>\n"); break;
+	case GE: w.write("</greater-than-equals>\n"); break;
 	case LT: w.write("</less-than>\n"); break;
-	case LT_EQ: w.write("</less-than-equals>\n"); break;
+	case LE: w.write("</less-than-equals>\n"); break;
 	case EQ: w.write("</equals>\n"); break;
 	case NE: w.write("</differs>\n"); break;
-	case CONTAINS: w.write("</contains>\n"); break;
-	case SUBSET_OF: w.write("</subset>\n"); break;
-	case PREFIX_OF: w.write("</prefix>\n"); break;
+	case IN: w.write("</contains>\n"); break;
+	case SU: w.write("</subset>\n"); break;
+	case PR: w.write("</prefix>\n"); break;
 	default: break;
 	}
     }
@@ -230,7 +230,7 @@ public class BinaryExpr extends Expr implements IOperation
 					    Property.getTypeString(v2)+
 					    ")");
 	    break;
-	case GT_EQ:
+	case GE:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
 	       Property.getCardinality(v1) == 1  &&
@@ -261,7 +261,7 @@ public class BinaryExpr extends Expr implements IOperation
 					    Property.getTypeString(v2)+
 					    ")");
 	    break;
-	case LT_EQ:
+	case LE:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
 	       Property.getCardinality(v1) == 1  &&
@@ -302,7 +302,7 @@ public class BinaryExpr extends Expr implements IOperation
 	    else ret = Property.compareValues(v1, v2) != 1 ?
 		           Boolean.TRUE : Boolean.FALSE;
 	    break;
-	case CONTAINS:
+	case IN:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.getType(v1) == Property.getType(v2) &&
 	       Property.getCardinality(v1) == 1             &&
@@ -319,7 +319,7 @@ public class BinaryExpr extends Expr implements IOperation
 					   ")");
 	    }
 	    break;
-	case SUBSET_OF:
+	case SU:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
 	       Property.getCardinality(v1) == 2  &&
@@ -338,7 +338,7 @@ public class BinaryExpr extends Expr implements IOperation
 					   ")");
             }
 	    break;
-	case PREFIX_OF:
+	case PR:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
 	       Property.getCardinality(v1) == 3  &&

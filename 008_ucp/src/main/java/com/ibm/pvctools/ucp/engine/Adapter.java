@@ -6,7 +6,6 @@ import com.ibm.pvctools.ucp.Workspace;
 import com.ibm.pvctools.ucp.util.ExtensibleURLStreamHandler;
 import com.ibm.pvctools.ucp.util.ILogger;
 import com.ibm.pvctools.ucp.util.LCDOMParser;
-import com.ibm.pvctools.ucp.util.LinkedHashMap;
 import com.ibm.pvctools.ucp.util.ProfileParser;
 import com.ibm.pvctools.ucp.util.URLPropertyResourceBundle;
 
@@ -21,6 +20,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.MissingResourceException;

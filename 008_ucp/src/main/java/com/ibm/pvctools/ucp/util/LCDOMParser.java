@@ -3,6 +3,7 @@ package com.ibm.pvctools.ucp.util;
 import org.apache.xerces.dom.NodeImpl;
 import org.apache.xerces.parsers.DOMParser;
 import org.apache.xerces.xni.Augmentations;
+import org.apache.xerces.xni.NamespaceContext;
 import org.apache.xerces.xni.QName;
 import org.apache.xerces.xni.XMLAttributes;
 import org.apache.xerces.xni.XMLLocator;
@@ -156,8 +157,8 @@ public class LCDOMParser extends DOMParser implements ErrorHandler {
      * startDocument
      */
     public void startDocument(XMLLocator locator, String encoding,
-            Augmentations augs) throws XNIException {
-        super.startDocument(locator, encoding, augs);
+            NamespaceContext namespaceContext, Augmentations augs) throws XNIException {
+        super.startDocument(locator, encoding, namespaceContext, augs);
 
         // Until this runs, locator is null and startElement records nothing.
         this.locator = locator;
