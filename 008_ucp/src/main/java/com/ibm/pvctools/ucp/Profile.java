@@ -2,6 +2,7 @@ package com.ibm.pvctools.ucp;
 
 import com.ibm.pvctools.ucp.schema.ComponentDescription;
 import com.ibm.pvctools.ucp.util.ILogger;
+import com.ibm.pvctools.ucp.util.NullLogger;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -38,8 +39,8 @@ public class Profile implements Serializable {
   private HashMap comp = null;
 
   /**
-   * These fields are transient and are not serialized, so they are null in a deserialized
-   * instance.
+   * These fields are transient and are not serialized. A deserialized instance has a null
+   * workspace and a NullLogger (see readObject).
    */
   private transient Workspace workspace = null;
   private transient ILogger logger = null;
@@ -107,6 +108,12 @@ public class Profile implements Serializable {
                     component.getType() + "'");
       }
     }
+  }
+
+  private void readObject(java.io.ObjectInputStream in)
+    throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.logger = new NullLogger();
   }
 
   /**

@@ -671,6 +671,7 @@ public class Workspace {
     try {
       Class[] cargs = new Class[] {
           Workspace.class,
+          Map.class,
           String.class,
           };
       con = clazz.getConstructor(cargs);

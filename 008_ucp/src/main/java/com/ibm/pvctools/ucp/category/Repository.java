@@ -57,6 +57,8 @@ public class Repository {
      
       // getFile() is only the URL's path part, so this works only for file: URLs. FileWriter
       // encodes with the platform default charset.
-      repository.write(new FileWriter(resource.getFile()));
+      FileWriter w = new FileWriter(resource.getFile());
+      repository.write(w);
+      w.close();
    } 
 }

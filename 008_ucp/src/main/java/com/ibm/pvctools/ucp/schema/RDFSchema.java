@@ -267,7 +267,7 @@ public class RDFSchema implements ISchema {
             RDFClass clazz = (RDFClass) e.nextElement();
             // Only classes whose subClassOf is exactly "#Component" are listed; any other spelling
             // of the same class is left out.
-            if (clazz.rdfsSubClassOf.equals("#Component")) {
+            if ("#Component".equals(clazz.rdfsSubClassOf)) {
                 String compType = uri + clazz.rdfID;
                 components.put(compType, new ComponentDescription(compType, clazz.rdfsComment));
             }

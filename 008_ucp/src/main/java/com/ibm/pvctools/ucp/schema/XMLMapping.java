@@ -173,9 +173,8 @@ public class XMLMapping implements EntityResolver, IMapping {
                 // get target component name, property name, and converter
                 mapping.setCompName(mappingElement.getAttribute("to-comp"));
                 mapping.setPropName(mappingElement.getAttribute("to-prop"));
-                // DOM getAttribute gives an empty string when the optional converter is absent,
-                // never null.
-                mapping.setConverter(mappingElement.getAttribute("converter"));
+                // An absent optional converter is stored as null, which means a plain copy.
+                mapping.setConverter(mappingElement.hasAttribute("converter") ? mappingElement.getAttribute("converter") : null);
                 // makeing the source component type and property name a key
                 mappings.put(new StringBuffer(fromComp).append(fromProp).toString(), mapping);
             }

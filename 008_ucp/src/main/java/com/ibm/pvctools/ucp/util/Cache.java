@@ -173,7 +173,7 @@ public class Cache {
             // it evicts when a put brings it to 102 entries, leaving 101.
             // Collections.synchronizedMap locks on the wrapper itself, which is why the methods
             // below synchronize on this same object.
-            this.profileCache = Collections.synchronizedMap(new PrimaryCache(this, profileCapacity+1, .75f, lru));
+            this.profileCache = Collections.synchronizedMap(new PrimaryCache(this, profileCapacity, .75f, lru));
             logger.info(this, "<init>", "Primary profile cache - capacity="+profileCapacity);
         }
 
@@ -191,7 +191,7 @@ public class Cache {
             }
         }
         if (defaultsCapacity > 0) {
-            this.defaultsCache = Collections.synchronizedMap(new PrimaryCache(this, defaultsCapacity+1, .75f, lru));
+            this.defaultsCache = Collections.synchronizedMap(new PrimaryCache(this, defaultsCapacity, .75f, lru));
             logger.info(this, "<init>", "Primary defaults cache - capacity="+defaultsCapacity);
         }
     }

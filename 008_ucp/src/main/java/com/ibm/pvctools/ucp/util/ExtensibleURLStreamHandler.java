@@ -85,11 +85,12 @@ public class ExtensibleURLStreamHandler extends URLStreamHandler {
 
 
   /**
-   * Produces a printable string of the URL in the form scheme://host/path
+   * Produces a printable string of the URL in the form scheme://host[:port]/path[?query]
    */
 	
   protected String toExternalForm(URL url) {
-      return url.getProtocol() + "://" + url.getHost() + url.getPath();
+      return url.getProtocol() + "://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "")
+          + url.getPath() + (url.getQuery() != null ? "?" + url.getQuery() : "");
   }
   
 }

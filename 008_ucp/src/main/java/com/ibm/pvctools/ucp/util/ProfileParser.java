@@ -278,7 +278,7 @@ public class ProfileParser {
     Profile parse(URL uri, String sourceId)
     throws IOException, SAXException, UCPException {
         logger.info(this, "parse", "Parsing profile document '" + uri.toString() + "'");
-        parser.parse(uri.toString());
+        parser.parse(new InputSource(uri.openStream()));
         return doParse(sourceId);
     }
     
@@ -1082,7 +1082,7 @@ public class ProfileParser {
     private Component parseDefaultsFromURI(String uri, String expectedType)
     throws IOException, SAXException, UCPException {
         parseErrors.setSource(uri);
-        parser.parse(uri);
+        parser.parse(new InputSource(new URL(null, uri, new ExtensibleURLStreamHandler()).openStream()));
         document = parser.getDocument();
         Element rdfNode  = getRDFNode();
         initNamespaces(rdfNode);
