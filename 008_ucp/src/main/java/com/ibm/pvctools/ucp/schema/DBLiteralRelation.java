@@ -191,8 +191,8 @@ public class DBLiteralRelation extends DBConnection implements ILiteralRelation
    }
 
    /**
-    * Null arguments or an unknown property make this a no-op. rval is stored for the ordered pair
-    * exactly as passed.
+    * Null arguments or an unknown property make this a no-op. rval, the relation of value1 to
+    * value2, is stored for the pair in value order, reversed when the values are swapped.
     */
    public void insertLiteralRelation(String compType, String propName, String value1, String value2, int rval) throws Exception
    {
@@ -213,7 +213,7 @@ public class DBLiteralRelation extends DBConnection implements ILiteralRelation
       else
         {
            deleteLiteralRelation(compType,propName,value2,value1);
-           insertRelation(compType,propName,value2,value1,rval);
+           insertRelation(compType,propName,value2,value1,reverse(rval));
         } 
    }
 

@@ -643,12 +643,13 @@ public class RDFSchemaParser {
 		ps.println("-- );");
 		ps.println("insert into CPI_COMPONENT_TYPE (SCHEMA, COMP_TYPE, DESC) values");
 		Enumeration e = this.classes.elements();
+		String separator = "";
 		while (e.hasMoreElements()) {
 			RDFClass clazz = (RDFClass) e.nextElement();
 			if (clazz.rdfID.equals("Component")) {
 				continue;
 			}
-			ps.print("( '");
+			ps.print(separator + "( '");
 			ps.print(this.schemaNamespace);
 			ps.print("', '");
 			ps.print(this.schemaNamespace);
@@ -657,11 +658,11 @@ public class RDFSchemaParser {
 				ps.print("', '");
 				ps.print(escapeForSQLString(clazz.rdfsComment));
 			}
-			// The row terminator depends on whether another class follows: a comma between rows
-			// and a semicolon after the last one.
-			ps.print((e.hasMoreElements()) ? "')," : "');");
-			ps.print("\n");
+			// Rows are separated by commas, and the statement ends after the last row written.
+			ps.print("')");
+			separator = ",\n";
 		}
+		ps.print(";\n");
 	
 		// PROPERTY TYPE META DATA
 		ps.println("-- CPI_PROPERTY is the table containing tuples");
@@ -689,8 +690,9 @@ public class RDFSchemaParser {
 		ps.println("--        foreign key ( COMP_TYPE)");
 		ps.println("--        references CPI_COMPONENT_TYPE on delete cascade");
 		ps.println("--  );");
-		ps.println("insert into CPI_PROPERTY_TYPE (COMP_TYPE, PROP_TYPE, PROP_CARD, PROP_POLICY, PROP_NAME) values");
+		ps.println("insert into CPI_PROPERTY_TYPE (COMP_TYPE, PROP_TYPE, PROP_CARD, PROP_POLICY, DESC, PROP_NAME) values");
 		e = this.classes.elements();
+		separator = "";
 		while (e.hasMoreElements()) {
 			RDFClass clazz = (RDFClass) e.nextElement();
 			if (clazz.rdfID.equals("Component")) {
@@ -702,7 +704,7 @@ public class RDFSchemaParser {
 				if (property.rdfID.equalsIgnoreCase("defaults") || property.rdfID.equals("component")) {
 					continue;
 				}
-				ps.print("( '");
+				ps.print(separator + "( '");
 				ps.print(this.schemaNamespace);
 				ps.print(clazz.rdfID);
 				ps.print("', ");
@@ -746,12 +748,12 @@ public class RDFSchemaParser {
 				}
 				ps.print("'");
 				ps.print(property.rdfID);
-				// The statement ends only when both the class and the property enumerations are
-				// exhausted.
-				ps.print((!e.hasMoreElements() && !f.hasMoreElements()) ? "');" : "'),");
-				ps.print("\n");
+				// Rows are separated by commas, and the statement ends after the last row written.
+				ps.print("')");
+				separator = ",\n";
 			}
 		}
+		ps.print(";\n");
 	}
 
 	/**
