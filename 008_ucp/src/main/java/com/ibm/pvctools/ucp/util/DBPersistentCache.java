@@ -582,6 +582,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                 .append(CPI_DB_Dim_X).append(" int not null, ")
                 .append(CPI_DB_Dim_Y).append(" int not null, ")
                 .append(CPI_DB_Dim_Z).append(" int, ")
+                .append(CPI_DB_IsDefault).append(" smallint not null, ")
                 .append("foreign key (").append(CPI_DB_Key).append(", ")
                     .append("COMP_TYPE").append(") references ")
                     .append(CPI_DB_ComponentTbl).append(" (").append(CPI_DB_Key).append(", ")
@@ -617,6 +618,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                 .append(" not null, ")
                 .append(CPI_DB_Nominator).append(" int not null, ")
                 .append(CPI_DB_Denominator).append(" int not null, ")
+                .append(CPI_DB_IsDefault).append(" smallint not null, ")
                 .append("foreign key (").append(CPI_DB_Key).append(", ")
                 .append("COMP_TYPE").append(") references ")
                 .append(CPI_DB_ComponentTbl).append(" (").append(CPI_DB_Key).append(", ")
@@ -678,7 +680,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         // with it through the cascade.
         delDefaultsHandle = connection.prepareStatement(
             "delete from " + CPI_DB_DefaultTbl + " where (TIMESTAMPDIFF(" + AGE_UNIT + "," +
-                "  CHAR(" + CPI_DB_CachedAt + " - CURRENT TIMESTAMP)) > ?)");
+                "  CHAR(CURRENT TIMESTAMP - " + CPI_DB_CachedAt + ")) > ?)");
         qryDefaultInfoHandle = connection.prepareStatement("select " + CPI_DB_Name +
             ", " + "COMP_TYPE" + ", " + CPI_DB_Validating + " from " + CPI_DB_DefaultTbl +
              " where (" + CPI_DB_DefaultURI + " = ?)");
@@ -690,7 +692,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             "delete from " + CPI_DB_ProfileTbl + " where (" + CPI_DB_Key + " = ?)");
         delProfilesHandle = connection.prepareStatement(
             "delete from " + CPI_DB_ProfileTbl + " where (TIMESTAMPDIFF(" + AGE_UNIT + "," +
-                "  CHAR(" + CPI_DB_CachedAt + " - CURRENT TIMESTAMP)) > ?)");
+                "  CHAR(CURRENT TIMESTAMP - " + CPI_DB_CachedAt + ")) > ?)");
         insComponentHandle = connection.prepareStatement(
             "insert into " + CPI_DB_ComponentTbl + " ( " + CPI_DB_Key + ", " +
                 "COMP_TYPE" + ", " + CPI_DB_Name + ", " + CPI_DB_DefaultURI + ") " +
@@ -902,6 +904,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         // The cleaner starts only after all statements are prepared. If any earlier step throws,
         // initialized stays false and a later init() starts over.
         cleaner = new Thread(this);
+        cleaner.setDaemon(true);
         cleaner.start();
         initialized = true;
     }
@@ -1177,12 +1180,13 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
     }
 
     /**
-     * Builds one value from the current row, reading the value columns from column 1 on. A URI
-     * that fails to parse is logged and returned as null.
+     * Builds one value from the current row, reading the value columns from column 1 on, or from
+     * column 2 on for the actual values, whose rows begin with IS_DEFAULT. A URI that fails to
+     * parse is logged and returned as null.
      */
-    private Object getPropertyValue(int type, ResultSet rs) throws SQLException
+    private Object getPropertyValue(int source, int type, ResultSet rs) throws SQLException
     {
-        int col = 1;
+        int col = (source == PROP_ACTUAL) ? 2 : 1;
         switch(type)
         {
         case 1:
@@ -1284,7 +1288,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                             return null;
                         }
                     }
-                    ((Collection)value).add(getPropertyValue(pi.getType(), rs));
+                    ((Collection)value).add(getPropertyValue(source, pi.getType(), rs));
                 }
             }
             else
@@ -1297,7 +1301,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                     }
                     if(readDefaults || !isDefault)
                     {
-                        value = getPropertyValue(pi.getType(), rs);
+                        value = getPropertyValue(source, pi.getType(), rs);
                     }
                 }
             }
@@ -1622,7 +1626,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             int col = 1;
             ci.name = rs.getString(col++);
             ci.desc = getComponentDescription(rs.getString(col++));
-            ci.validating = rs.getBoolean(col++);
+            ci.validating = profile.isValidating();
             Component comp = new Component(workspace, ci.desc, ci.name, ci.validating);
             String defaultsURL = rs.getString(col++);
             if(defaultsURL != null)
