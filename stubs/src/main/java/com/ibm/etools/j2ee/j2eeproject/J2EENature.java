@@ -1,0 +1,44 @@
+// Stand-in for the host's J2EE project nature base.
+package com.ibm.etools.j2ee.j2eeproject;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectNature;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
+
+/**
+ * A nature of a J2EE module project.
+ */
+public abstract class J2EENature implements IProjectNature {
+	private IProject project;
+
+	public void configure() throws CoreException {
+	}
+
+	public void deconfigure() throws CoreException {
+	}
+
+	public IProject getProject() {
+		return project;
+	}
+
+	public void setProject(IProject value) {
+		project = value;
+	}
+
+	/**
+	 * The first source folder of the project's class path (the project itself when that is the
+	 * source folder).
+	 */
+	public IFolder getSourceFolder() throws CoreException {
+		IClasspathEntry[] entries = JavaCore.create(project).getRawClasspath();
+		for (int i = 0; i < entries.length; i++) {
+			if (entries[i].getEntryKind() == IClasspathEntry.CPE_SOURCE && entries[i].getPath().segmentCount() > 1)
+				return ((IContainer) project.getWorkspace().getRoot()).getFolder(entries[i].getPath());
+		}
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host's validation helper interface: gives a validator what it checks.
+package com.ibm.etools.validation;
+
+/**
+ * Loads what a validator needs.
+ */
+public interface IHelper {
+	public Object loadModel(String symbolicName, Object[] parms);
+}

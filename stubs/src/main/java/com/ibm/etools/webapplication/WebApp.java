@@ -1,0 +1,28 @@
+// Stand-in for the host's web.xml model: the <web-app> of a web project.
+package com.ibm.etools.webapplication;
+
+import java.util.List;
+
+import com.ibm.etools.emf.ref.RefObject;
+
+/**
+ * The web application; the lists are live, what is added is written on save.
+ */
+public interface WebApp extends RefObject {
+	public String getDisplayName();
+
+	/**
+	 * The servlet of that name, or null.
+	 */
+	public Servlet getServletNamed(String name);
+
+	/**
+	 * List of ServletMapping.
+	 */
+	public List getServletMappings();
+
+	/**
+	 * List of Servlet.
+	 */
+	public List getServlets();
+}

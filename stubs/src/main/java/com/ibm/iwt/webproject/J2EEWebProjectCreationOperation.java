@@ -1,0 +1,94 @@
+// Stand-in for the host's web project creation: a Java project with the web nature, a source
+// folder, the web content folder with WEB-INF/web.xml, .websettings and .classpath.
+package com.ibm.iwt.webproject;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.eclipse.core.resources.ICommand;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
+
+import com.ibm.etools.j2ee.operations.HeadlessJ2EEOperation;
+import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
+
+/**
+ * Creates the web project a WebProjectInfo describes.
+ */
+public class J2EEWebProjectCreationOperation extends HeadlessJ2EEOperation {
+	private final WebProjectInfo info;
+
+	public J2EEWebProjectCreationOperation(WebProjectInfo info) {
+		this.info = info;
+	}
+
+	protected void execute(IProgressMonitor monitor) throws CoreException {
+		IWorkspace workspace = ResourcesPlugin.getWorkspace();
+		String name = info.getProjectName();
+		IProject project = workspace.getRoot().getProject(name);
+		IProjectDescription description = workspace.newProjectDescription(name);
+		IPath location = info.getProjectLocation();
+		// the workspace folder (or the project's folder in it) means the default location
+		if (location != null && !location.equals(Platform.getLocation()) && !location.equals(Platform.getLocation().append(name)))
+			description.setLocation(location);
+		project.create(description, monitor);
+		project.open(monitor);
+
+		IFolder source = project.getFolder(info.getSourceFolderName());
+		source.create(true, true, monitor);
+		IFolder content = project.getFolder(info.getWebContentName());
+		content.create(true, true, monitor);
+		content.getFolder("META-INF").create(true, true, monitor);
+		IFolder webInf = content.getFolder("WEB-INF");
+		webInf.create(true, true, monitor);
+		webInf.getFolder("lib").create(true, true, monitor);
+		webInf.getFolder("classes").create(true, true, monitor);
+		webInf.getFile("web.xml").create(new ByteArrayInputStream(webXML(name).getBytes()), true, monitor);
+
+		List entries = new ArrayList();
+		entries.add(JavaCore.newSourceEntry(source.getFullPath()));
+		entries.addAll(info.getClasspathEntries());
+		JavaCore.create(project).setRawClasspath((IClasspathEntry[]) entries.toArray(new IClasspathEntry[entries.size()]), webInf.getFolder("classes").getFullPath(), monitor);
+
+		description = project.getDescription();
+		description.setNatureIds(new String[] {JavaCore.NATURE_ID, J2EEWebNatureRuntime.WEB_NATURE_ID});
+		ICommand command = description.newCommand();
+		command.setBuilderName(JavaCore.BUILDER_ID);
+		description.setBuildSpec(new ICommand[] {command});
+		project.setDescription(description, monitor);
+
+		Properties settings = new Properties();
+		settings.setProperty("context-root", info.getContextRoot());
+		settings.setProperty("webcontent", info.getWebContentName());
+		settings.setProperty("jsp-level", info.getJSPLevel());
+		settings.setProperty("servlet-level", info.getServletLevel());
+		settings.setProperty("j2ee-level", info.getJ2EELevel());
+		J2EEWebNatureRuntime.getRuntime(project).setSettings(settings);
+	}
+
+	/**
+	 * A web.xml of the servlet level the info names.
+	 */
+	private String webXML(String name) {
+		boolean level22 = info.getServletLevel().endsWith("2.2");
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ (level22
+				? "<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.2//EN\" \"http://java.sun.com/j2ee/dtds/web-app_2_2.dtd\">\n"
+				: "<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" \"http://java.sun.com/dtd/web-app_2_3.dtd\">\n")
+			+ "<web-app id=\"WebApp\">\n"
+			+ "\t<display-name>" + name.replace("&", "&amp;").replace("<", "&lt;") + "</display-name>\n"
+			+ "\t<welcome-file-list>\n\t\t<welcome-file>index.html</welcome-file>\n\t\t<welcome-file>index.jsp</welcome-file>\n\t</welcome-file-list>\n"
+			+ "</web-app>\n";
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host's flat (text) model of a structured document.
+package com.ibm.sed.flatmodel;
+
+/**
+ * The text of a structured model.
+ */
+public interface FlatModel {
+	/**
+	 * The document as text, with its XML declaration and DOCTYPE.
+	 */
+	public String getText();
+}

@@ -1,0 +1,237 @@
+// Stand-in for the Eclipse 2.1 resources' internal resource: a handle on a real file or folder.
+package org.eclipse.core.internal.resources;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceVisitor;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.QualifiedName;
+
+/**
+ * A handle named by its full workspace path; all state but markers and session properties is on disk.
+ */
+public abstract class Resource implements IResource {
+	protected final Workspace workspace;
+	protected final IPath path;
+
+	protected Resource(Workspace workspace, IPath path) {
+		this.workspace = workspace;
+		this.path = path.makeAbsolute().removeTrailingSeparator();
+	}
+
+	/**
+	 * The file or folder on disk.
+	 */
+	public File getLocalFile() {
+		return workspace.toLocalFile(path);
+	}
+
+	protected CoreException failure(String message) {
+		return Workspace.failure(message + ": " + path);
+	}
+
+	public void accept(IResourceVisitor visitor) throws CoreException {
+		accept(visitor, DEPTH_INFINITE, false);
+	}
+
+	public void accept(IResourceVisitor visitor, int depth, boolean includePhantoms) throws CoreException {
+		if (!exists())
+			throw failure("Resource does not exist");
+		if (!visitor.visit(this) || depth == DEPTH_ZERO || !(this instanceof IContainer))
+			return;
+		IResource[] members = ((IContainer) this).members();
+		for (int i = 0; i < members.length; i++)
+			members[i].accept(visitor, (depth == DEPTH_ONE) ? DEPTH_ZERO : DEPTH_INFINITE, includePhantoms);
+	}
+
+	public void copy(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException {
+		File target = workspace.toLocalFile(absolute(destination));
+		if (!exists() || target.exists())
+			throw failure("Cannot copy to " + destination);
+		try {
+			copy(getLocalFile(), target);
+		} catch (IOException e) {
+			throw failure("Cannot copy to " + destination + " (" + e + ")");
+		}
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			String[] names = from.list();
+			for (int i = 0; i < names.length; i++)
+				copy(new File(from, names[i]), new File(to, names[i]));
+		} else {
+			to.getParentFile().mkdirs();
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/**
+	 * A relative destination is taken from this resource's parent.
+	 */
+	protected IPath absolute(IPath destination) {
+		return destination.isAbsolute() ? destination : path.removeLastSegments(1).append(destination);
+	}
+
+	public IMarker createMarker(String type) throws CoreException {
+		if (!exists())
+			throw failure("Resource does not exist");
+		return workspace.createMarker(this, type);
+	}
+
+	public void delete(boolean force, IProgressMonitor monitor) throws CoreException {
+		delete(force ? FORCE : NONE, monitor);
+	}
+
+	public void delete(int updateFlags, IProgressMonitor monitor) throws CoreException {
+		if (!exists())
+			return;
+		deleteLocal(getLocalFile());
+		workspace.forget(path);
+	}
+
+	static void deleteLocal(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++)
+			deleteLocal(children[i]);
+		file.delete();
+	}
+
+	public void deleteMarkers(String type, boolean includeSubtypes, int depth) throws CoreException {
+		IMarker[] markers = findMarkers(type, includeSubtypes, depth);
+		for (int i = 0; i < markers.length; i++)
+			markers[i].delete();
+	}
+
+	public IMarker findMarker(long id) throws CoreException {
+		IMarker marker = getMarker(id);
+		return marker.exists() ? marker : null;
+	}
+
+	public IMarker[] findMarkers(String type, boolean includeSubtypes, int depth) throws CoreException {
+		return workspace.findMarkers(path, type, includeSubtypes, depth);
+	}
+
+	public String getFileExtension() {
+		return path.getFileExtension();
+	}
+
+	public IPath getFullPath() {
+		return path;
+	}
+
+	public IPath getLocation() {
+		return new Path(getLocalFile().getAbsolutePath());
+	}
+
+	public IMarker getMarker(long id) {
+		return new Marker(workspace, this, id);
+	}
+
+	public long getModificationStamp() {
+		return exists() ? getLocalFile().lastModified() : -1;
+	}
+
+	public String getName() {
+		return (path.segmentCount() == 0) ? "" : path.lastSegment();
+	}
+
+	public IContainer getParent() {
+		return (path.segmentCount() == 0) ? null : (IContainer) workspace.newResource(path.removeLastSegments(1), FOLDER);
+	}
+
+	public String getPersistentProperty(QualifiedName key) throws CoreException {
+		return workspace.getPersistentProperty(path, key);
+	}
+
+	public IProject getProject() {
+		return (path.segmentCount() == 0) ? null : workspace.getRoot().getProject(path.segment(0));
+	}
+
+	public IPath getProjectRelativePath() {
+		return path.removeFirstSegments(1).makeRelative();
+	}
+
+	public Object getSessionProperty(QualifiedName key) throws CoreException {
+		return workspace.getSessionProperty(path, key);
+	}
+
+	public IWorkspace getWorkspace() {
+		return workspace;
+	}
+
+	public boolean isAccessible() {
+		return exists();
+	}
+
+	public boolean isDerived() {
+		return false;
+	}
+
+	public boolean isLocal(int depth) {
+		return exists();
+	}
+
+	public boolean isPhantom() {
+		return false;
+	}
+
+	public boolean isReadOnly() {
+		return exists() && !getLocalFile().canWrite();
+	}
+
+	public void move(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException {
+		copy(destination, force, monitor);
+		delete(force, monitor);
+	}
+
+	public void refreshLocal(int depth, IProgressMonitor monitor) throws CoreException {
+	}
+
+	public void setDerived(boolean isDerived) throws CoreException {
+	}
+
+	public void setPersistentProperty(QualifiedName key, String value) throws CoreException {
+		workspace.setPersistentProperty(path, key, value);
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		getLocalFile().setWritable(!readOnly);
+	}
+
+	public void setSessionProperty(QualifiedName key, Object value) throws CoreException {
+		workspace.setSessionProperty(path, key, value);
+	}
+
+	public void touch(IProgressMonitor monitor) throws CoreException {
+		getLocalFile().setLastModified(System.currentTimeMillis());
+	}
+
+	public Object getAdapter(Class adapter) {
+		return adapter.isInstance(this) ? this : null;
+	}
+
+	public boolean equals(Object other) {
+		return other != null && other.getClass() == getClass() && ((Resource) other).path.equals(path);
+	}
+
+	public int hashCode() {
+		return path.hashCode();
+	}
+
+	public String toString() {
+		return path.toString();
+	}
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Eclipse 2.1 resources class of the same name: a builder registered under
+// org.eclipse.core.resources.builders and named in a project's .project.
+package org.eclipse.core.resources;
+
+import java.util.Map;
+
+import org.eclipse.core.internal.resources.InternalBuilder;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExecutableExtension;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+/**
+ * A project builder. The stand-in workspace keeps no deltas, so getDelta gives null and builders
+ * do a full build.
+ */
+public abstract class IncrementalProjectBuilder extends InternalBuilder implements IExecutableExtension {
+	public static final int FULL_BUILD = 6;
+	public static final int AUTO_BUILD = 9;
+	public static final int INCREMENTAL_BUILD = 10;
+	public static final int CLEAN_BUILD = 15;
+
+	protected abstract IProject[] build(int kind, Map args, IProgressMonitor monitor) throws CoreException;
+
+	/**
+	 * No change is recorded: null means "build everything".
+	 */
+	protected IResourceDelta getDelta(IProject project) {
+		return null;
+	}
+
+	public void forgetLastBuiltState() {
+	}
+
+	protected boolean isInterrupted() {
+		return false;
+	}
+
+	public void needRebuild() {
+	}
+
+	public void setInitializationData(IConfigurationElement config, String propertyName, Object data) throws CoreException {
+	}
+
+	protected void startupOnInitialize() {
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Eclipse 2.1 JDT interface of the same name: a source folder or library of a project.
+package org.eclipse.jdt.core;
+
+import org.eclipse.core.runtime.IPath;
+
+/**
+ * A source folder or library on a project's class path.
+ */
+public interface IPackageFragmentRoot extends IJavaElement {
+	public static final int K_SOURCE = 1;
+	public static final int K_BINARY = 2;
+
+	public int getKind() throws JavaModelException;
+
+	public IPath getPath();
+
+	public IClasspathEntry getRawClasspathEntry() throws JavaModelException;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Eclipse 2.1 workbench interface of the same name.
+package org.eclipse.ui;
+
+/**
+ * A view.
+ */
+public interface IViewPart extends IWorkbenchPart {
+	public IViewSite getViewSite();
+
+	public void init(IViewSite site) throws PartInitException;
+}
