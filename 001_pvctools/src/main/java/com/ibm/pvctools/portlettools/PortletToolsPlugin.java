@@ -130,10 +130,6 @@ public class PortletToolsPlugin extends AbstractUIPlugin {
 			conn = (PlatformURLConnection) url.openConnection();
 			url = conn.getURLAsLocal();
 			file = url.getFile();
-			// A leading slash is stripped, e.g. "/C:/x/plugin/" becomes "C:/x/plugin/".
-			if (file != null && file.startsWith("/")) {
-				file = file.substring(1);
-			}
 			return new Path(file);
 		} catch (IOException e) {
 		}

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
+import org.eclipse.core.internal.boot.PlatformURLConnection;
 import org.eclipse.core.internal.plugins.PluginRegistry;
 import org.eclipse.core.internal.plugins.PlatformURLPluginConnection;
 
@@ -48,13 +49,15 @@ public final class Platform {
 	 * unchanged.
 	 */
 	public static URL asLocalURL(URL url) throws IOException {
-		return resolve(url);
+		if (url == null || !PlatformURLPluginConnection.PROTOCOL.equals(url.getProtocol()))
+			return url;
+		return ((PlatformURLConnection) url.openConnection()).getURLAsLocal();
 	}
 
 	public static URL resolve(URL url) throws IOException {
-		if (url != null && PlatformURLPluginConnection.PROTOCOL.equals(url.getProtocol()))
-			return new PlatformURLPluginConnection(url).getURLAsLocal();
-		return url;
+		if (url == null || !PlatformURLPluginConnection.PROTOCOL.equals(url.getProtocol()))
+			return url;
+		return ((PlatformURLConnection) url.openConnection()).getResolvedURL();
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class PluginDescriptor implements IPluginDescriptor {
 
 	public URL getInstallURL() {
 		try {
-			return new URL(null, PlatformURLPluginConnection.PROTOCOL + ":/plugin/" + id + "/", PlatformURLHandler.HANDLER);
+			return new URL(null, PlatformURLPluginConnection.PROTOCOL + ":/plugin/" + id + "/", PlatformURLProvider.HANDLER);
 		} catch (MalformedURLException e) {
 			return null;
 		}

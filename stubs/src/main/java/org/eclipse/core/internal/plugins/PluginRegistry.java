@@ -58,10 +58,7 @@ public class PluginRegistry implements IPluginRegistry {
 			Enumeration roots = loader.getResources("plugin.xml");
 			while (roots.hasMoreElements()) {
 				URL url = (URL) roots.nextElement();
-				if ("file".equals(url.getProtocol()))
-					read(new File(url.toURI()).getParentFile(), loader);
-				else if ("jar".equals(url.getProtocol()))
-					read(unpack(url, ""), loader);
+				read(url, "", loader);
 			}
 			Enumeration hosts = loader.getResources("plugins");
 			while (hosts.hasMoreElements()) {
@@ -70,15 +67,16 @@ public class PluginRegistry implements IPluginRegistry {
 					File[] folders = new File(url.toURI()).listFiles();
 					for (int i = 0; folders != null && i < folders.length; i++) {
 						if (new File(folders[i], "plugin.xml").isFile())
-							read(folders[i], loader);
+							read(new File(folders[i], "plugin.xml").toURI().toURL(), "", loader);
 					}
 				} else if ("jar".equals(url.getProtocol())) {
-					JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
+					JarURLConnection connection = (JarURLConnection) url.openConnection();
+					JarFile jar = connection.getJarFile();
 					for (Enumeration e = jar.entries(); e.hasMoreElements();) {
 						String name = ((JarEntry) e.nextElement()).getName();
 						String[] parts = name.split("/");
 						if (parts.length == 3 && parts[0].equals("plugins") && parts[2].equals("plugin.xml"))
-							read(unpack(url, "plugins/" + parts[1] + "/"), loader);
+							read(new URL("jar:" + connection.getJarFileURL() + "!/" + name), "plugins/" + parts[1] + "/", loader);
 					}
 				}
 			}
@@ -121,20 +119,26 @@ public class PluginRegistry implements IPluginRegistry {
 		return target;
 	}
 
-	private void read(File folder, ClassLoader loader) throws IOException {
+	/**
+	 * Reads the plugin.xml at the URL; a plug-in in a jar is unpacked from the prefix on.
+	 */
+	private void read(URL url, String prefix, ClassLoader loader) throws IOException, URISyntaxException {
 		Document document;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			document = builder.parse(new File(folder, "plugin.xml"));
+			InputStream in = url.openStream();
+			document = builder.parse(in);
+			in.close();
 		} catch (Exception e) {
-			throw new IOException("Cannot read " + folder + "/plugin.xml: " + e, e);
+			throw new IOException("Cannot read " + url + ": " + e, e);
 		}
 		Element root = document.getDocumentElement();
 		String id = attribute(root, "id");
 		if (!"plugin".equals(root.getNodeName()) || id == null || plugins.containsKey(id))
 			return;
+		File folder = "jar".equals(url.getProtocol()) ? unpack(url, prefix) : new File(url.toURI()).getParentFile();
 		PluginDescriptor plugin = new PluginDescriptor(id, attribute(root, "name"), attribute(root, "version"), attribute(root, "provider-name"), attribute(root, "class"), folder, loader);
 		plugins.put(id, plugin);
 		NodeList children = root.getChildNodes();

@@ -55,12 +55,13 @@ public class Project extends Container implements IProject {
 	}
 
 	public void delete(boolean deleteContent, boolean force, IProgressMonitor monitor) throws CoreException {
+		if (!exists())
+			return;
 		if (deleteContent)
-			super.delete(force, monitor);
-		else {
+			deleteLocal(getLocalFile());
+		else
 			getLocalFile(IProjectDescription.DESCRIPTION_FILE_NAME).delete();
-			workspace.forget(path);
-		}
+		workspace.forget(path);
 		workspace.setProjectLocation(getName(), null);
 	}
 

@@ -1,0 +1,6 @@
+<%@ page contentType="text/html" %>
+<%@ taglib uri="/WEB-INF/tld/portlet.tld" prefix="portletAPI" %>
+<portletAPI:init/>
+<jsp:useBean id="%BEANCLASS%" class="%BEANPACKAGE%.%BEANCLASS%" scope="request"/>
+<p><%= %BEANCLASS%.getPortletName() %><br>
+This is the %MODE% page for cHTML.</p>

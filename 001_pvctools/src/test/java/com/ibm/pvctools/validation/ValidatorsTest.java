@@ -1,0 +1,86 @@
+package com.ibm.pvctools.validation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.junit.Test;
+
+import com.ibm.etools.validate.ValidatorManager;
+import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
+import com.ibm.pvctools.Ui;
+
+/**
+ * The three validators registered for web projects, run as the workbench runs them.
+ */
+public class ValidatorsTest {
+	/**
+	 * "severity path: message" of each marker in the project after validating it.
+	 */
+	static List<String> validate(IProject project) throws Exception {
+		ValidatorManager.getManager().validate(project);
+		List<String> list = new ArrayList<String>();
+		IMarker[] markers = project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
+		for (int i = 0; i < markers.length; i++)
+			list.add(markers[i].getAttribute(IMarker.SEVERITY, -1) + " " + markers[i].getResource().getProjectRelativePath() + ": " + markers[i].getAttribute(IMarker.MESSAGE, ""));
+		return list;
+	}
+
+	static void edit(IProject project, String from, String to) throws Exception {
+		String text = Ui.read(project.getName(), "WebContent/WEB-INF/portlet.xml");
+		assertTrue(from, text.contains(from));
+		project.getFile("WebContent/WEB-INF/portlet.xml").setContents(new ByteArrayInputStream(text.replace(from, to).getBytes("UTF-8")), true, false, null);
+	}
+
+	@Test
+	public void generatedProjectIsClean() throws Exception {
+		IProject project = Ui.newPortletProject("Clean", "MVC portlet", "WML", "PDA");
+		assertEquals(3, ValidatorManager.getManager().getValidators(project).length);
+		assertEquals(new ArrayList<String>(), validate(project));
+	}
+
+	@Test
+	public void mistakesInPortletXml() throws Exception {
+		IProject project = Ui.newPortletProject("Faulty", "Basic portlet");
+		String uid = uid("Faulty");
+		edit(project, uid + ".1\"", uid + "\"");
+		edit(project, "web.xml#Servlet_1", "web.xml#Servlet_9");
+		edit(project, "locale=\"", "locale=\"xx_");
+		List<String> markers = validate(project);
+		String xml = "2 WebContent/WEB-INF/portlet.xml: ";
+		assertTrue(markers.toString(), markers.contains(xml + "A uid must be given and must be unique in portlet.xml."));
+		assertTrue(markers.toString(), markers.contains(xml + "A portlet href does not name a servlet of WEB-INF/web.xml."));
+		assertTrue(markers.toString(), markers.contains(xml + "The locale xx_en is not known."));
+	}
+
+	@Test
+	public void contextRootWithoutSlash() throws Exception {
+		IProject project = Ui.newPortletProject("Rooted", "Empty portlet application");
+		J2EEWebNatureRuntime.getRuntime(project).setContextRoot("Rooted");
+		List<String> markers = validate(project);
+		assertTrue(markers.toString(), markers.contains("1 : The context root of a portlet application should start with \"/\"."));
+		IMarker marker = project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_ZERO)[0];
+		assertEquals("Context root", marker.getAttribute(IMarker.LOCATION));
+	}
+
+	@Test
+	public void sameUidInTwoProjects() throws Exception {
+		Ui.newPortletProject("First", "Empty portlet application");
+		IProject second = Ui.newPortletProject("Second", "Empty portlet application");
+		String uid = uid("First");
+		edit(second, uid("Second"), uid);
+		List<String> markers = validate(second);
+		assertTrue(markers.toString(), markers.contains("1 WebContent/WEB-INF/portlet.xml: The uid " + uid + " of element portlet-app is also used in another portlet application."));
+	}
+
+	static String uid(String project) throws Exception {
+		String text = Ui.read(project, "WebContent/WEB-INF/portlet.xml");
+		return text.substring(text.indexOf("uid=\"") + 5, text.indexOf("\" major-version"));
+	}
+}
