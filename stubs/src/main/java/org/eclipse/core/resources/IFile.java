@@ -14,6 +14,8 @@ public interface IFile extends IResource, IStorage {
 
 	public void create(InputStream source, boolean force, IProgressMonitor monitor) throws CoreException;
 
+	public void delete(boolean force, boolean keepHistory, IProgressMonitor monitor) throws CoreException;
+
 	public InputStream getContents() throws CoreException;
 
 	public InputStream getContents(boolean force) throws CoreException;

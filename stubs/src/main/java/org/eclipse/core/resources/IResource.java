@@ -33,6 +33,11 @@ public interface IResource extends IAdaptable {
 
 	public void copy(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException;
 
+	/**
+	 * Copies a project to the new project the description names.
+	 */
+	public void copy(IProjectDescription description, boolean force, IProgressMonitor monitor) throws CoreException;
+
 	public IMarker createMarker(String type) throws CoreException;
 
 	public void delete(boolean force, IProgressMonitor monitor) throws CoreException;

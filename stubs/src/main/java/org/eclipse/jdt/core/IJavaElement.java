@@ -11,6 +11,7 @@ public interface IJavaElement extends IAdaptable {
 	public static final int JAVA_MODEL = 1;
 	public static final int JAVA_PROJECT = 2;
 	public static final int PACKAGE_FRAGMENT_ROOT = 3;
+	public static final int PACKAGE_FRAGMENT = 4;
 	public static final int TYPE = 7;
 
 	public boolean exists();
@@ -26,6 +27,11 @@ public interface IJavaElement extends IAdaptable {
 	public IJavaProject getJavaProject();
 
 	public IJavaElement getParent();
+
+	/**
+	 * The full workspace path (a library outside the workspace: its file system path).
+	 */
+	public org.eclipse.core.runtime.IPath getPath();
 
 	public IResource getResource();
 }

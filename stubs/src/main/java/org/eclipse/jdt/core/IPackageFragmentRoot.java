@@ -10,6 +10,11 @@ public interface IPackageFragmentRoot extends IJavaElement {
 	public static final int K_SOURCE = 1;
 	public static final int K_BINARY = 2;
 
+	/**
+	 * Creates the folders of the package (a.b.c gives a/b/c) under this source folder.
+	 */
+	public IPackageFragment createPackageFragment(String name, boolean force, org.eclipse.core.runtime.IProgressMonitor monitor) throws JavaModelException;
+
 	public int getKind() throws JavaModelException;
 
 	public IPath getPath();

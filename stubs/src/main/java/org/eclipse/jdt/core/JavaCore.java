@@ -38,10 +38,30 @@ public final class JavaCore {
 	}
 
 	/**
-	 * The Java project of a project; other resources give null.
+	 * The Java project of a project, the source folder (package fragment root) of a folder that is
+	 * a source entry of its project; null for other resources.
 	 */
 	public static IJavaElement create(IResource resource) {
-		return (resource instanceof IProject) ? create((IProject) resource) : null;
+		if (resource instanceof IProject)
+			return create((IProject) resource);
+		if (resource == null || resource.getType() != IResource.FOLDER)
+			return null;
+		try {
+			IPackageFragmentRoot[] roots = create(resource.getProject()).getPackageFragmentRoots();
+			for (int i = 0; i < roots.length; i++) {
+				if (roots[i].getPath().equals(resource.getFullPath()))
+					return roots[i];
+			}
+		} catch (JavaModelException e) {
+		}
+		return null;
+	}
+
+	/**
+	 * The Java model of the workspace.
+	 */
+	public static IJavaModel create(org.eclipse.core.resources.IWorkspaceRoot root) {
+		return JavaModelManager.getJavaModelManager().getJavaModel();
 	}
 
 	private static File variablesFile() {

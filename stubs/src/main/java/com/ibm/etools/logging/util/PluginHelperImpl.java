@@ -6,14 +6,26 @@ import java.util.Hashtable;
 import org.eclipse.core.runtime.Plugin;
 
 /**
- * Names loggers after their plug-in.
+ * Names loggers after their plug-in; as a helper of its own it logs under "plugin".
  */
-public class PluginHelperImpl {
+public class PluginHelperImpl implements IPluginHelper {
 	public static String getMsgLoggerName(Plugin plugin) {
 		return plugin.getDescriptor().getUniqueIdentifier();
 	}
 
 	public Hashtable getMsgLoggerConfig(Plugin plugin) {
 		return new Hashtable();
+	}
+
+	public MsgLogger getMsgLogger() {
+		return (MsgLogger) MsgLogger.getFactory().getLogger("plugin", this);
+	}
+
+	public Hashtable getMsgLoggerConfig() {
+		return getMsgLogger().getMsgLoggerConfig();
+	}
+
+	public void setMsgLoggerConfig(Hashtable config) {
+		getMsgLogger().setMsgLoggerConfig(config);
 	}
 }

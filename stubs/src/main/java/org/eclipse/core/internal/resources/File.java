@@ -50,6 +50,10 @@ public class File extends Resource implements IFile {
 		}
 	}
 
+	public void delete(boolean force, boolean keepHistory, IProgressMonitor monitor) throws CoreException {
+		delete(force, monitor);
+	}
+
 	public boolean exists() {
 		return getLocalFile().isFile();
 	}

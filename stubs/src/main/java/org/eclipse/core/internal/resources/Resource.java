@@ -9,6 +9,7 @@ import java.nio.file.StandardCopyOption;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.resources.IWorkspace;
@@ -63,6 +64,22 @@ public abstract class Resource implements IResource {
 			copy(getLocalFile(), target);
 		} catch (IOException e) {
 			throw failure("Cannot copy to " + destination + " (" + e + ")");
+		}
+	}
+
+	/**
+	 * A project copied into a new project of the description's name and location; the copy's
+	 * .project keeps the original's natures and builders.
+	 */
+	public void copy(IProjectDescription description, boolean force, IProgressMonitor monitor) throws CoreException {
+		IProject target = workspace.getRoot().getProject(description.getName());
+		if (getType() != PROJECT || !exists() || target.exists())
+			throw failure("Cannot copy to project " + description.getName());
+		workspace.setProjectLocation(description.getName(), description.getLocation());
+		try {
+			copy(getLocalFile(), ((Resource) target).getLocalFile());
+		} catch (IOException e) {
+			throw failure("Cannot copy to " + description.getName() + " (" + e + ")");
 		}
 	}
 

@@ -10,7 +10,7 @@ import org.eclipse.jdt.core.JavaCore;
 /**
  * The Java model: one Java project per workspace project.
  */
-public class JavaModel {
+public class JavaModel implements org.eclipse.jdt.core.IJavaModel {
 	public IJavaProject getJavaProject(IProject project) {
 		return new JavaProject(project);
 	}

@@ -245,6 +245,10 @@ public class JavaProject implements IJavaProject {
 		return null;
 	}
 
+	public IPath getPath() {
+		return project.getFullPath();
+	}
+
 	public IResource getResource() {
 		return project;
 	}

@@ -54,6 +54,10 @@ public class SourceType implements IType {
 		return null;
 	}
 
+	public org.eclipse.core.runtime.IPath getPath() {
+		return null;
+	}
+
 	public Object getAdapter(Class adapter) {
 		return adapter.isInstance(this) ? this : null;
 	}

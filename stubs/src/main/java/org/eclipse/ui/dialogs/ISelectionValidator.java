@@ -1,0 +1,12 @@
+// Stand-in for the Eclipse 2.1 workbench interface of the same name.
+package org.eclipse.ui.dialogs;
+
+/**
+ * Checks a selection.
+ */
+public interface ISelectionValidator {
+	/**
+	 * An error message, or null when the selection is fine.
+	 */
+	public String isValid(Object selection);
+}
