@@ -33,7 +33,8 @@ import org.w3c.dom.NodeList;
 /**
  * Finds plug-ins on the class path: a plugin.xml at the root of a class folder or jar (a module),
  * and plugins/&lt;id&gt;/plugin.xml (stand-in host plug-ins). A plug-in's install folder is the real
- * folder holding its plugin.xml; a plug-in inside a jar is unpacked once under the temp folder.
+ * folder holding its plugin.xml; a plug-in inside a jar is unpacked once under the temp folder
+ * (again when the jar changes).
  */
 public class PluginRegistry implements IPluginRegistry {
 	private static PluginRegistry registry;
@@ -96,11 +97,13 @@ public class PluginRegistry implements IPluginRegistry {
 		connection.setUseCaches(false);
 		JarFile jar = connection.getJarFile();
 		File jarFile = new File(jar.getName());
-		File target = new File(new File(System.getProperty("java.io.tmpdir"), "pvctools-plugins"), jarFile.getName() + "/" + prefix);
+		String jarId = jarFile.getName() + "-" + Integer.toHexString(jarFile.getAbsolutePath().hashCode());
+		File target = new File(new File(System.getProperty("java.io.tmpdir"), "pvctools-plugins"), jarId + "/" + prefix);
 		File stamp = new File(target, ".unpacked");
 		String mark = jarFile.length() + "-" + jarFile.lastModified();
 		if (stamp.isFile() && mark.equals(new String(java.nio.file.Files.readAllBytes(stamp.toPath()))))
 			return target;
+		delete(target);
 		for (Enumeration e = jar.entries(); e.hasMoreElements();) {
 			JarEntry entry = (JarEntry) e.nextElement();
 			String name = entry.getName();
@@ -122,6 +125,13 @@ public class PluginRegistry implements IPluginRegistry {
 	/**
 	 * Reads the plugin.xml at the URL; a plug-in in a jar is unpacked from the prefix on.
 	 */
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++)
+			delete(children[i]);
+		file.delete();
+	}
+
 	private void read(URL url, String prefix, ClassLoader loader) throws IOException, URISyntaxException {
 		Document document;
 		try {
