@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.ibm.etools.validate.ValidatorManager;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 import com.ibm.pvctools.Ui;
+import com.ibm.pvctools.portlettools.CommonUtil;
 
 /**
  * The three validators registered for web projects, run as the workbench runs them.
@@ -56,7 +57,7 @@ public class ValidatorsTest {
 		String xml = "2 WebContent/WEB-INF/portlet.xml: ";
 		assertTrue(markers.toString(), markers.contains(xml + "A uid must be given and must be unique in portlet.xml."));
 		assertTrue(markers.toString(), markers.contains(xml + "A portlet href does not name a servlet of WEB-INF/web.xml."));
-		assertTrue(markers.toString(), markers.contains(xml + "The locale xx_en is not known."));
+		assertTrue(markers.toString(), markers.contains(xml + "The locale xx_" + CommonUtil.getDefaultLocale() + " is not known."));
 	}
 
 	@Test
