@@ -85,6 +85,7 @@ public class AdapterTest
             String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             String diff = rdf("<rdf:Description rdf:ID=\"Diff\">\n"
                 + component("HardwarePlatform", "<prf:BitsPerPixel>24</prf:BitsPerPixel><prf:Model>X</prf:Model>")
+                + component("SoftwarePlatform", "<prf:CcppAccept><rdf:Bag><rdf:li>image/gif</rdf:li></rdf:Bag></prf:CcppAccept>")
                 + "</rdf:Description>\n");
             String ref = "1-" + HttpAdapter.getDigest(diff);
 
@@ -100,6 +101,7 @@ public class AdapterTest
             {
                 assertEquals(24, p.getProperty("BitsPerPixel").getNumberValue()); // override policy
                 assertEquals("A100", p.getPropertyString("Model"));                // locked policy
+                assertEquals(3, p.getProperty("CcppAccept").getLength());          // append policy
                 assertEquals("Mozilla", p.getPropertyString("BrowserName"));
             }
 
