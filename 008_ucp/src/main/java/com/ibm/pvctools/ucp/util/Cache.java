@@ -169,8 +169,8 @@ public class Cache {
             }
         }
         if (profileCapacity > 0) {
-            // The map gets profileCapacity+1, so it keeps one more entry than configured. For 100
-            // it evicts when a put brings it to 102 entries, leaving 101.
+            // The map keeps profileCapacity entries. For 100 it evicts when a put brings it to 101
+            // entries, leaving 100.
             // Collections.synchronizedMap locks on the wrapper itself, which is why the methods
             // below synchronize on this same object.
             this.profileCache = Collections.synchronizedMap(new PrimaryCache(this, profileCapacity, .75f, lru));
