@@ -1,0 +1,2 @@
+<%@ page contentType="text/html" %>
+<p>Hello from the example portlet.</p>
