@@ -73,7 +73,7 @@ public class BundleActivatorManager {
     public IBundleActivatorTemplate getBundleActivator(final IJavaProject project, boolean reset) {
 
         // get the existing ExtensionServicesBundleActivator (if it exists)
-        IFolder pspFolder = ProjectUtility.getPSPFolder(project);
+        IContainer pspFolder = ProjectUtility.getPSPFolder(project);
         // The activator always lives in the PSP folder as ExtensionServicesBundleActivator.java.
         IFile bndlActFile = pspFolder.getFile(BUNDLE_ACTIVATOR_FILE_NAME);
 
@@ -143,7 +143,7 @@ public class BundleActivatorManager {
      */
     public void saveBundleActivator(final IBundleActivatorTemplate activator, final IJavaProject project, final IProgressMonitor monitor) {
         // this will be the repository location
-        IFolder pspFolder = ProjectUtility.getPSPFolder(project);
+        IContainer pspFolder = ProjectUtility.getPSPFolder(project);
 
         // get the Bundle Activator in the PSP repository...
         IFile bfile = pspFolder.getFile(BUNDLE_ACTIVATOR_FILE_NAME);

@@ -1,0 +1,28 @@
+// Stand-in for the Eclipse 2.1 JDT launching interface of the same name: an installed JRE.
+package org.eclipse.jdt.launching;
+
+import java.io.File;
+
+/**
+ * A JRE known to the workbench: its id, name, folder and system libraries.
+ */
+public interface IVMInstall {
+	public String getId();
+
+	public String getName();
+
+	public void setName(String name);
+
+	public File getInstallLocation();
+
+	public void setInstallLocation(File installLocation);
+
+	public IVMInstallType getVMInstallType();
+
+	/**
+	 * The libraries set, or null for the install type's defaults.
+	 */
+	public LibraryLocation[] getLibraryLocations();
+
+	public void setLibraryLocations(LibraryLocation[] locations);
+}
