@@ -6,7 +6,8 @@ package org.eclipse.jdt.core.jdom;
  */
 public interface IDOMMethod extends IDOMNode {
 	/**
-	 * Replaces the body, braces included, with the given source.
+	 * Replaces the body, from its opening brace to the end of the line of its closing brace, with
+	 * the given source.
 	 */
 	public void setBody(String body);
 }

@@ -52,7 +52,8 @@ public class DOMNode implements IDOMCompilationUnit, IDOMType, IDOMMethod {
 	}
 
 	/**
-	 * A member of a type: a method, field, initializer or member type.
+	 * A member of a type: a method, field, initializer or member type. A method's body runs from
+	 * its opening brace to the end of the line of its closing brace.
 	 */
 	public static DOMNode member(String source) {
 		String code = mask(source);
@@ -65,7 +66,8 @@ public class DOMNode implements IDOMCompilationUnit, IDOMType, IDOMMethod {
 			DOMNode method = new DOMNode(METHOD, identifierBefore(code, stop), source);
 			int open = firstOf(code, stop, "{;");
 			method.bodyStart = open;
-			method.bodyEnd = (open < code.length() && code.charAt(open) == '{') ? matchBrace(code, open) : open;
+			int close = (open < code.length() && code.charAt(open) == '{') ? matchBrace(code, open) : open;
+			method.bodyEnd = lineEnd(code, close + 1, code.length()) - 1;
 			return method;
 		}
 		if (stop < code.length() && code.charAt(stop) == '{')
