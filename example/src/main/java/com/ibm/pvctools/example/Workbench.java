@@ -1,25 +1,41 @@
 package com.ibm.pvctools.example;
 
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPropertyPage;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
 
 import com.ibm.etools.validate.ValidatorManager;
+import com.ibm.ive.eccomm.bde.client.ClientCore;
+import com.ibm.ive.eccomm.bde.server.internal.BundleServer;
+import com.ibm.pvctools.psp.core.ApplicationProfile;
+import com.ibm.pvctools.psp.core.Bundle;
+import com.ibm.pvctools.psp.core.ProjectUtility;
+import com.ibm.pvctools.psp.server.IPSPApplicationManager;
+import com.ibm.pvctools.psp.server.PSPApplicationManagerFactory;
+import com.ibm.pvctools.psp.server.PSPRuntime;
 
 /**
  * Plays the host workbench: loads the plug-ins through the stand-in registry, opens one
@@ -28,8 +44,11 @@ import com.ibm.etools.validate.ValidatorManager;
  *   Workbench [-workspace DIR] wizard &lt;id&gt;        a new, import or export wizard in a WizardDialog
  *   Workbench [-workspace DIR] validate &lt;project&gt; the validators registered for the project
  *   Workbench [-workspace DIR] perspective &lt;id&gt;   the layout the perspective builds
+ *   Workbench [-workspace DIR] property &lt;id&gt; &lt;project&gt; a property page on the project in a PreferenceDialog
+ *   Workbench [-workspace DIR] build &lt;project&gt;    the project's builders, as auto-build runs them
+ *   Workbench [-workspace DIR] bundleserver &lt;project&gt; the project's bundles on the stand-in bundle server and runtime
  * </pre>
- * A new kind is one method taking the argument, and one line in KINDS.
+ * A new kind is one method taking the argument (the words after the kind), and one line in KINDS.
  */
 public class Workbench {
 	/**
@@ -44,6 +63,9 @@ public class Workbench {
 		KINDS.put("wizard", (Kind) Workbench::wizard);
 		KINDS.put("validate", (Kind) Workbench::validate);
 		KINDS.put("perspective", (Kind) Workbench::perspective);
+		KINDS.put("property", (Kind) Workbench::property);
+		KINDS.put("build", (Kind) Workbench::build);
+		KINDS.put("bundleserver", (Kind) Workbench::bundleserver);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -52,14 +74,14 @@ public class Workbench {
 			System.setProperty("workspace", args[1]);
 			first = 2;
 		}
-		if (args.length != first + 2 || !KINDS.containsKey(args[first])) {
+		if (args.length < first + 2 || !KINDS.containsKey(args[first])) {
 			System.err.println("usage: run [-workspace DIR] " + String.join("|", KINDS.keySet()) + " <id or project>");
 			System.exit(2);
 		}
 		PlatformUI.getWorkbench();
 		System.out.println("plug-ins: " + Platform.getPluginRegistry().getPluginDescriptors().length + ", workspace: " + Platform.getLocation());
 		try {
-			((Kind) KINDS.get(args[first])).open(args[first + 1]);
+			((Kind) KINDS.get(args[first])).open(String.join(" ", Arrays.copyOfRange(args, first + 1, args.length)));
 		} finally {
 			printMarkers();
 			PlatformUI.getWorkbench().close();
@@ -113,6 +135,53 @@ public class Workbench {
 		System.out.println("perspective " + element.getAttribute("name") + ":");
 		for (int i = 0; i < layout.getLines().size(); i++)
 			System.out.println("  " + layout.getLines().get(i));
+	}
+
+	static IProject project(String name) {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		if (!project.exists())
+			throw new IllegalArgumentException("No project " + name + " in " + Platform.getLocation());
+		return project;
+	}
+
+	/**
+	 * "&lt;page id&gt; &lt;project&gt;": the property page on the project, alone in a PreferenceDialog.
+	 */
+	static void property(String argument) throws Exception {
+		int space = argument.indexOf(' ');
+		if (space < 0)
+			throw new IllegalArgumentException("property <page id> <project>");
+		IConfigurationElement element = find(argument.substring(0, space), new String[] {"org.eclipse.ui.propertyPages"});
+		IWorkbenchPropertyPage page = (IWorkbenchPropertyPage) element.createExecutableExtension("class");
+		page.setElement(project(argument.substring(space + 1)));
+		page.setTitle(element.getAttribute("name"));
+		PreferenceManager manager = new PreferenceManager();
+		manager.addToRoot(new PreferenceNode(element.getAttribute("id"), page));
+		PreferenceDialog dialog = new PreferenceDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), manager);
+		System.out.println(element.getAttribute("name") + (dialog.open() == Window.OK ? ": OK" : ": cancelled"));
+	}
+
+	static void build(String projectName) throws Exception {
+		project(projectName).build(IncrementalProjectBuilder.AUTO_BUILD, new NullProgressMonitor());
+		System.out.println(projectName + ": built");
+	}
+
+	/**
+	 * Connects to the stand-in bundle server, stocks the project's platform profile, installs the
+	 * project's application services on the stand-in runtime client and uninstalls its bundles; the
+	 * stand-ins print each request.
+	 */
+	static void bundleserver(String projectName) throws Exception {
+		ApplicationProfile profile = ProjectUtility.loadApplicationProfile(project(projectName));
+		IPSPApplicationManager manager = PSPApplicationManagerFactory.newApplicationManager(new BundleServer("localhost", 8180, "admin", "", "/smf"));
+		manager.connect(5000);
+		System.out.println("stocked: " + manager.stockPlatformProfile(profile.getPlatformProfile(), new NullProgressMonitor()).isOK());
+		PSPRuntime runtime = new PSPRuntime(ClientCore.getDefault().getClient());
+		runtime.setRuntimePlatform(profile.getPlatformProfile());
+		runtime.installRequiredRuntimeServices(profile.getPlatformProfile(), new NullProgressMonitor());
+		runtime.installApplicationProfile(profile, new NullProgressMonitor());
+		for (Iterator bundles = profile.getBundles().iterator(); bundles.hasNext();)
+			runtime.uninstallBundle((Bundle) bundles.next());
 	}
 
 	static void printMarkers() throws Exception {
