@@ -1,0 +1,83 @@
+// Part of the stand-in of the host's server tooling: the configuration of the local test server:
+// the web modules it runs, kept in a folder as deployables.properties.
+package com.ibm.etools.server.core.internal;
+
+import com.ibm.etools.server.core.ServerCore;
+import com.ibm.etools.server.core.ServerException;
+import com.ibm.etools.server.core.ServerUtil;
+import com.ibm.etools.server.core.model.IDeployable;
+import com.ibm.etools.server.core.model.IPublishable;
+import com.ibm.etools.server.core.util.ServerConfiguration;
+import com.ibm.etools.server.j2ee.IWebModule;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+/**
+ * deployables.properties: name, count, deployable.&lt;i&gt; = &lt;factory id&gt;:&lt;memento&gt;.
+ */
+public class LocalServerConfiguration extends ServerConfiguration {
+	public static final String FACTORY_ID = "com.ibm.etools.server.core.localConfiguration";
+
+	public String getFactoryId() {
+		return FACTORY_ID;
+	}
+
+	public boolean canAddDeployable(IDeployable deployable) {
+		return deployable instanceof IWebModule;
+	}
+
+	public void save(IProject project, IPath path, IProgressMonitor monitor) throws ServerException {
+		Properties properties = new Properties();
+		properties.setProperty("name", name);
+		IDeployable[] deployables = getDeployables();
+		properties.setProperty("count", String.valueOf(deployables.length));
+		for (int i = 0; i < deployables.length; i++)
+			properties.setProperty("deployable." + i, deployables[i].getFactoryId() + ":" + ((IPublishable) deployables[i]).getMemento());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			properties.store(out, "local test server configuration");
+			IFolder folder = project.getFolder(path);
+			if (!folder.exists())
+				folder.create(true, true, monitor);
+			IFile file = folder.getFile("deployables.properties");
+			if (file.exists())
+				file.setContents(new ByteArrayInputStream(out.toByteArray()), true, false, monitor);
+			else
+				file.create(new ByteArrayInputStream(out.toByteArray()), true, monitor);
+		} catch (IOException | CoreException e) {
+			throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot save " + name + ": " + e.getMessage(), e));
+		}
+	}
+
+	public void reload(IResource resource, IProgressMonitor monitor) throws ServerException {
+		Properties properties = new Properties();
+		try (InputStream in = ((IFolder) resource).getFile("deployables.properties").getContents()) {
+			properties.load(in);
+		} catch (IOException | CoreException e) {
+			throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot load " + resource.getFullPath() + ": " + e.getMessage(), e));
+		}
+		name = properties.getProperty("name", "");
+		int count = Integer.parseInt(properties.getProperty("count", "0"));
+		for (int i = 0; i < count; i++) {
+			String entry = properties.getProperty("deployable." + i, "");
+			int colon = entry.indexOf(':');
+			IDeployable deployable = (colon < 0) ? null : ServerUtil.getDeployable(entry.substring(0, colon), entry.substring(colon + 1));
+			if (deployable != null)
+				addDeployable(deployable);
+		}
+	}
+}

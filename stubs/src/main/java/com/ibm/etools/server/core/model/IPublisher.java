@@ -1,0 +1,28 @@
+// Stand-in for the host's server tooling interface of the same name.
+package com.ibm.etools.server.core.model;
+
+import com.ibm.etools.server.core.ServerException;
+import com.ibm.etools.server.core.resources.IPublishableFolder;
+import com.ibm.etools.server.core.resources.IPublishableResource;
+import com.ibm.etools.server.core.resources.IRemoteResource;
+
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+
+/**
+ * Copies a publishable's resources to a server.
+ */
+public interface IPublisher {
+	public IStatus[] publish(IPublishableResource[] resource, IProgressMonitor monitor) throws ServerException;
+
+	public IPath getMappedLocation(IPublishableResource resource);
+
+	public boolean shouldMapMembers(IPublishableFolder folder);
+
+	public IRemoteResource[] getRemoteResources(IProgressMonitor monitor) throws ServerException;
+
+	public IStatus[] delete(IRemoteResource[] resource, IProgressMonitor monitor) throws ServerException;
+
+	public IStatus deleteAll(IProgressMonitor monitor) throws ServerException;
+}

@@ -1,0 +1,135 @@
+// Stand-in for the host's server tooling class of the same name: the base of server types.
+package com.ibm.etools.server.core.util;
+
+import com.ibm.etools.server.core.IMemento;
+import com.ibm.etools.server.core.ServerCore;
+import com.ibm.etools.server.core.ServerException;
+import com.ibm.etools.server.core.model.IDeployable;
+import com.ibm.etools.server.core.model.IPublishable;
+import com.ibm.etools.server.core.model.IPublisher;
+import com.ibm.etools.server.core.model.IServer;
+import com.ibm.etools.server.core.model.IServerConfiguration;
+import com.ibm.etools.server.core.resources.IDeployableResourceDelta;
+
+import java.net.URL;
+import java.util.List;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+
+/**
+ * A server with a name, a state, the reference of its configuration and its restart and
+ * configuration sync flags. setServerState tells the server's state listeners.
+ */
+public abstract class Server implements IServer {
+	protected String name = "";
+	protected byte serverState = SERVER_UNKNOWN;
+	protected String configurationRef;
+	protected boolean restartNeeded;
+	protected byte configurationSyncState;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public byte getServerState() {
+		return serverState;
+	}
+
+	public void setServerState(byte state) {
+		if (state == serverState)
+			return;
+		serverState = state;
+		ServerCore.getServerControl(this).fireServerStateChangeEvent();
+	}
+
+	public String getConfigurationRef() {
+		return configurationRef;
+	}
+
+	/**
+	 * Sets the configuration the server runs (the host does it when it pairs a new server with its
+	 * configuration).
+	 */
+	public void setConfigurationRef(String ref) {
+		configurationRef = ref;
+	}
+
+	public boolean isRestartNeeded() {
+		return restartNeeded;
+	}
+
+	public void setRestartNeeded(boolean restartNeeded) {
+		this.restartNeeded = restartNeeded;
+	}
+
+	public void fireRestartStateChangeEvent() {
+		ServerCore.getServerControl(this).fireServerStateChangeEvent();
+	}
+
+	/**
+	 * 0 in sync, 1 the server's copy is newer, 2 the workspace's copy is newer.
+	 */
+	public byte getConfigurationSyncState() {
+		return configurationSyncState;
+	}
+
+	public void setConfigurationSyncState(byte state) {
+		configurationSyncState = state;
+	}
+
+	/**
+	 * The URL under which the server shows the deployable; null when it doesn't serve it.
+	 */
+	public URL getRootURL(IDeployable deployable) {
+		return null;
+	}
+
+	public boolean isSupportedConfiguration(IServerConfiguration configuration) {
+		return true;
+	}
+
+	public void updateConfiguration(IServerConfiguration configuration) {
+	}
+
+	public void updateDeployable(IDeployable deployable, IDeployableResourceDelta delta) {
+	}
+
+	public IStatus publishStart(IProgressMonitor monitor) {
+		return new Status(IStatus.OK, "com.ibm.etools.server.core", 0, "", null);
+	}
+
+	public IStatus publishStop(IProgressMonitor monitor) {
+		return new Status(IStatus.OK, "com.ibm.etools.server.core", 0, "", null);
+	}
+
+	public IPublisher getPublisher(List parents, IPublishable publishable) {
+		return null;
+	}
+
+	public boolean isTerminateOnShutdown() {
+		return true;
+	}
+
+	public void load(URL url, IProgressMonitor monitor) throws ServerException {
+	}
+
+	/**
+	 * Reads the name and configuration reference of the older memento form.
+	 */
+	protected void loadState(IMemento memento) {
+		if (memento.getString("name") != null)
+			name = memento.getString("name");
+		if (memento.getString("configuration-ref") != null)
+			configurationRef = memento.getString("configuration-ref");
+	}
+
+	public String toString() {
+		return getClass().getName() + " " + name;
+	}
+}

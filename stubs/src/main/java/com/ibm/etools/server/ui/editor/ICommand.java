@@ -1,0 +1,21 @@
+// Stand-in for the host's server editor interface of the same name: an undoable change made in a
+// server editor page.
+package com.ibm.etools.server.ui.editor;
+
+/**
+ * A change to a server or configuration.
+ */
+public interface ICommand {
+	/**
+	 * Makes the change; false when it could not.
+	 */
+	public boolean execute();
+
+	public boolean canUndo();
+
+	public void undo();
+
+	public String getLabel();
+
+	public String getDescription();
+}

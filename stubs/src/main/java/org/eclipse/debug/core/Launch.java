@@ -1,0 +1,17 @@
+// Stand-in for the Eclipse 2.1 debug class of the same name.
+package org.eclipse.debug.core;
+
+/**
+ * A launch in a mode.
+ */
+public class Launch implements ILaunch {
+	private String mode;
+
+	public Launch(Object launchConfiguration, String mode, Object locator) {
+		this.mode = mode;
+	}
+
+	public String getLaunchMode() {
+		return mode;
+	}
+}
