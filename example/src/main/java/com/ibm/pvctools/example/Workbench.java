@@ -9,13 +9,24 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.ui.IActionDelegate;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.eclipse.ui.IWorkbenchWindowPulldownDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
 
@@ -28,6 +39,8 @@ import com.ibm.etools.validate.ValidatorManager;
  *   Workbench [-workspace DIR] wizard &lt;id&gt;        a new, import or export wizard in a WizardDialog
  *   Workbench [-workspace DIR] validate &lt;project&gt; the validators registered for the project
  *   Workbench [-workspace DIR] perspective &lt;id&gt;   the layout the perspective builds
+ *   Workbench [-workspace DIR] preferences &lt;id&gt;   a preference page in a PreferenceDialog
+ *   Workbench [-workspace DIR] action &lt;id&gt; &lt;resource&gt;  a pop-up or action set action run on a resource
  * </pre>
  * A new kind is one method taking the argument, and one line in KINDS.
  */
@@ -44,7 +57,14 @@ public class Workbench {
 		KINDS.put("wizard", (Kind) Workbench::wizard);
 		KINDS.put("validate", (Kind) Workbench::validate);
 		KINDS.put("perspective", (Kind) Workbench::perspective);
+		KINDS.put("preferences", (Kind) Workbench::preferences);
+		KINDS.put("action", (Kind) Workbench::action);
 	}
+
+	/**
+	 * The arguments after the kind's own (the resource of an action).
+	 */
+	static String[] more = new String[0];
 
 	public static void main(String[] args) throws Exception {
 		int first = 0;
@@ -52,10 +72,11 @@ public class Workbench {
 			System.setProperty("workspace", args[1]);
 			first = 2;
 		}
-		if (args.length != first + 2 || !KINDS.containsKey(args[first])) {
+		if (args.length < first + 2 || !KINDS.containsKey(args[first])) {
 			System.err.println("usage: run [-workspace DIR] " + String.join("|", KINDS.keySet()) + " <id or project>");
 			System.exit(2);
 		}
+		more = Arrays.copyOfRange(args, first + 2, args.length);
 		PlatformUI.getWorkbench();
 		System.out.println("plug-ins: " + Platform.getPluginRegistry().getPluginDescriptors().length + ", workspace: " + Platform.getLocation());
 		try {
@@ -113,6 +134,60 @@ public class Workbench {
 		System.out.println("perspective " + element.getAttribute("name") + ":");
 		for (int i = 0; i < layout.getLines().size(); i++)
 			System.out.println("  " + layout.getLines().get(i));
+	}
+
+	static void preferences(String id) throws Exception {
+		IConfigurationElement element = find(id, new String[] {"org.eclipse.ui.preferencePages"});
+		IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) element.createExecutableExtension("class");
+		page.init(PlatformUI.getWorkbench());
+		page.setTitle(element.getAttribute("name"));
+		PreferenceManager manager = new PreferenceManager();
+		manager.addToRoot(new PreferenceNode(id, page));
+		PreferenceDialog dialog = new PreferenceDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), manager);
+		System.out.println(element.getAttribute("name") + (dialog.open() == PreferenceDialog.OK ? ": OK" : ": cancelled"));
+	}
+
+	/**
+	 * Runs the pop-up menu or action set action on the resource (a full path) as the workbench
+	 * would: the window, the selection, then run when enabled; a pull-down prints its menu first.
+	 */
+	static void action(String id) throws Exception {
+		IResource resource = (more.length == 0) ? null : ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(more[0]));
+		if (resource == null)
+			throw new IllegalArgumentException("No resource " + Arrays.asList(more) + " in " + Platform.getLocation());
+		String[] points = {"org.eclipse.ui.popupMenus", "org.eclipse.ui.actionSets"};
+		IConfigurationElement element = null;
+		for (int i = 0; i < points.length && element == null; i++) {
+			IConfigurationElement[] parents = Platform.getPluginRegistry().getConfigurationElementsFor(points[i]);
+			for (int j = 0; j < parents.length && element == null; j++) {
+				IConfigurationElement[] actions = parents[j].getChildren("action");
+				for (int k = 0; k < actions.length; k++) {
+					String objectClass = parents[j].getAttribute("objectClass");
+					if (id.equals(actions[k].getAttribute("id")) && (objectClass == null || Class.forName(objectClass).isInstance(resource)))
+						element = actions[k];
+				}
+			}
+		}
+		if (element == null)
+			throw new IllegalArgumentException("No action " + id + " for " + resource.getFullPath());
+		IActionDelegate delegate = (IActionDelegate) element.createExecutableExtension("class");
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (delegate instanceof IWorkbenchWindowActionDelegate)
+			((IWorkbenchWindowActionDelegate) delegate).init(window);
+		Action action = new Action(element.getAttribute("label")) {
+		};
+		delegate.selectionChanged(action, new StructuredSelection(resource));
+		if (delegate instanceof IWorkbenchWindowPulldownDelegate) {
+			MenuItem[] items = ((IWorkbenchWindowPulldownDelegate) delegate).getMenu(window.getShell()).getItems();
+			for (int i = 0; i < items.length; i++)
+				System.out.println("  menu: " + items[i].getText());
+		}
+		System.out.println(element.getAttribute("label") + " on " + resource.getFullPath() + (action.isEnabled() ? "" : ": disabled"));
+		if (action.isEnabled())
+			delegate.run(action);
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		while (display.readAndDispatch()) {
+		}
 	}
 
 	static void printMarkers() throws Exception {

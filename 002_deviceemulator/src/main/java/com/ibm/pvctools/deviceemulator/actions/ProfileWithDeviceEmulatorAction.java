@@ -2,6 +2,7 @@ package com.ibm.pvctools.deviceemulator.actions;
 
 import com.ibm.pvctools.deviceemulator.DeviceEmulatorPlugin;
 import com.ibm.pvctools.deviceemulator.ImageResource;
+import com.ibm.pvctools.deviceemulator.ProfileWithDeviceEmulatorActionDelegate;
 import com.ibm.pvctools.deviceemulator.RunWithDeviceEmulatorActionDelegate;
 
 import org.eclipse.jface.action.Action;
@@ -21,7 +22,7 @@ public class ProfileWithDeviceEmulatorAction extends Action {
     setDisabledImageDescriptor(ImageResource.getImageDescriptor("IMG_DTOOL_CLIENT3"));
     setHoverImageDescriptor(ImageResource.getImageDescriptor("IMG_CTOOL_CLIENT3"));
     setImageDescriptor(ImageResource.getImageDescriptor("IMG_ETOOL_CLIENT3"));
-    delegate = new RunWithDeviceEmulatorActionDelegate();
+    delegate = new ProfileWithDeviceEmulatorActionDelegate();
     // A null element gives the delegate a null selection, not an empty StructuredSelection.
     if (element != null) {
       StructuredSelection selection = new StructuredSelection(element);

@@ -22,6 +22,8 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 
@@ -29,7 +31,7 @@ import org.eclipse.ui.IWorkbenchWindowActionDelegate;
  * Holds the one selected element and the window; enabled when the element has deployable objects.
  * Each run tells the property listeners its start mode ("startMode", a Byte).
  */
-public class RunOnServerActionDelegate implements IWorkbenchWindowActionDelegate {
+public class RunOnServerActionDelegate implements IWorkbenchWindowActionDelegate, IObjectActionDelegate {
 	private static final List listeners = new ArrayList();
 
 	protected IWorkbenchWindow window;
@@ -59,6 +61,9 @@ public class RunOnServerActionDelegate implements IWorkbenchWindowActionDelegate
 	}
 
 	public void dispose() {
+	}
+
+	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
 	}
 
 	public void selectionChanged(IAction action, ISelection sel) {

@@ -1,0 +1,200 @@
+package com.ibm.pvctools.deviceemulator;
+
+import static com.ibm.pvctools.deviceemulator.Workbench.calls;
+import static com.ibm.pvctools.deviceemulator.Workbench.emulator;
+import static com.ibm.pvctools.deviceemulator.Workbench.press;
+import static com.ibm.pvctools.deviceemulator.Workbench.rows;
+import static com.ibm.pvctools.deviceemulator.Workbench.run;
+import static com.ibm.pvctools.deviceemulator.Workbench.select;
+import static com.ibm.pvctools.deviceemulator.Workbench.table;
+import static com.ibm.pvctools.deviceemulator.Workbench.whenOpen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindowPulldownDelegate;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.ibm.etools.server.core.ServerCore;
+import com.ibm.etools.server.core.model.IServer;
+import com.ibm.etools.webtools.server.J2EEWebDeployable;
+
+/**
+ * Run, Debug and Profile with device emulator on a web page of a web project, on the local test
+ * server.
+ */
+public class RunWithDeviceEmulatorTest {
+	private static final String URL = "http://localhost:8080/Shop/index.html";
+
+	private IFile page;
+
+	@Before
+	public void setUp() throws Exception {
+		page = Workbench.webPage("Shop");
+		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "-skin small -url %URL% -fast"));
+	}
+
+	/**
+	 * The project's preferred server; the first time the select-server wizard makes a new local
+	 * test server and sets it as the project's default.
+	 */
+	private IServer server() throws Exception {
+		IServer server = ServerCore.getServerPreferences().getDeployableServerPreference(new J2EEWebDeployable(page.getProject()));
+		if (server != null)
+			return server;
+		whenOpen("Server Selection", (Shell shell) -> {
+			select(table(shell), "New Local Test Server");
+			press(shell, "Set server as project default");
+			press(shell, "Finish");
+		});
+		run("com.ibm.pvctools.deviceemulator.file.run", page);
+		calls("phone");
+		return ServerCore.getServerPreferences().getDeployableServerPreference(new J2EEWebDeployable(page.getProject()));
+	}
+
+	private IServer stoppedServer() throws Exception {
+		IServer server = server();
+		ServerCore.getServerControl(server).synchronousStop();
+		emulator("phone");
+		return server;
+	}
+
+	@Test
+	public void runOnStartedServer() throws Exception {
+		IServer server = server();
+		ServerCore.getServerControl(server).start((byte) 0, new NullProgressMonitor());
+		emulator("phone");
+		run("com.ibm.pvctools.deviceemulator.file.run", page);
+		assertEquals(Arrays.asList("-skin small -url " + URL + " -fast"), calls("phone"));
+		assertEquals(IServer.SERVER_STARTED, server.getServerState());
+	}
+
+	@Test
+	public void runOnStoppedServerStartsIt() throws Exception {
+		IServer server = stoppedServer();
+		run("com.ibm.pvctools.deviceemulator.file.run", page);
+		assertEquals(Arrays.asList("-skin small -url " + URL + " -fast"), calls("phone"));
+		assertEquals(IServer.SERVER_STARTED, server.getServerState());
+	}
+
+	@Test
+	public void debugStartsServerInDebugMode() throws Exception {
+		IServer server = stoppedServer();
+		run("com.ibm.pvctools.deviceemulator.project.debug", page.getProject());
+		assertEquals(Arrays.asList("-skin small -url http://localhost:8080/Shop/ -fast"), calls("phone"));
+		assertEquals(IServer.SERVER_STARTED_DEBUG, server.getServerState());
+	}
+
+	@Test
+	public void profileStartsServerInProfileMode() throws Exception {
+		IServer server = stoppedServer();
+		run("com.ibm.pvctools.deviceemulator.file.profile", page);
+		assertEquals(Arrays.asList("-skin small -url " + URL + " -fast"), calls("phone"));
+		assertEquals(IServer.SERVER_STARTED_PROFILE, server.getServerState());
+	}
+
+	@Test
+	public void pulldownRunsChosenEmulator() throws Exception {
+		IServer server = stoppedServer();
+		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "%URL%"), new Entry("PDA", emulator("pda").getPath(), "-u"));
+		IWorkbenchWindowPulldownDelegate pulldown = (IWorkbenchWindowPulldownDelegate) Workbench.action("com.ibm.pvctools.deviceemulator.pulldown", page, new Action() {
+		});
+		MenuItem[] items = pulldown.getMenu(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()).getItems();
+		assertEquals(3, items.length);
+		assertEquals("Profile with Device Emulator", items[2].getText());
+		whenOpen("Client Selection", (Shell shell) -> {
+			assertEquals(Arrays.asList("Phone", "PDA"), rows(table(shell)));
+			select(table(shell), "PDA");
+			press(shell, "Finish");
+		});
+		items[2].notifyListeners(SWT.Selection, new Event());
+		assertEquals(Arrays.asList("-u " + URL), calls("pda"));
+		assertFalse(Workbench.args("phone").exists());
+		assertEquals(IServer.SERVER_STARTED_PROFILE, server.getServerState());
+	}
+
+	/**
+	 * Answers the error dialog with the title and keeps its message.
+	 */
+	private static String[] error(String title) {
+		final String[] message = new String[1];
+		whenOpen(title, (Shell shell) -> {
+			for (Control control : Workbench.controls(shell))
+				if (control instanceof Label && message[0] == null && ((Label) control).getText().length() > 0)
+					message[0] = ((Label) control).getText();
+			press(shell, "OK");
+		});
+		return message;
+	}
+
+	@Test
+	public void withoutEmulatorsNothingRuns() throws Exception {
+		IServer server = stoppedServer();
+		Workbench.emulators();
+		String[] message = error("Server Error");
+		run("com.ibm.pvctools.deviceemulator.file.run", page);
+		assertEquals("No device emulator is configured for this project.", message[0]);
+		assertEquals(IServer.SERVER_STOPPED, server.getServerState());
+	}
+
+	@Test
+	public void projectChoosesItsEmulators() throws Exception {
+		stoppedServer();
+		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "%URL%"), new Entry("PDA", emulator("pda").getPath(), "%URL%"));
+		page.getProject().getFile(".deviceemulator").create(new ByteArrayInputStream("useAllEmulators=false\nemulator0=PDA\n".getBytes()), true, null);
+		try {
+			run("com.ibm.pvctools.deviceemulator.file.run", page);
+		} finally {
+			page.getProject().getFile(".deviceemulator").delete(true, null);
+		}
+		assertEquals(Arrays.asList(URL), calls("pda"));
+		assertFalse(Workbench.args("phone").exists());
+	}
+
+	@Test
+	public void debugOnRunningServerRestartsItInDebugMode() throws Exception {
+		IServer server = stoppedServer();
+		ServerCore.getServerControl(server).start((byte) 0, new NullProgressMonitor());
+		whenOpen("Server Mode", (Shell shell) -> press(shell, "Restart"));
+		run("com.ibm.pvctools.deviceemulator.file.debug", page);
+		assertEquals(Arrays.asList("-skin small -url " + URL + " -fast"), calls("phone"));
+		assertEquals(IServer.SERVER_STARTED_DEBUG, server.getServerState());
+	}
+
+	@Test
+	public void pageNameWithSpaceStaysOneArgument() throws Exception {
+		stoppedServer();
+		IFile spaced = page.getProject().getFile("WebContent/my page.html");
+		if (!spaced.exists())
+			spaced.create(new ByteArrayInputStream("<html/>".getBytes()), true, null);
+		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "-url"));
+		run("com.ibm.pvctools.deviceemulator.file.run", spaced);
+		assertEquals(Arrays.asList("-url http://localhost:8080/Shop/my%20page.html"), calls("phone"));
+	}
+
+	@Test
+	public void emulatorThatCannotStartIsReported() throws Exception {
+		stoppedServer();
+		Workbench.emulators(new Entry("Phone", "/no/such/emulator", "%URL%"));
+		String[] message = error("Web Browser");
+		run("com.ibm.pvctools.deviceemulator.file.run", page);
+		for (int i = 0; i < 50 && message[0] == null; i++) {
+			Workbench.flush();
+			Thread.sleep(100);
+		}
+		assertEquals("Could not launch the device emulator for " + URL + ".", message[0]);
+	}
+}
