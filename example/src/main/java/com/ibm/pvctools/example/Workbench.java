@@ -13,6 +13,9 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
@@ -20,10 +23,16 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.ui.IActionDelegate;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPropertyPage;
 import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.eclipse.ui.IWorkbenchWindowPulldownDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
 
@@ -47,6 +56,8 @@ import com.ibm.pvctools.psp.server.PSPRuntime;
  *   Workbench [-workspace DIR] property &lt;id&gt; &lt;project&gt; a property page on the project in a PreferenceDialog
  *   Workbench [-workspace DIR] build &lt;project&gt;    the project's builders, as auto-build runs them
  *   Workbench [-workspace DIR] bundleserver &lt;project&gt; the project's bundles on the stand-in bundle server and runtime
+ *   Workbench [-workspace DIR] preferences &lt;id&gt;   a preference page in a PreferenceDialog
+ *   Workbench [-workspace DIR] action &lt;id&gt; &lt;resource&gt;  a pop-up or action set action run on a resource
  * </pre>
  * A new kind is one method taking the argument (the words after the kind), and one line in KINDS.
  */
@@ -66,6 +77,8 @@ public class Workbench {
 		KINDS.put("property", (Kind) Workbench::property);
 		KINDS.put("build", (Kind) Workbench::build);
 		KINDS.put("bundleserver", (Kind) Workbench::bundleserver);
+		KINDS.put("preferences", (Kind) Workbench::preferences);
+		KINDS.put("action", (Kind) Workbench::action);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -182,6 +195,64 @@ public class Workbench {
 		runtime.installApplicationProfile(profile, new NullProgressMonitor());
 		for (Iterator bundles = profile.getBundles().iterator(); bundles.hasNext();)
 			runtime.uninstallBundle((Bundle) bundles.next());
+	}
+
+	static void preferences(String id) throws Exception {
+		IConfigurationElement element = find(id, new String[] {"org.eclipse.ui.preferencePages"});
+		IWorkbenchPreferencePage page = (IWorkbenchPreferencePage) element.createExecutableExtension("class");
+		page.init(PlatformUI.getWorkbench());
+		page.setTitle(element.getAttribute("name"));
+		PreferenceManager manager = new PreferenceManager();
+		manager.addToRoot(new PreferenceNode(id, page));
+		PreferenceDialog dialog = new PreferenceDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), manager);
+		System.out.println(element.getAttribute("name") + (dialog.open() == PreferenceDialog.OK ? ": OK" : ": cancelled"));
+	}
+
+	/**
+	 * Runs the pop-up menu or action set action on the resource (a full path) as the workbench
+	 * would: the window, the selection, then run when enabled; a pull-down prints its menu first.
+	 */
+	static void action(String argument) throws Exception {
+		int space = argument.indexOf(' ');
+		if (space < 0)
+			throw new IllegalArgumentException("action <action id> <resource>");
+		String id = argument.substring(0, space);
+		IResource resource = ResourcesPlugin.getWorkspace().getRoot().findMember(new Path(argument.substring(space + 1)));
+		if (resource == null)
+			throw new IllegalArgumentException("No resource " + argument.substring(space + 1) + " in " + Platform.getLocation());
+		String[] points = {"org.eclipse.ui.popupMenus", "org.eclipse.ui.actionSets"};
+		IConfigurationElement element = null;
+		for (int i = 0; i < points.length && element == null; i++) {
+			IConfigurationElement[] parents = Platform.getPluginRegistry().getConfigurationElementsFor(points[i]);
+			for (int j = 0; j < parents.length && element == null; j++) {
+				IConfigurationElement[] actions = parents[j].getChildren("action");
+				for (int k = 0; k < actions.length; k++) {
+					String objectClass = parents[j].getAttribute("objectClass");
+					if (id.equals(actions[k].getAttribute("id")) && (objectClass == null || Class.forName(objectClass).isInstance(resource)))
+						element = actions[k];
+				}
+			}
+		}
+		if (element == null)
+			throw new IllegalArgumentException("No action " + id + " for " + resource.getFullPath());
+		IActionDelegate delegate = (IActionDelegate) element.createExecutableExtension("class");
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (delegate instanceof IWorkbenchWindowActionDelegate)
+			((IWorkbenchWindowActionDelegate) delegate).init(window);
+		Action action = new Action(element.getAttribute("label")) {
+		};
+		delegate.selectionChanged(action, new StructuredSelection(resource));
+		if (delegate instanceof IWorkbenchWindowPulldownDelegate) {
+			MenuItem[] items = ((IWorkbenchWindowPulldownDelegate) delegate).getMenu(window.getShell()).getItems();
+			for (int i = 0; i < items.length; i++)
+				System.out.println("  menu: " + items[i].getText());
+		}
+		System.out.println(element.getAttribute("label") + " on " + resource.getFullPath() + (action.isEnabled() ? "" : ": disabled"));
+		if (action.isEnabled())
+			delegate.run(action);
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		while (display.readAndDispatch()) {
+		}
 	}
 
 	static void printMarkers() throws Exception {
