@@ -33,6 +33,16 @@ public class J2EEWebProjectCreationOperation extends HeadlessJ2EEOperation {
 		this.info = info;
 	}
 
+	/**
+	 * The enterprise application to add the module to, and the module's URI in it: the stand-in
+	 * host has no enterprise applications, so both are ignored.
+	 */
+	public void setReferencedEARProject(IProject project) {
+	}
+
+	public void setDefaultModuleUri(String uri) {
+	}
+
 	protected void execute(IProgressMonitor monitor) throws CoreException {
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		String name = info.getProjectName();

@@ -1,6 +1,9 @@
 // Stand-in for the host's description of a web project to create.
 package com.ibm.iwt.webproject;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+
 import com.ibm.etools.j2ee.j2eeproject.J2EEJavaProjectInfo;
 
 /**
@@ -20,6 +23,13 @@ public class WebProjectInfo extends J2EEJavaProjectInfo {
 	 */
 	public String getContextRoot() {
 		return (contextRoot == null) ? getProjectName() : contextRoot;
+	}
+
+	/**
+	 * The handle of the project named.
+	 */
+	public IProject getProject() {
+		return ResourcesPlugin.getWorkspace().getRoot().getProject(getProjectName());
 	}
 
 	public String getJ2EELevel() {

@@ -6,13 +6,14 @@ import java.io.IOException;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.emf.ecore.resource.Resource;
 
+import com.ibm.etools.j2ee.workbench.AbstractEditModel;
 import com.ibm.etools.webapplication.WebApp;
 import com.ibm.etools.webapplication.impl.WebAppResource;
 
 /**
  * web.xml as a model; save() writes it back.
  */
-public class WebEditModel {
+public class WebEditModel extends AbstractEditModel {
 	private final IFile file;
 	private WebAppResource resource;
 

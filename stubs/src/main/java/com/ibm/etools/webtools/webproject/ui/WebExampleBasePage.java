@@ -132,6 +132,13 @@ public class WebExampleBasePage extends WizardPage {
 		return wtNewProjectGroup != null && !wtNewProjectGroup.useDefaults();
 	}
 
+	/**
+	 * The enterprise application project of the new project; the stand-in page offers no choice.
+	 */
+	public String getEARProjectName() {
+		return "DefaultEAR";
+	}
+
 	public String getContextRoot() {
 		return (contextRootField == null) ? contextRoot : contextRootField.getText().trim();
 	}
