@@ -73,13 +73,7 @@ public class WebServicePortletPlugin extends AbstractUIPlugin {
             // Open a Local connection
             PlatformURLConnection c = (PlatformURLConnection) url.openConnection();
             url = c.getURLAsLocal();
-            // For example, a file part of "/C:/tools/plugin/" becomes "C:/tools/plugin/" once the
-            // slash is removed.
             String s = url.getFile();
-
-            // Remove the leading '/' if there is one
-            if (s != null && s.startsWith("/"))
-                s = s.substring(1);
 
             // Create a Path from the local name
             return new Path(s);

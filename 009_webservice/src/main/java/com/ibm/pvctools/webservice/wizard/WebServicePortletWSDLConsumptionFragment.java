@@ -62,10 +62,9 @@ public class WebServicePortletWSDLConsumptionFragment
         // The parser is stored on the shared model element before the child fragments are built,
         // so they all work with the same parser_.
         ele.setWSParser(parser_);
-        // A single Arguments instance is shared by the selection page and the WSIL import task
-        // factory, so values chosen on the page reach the import.
+        // The Arguments instance goes to the WSIL import task factory.
         Arguments args = new Arguments();
-        add(new WebServicePortletWSDLSelectionFragment(model_, parser_, args, mainPage_));
+        add(new WebServicePortletWSDLSelectionFragment(model_, mainPage_));
         WSDLSelectionFragment fragA =
             new WSDLSelectionFragment(model_, parser_);
         NullFragment fragB = new NullFragment(new WSILImportTaskFactory(args));
