@@ -35,6 +35,14 @@ public abstract class MultiPageEditorPart extends EditorPart {
 
 	protected abstract void createPages();
 
+	/**
+	 * Keeps the site and the input.
+	 */
+	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
+		setSite(site);
+		setInput(input);
+	}
+
 	public final void createPartControl(Composite parent) {
 		container = new CTabFolder(parent, SWT.BOTTOM | SWT.FLAT);
 		container.addSelectionListener(new SelectionAdapter() {

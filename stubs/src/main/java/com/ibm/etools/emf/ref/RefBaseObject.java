@@ -8,6 +8,11 @@ public interface RefBaseObject {
 	public String getRefId();
 
 	/**
+	 * The id, as getRefId.
+	 */
+	public String refID();
+
+	/**
 	 * Gives the object a new id unique in its resource, e.g. Servlet_2.
 	 */
 	public void refSetID();

@@ -9,6 +9,8 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 
+import com.ibm.etools.j2ee.workbench.AbstractEditModel;
+
 /**
  * A nature of a J2EE module project.
  */
@@ -23,6 +25,13 @@ public abstract class J2EENature implements IProjectNature {
 
 	public IProject getProject() {
 		return project;
+	}
+
+	/**
+	 * Gives back an edit model got from this nature.
+	 */
+	public void releaseEditModel(AbstractEditModel model) {
+		model.releaseAccess();
 	}
 
 	public void setProject(IProject value) {

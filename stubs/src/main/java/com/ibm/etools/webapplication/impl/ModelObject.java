@@ -49,6 +49,10 @@ public abstract class ModelObject implements RefObject {
 		return id;
 	}
 
+	public String refID() {
+		return id;
+	}
+
 	public void setRefId(String value) {
 		id = value;
 	}

@@ -1,5 +1,6 @@
 // Stand-in for the host's web.xml resource: loads WEB-INF/web.xml into the model and writes it back,
-// each object's id as its id attribute; elements the model does not know are kept.
+// each object's id as its id attribute; elements the model does not know are kept. It tells whether
+// the model changed since it was read or saved, and gives web.xml as an XML model too.
 package com.ibm.etools.webapplication.impl;
 
 import java.io.ByteArrayInputStream;
@@ -23,6 +24,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
+import com.ibm.etools.common.mof2dom.XMLDOMResource;
 import com.ibm.etools.emf.ref.RefBaseObject;
 import com.ibm.etools.webapplication.InitParam;
 import com.ibm.etools.webapplication.JSPType;
@@ -30,12 +32,15 @@ import com.ibm.etools.webapplication.Servlet;
 import com.ibm.etools.webapplication.ServletMapping;
 import com.ibm.etools.webapplication.ServletType;
 import com.ibm.etools.webapplication.WebApp;
+import com.ibm.etools.webapplication.WebType;
+import com.ibm.sed.model.xml.XMLLoader;
+import com.ibm.sed.model.xml.XMLModel;
 import com.ibm.sed.model.xml.XMLText;
 
 /**
  * A web.xml file and its model.
  */
-public class WebAppResource implements XMLResource {
+public class WebAppResource implements XMLResource, XMLDOMResource {
 	/**
 	 * The order of &lt;web-app&gt; children in the web application DTDs.
 	 */
@@ -45,6 +50,8 @@ public class WebAppResource implements XMLResource {
 	private final Document document;
 	private final WebAppImpl webApp = new WebAppImpl();
 	private final List removed = new ArrayList();
+	private String saved;
+	private XMLModel xmlModel;
 
 	public WebAppResource(IFile file) throws IOException, CoreException {
 		this.file = file;
@@ -106,6 +113,55 @@ public class WebAppResource implements XMLResource {
 				webApp.getServletMappings().add(mapping);
 			}
 		}
+		saved = state();
+	}
+
+	/**
+	 * The servlets with their params and the mappings, as one text.
+	 */
+	private String state() {
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < webApp.getServlets().size(); i++) {
+			Servlet servlet = (Servlet) webApp.getServlets().get(i);
+			WebType type = servlet.getWebType();
+			text.append(servlet.getRefId()).append('|').append(servlet.getServletName()).append('|').append(servlet.getDisplayName()).append('|');
+			text.append((type instanceof JSPType) ? ((JSPType) type).getJspFile() : (type instanceof ServletType) ? ((ServletType) type).getClassName() : null);
+			for (int j = 0; j < servlet.getParams().size(); j++) {
+				InitParam param = (InitParam) servlet.getParams().get(j);
+				text.append('|').append(param.getRefId()).append('=').append(param.getParamName()).append('=').append(param.getParamValue());
+			}
+			text.append('\n');
+		}
+		for (int i = 0; i < webApp.getServletMappings().size(); i++) {
+			ServletMapping mapping = (ServletMapping) webApp.getServletMappings().get(i);
+			text.append(mapping.getRefId()).append('|').append(mapping.getServlet() == null ? null : mapping.getServlet().getServletName()).append('|').append(mapping.getUrlPattern()).append('\n');
+		}
+		return text.toString();
+	}
+
+	/**
+	 * Whether the model changed since it was read or saved.
+	 */
+	public boolean isModified() {
+		return !state().equals(saved);
+	}
+
+	/**
+	 * web.xml as an XML model, read once.
+	 */
+	public XMLModel getXMLModel() {
+		if (xmlModel == null) {
+			try {
+				XMLLoader loader = new XMLLoader();
+				xmlModel = (XMLModel) loader.createModel();
+				InputStream in = file.getContents();
+				loader.load(in, xmlModel, null, null);
+				in.close();
+			} catch (Exception e) {
+				System.err.println("Cannot read " + file.getFullPath() + ": " + e);
+			}
+		}
+		return xmlModel;
 	}
 
 	public WebApp getWebApp() {
@@ -180,6 +236,7 @@ public class WebAppResource implements XMLResource {
 		}
 		try {
 			file.setContents(new ByteArrayInputStream(XMLText.write(document, "UTF-8").getBytes("UTF-8")), true, true, null);
+			saved = state();
 		} catch (CoreException e) {
 			throw new IOException(e.getMessage(), e);
 		}
