@@ -4,20 +4,27 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
+import org.eclipse.ui.internal.WorkbenchPage;
 
 import com.ibm.etools.validate.ValidatorManager;
 
@@ -28,6 +35,7 @@ import com.ibm.etools.validate.ValidatorManager;
  *   Workbench [-workspace DIR] wizard &lt;id&gt;        a new, import or export wizard in a WizardDialog
  *   Workbench [-workspace DIR] validate &lt;project&gt; the validators registered for the project
  *   Workbench [-workspace DIR] perspective &lt;id&gt;   the layout the perspective builds
+ *   Workbench [-workspace DIR] editor &lt;path&gt;      the editor registered for the workspace file
  * </pre>
  * A new kind is one method taking the argument, and one line in KINDS.
  */
@@ -44,6 +52,7 @@ public class Workbench {
 		KINDS.put("wizard", (Kind) Workbench::wizard);
 		KINDS.put("validate", (Kind) Workbench::validate);
 		KINDS.put("perspective", (Kind) Workbench::perspective);
+		KINDS.put("editor", (Kind) Workbench::editor);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -53,7 +62,7 @@ public class Workbench {
 			first = 2;
 		}
 		if (args.length != first + 2 || !KINDS.containsKey(args[first])) {
-			System.err.println("usage: run [-workspace DIR] " + String.join("|", KINDS.keySet()) + " <id or project>");
+			System.err.println("usage: run [-workspace DIR] " + String.join("|", KINDS.keySet()) + " <id, project or path>");
 			System.exit(2);
 		}
 		PlatformUI.getWorkbench();
@@ -90,8 +99,38 @@ public class Workbench {
 		wizard.init(workbench, StructuredSelection.EMPTY);
 		WizardDialog dialog = new WizardDialog(workbench.getActiveWorkbenchWindow().getShell(), wizard);
 		System.out.println(element.getAttribute("name") + (dialog.open() == WizardDialog.OK ? ": finished" : ": cancelled"));
+		keepEditorsOpen();
+	}
+
+	/**
+	 * Opens the workspace file (a path like MyPortlets/WebContent/WEB-INF/portlet.xml) in the editor
+	 * registered for its name, until it is closed.
+	 */
+	static void editor(String path) throws Exception {
+		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(path));
+		if (!file.exists())
+			throw new IllegalArgumentException("No file " + path + " in " + Platform.getLocation());
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(file);
+		keepEditorsOpen();
+	}
+
+	/**
+	 * Runs until the open editors are closed; closing one with unsaved changes asks to save them.
+	 */
+	static void keepEditorsOpen() {
+		IWorkbench workbench = PlatformUI.getWorkbench();
+		WorkbenchPage page = (WorkbenchPage) workbench.getActiveWorkbenchWindow().getActivePage();
+		IEditorPart[] editors = page.getEditors();
+		for (int i = 0; i < editors.length; i++) {
+			final IEditorPart editor = editors[i];
+			final Shell shell = page.getEditorShell(editor);
+			shell.addListener(SWT.Close, event -> {
+				if (editor.isDirty() && MessageDialog.openQuestion(shell, "Save", "Save the changes of " + editor.getTitle() + "?"))
+					editor.doSave(null);
+			});
+		}
 		Display display = workbench.getDisplay();
-		while (workbench.getActiveWorkbenchWindow().getActivePage().getEditors().length > 0) {
+		while (page.getEditors().length > 0) {
 			if (!display.readAndDispatch())
 				display.sleep();
 		}
