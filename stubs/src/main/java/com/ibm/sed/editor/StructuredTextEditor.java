@@ -28,9 +28,6 @@ import com.ibm.sed.model.StructuredModel;
  */
 public class StructuredTextEditor extends TextEditor {
 	private StructuredModel model;
-	private IEditorPart editorPart;
-	private boolean manageResourceChanges;
-	private String helpContextId;
 	private StyledText text;
 	private final ViewerSelectionManager selectionManager = new ViewerSelectionManager();
 	private IContentOutlinePage outline;
@@ -99,14 +96,6 @@ public class StructuredTextEditor extends TextEditor {
 		return super.getAdapter(adapter);
 	}
 
-	public IEditorPart getEditorPart() {
-		return editorPart;
-	}
-
-	public String getHelpContextId() {
-		return helpContextId;
-	}
-
 	public StructuredModel getModel() {
 		return model;
 	}
@@ -136,16 +125,14 @@ public class StructuredTextEditor extends TextEditor {
 		return model != null && model.isDirty();
 	}
 
-	public boolean isManageResourceChanges() {
-		return manageResourceChanges;
-	}
-
 	public boolean isSaveAsAllowed() {
 		return false;
 	}
 
+	/**
+	 * The multi-page editor holding this one; the stand-in needs no link to it.
+	 */
 	public void setEditorPart(IEditorPart part) {
-		editorPart = part;
 	}
 
 	public void setFocus() {
@@ -153,12 +140,16 @@ public class StructuredTextEditor extends TextEditor {
 			text.setFocus();
 	}
 
+	/**
+	 * The stand-in has no help system.
+	 */
 	public void setHelpContextId(String id) {
-		helpContextId = id;
 	}
 
+	/**
+	 * The stand-in's workspace sends no resource changes to follow.
+	 */
 	public void setManageResourceChanges(boolean value) {
-		manageResourceChanges = value;
 	}
 
 	/**

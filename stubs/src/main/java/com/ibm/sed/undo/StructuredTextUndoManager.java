@@ -2,24 +2,13 @@
 package com.ibm.sed.undo;
 
 /**
- * Groups the changes made between beginRecording and endRecording under a label; the stand-in
- * keeps no undo history, so it only remembers the label of the open recording.
+ * Groups the changes made between beginRecording and endRecording into one undo step; the
+ * stand-in keeps no undo history, so both do nothing.
  */
 public class StructuredTextUndoManager {
-	private String label;
-
-	public void beginRecording(Object requester, String value) {
-		label = value;
+	public void beginRecording(Object requester, String label) {
 	}
 
 	public void endRecording(Object requester) {
-		label = null;
-	}
-
-	/**
-	 * The label of the recording under way, or null.
-	 */
-	public String getRecordingLabel() {
-		return label;
 	}
 }

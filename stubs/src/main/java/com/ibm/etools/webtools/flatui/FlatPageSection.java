@@ -16,7 +16,6 @@ public abstract class FlatPageSection {
 	protected WidgetFactory fWf;
 	private String headerText;
 	private String description;
-	private boolean collapsable;
 
 	/**
 	 * Makes the client of the section inside parent.
@@ -45,23 +44,13 @@ public abstract class FlatPageSection {
 		return section;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
-	public String getHeaderText() {
-		return headerText;
-	}
-
-	public boolean isCollapsable() {
-		return collapsable;
-	}
-
 	public void refresh() {
 	}
 
+	/**
+	 * Sections of the stand-in do not collapse.
+	 */
 	public void setCollapsable(boolean value) {
-		collapsable = value;
 	}
 
 	public void setDescription(String value) {

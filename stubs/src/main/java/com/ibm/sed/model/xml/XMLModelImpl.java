@@ -30,7 +30,6 @@ public class XMLModelImpl implements XMLModel {
 	private int users;
 	private boolean dirty;
 	private final List stateListeners = new ArrayList();
-	private final List flatListeners = new ArrayList();
 	private final StructuredTextUndoManager undoManager = new StructuredTextUndoManager();
 	private int changing;
 
@@ -103,8 +102,10 @@ public class XMLModelImpl implements XMLModel {
 				return XMLText.write(document, "UTF-8");
 			}
 
+			/**
+			 * Changes are told to the model's state listeners; flat model events are not sent.
+			 */
 			public void addModelChangedListener(IFlatModelListener listener) {
-				flatListeners.add(listener);
 			}
 		};
 	}

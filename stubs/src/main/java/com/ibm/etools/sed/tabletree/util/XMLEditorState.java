@@ -1,4 +1,4 @@
-// Stand-in for the host's holder of an XML editor's model and file.
+// Stand-in for the host's holder of an XML editor's dirty state.
 package com.ibm.etools.sed.tabletree.util;
 
 import org.eclipse.core.resources.IFile;
@@ -6,25 +6,13 @@ import org.eclipse.core.resources.IFile;
 import com.ibm.sed.model.StructuredModel;
 
 /**
- * The model an editor shows and the file it came from.
+ * Reads and sets the dirty state of an editor's model and file; the stand-in's editors read it from
+ * the model itself, so nothing is kept.
  */
 public class XMLEditorState {
-	private StructuredModel model;
-	private IFile file;
-
-	public StructuredModel getModel() {
-		return model;
+	public void setModel(StructuredModel model) {
 	}
 
-	public IFile getModelFile() {
-		return file;
-	}
-
-	public void setModel(StructuredModel value) {
-		model = value;
-	}
-
-	public void setModelFile(IFile value) {
-		file = value;
+	public void setModelFile(IFile file) {
 	}
 }
