@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -14,17 +15,20 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.IActionDelegate;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPropertyPage;
@@ -35,6 +39,7 @@ import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.IWorkbenchWindowPulldownDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
+import org.eclipse.ui.internal.WorkbenchPage;
 
 import com.ibm.etools.validate.ValidatorManager;
 import com.ibm.ive.eccomm.bde.client.ClientCore;
@@ -58,6 +63,7 @@ import com.ibm.pvctools.psp.server.PSPRuntime;
  *   Workbench [-workspace DIR] bundleserver &lt;project&gt; the project's bundles on the stand-in bundle server and runtime
  *   Workbench [-workspace DIR] preferences &lt;id&gt;   a preference page in a PreferenceDialog
  *   Workbench [-workspace DIR] action &lt;id&gt; &lt;resource&gt;  a pop-up or action set action run on a resource
+ *   Workbench [-workspace DIR] editor &lt;path&gt;      the editor registered for the workspace file
  * </pre>
  * A new kind is one method taking the argument (the words after the kind), and one line in KINDS.
  */
@@ -79,6 +85,7 @@ public class Workbench {
 		KINDS.put("bundleserver", (Kind) Workbench::bundleserver);
 		KINDS.put("preferences", (Kind) Workbench::preferences);
 		KINDS.put("action", (Kind) Workbench::action);
+		KINDS.put("editor", (Kind) Workbench::editor);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -88,7 +95,7 @@ public class Workbench {
 			first = 2;
 		}
 		if (args.length < first + 2 || !KINDS.containsKey(args[first])) {
-			System.err.println("usage: run [-workspace DIR] " + String.join("|", KINDS.keySet()) + " <id or project>");
+			System.err.println("usage: run [-workspace DIR] " + String.join("|", KINDS.keySet()) + " <id, project or path ...>");
 			System.exit(2);
 		}
 		PlatformUI.getWorkbench();
@@ -125,8 +132,38 @@ public class Workbench {
 		wizard.init(workbench, StructuredSelection.EMPTY);
 		WizardDialog dialog = new WizardDialog(workbench.getActiveWorkbenchWindow().getShell(), wizard);
 		System.out.println(element.getAttribute("name") + (dialog.open() == WizardDialog.OK ? ": finished" : ": cancelled"));
+		keepEditorsOpen();
+	}
+
+	/**
+	 * Opens the workspace file (a path like MyPortlets/WebContent/WEB-INF/portlet.xml) in the editor
+	 * registered for its name, until it is closed.
+	 */
+	static void editor(String path) throws Exception {
+		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(path));
+		if (!file.exists())
+			throw new IllegalArgumentException("No file " + path + " in " + Platform.getLocation());
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(file);
+		keepEditorsOpen();
+	}
+
+	/**
+	 * Runs until the open editors are closed; closing one with unsaved changes asks to save them.
+	 */
+	static void keepEditorsOpen() {
+		IWorkbench workbench = PlatformUI.getWorkbench();
+		WorkbenchPage page = (WorkbenchPage) workbench.getActiveWorkbenchWindow().getActivePage();
+		IEditorPart[] editors = page.getEditors();
+		for (int i = 0; i < editors.length; i++) {
+			final IEditorPart editor = editors[i];
+			final Shell shell = page.getEditorShell(editor);
+			shell.addListener(SWT.Close, event -> {
+				if (editor.isDirty() && MessageDialog.openQuestion(shell, "Save", "Save the changes of " + editor.getTitle() + "?"))
+					editor.doSave(null);
+			});
+		}
 		Display display = workbench.getDisplay();
-		while (workbench.getActiveWorkbenchWindow().getActivePage().getEditors().length > 0) {
+		while (page.getEditors().length > 0) {
 			if (!display.readAndDispatch())
 				display.sleep();
 		}

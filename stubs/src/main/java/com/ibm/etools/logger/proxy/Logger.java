@@ -1,8 +1,8 @@
-// Stand-in for the host's logger.
+// Stand-in for the host's logger: writes to standard error.
 package com.ibm.etools.logger.proxy;
 
 /**
- * Writes to standard error.
+ * The log of the host.
  */
 public class Logger {
 	private static final Logger logger = new Logger();
