@@ -2,6 +2,7 @@ package com.ibm.pvctools.wpsdebug.v4.configurator;
 
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugUtil;
 
+import java.io.File;
 import java.net.URL;
 
 import org.apache.xerces.parsers.DOMParser;
@@ -46,7 +47,7 @@ protected Element getRootElement() {
 	try {
 		parser = new DOMParser();
 		parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		String newPath = "file:/" + path;
+		String newPath = new File(path).toURI().toString();
 	    parser.parse(new InputSource((new URL(newPath)).openStream()));
 	} catch (Exception e) {
 		// Any read or parse failure gives null, and the constructor then writes no file.

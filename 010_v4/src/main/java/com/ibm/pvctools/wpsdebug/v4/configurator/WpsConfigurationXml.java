@@ -39,7 +39,7 @@ import org.xml.sax.InputSource;
  * 各バージョン毎に異なるコンフィギュレーションファイルを生成する.
  *
  */
-public abstract class WpsConfigurationXml {
+public abstract class WpsConfigurationXml implements WpsXmlAccessConstants {
 
 	protected UnitTestServer serverInstance = null;
 	protected PortalServerConfiguration serverConfiguration = null;
@@ -230,7 +230,7 @@ protected Element getRootElement(IProject project) {
 	try {
 		parser = new DOMParser();
 		parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		String newPath = "file:/" + ((File)rResource.getLocation().toFile()).getAbsolutePath();
+		String newPath = ((File)rResource.getLocation().toFile()).toURI().toString();
 		parser.parse(new InputSource((new URL(newPath)).openStream()));
 	} catch (Exception e) {
 		// Any read or parse failure yields null instead of an exception.

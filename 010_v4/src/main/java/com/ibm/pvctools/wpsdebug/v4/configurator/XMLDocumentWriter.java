@@ -1,0 +1,63 @@
+package com.ibm.pvctools.wpsdebug.v4.configurator;
+
+import java.io.OutputStream;
+
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
+
+/**
+ * Writes a DOM document to a stream as UTF-8 XML, the nodes as they are, led by an XML
+ * declaration of the given version (1.0 when none is given).
+ */
+public class XMLDocumentWriter
+{
+	public XMLDocumentWriter(Document doc, OutputStream out)
+	{
+		this(doc, out, "1.0");
+	}
+
+	/**
+	 * A failure to write is thrown as an IllegalStateException holding the cause.
+	 */
+	public XMLDocumentWriter(Document doc, OutputStream out, String version)
+	{
+		try
+		{
+			write(doc, out, version);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	protected XMLDocumentWriter()
+	{
+	}
+
+	/**
+	 * A document type read with the document is written again with its public and system ids.
+	 */
+	protected void write(Document doc, OutputStream out, String version) throws Exception
+	{
+		Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		transformer.setOutputProperty(OutputKeys.VERSION, version);
+		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+		DocumentType doctype = doc.getDoctype();
+		if (doctype != null)
+		{
+			if (doctype.getPublicId() != null)
+				transformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, doctype.getPublicId());
+			if (doctype.getSystemId() != null)
+				transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, doctype.getSystemId());
+		}
+		transformer.transform(new DOMSource(doc), new StreamResult(out));
+		out.flush();
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for the agent controller client library of the host: a message of commands.
+package com.ibm.etools.logging.tracing.common;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A numbered list of commands.
+ */
+public class ControlMessage {
+	private long ticket;
+	private final List commands = new ArrayList();
+
+	public void setTicket(long ticket) {
+		this.ticket = ticket;
+	}
+
+	public long getTicket() {
+		return ticket;
+	}
+
+	public void appendCommand(CommandElement command) {
+		commands.add(command);
+	}
+
+	public List getCommands() {
+		return commands;
+	}
+}

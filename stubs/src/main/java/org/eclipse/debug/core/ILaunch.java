@@ -1,0 +1,21 @@
+// Stand-in for the Eclipse 2.1 debug interface of the same name: one run of a program, with its
+// processes and debug targets.
+package org.eclipse.debug.core;
+
+import org.eclipse.debug.core.model.IDebugTarget;
+import org.eclipse.debug.core.model.IProcess;
+
+/**
+ * The processes and debug targets of a launch.
+ */
+public interface ILaunch {
+	public String getLaunchMode();
+
+	public void addProcess(IProcess process);
+
+	public IProcess[] getProcesses();
+
+	public void addDebugTarget(IDebugTarget target);
+
+	public IDebugTarget[] getDebugTargets();
+}

@@ -1,0 +1,49 @@
+// Stand-in for the Eclipse 2.1 debug class of the same name: a launch that keeps what is added to it.
+package org.eclipse.debug.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.debug.core.model.IDebugTarget;
+import org.eclipse.debug.core.model.IProcess;
+
+/**
+ * A launch in a mode ("run", "debug" or "profile").
+ */
+public class Launch implements ILaunch {
+	private final Object configuration;
+	private final String mode;
+	private final List processes = new ArrayList();
+	private final List targets = new ArrayList();
+
+	public Launch(Object configuration, String mode, Object sourceLocator) {
+		this.configuration = configuration;
+		this.mode = mode;
+	}
+
+	public Object getLaunchConfiguration() {
+		return configuration;
+	}
+
+	public String getLaunchMode() {
+		return mode;
+	}
+
+	public synchronized void addProcess(IProcess process) {
+		if (!processes.contains(process))
+			processes.add(process);
+	}
+
+	public synchronized IProcess[] getProcesses() {
+		return (IProcess[]) processes.toArray(new IProcess[processes.size()]);
+	}
+
+	public synchronized void addDebugTarget(IDebugTarget target) {
+		if (!targets.contains(target))
+			targets.add(target);
+	}
+
+	public synchronized IDebugTarget[] getDebugTargets() {
+		return (IDebugTarget[]) targets.toArray(new IDebugTarget[targets.size()]);
+	}
+}
