@@ -3,8 +3,14 @@ package com.ibm.etools.server.j2ee;
 
 import com.ibm.etools.server.core.model.IDeployable;
 
+import org.eclipse.core.runtime.IPath;
+
 /**
  * A J2EE module (web, EJB, client).
  */
 public interface IJ2EEModule extends IDeployable {
+	/**
+	 * The folder of the module in the file system.
+	 */
+	public IPath getLocation();
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * A server with the VM arguments, system properties and extra class path of its VM.
  */
 public abstract class JavaServer extends Server {
-	protected String vmArguments = "";
+	protected String[] vmArguments = new String[0];
 	protected String path = "";
 	/**
 	 * 0: the extra path goes before the server's class path, 1: after it.
@@ -22,7 +22,7 @@ public abstract class JavaServer extends Server {
 		systemProperties.add(property);
 	}
 
-	public String getVMArguments() {
+	public String[] getVMArguments() {
 		return vmArguments;
 	}
 

@@ -7,6 +7,7 @@ import com.ibm.etools.server.j2ee.IWebModule;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.IPath;
 
 /**
  * The web module of a project with the web nature; its context root comes from the nature.
@@ -20,6 +21,10 @@ public class J2EEWebDeployable extends DeployableProject implements IWebModule {
 
 	public String getFactoryId() {
 		return FACTORY_ID;
+	}
+
+	public IPath getLocation() {
+		return project.getLocation();
 	}
 
 	public String getContextRoot() {

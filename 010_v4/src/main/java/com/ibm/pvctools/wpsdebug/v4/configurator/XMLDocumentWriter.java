@@ -42,10 +42,14 @@ public class XMLDocumentWriter
 	}
 
 	/**
-	 * A document type read with the document is written again with its public and system ids.
+	 * A document type read with the document is written again with its public and system ids;
+	 * CDATA sections are written as text.
 	 */
 	protected void write(Document doc, OutputStream out, String version) throws Exception
 	{
+		doc = (Document) doc.cloneNode(true);
+		doc.getDomConfig().setParameter("cdata-sections", Boolean.FALSE);
+		doc.normalizeDocument();
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		transformer.setOutputProperty(OutputKeys.VERSION, version);
 		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");

@@ -164,7 +164,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 				prefix = prefix + "/";
 			
 			URL url = new URL(prefix + urlPath);
-			return UnitTestPortalServer42Configuration.load(url, monitor);
+			return UnitTestPortalServer42Configuration.load(FileUtil.getLocalPathFromURL(url), "server-cfg.xml", monitor);
 		} catch (Exception e) {
 			return null;
 		}

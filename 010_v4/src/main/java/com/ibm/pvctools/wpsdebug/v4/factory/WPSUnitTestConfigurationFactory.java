@@ -8,6 +8,7 @@ import com.ibm.etools.websphere.tools.v4.internal.factory.WASConfigurationFactor
 import com.ibm.etools.websphere.tools.v4.internal.util.WASConfigurationModifier;
 import com.ibm.pvctools.wpsdebug.v4.Logger;
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugPlugin;
+import com.ibm.pvctools.wpsdebug.v4.WPSDebugUtil;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServerConfiguration;
 
 import java.net.URL;
@@ -41,7 +42,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 				"Creating a server configuration.",
 				null);
 
-		String location = "";
+		String location = WPSDebugUtil.getMasterConfigDir();
 		try {
 			String	protocol = "file:/";
 			if (location.indexOf(":") <= 0)
@@ -190,7 +191,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 				if (!location.startsWith("/"))
 					protocol = protocol + "/";
 				String url = protocol + location;
-				return UnitTestPortalServerConfiguration.load(new URL(url), monitor);
+				return UnitTestPortalServerConfiguration.load(FileUtil.getLocalPathFromURL(new URL(url)), "server-cfg.xml", monitor);
 			}
 		} catch (Exception e) {
 			return null;

@@ -29,7 +29,7 @@ public class RemotePortalServer42Configuration extends PortalServer42Configurati
 	 * @return factory Id
 	 */
 	public String getFactoryId(){
-		return "com.ibm.pvctools.wpsdebug.v4.configuration.remote.aes";//$NON-NLS-1$
+		return "com.ibm.pvctools.wpsdebug.v4.factory.WPS42RemoteConfigurationFactory";//$NON-NLS-1$
 	}	
 
 	/**

@@ -34,7 +34,7 @@ public class UnitTestPortalServer42 extends UnitTestPortalServer {
 	public String getFactoryId() {
 		// Only a local server has a factory ID. Any other server gets null.
 		if (this.isLocal()) {
-			return "com.ibm.pvctools.wpsdebug.v4.server.aes";
+			return "com.ibm.pvctools.wpsdebug.v4.factory.WPS42UnitTestServerFactory";
 		}
 		return null;
 	}

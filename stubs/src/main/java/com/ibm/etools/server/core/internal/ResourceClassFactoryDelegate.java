@@ -47,8 +47,15 @@ public abstract class ResourceClassFactoryDelegate {
 			throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot create " + element.getAttribute("class"), null));
 		if (from instanceof IResource)
 			resource.reload((IResource) from, monitor);
+		else if (resource instanceof IServer)
+			((IServer) resource).load((URL) from, monitor);
 		else
-			resource.load((URL) from, monitor);
+			try {
+				// a configuration class imports with its own load(URL, IProgressMonitor)
+				resource.getClass().getMethod("load", new Class[] {URL.class, IProgressMonitor.class}).invoke(resource, new Object[] {from, monitor});
+			} catch (Exception e) {
+				throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot import " + from + ": " + e, e));
+			}
 		return resource;
 	}
 

@@ -112,12 +112,20 @@ public class ServerControl {
 	}
 
 	/**
-	 * Publishes the configuration's deployables with the server's publishers.
+	 * Publishes the configuration, then its deployables, with the server's publishers.
 	 */
 	public IStatus publish(IProgressMonitor monitor) {
 		MultiStatus status = new MultiStatus(ServerCore.PLUGIN_ID, 0, "Publishing " + server.getName(), null);
 		status.add(server.publishStart(monitor));
 		IServerConfiguration configuration = Reference.getServerConfigurationByRef(server.getConfigurationRef());
+		IPublisher configurationPublisher = (configuration == null) ? null : server.getPublisher(new ArrayList(), configuration);
+		try {
+			IStatus[] result = (configurationPublisher == null) ? null : configurationPublisher.publish(configuration.members(), monitor);
+			for (int j = 0; result != null && j < result.length; j++)
+				status.add(result[j]);
+		} catch (ServerException e) {
+			status.add(e.getStatus());
+		}
 		IDeployable[] deployables = (configuration == null) ? new IDeployable[0] : configuration.getDeployables();
 		for (int i = 0; i < deployables.length; i++) {
 			if (!(deployables[i] instanceof IPublishable))

@@ -1,8 +1,10 @@
 // Stand-in for the host's server tooling interface of the same name: a server type's own object.
 package com.ibm.etools.server.core.model;
 
+import com.ibm.etools.server.core.ServerException;
 import com.ibm.etools.server.core.resources.IDeployableResourceDelta;
 
+import java.net.URL;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -51,4 +53,9 @@ public interface IServer extends IServerResource {
 	public IPublisher getPublisher(List parents, IPublishable publishable);
 
 	public boolean isTerminateOnShutdown();
+
+	/**
+	 * Reads the server from outside the workspace (an import).
+	 */
+	public void load(URL url, IProgressMonitor monitor) throws ServerException;
 }

@@ -3,15 +3,15 @@ package com.ibm.etools.server.core.model;
 
 import com.ibm.etools.server.core.ServerException;
 
-import java.net.URL;
-
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
- * A server or a server configuration, kept as a file or folder in the workspace.
+ * A server or a server configuration, kept as a file or folder in the workspace. A server reads
+ * itself from outside the workspace with IServer.load; a configuration type does it with its own
+ * static or instance load (the portal configurations of 010 declare a static load(URL, monitor)).
  */
 public interface IServerResource {
 	public String getName();
@@ -33,9 +33,4 @@ public interface IServerResource {
 	 * Reads the resource from what save wrote.
 	 */
 	public void reload(IResource resource, IProgressMonitor monitor) throws ServerException;
-
-	/**
-	 * Reads the resource from outside the workspace (an import).
-	 */
-	public void load(URL url, IProgressMonitor monitor) throws ServerException;
 }

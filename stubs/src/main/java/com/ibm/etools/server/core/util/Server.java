@@ -25,7 +25,7 @@ import org.eclipse.core.runtime.Status;
 public abstract class Server implements IServer {
 	protected String name = "";
 	protected byte serverState = SERVER_UNKNOWN;
-	protected String configurationRef;
+	public String configurationRef;
 	protected boolean restartNeeded;
 	protected byte configurationSyncState;
 

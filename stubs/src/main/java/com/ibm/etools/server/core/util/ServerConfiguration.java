@@ -7,11 +7,9 @@ import com.ibm.etools.server.core.model.IServerConfiguration;
 import com.ibm.etools.server.core.model.IServerConfigurationListener;
 import com.ibm.etools.server.core.resources.IPublishableResource;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
  * A configuration with a name and a list of deployables that takes any deployable; subclasses
@@ -60,9 +58,6 @@ public abstract class ServerConfiguration implements IServerConfiguration {
 
 	public IPublishableResource[] members() throws ServerException {
 		return new IPublishableResource[0];
-	}
-
-	public void load(URL url, IProgressMonitor monitor) throws ServerException {
 	}
 
 	public void addServerConfigurationListener(IServerConfigurationListener listener) {

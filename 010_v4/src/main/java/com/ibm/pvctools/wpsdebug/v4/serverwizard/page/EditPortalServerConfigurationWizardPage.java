@@ -352,8 +352,6 @@ public class EditPortalServerConfigurationWizardPage extends WizardPage implemen
 		validationPassed &= validatePWTextField(debuggerPassword, DEBUGGERPASSWORD_FIELD);
 		validationPassed &= validateTextField(portalBaseURI, BASEURI_FIELD);
 		
-		// Clear out any previously displayed messages
-		setErrorMessage(null);
 		// Refreshes the wizard buttons, which read isPageComplete and so the validationErrors
 		// state just written.
 		getContainer().updateButtons();
@@ -382,13 +380,15 @@ public class EditPortalServerConfigurationWizardPage extends WizardPage implemen
 	}
 	
     /**
-     * Clears the error message only when the given field and every other field pass. It never sets
-     * a message itself. A negative index skips the first check.
+     * Shows the given field's error message when it fails, and clears the error message only when
+     * the given field and every other field pass. A negative index skips the first check.
      */
     protected void validatePage( int invalidComponent )
 	{
-		if( invalidComponent >= 0 && validationErrors[invalidComponent] != null )
+		if( invalidComponent >= 0 && validationErrors[invalidComponent] != null ) {
+			setErrorMessage(validationErrors[invalidComponent]);
 			return;
+		}
 			
 		for( int i = 0; i < validationErrors.length; i ++)
 		{

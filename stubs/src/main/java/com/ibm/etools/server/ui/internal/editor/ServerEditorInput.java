@@ -1,0 +1,91 @@
+// Stand-in for the host's server editor input: the server resource a server editor edits.
+package com.ibm.etools.server.ui.internal.editor;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.IPersistableElement;
+
+import com.ibm.etools.server.core.Reference;
+import com.ibm.etools.server.core.model.IServer;
+import com.ibm.etools.server.core.model.IServerConfiguration;
+import com.ibm.etools.server.core.model.IServerResource;
+import com.ibm.etools.server.ui.editor.ICommandManager;
+import com.ibm.etools.server.ui.editor.IServerEditorPartInput;
+
+/**
+ * A server or a configuration with one command manager; a server brings its configuration.
+ */
+public class ServerEditorInput implements IServerEditorPartInput {
+	private final IServerResource resource;
+	private final CommandManager commandManager = new CommandManager();
+	private boolean readOnly;
+
+	public ServerEditorInput(IServerResource resource) {
+		this.resource = resource;
+	}
+
+	public IServerResource getServerResource() {
+		return resource;
+	}
+
+	public ICommandManager getCommandManager() {
+		return commandManager;
+	}
+
+	public CommandManager getManager() {
+		return commandManager;
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	public IServer getServer() {
+		return (resource instanceof IServer) ? (IServer) resource : null;
+	}
+
+	public ICommandManager getServerCommandManager() {
+		return commandManager;
+	}
+
+	public IServerConfiguration getServerConfiguration() {
+		if (resource instanceof IServerConfiguration)
+			return (IServerConfiguration) resource;
+		return (resource instanceof IServer) ? Reference.getServerConfigurationByRef(((IServer) resource).getConfigurationRef()) : null;
+	}
+
+	public ICommandManager getServerConfigurationCommandManager() {
+		return commandManager;
+	}
+
+	public boolean isServerConfigurationReadOnly() {
+		return readOnly;
+	}
+
+	public boolean exists() {
+		return true;
+	}
+
+	public ImageDescriptor getImageDescriptor() {
+		return null;
+	}
+
+	public String getName() {
+		return resource.getName();
+	}
+
+	public IPersistableElement getPersistable() {
+		return null;
+	}
+
+	public String getToolTipText() {
+		return resource.getName();
+	}
+
+	public Object getAdapter(Class adapter) {
+		return null;
+	}
+}
