@@ -54,6 +54,7 @@ public class Portal {
 
 	static {
 		try {
+			delete(ROOT);
 			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			http.createContext("/", exchange -> {
 				InputStream in = exchange.getRequestBody();
@@ -85,6 +86,13 @@ public class Portal {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++)
+			delete(children[i]);
+		file.delete();
 	}
 
 	public static String resource(String name) throws Exception {

@@ -50,6 +50,7 @@ public class XMLDocumentWriter
 		doc = (Document) doc.cloneNode(true);
 		doc.getDomConfig().setParameter("cdata-sections", Boolean.FALSE);
 		doc.normalizeDocument();
+		doc.setXmlVersion(version);
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();
 		transformer.setOutputProperty(OutputKeys.VERSION, version);
 		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
