@@ -3,6 +3,7 @@ package com.ibm.pvctools.example;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
@@ -19,6 +20,16 @@ import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
 
+import com.ibm.etools.server.core.IServerFactory;
+import com.ibm.etools.server.core.ServerCore;
+import com.ibm.etools.server.core.internal.ResourceManager;
+import com.ibm.etools.server.core.model.IServer;
+import com.ibm.etools.server.core.model.IServerConfiguration;
+import com.ibm.etools.server.core.util.Server;
+import com.ibm.etools.server.ui.IServerResourceWizard;
+import com.ibm.etools.server.ui.internal.editor.ServerEditor;
+import com.ibm.etools.server.ui.internal.editor.ServerEditorInput;
+import com.ibm.etools.server.ui.internal.wizard.ServerResourceWizards;
 import com.ibm.etools.validate.ValidatorManager;
 
 /**
@@ -28,6 +39,7 @@ import com.ibm.etools.validate.ValidatorManager;
  *   Workbench [-workspace DIR] wizard &lt;id&gt;        a new, import or export wizard in a WizardDialog
  *   Workbench [-workspace DIR] validate &lt;project&gt; the validators registered for the project
  *   Workbench [-workspace DIR] perspective &lt;id&gt;   the layout the perspective builds
+ *   Workbench [-workspace DIR] server &lt;id&gt;        a server of the type: made, edited, started, stopped
  * </pre>
  * A new kind is one method taking the argument, and one line in KINDS.
  */
@@ -44,6 +56,7 @@ public class Workbench {
 		KINDS.put("wizard", (Kind) Workbench::wizard);
 		KINDS.put("validate", (Kind) Workbench::validate);
 		KINDS.put("perspective", (Kind) Workbench::perspective);
+		KINDS.put("server", (Kind) Workbench::server);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -113,6 +126,51 @@ public class Workbench {
 		System.out.println("perspective " + element.getAttribute("name") + ":");
 		for (int i = 0; i < layout.getLines().size(); i++)
 			System.out.println("  " + layout.getLines().get(i));
+	}
+
+	/**
+	 * Makes a server of the type and its configuration in the Servers project (the configuration's
+	 * wizard edits it first), opens the server editor on the configuration until it is closed,
+	 * then starts the server and stops it.
+	 */
+	static void server(String factoryId) throws Exception {
+		IServerFactory factory = ServerCore.getCreationManager().getServerFactory(factoryId);
+		if (factory == null)
+			throw new IllegalArgumentException("No server type " + factoryId);
+		IServer server = factory.getDelegate().create(null);
+		IServerConfiguration configuration = factory.getDefaultConfigurationFactory().getDelegate().create(null);
+		if (configuration == null)
+			throw new IllegalStateException("No configuration of " + factory.getDefaultConfigurationFactory().getId() + " could be made");
+		configuration.setName(server.getName());
+		IServerResourceWizard wizard = ServerResourceWizards.create(configuration.getFactoryId());
+		if (wizard != null) {
+			wizard.setParent(null);
+			wizard.setServerResource(configuration);
+			new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open();
+		}
+		ResourceManager.getInstance().save(configuration, ".config", null);
+		((Server) server).setConfigurationRef(ResourceManager.getInstance().getRef(configuration));
+		ResourceManager.getInstance().save(server, ".server", null);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(configuration), ServerEditor.ID);
+		waitFor(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditors().length == 0, 86400000L);
+		ServerCore.getServerControl(server).start((byte) 0, null);
+		waitFor(() -> server.getServerState() != IServer.SERVER_STARTING, 60000);
+		System.out.println(server.getName() + ": state " + server.getServerState());
+		ServerCore.getServerControl(server).stop();
+		waitFor(() -> server.getServerState() == IServer.SERVER_STOPPED, 60000);
+		System.out.println(server.getName() + ": state " + server.getServerState());
+	}
+
+	static void waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				// the server's states change on other threads: wake up to look
+				display.timerExec(50, () -> {});
+				display.sleep();
+			}
+		}
 	}
 
 	static void printMarkers() throws Exception {
