@@ -95,6 +95,13 @@ public class Portal {
 		file.delete();
 	}
 
+	/**
+	 * Starts the plug-in (it writes SetupLocalPortal.xml and reads its texts).
+	 */
+	public static void start() {
+		org.eclipse.core.runtime.Platform.getPlugin("com.ibm.pvctools.wpsdebug.v4");
+	}
+
 	public static String resource(String name) throws Exception {
 		return new String(Portal.class.getResourceAsStream("/portal/" + name).readAllBytes(), StandardCharsets.UTF_8);
 	}

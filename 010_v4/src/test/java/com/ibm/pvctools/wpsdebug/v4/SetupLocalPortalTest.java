@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.eclipse.core.runtime.Platform;
 import org.junit.Test;
 
 /**
@@ -14,8 +13,8 @@ import org.junit.Test;
 public class SetupLocalPortalTest {
 	@Test
 	public void onlyRootCompositionHomeIsKept() throws Exception {
+		Portal.start();
 		File local = new File(Portal.INSTALL, "SetupLocalPortal.xml");
-		Platform.getPlugin("com.ibm.pvctools.wpsdebug.v4");
 		String xml = Portal.read(local).replaceAll(">\\s+<", "><");
 		assertTrue(xml, xml.startsWith("<?xml version=\"1.1\" encoding=\"UTF-8\""));
 		assertEquals("<request type=\"update\"><portal action=\"locate\"><composition action=\"update\" name=\"Root.Composition\">"

@@ -1,0 +1,57 @@
+package com.ibm.pvctools.wpsdebug.v4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+import com.ibm.pvctools.wpsdebug.v4.configurator.WpsPortletResetXml;
+import com.ibm.pvctools.wpsdebug.v4.configurator.WpsPortletSetupXml;
+import com.ibm.pvctools.wpsdebug.v4.configurator.WpsResponseXml;
+import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
+import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServer;
+
+/**
+ * Rules of the portal requests and replies.
+ */
+public class ConfiguratorRulesTest {
+	private static String count(String text, String part) {
+		return String.valueOf(text.split(java.util.regex.Pattern.quote(part), -1).length - 1);
+	}
+
+	@Test
+	public void remotePortletsAreInstalledUnderTheDeployFolderWithRightsForBothUsers() throws Exception {
+		RemotePortalServer server = (RemotePortalServer) Portal.newServer(Portal.V41_REMOTE, "Rules41");
+		server.setAppDeployDir("/opt/apps/");
+		PortalServerConfiguration configuration = (PortalServerConfiguration) Portal.configuration(server);
+		assertNull(new WpsPortletResetXml(server, configuration).createPackageDelete());
+		Portal.deploy(server, "Outlet", true);
+		configuration.getWpsInfo().setDebuggerId("dbg");
+		String xml = new WpsPortletSetupXml(server, configuration).create().toString("UTF-8");
+		assertTrue(xml, xml.contains("<url>file://localhost//opt/apps/installedApps/OutletEAR.ear/Outlet.war</url>"));
+		assertTrue(xml, xml.contains("<pageref ordinal=\"10\" page=\"PortletDebug\" update=\"set\"/>"));
+		// delegate, manage, edit and view for the administrator and for the debugger, on each of the
+		// application, the portlet, the page and the page group
+		assertEquals("16", count(xml, "subjectid=\"wpsadmin\""));
+		assertEquals("16", count(xml, "subjectid=\"dbg\""));
+		// html and wml, each once, on the page and on the page group
+		assertEquals("4", count(xml, "<supported-markup"));
+	}
+
+	@Test
+	public void repliesOtherThanOkGiveTheirMessage() throws Exception {
+		Portal.start();
+		WpsResponseXml response = new WpsResponseXml();
+		assertNull(response.parse(stream("<request><status result=\"ok\"/></request>"), "A"));
+		assertEquals("No such page", response.parse(stream("<request><status result=\"fail\"><message>\n No such page </message></status></request>"), "A"));
+		assertEquals("Cannot read the reply of the portal of Local.", response.parse(stream("Internal error"), "Local"));
+	}
+
+	private static ByteArrayInputStream stream(String text) {
+		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+	}
+}
