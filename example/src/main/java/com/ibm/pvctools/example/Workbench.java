@@ -36,6 +36,7 @@ import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.internal.ResourceManager;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
+import com.ibm.etools.server.core.model.IServerResource;
 import com.ibm.etools.server.core.util.Server;
 import com.ibm.etools.server.ui.IServerResourceWizard;
 import com.ibm.etools.server.ui.internal.editor.ServerEditor;
@@ -204,9 +205,9 @@ public class Workbench {
 	}
 
 	/**
-	 * Makes a server of the type and its configuration in the Servers project (the configuration's
-	 * wizard edits it first), opens the server editor on the configuration until it is closed,
-	 * then starts the server and stops it.
+	 * Makes a server of the type and its configuration in the Servers project (their wizards edit
+	 * them first), opens the server editor on the configuration until it is closed, then starts the
+	 * server and stops it.
 	 */
 	static void server(String factoryId) throws Exception {
 		IServerFactory factory = ServerCore.getCreationManager().getServerFactory(factoryId);
@@ -217,12 +218,8 @@ public class Workbench {
 		if (configuration == null)
 			throw new IllegalStateException("No configuration of " + factory.getDefaultConfigurationFactory().getId() + " could be made");
 		configuration.setName(server.getName());
-		IServerResourceWizard wizard = ServerResourceWizards.create(configuration.getFactoryId());
-		if (wizard != null) {
-			wizard.setParent(null);
-			wizard.setServerResource(configuration);
-			new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open();
-		}
+		edit(configuration);
+		edit(server);
 		ResourceManager.getInstance().save(configuration, ".config", null);
 		((Server) server).setConfigurationRef(ResourceManager.getInstance().getRef(configuration));
 		ResourceManager.getInstance().save(server, ".server", null);
@@ -231,9 +228,25 @@ public class Workbench {
 		ServerCore.getServerControl(server).start((byte) 0, null);
 		waitFor(() -> server.getServerState() != IServer.SERVER_STARTING, 60000);
 		System.out.println(server.getName() + ": state " + server.getServerState());
+		if (server.getServerState() == IServer.SERVER_STOPPED)
+			return;
 		ServerCore.getServerControl(server).stop();
 		waitFor(() -> server.getServerState() == IServer.SERVER_STOPPED, 60000);
 		System.out.println(server.getName() + ": state " + server.getServerState());
+	}
+
+	/**
+	 * Opens the wizard registered for the resource's type, if any.
+	 */
+	static void edit(IServerResource resource) {
+		IServerResourceWizard wizard = ServerResourceWizards.create(resource.getFactoryId());
+		if (wizard == null)
+			return;
+		if (wizard instanceof IWorkbenchWizard)
+			((IWorkbenchWizard) wizard).init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		wizard.setParent(null);
+		wizard.setServerResource(resource);
+		new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open();
 	}
 
 	static void waitFor(BooleanSupplier condition, long millis) {

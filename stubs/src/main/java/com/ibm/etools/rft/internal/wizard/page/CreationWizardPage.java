@@ -111,8 +111,25 @@ public abstract class CreationWizardPage extends WizardPage implements ISelectio
 		return element;
 	}
 
+	/**
+	 * The element's pages follow once a name is given.
+	 */
+	public boolean canFlipToNextPage() {
+		return nameText != null && nameText.getText().trim().length() > 0 && getNextPage() != null;
+	}
+
+	/**
+	 * A name is given and the element's pages are complete.
+	 */
 	public boolean isPageComplete() {
-		return nameText != null && nameText.getText().trim().length() > 0;
+		if (nameText == null || nameText.getText().trim().length() == 0)
+			return false;
+		List pages = getWizardPages();
+		for (int i = 0; pages != null && i < pages.size(); i++) {
+			if (!((IWizardPage) pages.get(i)).isPageComplete())
+				return false;
+		}
+		return true;
 	}
 
 	public IWizardPage getNextPage() {
@@ -162,7 +179,10 @@ public abstract class CreationWizardPage extends WizardPage implements ISelectio
 		element.setName(nameText.getText().trim());
 		IFile file = container.getFile(new org.eclipse.core.runtime.Path(element.getName() + "." + getExtension()));
 		try {
-			if (!container.exists() && container instanceof org.eclipse.core.resources.IFolder)
+			if (!container.exists() && container instanceof org.eclipse.core.resources.IProject) {
+				((org.eclipse.core.resources.IProject) container).create(null);
+				((org.eclipse.core.resources.IProject) container).open(null);
+			} else if (!container.exists() && container instanceof org.eclipse.core.resources.IFolder)
 				((org.eclipse.core.resources.IFolder) container).create(true, true, null);
 			((CopyConnectionData) element).save(file);
 		} catch (Exception e) {
