@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
@@ -41,6 +42,17 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
 import org.eclipse.ui.internal.WorkbenchPage;
 
+import com.ibm.etools.server.core.IServerFactory;
+import com.ibm.etools.server.core.ServerCore;
+import com.ibm.etools.server.core.internal.ResourceManager;
+import com.ibm.etools.server.core.model.IServer;
+import com.ibm.etools.server.core.model.IServerConfiguration;
+import com.ibm.etools.server.core.model.IServerResource;
+import com.ibm.etools.server.core.util.Server;
+import com.ibm.etools.server.ui.IServerResourceWizard;
+import com.ibm.etools.server.ui.internal.editor.ServerEditor;
+import com.ibm.etools.server.ui.internal.editor.ServerEditorInput;
+import com.ibm.etools.server.ui.internal.wizard.ServerResourceWizards;
 import com.ibm.etools.validate.ValidatorManager;
 import com.ibm.ive.eccomm.bde.client.ClientCore;
 import com.ibm.ive.eccomm.bde.server.internal.BundleServer;
@@ -64,6 +76,7 @@ import com.ibm.pvctools.psp.server.PSPRuntime;
  *   Workbench [-workspace DIR] preferences &lt;id&gt;   a preference page in a PreferenceDialog
  *   Workbench [-workspace DIR] action &lt;id&gt; &lt;resource&gt;  a pop-up or action set action run on a resource
  *   Workbench [-workspace DIR] editor &lt;path&gt;      the editor registered for the workspace file
+ *   Workbench [-workspace DIR] server &lt;id&gt;        a server of the type: made, edited, started, stopped
  * </pre>
  * A new kind is one method taking the argument (the words after the kind), and one line in KINDS.
  */
@@ -86,6 +99,7 @@ public class Workbench {
 		KINDS.put("preferences", (Kind) Workbench::preferences);
 		KINDS.put("action", (Kind) Workbench::action);
 		KINDS.put("editor", (Kind) Workbench::editor);
+		KINDS.put("server", (Kind) Workbench::server);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -289,6 +303,63 @@ public class Workbench {
 			delegate.run(action);
 		Display display = PlatformUI.getWorkbench().getDisplay();
 		while (display.readAndDispatch()) {
+		}
+	}
+
+	/**
+	 * Makes a server of the type and its configuration in the Servers project (their wizards edit
+	 * them first), opens the server editor on the configuration until it is closed, then starts the
+	 * server and stops it.
+	 */
+	static void server(String factoryId) throws Exception {
+		IServerFactory factory = ServerCore.getCreationManager().getServerFactory(factoryId);
+		if (factory == null)
+			throw new IllegalArgumentException("No server type " + factoryId);
+		IServer server = factory.getDelegate().create(null);
+		IServerConfiguration configuration = factory.getDefaultConfigurationFactory().getDelegate().create(null);
+		if (configuration == null)
+			throw new IllegalStateException("No configuration of " + factory.getDefaultConfigurationFactory().getId() + " could be made");
+		configuration.setName(server.getName());
+		edit(configuration);
+		edit(server);
+		ResourceManager.getInstance().save(configuration, ".config", null);
+		((Server) server).setConfigurationRef(ResourceManager.getInstance().getRef(configuration));
+		ResourceManager.getInstance().save(server, ".server", null);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(configuration), ServerEditor.ID);
+		waitFor(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditors().length == 0, 86400000L);
+		ServerCore.getServerControl(server).start((byte) 0, null);
+		waitFor(() -> server.getServerState() != IServer.SERVER_STARTING, 60000);
+		System.out.println(server.getName() + ": state " + server.getServerState());
+		if (server.getServerState() == IServer.SERVER_STOPPED)
+			return;
+		ServerCore.getServerControl(server).stop();
+		waitFor(() -> server.getServerState() == IServer.SERVER_STOPPED, 60000);
+		System.out.println(server.getName() + ": state " + server.getServerState());
+	}
+
+	/**
+	 * Opens the wizard registered for the resource's type, if any.
+	 */
+	static void edit(IServerResource resource) {
+		IServerResourceWizard wizard = ServerResourceWizards.create(resource.getFactoryId());
+		if (wizard == null)
+			return;
+		if (wizard instanceof IWorkbenchWizard)
+			((IWorkbenchWizard) wizard).init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		wizard.setParent(null);
+		wizard.setServerResource(resource);
+		new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open();
+	}
+
+	static void waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				// the server's states change on other threads: wake up to look
+				display.timerExec(50, () -> {});
+				display.sleep();
+			}
 		}
 	}
 

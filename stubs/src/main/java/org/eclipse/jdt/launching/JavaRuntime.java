@@ -15,6 +15,10 @@ public final class JavaRuntime {
 	 * The class path container of the project's JRE.
 	 */
 	public static final String JRE_CONTAINER = ID_PLUGIN + ".JRE_CONTAINER";
+	/**
+	 * The process attribute holding the command line that started it.
+	 */
+	public static final String ATTR_CMDLINE = "org.eclipse.jdt.launching.launcher.cmdLine";
 	private static final IVMInstallType[] TYPES = {new StandardVMType()};
 
 	private JavaRuntime() {
