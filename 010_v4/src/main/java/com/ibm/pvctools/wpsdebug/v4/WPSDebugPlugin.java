@@ -9,10 +9,7 @@ import com.ibm.etools.websphere.tools.internal.util.FileUtil;
 import com.ibm.pvctools.wpsdebug.v4.configurator.Wps42CreateSetupLocalPortalXml;
 
 import java.io.File;
-import java.text.MessageFormat;
 import java.util.Hashtable;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -20,18 +17,16 @@ import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.PluginVersionIdentifier;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Plugin class. It registers itself as the shared instance and also serves as the IPluginHelper
  * for the message logger.
  */
-public class WPSDebugPlugin extends AbstractUIPlugin
+public class WPSDebugPlugin extends com.ibm.pvctools.wpsdebug.common.WPSDebugPlugin
     implements IPluginHelper {
     
     // The shared instance.
     protected static WPSDebugPlugin singleton;    
-    private static ResourceBundle resourceStrs = null;    
     private static IPath installLocationPath = null;  
     private static MsgLogger msgLogger = null;
     
@@ -88,65 +83,6 @@ public class WPSDebugPlugin extends AbstractUIPlugin
         return helper.getMsgLoggerConfig(plugin);         
     }
     
-    public static String getResourceStr(String key)
-    {
-        // Falls back to the key itself when the bundle is not loaded, the key is missing or the
-        // key is null, so callers get text without checking.
-        String resourceStr = key;
-        if (WPSDebugPlugin.getResourceStrs() != null && key != null)
-        {
-            try
-            {
-                resourceStr = WPSDebugPlugin.getResourceStrs().getString(key);
-            }
-            catch (MissingResourceException e)
-            {}
-        }        
-        return resourceStr;
-    }
-
-    
-    public static String getResourceStr(String keyWithArgs, String aKey)
-    {
-        // Both the pattern and the argument are looked up as keys. An argument with no bundle
-        // entry is inserted verbatim, for example pattern "Cannot open {0}" with "x" gives "Cannot
-        // open x".
-        String resourceStr = keyWithArgs;
-        if (resourceStr != null)
-            try
-            {
-                resourceStr = getResourceStr(keyWithArgs);
-                String key = getResourceStr(aKey);
-                // MessageFormat treats a single quote as an escape, so apostrophes in bundle
-                // patterns must be doubled.
-                resourceStr = MessageFormat.format(resourceStr, new Object[] { key });
-            }
-            catch (MissingResourceException e) { } 
-        return resourceStr;
-    } 
-    
-    
-    public static String getResourceStr(String keyWithArgs, String aKey1, String aKey2)
-    {
-        String resourceStr = keyWithArgs;
-        if (resourceStr != null)
-            try
-            {
-                // Same rule as the one-argument form, with {0} and {1} filled in order.
-                resourceStr = getResourceStr(keyWithArgs);
-                String key1 = getResourceStr(aKey1);
-                String key2 = getResourceStr(aKey2);
-                resourceStr = MessageFormat.format(resourceStr, new Object[] { key1, key2 });
-            }
-            catch (MissingResourceException e){}
-        return resourceStr;
-    }
-    
-    public static ResourceBundle getResourceStrs()
-    {
-        return WPSDebugPlugin.resourceStrs;
-    }    
-
 	public void setMsgLoggerConfig(Hashtable config) 
     {
 		((AbstractMessageLogger)getMsgLogger()).setMsgLoggerConfig(config);
@@ -197,15 +133,8 @@ public class WPSDebugPlugin extends AbstractUIPlugin
                            "the expected plugin version is: " + WPSDebugConstants.WPSDEBUG_PLUGIN_VERSION);
         }        
         
-        // A missing bundle can show up as an exception or as null. Both cases end at the null
-        // check below, after which getResourceStr returns keys unchanged.
-        try {
-            resourceStrs = this.getDescriptor().getResourceBundle();
-        } catch (MissingResourceException mre) {
-            // Handled in next block.
-        }
-        
-        if(resourceStrs == null) 
+        // The texts are the common plug-in's; without them getResourceStr returns keys unchanged.
+        if(getResourceStrs() == null) 
             Logger.println(Logger.ERROR, this, "startup()",
                            "Error: cannot find the plugin resource file.");
         

@@ -5,16 +5,13 @@ import com.ibm.etools.server.core.util.Server;
 import com.ibm.etools.websphere.runtime.locator.WASRuntimeLocator;
 import com.ibm.etools.websphere.tools.v4.ServerConfiguration;
 import com.ibm.etools.websphere.tools.v4.UnitTestServer;
-import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
 import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServer;
 import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServer42;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer42;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Platform;
@@ -33,21 +30,7 @@ public class WPSDebugUtil {
 		if (project == null)
 			return false;
         
-		IResource portlet = null;
-		try {
-            // A project counts only if it has the web nature and its WEB-INF folder holds
-            // portlet.xml. Any exception during the lookup means not a portlet project.
-            J2EEWebNatureRuntime webNature = (J2EEWebNatureRuntime) (Object) project.getNature("com.ibm.etools.j2ee.WebNature");
-            if (webNature != null) {
-                IContainer webInfFolder = project.getFolder(webNature.getWEBINFPath().toString());
-                if (webInfFolder != null) {
-                    portlet = webInfFolder.findMember(WPSDebugConstants.PORTLET_FILE_NAME);
-                }
-            }
-		}catch (Exception exception) {
-		}
-
-		return (portlet != null);
+		return com.ibm.pvctools.wpsdebug.common.WPSDebugUtil.getPortletXml(project) != null;
 	}
     
     /**

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.ibm.pvctools.wpsdebug.v4.configurator.WpsPortletResetXml;
 import com.ibm.pvctools.wpsdebug.v4.configurator.WpsPortletSetupXml;
-import com.ibm.pvctools.wpsdebug.v4.configurator.WpsResponseXml;
+import com.ibm.pvctools.wpsdebug.common.configurator.WpsResponseXml;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
 import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServer;
 

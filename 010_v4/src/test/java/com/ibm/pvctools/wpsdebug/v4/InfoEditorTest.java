@@ -17,7 +17,7 @@ import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.ui.internal.editor.ServerEditor;
 import com.ibm.etools.server.ui.internal.editor.ServerEditorInput;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 /**
  * The portal page of the server editor.

@@ -26,7 +26,7 @@ import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer42;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer42Configuration;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServerConfiguration;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 /**
  * The four server types and their configurations, created from their factories, saved and read

@@ -26,7 +26,7 @@ import com.ibm.etools.server.ui.IServerResourceWizard;
 import com.ibm.etools.server.ui.internal.wizard.ServerResourceWizards;
 import com.ibm.etools.websphere.tools.v4.internal.util.WASConfigurationModifier;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 /**
  * The wizards of new portal server configurations.

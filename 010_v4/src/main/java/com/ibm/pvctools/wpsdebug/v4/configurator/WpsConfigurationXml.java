@@ -8,13 +8,14 @@ import com.ibm.etools.websphere.tools.internal.util.J2EEUtil;
 import com.ibm.etools.websphere.tools.model.ILooseArchive;
 import com.ibm.etools.websphere.tools.model.IWebSphereEnterpriseApplication;
 import com.ibm.etools.websphere.tools.v4.UnitTestServer;
-import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
+import com.ibm.pvctools.wpsdebug.common.WPSDebugUtil;
+import com.ibm.pvctools.wpsdebug.common.configurator.WpsXmlAccessConstants;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
 import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServer;
 import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServer42;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer42;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 import java.io.File;
 import java.net.URL;
@@ -24,7 +25,6 @@ import java.util.List;
 import java.util.Vector;
 
 import org.apache.xerces.parsers.DOMParser;
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.w3c.dom.Document;
@@ -151,19 +151,7 @@ public abstract class WpsConfigurationXml implements WpsXmlAccessConstants {
  * @param project プロジェクト
  */
 protected IResource getPortletXml(IProject project) {
-	IResource portletXmlFile = null;
-	try {
-		// A project without the web nature, or one whose lookup throws, yields null.
-		J2EEWebNatureRuntime nature = (J2EEWebNatureRuntime)project.getNature("com.ibm.etools.j2ee.WebNature");
-		if(nature != null) {
-			IContainer content = project.getFolder(nature.getWEBINFPath().toString());
-			if(content != null) {
-				portletXmlFile = content.findMember("portlet.xml");
-			}
-		}
-	} catch(Exception ex) {
-	}
-	return portletXmlFile;
+	return WPSDebugUtil.getPortletXml(project);
 }
 
 /**

@@ -1,6 +1,7 @@
 package com.ibm.pvctools.wpsdebug.v4.configurator;
 
 import com.ibm.etools.websphere.tools.v4.UnitTestServer;
+import com.ibm.pvctools.wpsdebug.common.configurator.WpsResponseXml;
 import com.ibm.pvctools.wpsdebug.v4.Logger;
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugUtil;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
@@ -9,7 +10,6 @@ import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer42;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.URLConnection;
 
 /**
  * <pre>
@@ -48,7 +48,8 @@ public class WpsConfigurator {
 		if(!isSetConfiguration && serverInstance.isLocal()) {
 			// setup_local_portal.xmlをwpsに送信する．
 				WpsSetupLocalPortalXml xml = null;
-				WpsXmlAccess acc = new WpsXmlAccess(serverInstance, serverConfiguration);
+				WpsXmlAccessV4 acc = new WpsXmlAccessV4();
+				acc.setServerInfo(serverInstance, serverConfiguration);
 				// Only a local 4.2 unit test server has a local setup file. Any other local server
 				// returns false here on every call and never reaches the portlet setup.
 				if(serverInstance instanceof UnitTestPortalServer42){
@@ -63,15 +64,13 @@ public class WpsConfigurator {
 				if(outStream == null) {
 				    return false;
 				}
-				URLConnection con = null;
 				try {
-					con = acc.sendRequest(outStream);
+					InputStream respInputStream = acc.getResponse(outStream);
 					outStream.close();
-					if(con == null) {
+					if(respInputStream == null) {
 						return false;
 					}
 				    WpsResponseXml resXml = new WpsResponseXml();
-					InputStream respInputStream = con.getInputStream();
 					String err = resXml.parse(respInputStream, serverConfiguration.getName());
 					respInputStream.close();
 
@@ -97,7 +96,8 @@ public class WpsConfigurator {
 		// output setup_portlet.xml
 		////////////////////////////////////////////////////////////////////////
 
-		WpsXmlAccess acc = new WpsXmlAccess(serverInstance, serverConfiguration);
+		WpsXmlAccessV4 acc = new WpsXmlAccessV4();
+		acc.setServerInfo(serverInstance, serverConfiguration);
 		WpsPortletSetupXml xml = null;
 		// 4.2 servers, local or remote, get the 4.2 request format; all others get the base one.
 		if(serverInstance instanceof UnitTestPortalServer42
@@ -116,15 +116,13 @@ public class WpsConfigurator {
 			return true;
 		}
 
-		URLConnection con = null;
 		try {
-			con = acc.sendRequest(outStream);
+			InputStream respInputStream = acc.getResponse(outStream);
 			outStream.close();
-			if(con == null) {
+			if(respInputStream == null) {
 				return false;
 			}
 		    WpsResponseXml resXml = new WpsResponseXml();
-			InputStream respInputStream = con.getInputStream();
 			String err = resXml.parse(respInputStream, serverConfiguration.getName());
 			respInputStream.close();
 
@@ -153,7 +151,8 @@ public class WpsConfigurator {
 			return false;
 		}
 
-		WpsXmlAccess acc = new WpsXmlAccess(serverInstance, serverConfiguration);
+		WpsXmlAccessV4 acc = new WpsXmlAccessV4();
+		acc.setServerInfo(serverInstance, serverConfiguration);
 		WpsPortletResetXml xml = null;
 		if(serverInstance instanceof UnitTestPortalServer42
 			|| serverInstance instanceof RemotePortalServer42) {
@@ -169,7 +168,6 @@ public class WpsConfigurator {
 		////////////////////////////////////////////////////////////////////////
 		// Delete debug page, drawer
 		////////////////////////////////////////////////////////////////////////
-		URLConnection con = null;
 		ByteArrayOutputStream outStream = xml.createPageDelete();
 		// Null here means the configuration is missing and counts as failure. A null package
 		// request below means nothing to delete and counts as success.
@@ -180,13 +178,12 @@ public class WpsConfigurator {
 		// wpsに対してローカルに作成されたXMLをPOSTする
 		// サーバー側の処理が終了した際に示されるレスポンスメッセージを確認する
 		try {
-			con = acc.sendRequest(outStream);
+			InputStream respInputStream = acc.getResponse(outStream);
 			outStream.close();
-			if(con == null) {
+			if(respInputStream == null) {
 				return false;
 			}
 		    WpsResponseXml resXml = new WpsResponseXml();
-			InputStream respInputStream = con.getInputStream();
 			resXml.parse(respInputStream, serverConfiguration.getName());
 			respInputStream.close();
 		} catch(Exception ex) {
@@ -202,13 +199,12 @@ public class WpsConfigurator {
 		}
 		
 		try {
-			con = acc.sendRequest(outStream);
+			InputStream respInputStream = acc.getResponse(outStream);
 			outStream.close();
-			if(con == null) {
+			if(respInputStream == null) {
 				return false;
 			}
 		    WpsResponseXml resXml = new WpsResponseXml();
-			InputStream respInputStream = con.getInputStream();
 			resXml.parse(respInputStream, serverConfiguration.getName());
 			respInputStream.close();
 		} catch(Exception ex) {

@@ -1,6 +1,7 @@
 package com.ibm.pvctools.wpsdebug.v4.configurator;
 
 import com.ibm.etools.websphere.tools.v4.UnitTestServer;
+import com.ibm.pvctools.wpsdebug.common.configurator.XMLDocumentWriter;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
 
 import java.io.ByteArrayOutputStream;

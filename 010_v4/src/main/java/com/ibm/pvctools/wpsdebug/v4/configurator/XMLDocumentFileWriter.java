@@ -1,5 +1,6 @@
 package com.ibm.pvctools.wpsdebug.v4.configurator;
 
+import com.ibm.pvctools.wpsdebug.common.configurator.XMLDocumentWriter;
 import com.ibm.pvctools.wpsdebug.v4.Logger;
 
 import java.io.FileOutputStream;

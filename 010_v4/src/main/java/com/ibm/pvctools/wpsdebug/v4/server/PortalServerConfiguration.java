@@ -35,7 +35,7 @@ import com.ibm.etools.websphere.tools.v4.internal.util.WASConfigurationModifier;
 import com.ibm.pvctools.wpsdebug.v4.Logger;
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugUtil;
 import com.ibm.pvctools.wpsdebug.v4.servercfg.WpsServerCfgXml;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 import com.ibm.xmi.base.XMIResource;
 
 import java.beans.PropertyChangeListener;

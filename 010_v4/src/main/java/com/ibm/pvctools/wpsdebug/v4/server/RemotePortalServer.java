@@ -18,7 +18,7 @@ import com.ibm.pvctools.wpsdebug.v4.Logger;
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugPlugin;
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugUtil;
 import com.ibm.pvctools.wpsdebug.v4.configurator.WpsConfigurator;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 import java.io.File;
 import java.net.URL;

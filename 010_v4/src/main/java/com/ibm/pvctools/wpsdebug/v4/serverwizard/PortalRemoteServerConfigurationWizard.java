@@ -8,7 +8,7 @@ import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
 import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServer42Configuration;
 import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServerConfiguration;
 import com.ibm.pvctools.wpsdebug.v4.serverwizard.page.EditPortalServerConfigurationWizardPage;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 import org.eclipse.jface.wizard.IWizard;
 

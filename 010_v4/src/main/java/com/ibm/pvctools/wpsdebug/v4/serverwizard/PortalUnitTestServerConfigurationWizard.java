@@ -9,7 +9,7 @@ import com.ibm.pvctools.wpsdebug.v4.WPSDebugUtil;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServer42Configuration;
 import com.ibm.pvctools.wpsdebug.v4.server.UnitTestPortalServerConfiguration;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 import org.eclipse.jface.wizard.IWizard;
 

@@ -1,18 +1,13 @@
 package com.ibm.pvctools.wpsdebug.v4.wpsinfoeditor;
 
 import com.ibm.etools.server.ui.editor.FormWidgetFactory;
-import com.ibm.etools.server.ui.editor.ICommandManager;
 import com.ibm.etools.server.ui.editor.IServerEditorPartInput;
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugPlugin;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
 
-import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -23,61 +18,30 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.help.WorkbenchHelp;
-import org.eclipse.ui.part.EditorPart;
 
 /**
  * Editor page for the WPSInfo of a portal server configuration. Each user edit goes to the command
  * manager as an undoable command. Model changes come back into the widgets through
  * propertyListener.
  */
-public class InfoEditor extends EditorPart {
-	protected ICommandManager commandManager;
+public class InfoEditor extends com.ibm.pvctools.wpsdebug.common.wpsinfoeditor.InfoEditor {
 	protected IResource resource;	
 	protected IAction undoAction;
 	protected IAction redoAction;
 	protected PropertyChangeListener commandListener;
-	protected PropertyChangeListener propertyListener;
 	
-	protected Text adminId;
-	protected Text adminPassword;
-	protected Text debuggerId;
-	protected Text debuggerPassword;
-	protected Text portalBaseURI;
-	protected Text portalHomePage;
-	protected Button isEnableBasePortlets;
-	
-	protected WPSInfo wpsInfo;
 	protected PortalServerConfiguration config;
-	/**
-	 * True while a value is being pushed in either direction, widget to model or model to widget.
-	 * The listeners check it so that echoing a change back does not start another round.
-	 */
-	protected boolean updating;
-	protected boolean readOnly;
 	
-	public void doSave(IProgressMonitor monitor) {
-	}
-
 	private boolean validateProperties() {
 		return true;
 	}
 	
-	public void doSaveAs() {
-		// do nothing
-	}
-
-	public void gotoMarker(IMarker marker) {
-		// do nothing
-	}
-
 	/**
 	 * The configuration, model and command manager are set only when the input is a server editor
 	 * part input; otherwise they stay null.
@@ -98,29 +62,6 @@ public class InfoEditor extends EditorPart {
 			commandManager = serverInput.getCommandManager();
 			readOnly = serverInput.isReadOnly();
 		}
-	}
-
-	public void dispose() {		
-		// wpsInfo is null when init got some other kind of input, and then no listener was
-		// registered.
-		if (wpsInfo != null) {
-			wpsInfo.removePropertyChangeListener(propertyListener);
-		}
-	}
-
-	/**
-	 * Always false, so the workbench never asks to save this page on close.
-	 */
-	public boolean isDirty() {
-		return false;
-	}
-
-	public boolean isSaveAsAllowed() {
-		return false;
-	}
-
-	public boolean isSaveOnCloseNeeded() {
-		return isDirty();
 	}
 
 	public void createPartControl(Composite parent) {
@@ -209,58 +150,7 @@ public class InfoEditor extends EditorPart {
 		gd.horizontalSpan = 2;
 		label.setLayoutData(gd);
 
-		// debugger info
-		label = factory.createLabel(comp, WPSDebugPlugin.getResourceStr("L-WPSDebuggerTitle"));
-		gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
-		gd.horizontalSpan = 2;
-		label.setLayoutData(gd);
-
-		label = factory.createLabel(comp, WPSDebugPlugin.getResourceStr("L-WPSDebuggerId"));
-		gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
-		gd.horizontalIndent = 10;
-		label.setLayoutData(gd);
-
-		debuggerId = factory.createText(comp, "");
-		gd = new GridData(GridData.FILL_HORIZONTAL);
-		debuggerId.setLayoutData(gd);
-		debuggerId.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent object) {
-				if (updating)
-					return;
-				updating = true;
-
-				SetDebuggerIdCommand command = new SetDebuggerIdCommand(wpsInfo, debuggerId.getText());
-				if (commandManager != null) {
-					commandManager.executeCommand(command);
-				}
-				updating = false;
-			}
-		});
-		WorkbenchHelp.setHelp(debuggerId, "com.ibm.pvctools.wpsdebug.v4.wpsinfo0030");
-		
-		label = factory.createLabel(comp, WPSDebugPlugin.getResourceStr("L-WPSDebuggerPassword"));
-		gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
-		gd.horizontalIndent = 10;
-		label.setLayoutData(gd);
-		
-		debuggerPassword = factory.createText(comp, "");
-		gd = new GridData(GridData.FILL_HORIZONTAL);
-		debuggerPassword.setLayoutData(gd);
-		debuggerPassword.setEchoChar('*');
-		debuggerPassword.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent object) {
-				if (updating)
-					return;
-				updating = true;
-
-				SetDebuggerPasswordCommand command = new SetDebuggerPasswordCommand(wpsInfo, debuggerPassword.getText());
-				if (commandManager != null) {
-					commandManager.executeCommand(command);
-				}
-				updating = false;
-			}
-		});
-		WorkbenchHelp.setHelp(debuggerPassword, "com.ibm.pvctools.wpsdebug.v4.wpsinfo0040");
+		createPartControlDebugger(factory, comp);
 
 		label = factory.createLabel(comp, "");
 		gd = new GridData();
@@ -325,12 +215,12 @@ public class InfoEditor extends EditorPart {
 		label.setLayoutData(gd);
 
 		// is enable base portlets
-		isEnableBasePortlets = factory.createButton(comp, WPSDebugPlugin.getResourceStr("L-WPSIsEnableBasePortlets"), SWT.CHECK);
+		isEnabledBasePortlets = factory.createButton(comp, WPSDebugPlugin.getResourceStr("L-WPSIsEnableBasePortlets"), SWT.CHECK);
 		gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		gd.horizontalSpan = 2;
-		isEnableBasePortlets.setLayoutData(gd);
+		isEnabledBasePortlets.setLayoutData(gd);
 
-		isEnableBasePortlets.addSelectionListener(new SelectionAdapter() {
+		isEnabledBasePortlets.addSelectionListener(new SelectionAdapter() {
 			// SWT does not send a selection event for setSelection, so only user clicks arrive
 			// here.
 			public void widgetSelected(SelectionEvent e) {
@@ -338,14 +228,14 @@ public class InfoEditor extends EditorPart {
 					return;
 				updating = true;
 
-				SetIsEnableBasePortletsCommand command = new SetIsEnableBasePortletsCommand(wpsInfo, isEnableBasePortlets.getSelection());
+				SetIsEnableBasePortletsCommand command = new SetIsEnableBasePortletsCommand(wpsInfo, isEnabledBasePortlets.getSelection());
 				if (commandManager != null) {
 					commandManager.executeCommand(command);
 				}
 				updating = false;
 			}
 		});
-		WorkbenchHelp.setHelp(isEnableBasePortlets, "com.ibm.pvctools.wpsdebug.v4.wpsinfo0090");
+		WorkbenchHelp.setHelp(isEnabledBasePortlets, "com.ibm.pvctools.wpsdebug.v4.wpsinfo0090");
 
 		// Fields are filled before the content is measured, so the minimum size below accounts for
 		// the loaded values.
@@ -376,89 +266,25 @@ public class InfoEditor extends EditorPart {
 		debuggerPassword.setText(wpsInfo.getDebuggerPassword());
 		portalBaseURI.setText(wpsInfo.getPortalBaseURI());
 		portalHomePage.setText(wpsInfo.getPortalHomePage());
-		isEnableBasePortlets.setSelection(wpsInfo.getIsEnableBasePortlets());
+		isEnabledBasePortlets.setSelection(wpsInfo.getIsEnableBasePortlets());
 
+		// For a local server only the debugger id and password stay editable; every other
+		// field is disabled. For a remote server all fields are editable.
+		boolean enable;
+		if (wpsInfo.getIsLocal())
+			enable = false;
+		else
+			enable = true;
+		adminId.setEnabled(enable);
+		adminPassword.setEnabled(enable);
+		debuggerId.setEnabled(true);
+		debuggerPassword.setEnabled(true);
+		portalBaseURI.setEnabled(enable);
+		portalHomePage.setEnabled(enable);
+		isEnabledBasePortlets.setEnabled(enable);
 		// Read-only disables every field.
-		if (readOnly) {
-			adminId.setEnabled(false);
-			adminPassword.setEnabled(false);
-			debuggerId.setEnabled(false);
-			debuggerPassword.setEnabled(false);
-			portalBaseURI.setEnabled(false);
-			portalHomePage.setEnabled(false);
-			isEnableBasePortlets.setEnabled(false);
-		} else {
-			// For a local server only the debugger id and password stay editable; every other
-			// field is disabled. For a remote server all fields are editable.
-			boolean enable;
-			if (wpsInfo.getIsLocal())
-				enable = false;
-			else
-				enable = true;
-			adminId.setEnabled(enable);
-			adminPassword.setEnabled(enable);
-			debuggerId.setEnabled(true);
-			debuggerPassword.setEnabled(true);
-			portalBaseURI.setEnabled(enable);
-			portalHomePage.setEnabled(enable);
-			isEnableBasePortlets.setEnabled(enable);
-		}
+		super.initialize();
 		updating = false;
 	}
 
-	/**
-	 * Asks this part to take focus within the workbench.
-	 */
-	public void setFocus() {		
-		// adminId is null until createPartControl has run.
-		if (adminId != null)
-			adminId.setFocus();
-	}
-
-	protected void firePropertyChange(int propId) {
-		super.firePropertyChange(propId);
-	}
-
-	/**
-	 * Keeps the widgets in step with the model, including changes made by undo and redo. Unknown
-	 * property names are ignored.
-	 */
-	protected void addChangeListener() {
-		propertyListener = new PropertyChangeListener() {
-			public void propertyChange(PropertyChangeEvent event) {
-				// Changes made by this editor's own commands arrive while updating is true and are
-				// not written back into the widget.
-				if (updating)
-					return;
-				updating = true;
-
-				if ("adminId".equals(event.getPropertyName()))
-					adminId.setText((String)event.getNewValue());
-				
-				else if ("adminPassword".equals(event.getPropertyName()))
-					adminPassword.setText((String)event.getNewValue());
-					
-				else if ("debuggerId".equals(event.getPropertyName()))
-					debuggerId.setText((String)event.getNewValue());
-				
-				else if ("debuggerPassword".equals(event.getPropertyName()))
-					debuggerPassword.setText((String)event.getNewValue());
-					
-				else if ("portalBaseURI".equals(event.getPropertyName()))
-					portalBaseURI.setText((String)event.getNewValue());
-					
-				else if ("portalHomePage".equals(event.getPropertyName()))
-					portalHomePage.setText((String)event.getNewValue());
-
-				else if ("isEnableBasePortlets".equals(event.getPropertyName())) {
-					// The boolean property is expected here as a non-null String. Only exactly
-					// "true" checks the box; any other text clears it.
-					String value = (String)event.getNewValue();
-					isEnableBasePortlets.setSelection(value.equals("true"));
-				}
-				updating = false;
-			}
-		};
-		wpsInfo.addPropertyChangeListener(propertyListener);
-	}
 }

@@ -2,7 +2,7 @@ package com.ibm.pvctools.wpsdebug.v4.wpsinfoeditor;
 
 import com.ibm.etools.server.ui.editor.ICommand;
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugPlugin;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 public class SetPortalBaseURICommand implements ICommand {
     protected WPSInfo wpsInfo;

@@ -6,7 +6,7 @@ import com.ibm.pvctools.wpsdebug.v4.WPSDebugPlugin;
 import com.ibm.pvctools.wpsdebug.v4.WPSDebugPluginGraphicResources;
 import com.ibm.pvctools.wpsdebug.v4.factory.WPSRemoteConfigurationFactory;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package com.ibm.pvctools.wpsdebug.v4.configurator;
+package com.ibm.pvctools.wpsdebug.common.configurator;
 
 /**
  * Names shared by the request builders and the response parser. Most of them are element or

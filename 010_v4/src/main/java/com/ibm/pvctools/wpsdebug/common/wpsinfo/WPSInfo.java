@@ -1,5 +1,6 @@
-package com.ibm.pvctools.wpsdebug.v4.wpsinfo;
+package com.ibm.pvctools.wpsdebug.common.wpsinfo;
 
+import com.ibm.pvctools.wpsdebug.common.configurator.XMLDocumentWriter;
 import com.ibm.ws.security.util.WSEncoderDecoder;
 
 import java.beans.PropertyChangeEvent;
@@ -116,6 +117,12 @@ public void setIsEnableBasePortlets(boolean newEnable) {
 	isEnableBasePortlets = String.valueOf(newEnable);
 	firePropertyChangeEvent(IS_ENABLE_BASE_PORTLETS_PROPERTY, oldValue, String.valueOf(newEnable));
 }
+/**
+ * The same value as setIsEnableBasePortlets, under the name the v5 code uses.
+ */
+public void setIsEnabledBasePortlets(boolean newEnable) {
+	setIsEnableBasePortlets(newEnable);
+}
 public void setIsLocal(boolean newIsLocal) {
 	String oldValue = isLocal;
 	isLocal = String.valueOf(newIsLocal);
@@ -141,6 +148,12 @@ public String getPortalHomePage() {
 }
 public boolean getIsEnableBasePortlets() {
 	return isEnableBasePortlets.equals("true");
+}
+/**
+ * The same value as getIsEnableBasePortlets, under the name the v5 code uses.
+ */
+public boolean getIsEnabledBasePortlets() {
+	return getIsEnableBasePortlets();
 }
 public boolean getIsLocal() {
 	return isLocal.equals("true");

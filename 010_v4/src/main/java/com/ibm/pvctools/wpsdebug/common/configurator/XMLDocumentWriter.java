@@ -1,5 +1,6 @@
-package com.ibm.pvctools.wpsdebug.v4.configurator;
+package com.ibm.pvctools.wpsdebug.common.configurator;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import javax.xml.transform.OutputKeys;
@@ -12,7 +13,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.DocumentType;
 
 /**
- * Writes a DOM document to a stream as UTF-8 XML, the nodes as they are, led by an XML
+ * Writes a DOM document to a stream or a file as UTF-8 XML, the nodes as they are, led by an XML
  * declaration of the given version (1.0 when none is given).
  */
 public class XMLDocumentWriter
@@ -30,6 +31,29 @@ public class XMLDocumentWriter
 		try
 		{
 			write(doc, out, version);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Writes the document to the file at the path, version 1.0.
+	 */
+	public XMLDocumentWriter(Document doc, String path)
+	{
+		try
+		{
+			OutputStream out = new FileOutputStream(path);
+			try
+			{
+				write(doc, out, "1.0");
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (Exception e)
 		{

@@ -1,8 +1,8 @@
-package com.ibm.pvctools.wpsdebug.v4.wpsinfoeditor;
+package com.ibm.pvctools.wpsdebug.common.wpsinfoeditor;
 
 import com.ibm.etools.server.ui.editor.ICommand;
-import com.ibm.pvctools.wpsdebug.v4.WPSDebugPlugin;
-import com.ibm.pvctools.wpsdebug.v4.wpsinfo.WPSInfo;
+import com.ibm.pvctools.wpsdebug.common.WPSDebugPlugin;
+import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
 /**
  * Undoable change of the debugger id. The previous value is captured in execute, so undo assumes

@@ -1,6 +1,6 @@
-package com.ibm.pvctools.wpsdebug.v4.configurator;
+package com.ibm.pvctools.wpsdebug.common.configurator;
 
-import com.ibm.pvctools.wpsdebug.v4.WPSDebugPlugin;
+import com.ibm.pvctools.wpsdebug.common.WPSDebugPlugin;
 
 import java.io.InputStream;
 
