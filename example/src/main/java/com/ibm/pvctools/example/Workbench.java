@@ -316,6 +316,9 @@ public class Workbench {
 		if (factory == null)
 			throw new IllegalArgumentException("No server type " + factoryId);
 		IServer server = factory.getDelegate().create(null);
+		// the host's new server wizard asks for a name; a type that gives none is named after the type
+		if (server.getName() == null || server.getName().length() == 0)
+			server.setName(factory.getLabel());
 		IServerConfiguration configuration = factory.getDefaultConfigurationFactory().getDelegate().create(null);
 		if (configuration == null)
 			throw new IllegalStateException("No configuration of " + factory.getDefaultConfigurationFactory().getId() + " could be made");

@@ -125,4 +125,10 @@ public interface WpsXmlAccessConstants
 	String ORIENTATION_H = "H";
 	String ORDINAL_MINUS_1 = "-1";
 	String CREDENTIAL_SEGMENT = "credential-segment";
+	String WEB_APP = "web-app";
+	String EXPORT = "export";
+	/**
+	 * The uid that names every object of its kind in an export request.
+	 */
+	String ALL = "*";
 }
