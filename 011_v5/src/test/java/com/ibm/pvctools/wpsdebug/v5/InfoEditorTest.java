@@ -100,7 +100,7 @@ public class InfoEditorTest {
 		editor.doSave(null);
 		File folder = ServerCore.getResourceManager().getServerResourceLocation(configuration).getLocation().toFile();
 		String model = new String(Files.readAllBytes(new File(folder, "wasconfig.xml").toPath()), "UTF-8");
-		assertTrue(model, model.indexOf("<classPath>/lib/b.jar</classPath>") < model.indexOf("<classPath>/lib/a.jar</classPath>"));
+		assertTrue(model, model.matches("(?s).*<classPath>/lib/b.jar</classPath>\\s*<classPath>/lib/a.jar</classPath>.*"));
 		assertTrue(model, model.matches("(?s).*name=\"WebSphere_Portal\".*<libraryRef libraryName=\"TestEnvironmentLib\"/>.*"));
 		String info = new String(Files.readAllBytes(new File(folder, "wps-info.xml").toPath()), "UTF-8");
 		assertTrue(info, info.contains("<debuggerId>dbg</debuggerId>") && info.contains("<isEnableBasePortlets>true</isEnableBasePortlets>"));
