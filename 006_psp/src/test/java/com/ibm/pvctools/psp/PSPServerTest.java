@@ -46,7 +46,7 @@ public class PSPServerTest {
 		assertTrue(requests.toString(), requests.contains(platform + "/LogService?BundleVersion=1.0.0&Processor=&AddressLength=&Endian=&OS=&OSVersion=&VM=&ImplType=&Language=&Country="));
 		assertTrue(requests.toString(), requests.get(1).toString().matches("upload .*/profiles/bundles/(log|http).jar"));
 
-		ClientCore.Client client = (ClientCore.Client) ClientCore.getDefault().getClient();
+		ClientCore.Client client = new ClientCore.Client();
 		PSPRuntime runtime = new PSPRuntime(client);
 		runtime.setRuntimePlatform(profile);
 		runtime.installRequiredRuntimeServices(profile, MONITOR);

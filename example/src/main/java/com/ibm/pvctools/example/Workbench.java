@@ -176,6 +176,8 @@ public class Workbench {
 		IPSPApplicationManager manager = PSPApplicationManagerFactory.newApplicationManager(new BundleServer("localhost", 8180, "admin", "", "/smf"));
 		manager.connect(5000);
 		System.out.println("stocked: " + manager.stockPlatformProfile(profile.getPlatformProfile(), new NullProgressMonitor()).isOK());
+		if (ClientCore.getDefault().getClient() == null)
+			ClientCore.getDefault().setClient(new ClientCore.Client());
 		PSPRuntime runtime = new PSPRuntime(ClientCore.getDefault().getClient());
 		runtime.setRuntimePlatform(profile.getPlatformProfile());
 		runtime.installRequiredRuntimeServices(profile.getPlatformProfile(), new NullProgressMonitor());

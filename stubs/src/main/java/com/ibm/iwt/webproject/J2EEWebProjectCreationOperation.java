@@ -78,6 +78,15 @@ public class J2EEWebProjectCreationOperation extends HeadlessJ2EEOperation {
 	}
 
 	/**
+	 * Creates the web project at once, in the workspace's own folder; the two flags (a default EAR,
+	 * the web project type) are not told apart by the stand-in.
+	 */
+	public static void createWebProject(WebProjectInfo info, boolean addToEAR, boolean webProjectType) throws java.lang.reflect.InvocationTargetException, InterruptedException {
+		info.setWebProjectType(webProjectType);
+		new J2EEWebProjectCreationOperation(info).run(new org.eclipse.core.runtime.NullProgressMonitor());
+	}
+
+	/**
 	 * A web.xml of the servlet level the info names.
 	 */
 	private String webXML(String name) {

@@ -9,4 +9,9 @@ public interface ILaunch {
 	 * ILaunchManager.RUN_MODE, DEBUG_MODE or PROFILE_MODE.
 	 */
 	public String getLaunchMode();
+
+	/**
+	 * Where the debugger looks for the sources of what runs.
+	 */
+	public void setSourceLocator(org.eclipse.debug.core.model.ISourceLocator locator);
 }

@@ -6,6 +6,7 @@ package org.eclipse.debug.core;
  */
 public class Launch implements ILaunch {
 	private String mode;
+	private Object locator;
 
 	public Launch(Object launchConfiguration, String mode, Object locator) {
 		this.mode = mode;
@@ -13,5 +14,9 @@ public class Launch implements ILaunch {
 
 	public String getLaunchMode() {
 		return mode;
+	}
+
+	public void setSourceLocator(org.eclipse.debug.core.model.ISourceLocator locator) {
+		this.locator = locator;
 	}
 }

@@ -49,4 +49,44 @@ public final class JavaRuntime {
 		}
 		return install;
 	}
+
+	private static final IVMConnector[] CONNECTORS = {new IVMConnector() {
+		public String getIdentifier() {
+			return "org.eclipse.jdt.launching.socketAttachConnector";
+		}
+
+		public String getName() {
+			return "Standard (Socket Attach)";
+		}
+	}};
+
+	public static IVMConnector[] getVMConnectors() {
+		return (IVMConnector[]) CONNECTORS.clone();
+	}
+
+	/**
+	 * The connector with that id, or null.
+	 */
+	public static IVMConnector getVMConnector(String id) {
+		for (int i = 0; i < CONNECTORS.length; i++) {
+			if (CONNECTORS[i].getIdentifier().equals(id))
+				return CONNECTORS[i];
+		}
+		return null;
+	}
+
+	/**
+	 * A class path entry of the archive or folder at the file system path.
+	 */
+	public static IRuntimeClasspathEntry newArchiveRuntimeClasspathEntry(final org.eclipse.core.runtime.IPath path) {
+		return new IRuntimeClasspathEntry() {
+			public String getLocation() {
+				return path.toOSString();
+			}
+
+			public String toString() {
+				return getLocation();
+			}
+		};
+	}
 }

@@ -107,6 +107,18 @@ public class ApplicationProfile {
 	}
 	
 	/**
+	 * Get the {@link NativeLibrary NativeLibraries} for all the ApplicationServices included in
+	 * this ApplicationProfile
+	 */
+	public Set getNativeLibraries() {
+		Set libraries = new HashSet();
+		for (int counter = 0 ; counter < this.usesApplicationServices.size() ; counter++) {
+			libraries.addAll( ((ApplicationService)this.usesApplicationServices.get(counter)).getNativeLibraries() );
+		}
+		return (libraries.isEmpty()?Collections.EMPTY_SET:libraries);
+	}
+
+	/**
 	 * Get the DynamicImport-Package Java Packages for all the ApplicationServices 
 	 * included in this ApplicationProfile
 	 */

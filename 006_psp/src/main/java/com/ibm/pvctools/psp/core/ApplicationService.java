@@ -31,6 +31,7 @@ public class ApplicationService {
 	protected List classpathLibraries;
 	protected List importServices;
 	protected List dynamicImportPackage;
+	protected List nativeLibraries = Collections.EMPTY_LIST;
 
 	static final String XML_APPLICATION_SERVICE= "ApplicationService";
 	static final String XML_ID					= "ID";
@@ -41,6 +42,7 @@ public class ApplicationService {
 	private static final String XML_DYNAMICIMPORT_PACKAGE = "DynamicImport-Package";
 	private static final String XML_BOOT_LIBRARY = "BootLibrary";
 	private static final String XML_CLASSPATH_LIBRARY = "ClasspathLibrary";
+	private static final String XML_NATIVE_LIBRARY = "NativeLibrary";
 	
 
 	/**
@@ -105,6 +107,13 @@ public class ApplicationService {
 		return this.bootLibraries;
 	}
 	
+	/**
+	 * The NativeLibrary list of the service.
+	 */
+	public List getNativeLibraries() {
+		return nativeLibraries;
+	}
+
 	public List getClasspathLibraries() {
 		return this.classpathLibraries;
 	}
@@ -231,7 +240,15 @@ public class ApplicationService {
 		name = PlatformProfileReader.resolveNLString(name, resourceBundle);
 		description = PlatformProfileReader.resolveNLString(description, resourceBundle);
 		
-		return new ApplicationService(ID, name, version, description, bundles, bootLibraries, classpathLibraries, importServices, dynamicImportPackage);
+		ApplicationService applicationService = new ApplicationService(ID, name, version, description, bundles, bootLibraries, classpathLibraries, importServices, dynamicImportPackage);
+		NodeList nativeLibrariesNodeList = xmlElement.getElementsByTagName(XML_NATIVE_LIBRARY);
+		if (nativeLibrariesNodeList.getLength()!=0) {
+			applicationService.nativeLibraries = new ArrayList();
+			for (int counter = 0 ; counter < nativeLibrariesNodeList.getLength() ; counter++) {
+				applicationService.nativeLibraries.add(new NativeLibrary((Element)nativeLibrariesNodeList.item(counter)));
+			}
+		}
+		return applicationService;
 	}
 	
 	/**
@@ -273,6 +290,12 @@ public class ApplicationService {
 					((ClasspathLibrary)classpathIterator.next()).toXMLElement(document));			
 		}
 		
+		Iterator nativeIterator = applicationService.getNativeLibraries().iterator();
+		while (nativeIterator.hasNext()) {
+			applicationServiceXMLElement.appendChild(
+					((NativeLibrary)nativeIterator.next()).toXMLElement(document));
+		}
+
 		List importServices = applicationService.getImportServices();
 		for (int counter = 0 ; counter < importServices.size() ; counter++) {
 			Element importServiceXMLElement = document.createElement(XML_IMPORT_SERVICE);

@@ -160,6 +160,13 @@ public class PlatformProfile {
 		return name;
 	}
 	
+	/**
+	 * The name with the profile's ID, e.g. "Extension Services (http://example.com/p/1.0)".
+	 */
+	public String getDisplayNameAndVersion() {
+		return new StringBuffer(name).append(" (").append(uri).append(")").toString();
+	}
+
 	public String getDescription() {
 		return description;
 	}

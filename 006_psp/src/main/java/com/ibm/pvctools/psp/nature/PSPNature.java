@@ -15,6 +15,8 @@ public class PSPNature implements IProjectNature
 {
 	public static final String NATURE_ID = "com.ibm.pvctools.psp.PSPNature"; //$NON-NLS-1$
 
+	public static final String WEB_NATURE_ID = "com.ibm.etools.j2ee.WebNature"; //$NON-NLS-1$
+
 	private IProject project;
 
 	/**
@@ -48,6 +50,20 @@ public class PSPNature implements IProjectNature
 	{
 		try {
 			return project.hasNature(NATURE_ID);
+		} catch (CoreException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Whether the project has the web nature; false for a project whose natures cannot be read.
+	 * 
+	 * @param project
+	 */
+	public static boolean hasWebNature(IProject project)
+	{
+		try {
+			return project.hasNature(WEB_NATURE_ID);
 		} catch (CoreException e) {
 			return false;
 		}

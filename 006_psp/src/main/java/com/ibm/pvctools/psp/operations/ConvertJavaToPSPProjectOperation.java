@@ -43,16 +43,27 @@ public class ConvertJavaToPSPProjectOperation implements IRunnableWithProgress{
 	private IJavaProject javaProject;
 	private ApplicationProfile applicationProfile;
 	private String copyName;
+	private boolean setClasspath;
+	private boolean resetActivator;
+	private boolean setManifest;
 
 	public ConvertJavaToPSPProjectOperation(IJavaProject javaProject, ApplicationProfile applicationProfile){
 		this(javaProject, applicationProfile, null);
+	}
+
+	public ConvertJavaToPSPProjectOperation(IJavaProject javaProject, ApplicationProfile applicationProfile, String copyName){
+		this(javaProject, applicationProfile, true, false, true, copyName);
 	}
 
 	/**
 	 * A null copyName converts the project in place. Otherwise the project is copied under
 	 * copyName and only the copy is converted.
 	 */
-	public ConvertJavaToPSPProjectOperation(IJavaProject javaProject, ApplicationProfile applicationProfile, String copyName){
+	/**
+	 * The three flags choose the steps of the final UpdatePSPProjectOperation: set the classpath,
+	 * regenerate the bundle activator, rewrite the manifest.
+	 */
+	public ConvertJavaToPSPProjectOperation(IJavaProject javaProject, ApplicationProfile applicationProfile, boolean setClasspath, boolean resetActivator, boolean setManifest, String copyName){
 		if (javaProject == null){
 			throw new RuntimeException("param javaProject must not be null"); //$NON-NLS-1$
 		}
@@ -62,6 +73,9 @@ public class ConvertJavaToPSPProjectOperation implements IRunnableWithProgress{
 		this.javaProject = javaProject;
 		this.applicationProfile = applicationProfile;
 		this.copyName = copyName;
+		this.setClasspath = setClasspath;
+		this.resetActivator = resetActivator;
+		this.setManifest = setManifest;
 	}
 
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException{
@@ -118,8 +132,7 @@ public class ConvertJavaToPSPProjectOperation implements IRunnableWithProgress{
 			PSPPlugin.logError("Unable to add Extension Services web project builders", e);//$NON-NLS-1$
 		}
 
-		// The flags are resetClasspath=true, updateBundleActivator=false and updateManifest=true.
-		new UpdatePSPProjectOperation(javaProject, applicationProfile, true, false, true).run(monitor);
+		new UpdatePSPProjectOperation(javaProject, applicationProfile, setClasspath, resetActivator, setManifest).run(monitor);
 	}
 
 	/**

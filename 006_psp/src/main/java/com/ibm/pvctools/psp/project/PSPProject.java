@@ -49,4 +49,12 @@ public class PSPProject implements IPSPProject {
 
 		return ok;
 	}
+
+	/**
+	 * The IDs of the application services every project of this type needs; a plain PSP project
+	 * needs none beyond its platform profile's required ones.
+	 */
+	public String[] getRequiredServices() {
+		return new String[0];
+	}
 }

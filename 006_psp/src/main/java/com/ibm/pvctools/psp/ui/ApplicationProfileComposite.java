@@ -17,6 +17,13 @@ public class ApplicationProfileComposite extends Composite {
 	protected ApplicationProfileSelectionComponent editor;
 	
 	public ApplicationProfileComposite(Composite parent, int style) {
+		this(parent, style, new String[0]);
+	}
+
+	/**
+	 * The project type needs the application services with the IDs.
+	 */
+	public ApplicationProfileComposite(Composite parent, int style, String[] requiredServices) {
 		super(parent, style);
 		
 		setLayout(new FillLayout());
@@ -28,7 +35,7 @@ public class ApplicationProfileComposite extends Composite {
 		scrolledComposite.setExpandHorizontal(true);
 		scrolledComposite.setExpandVertical(true);
 		
-		editor = new ApplicationProfileSelectionComponent(myComposite);
+		editor = new ApplicationProfileSelectionComponent(myComposite, requiredServices);
 		// Find the nearest ancestor that already has a non-empty client area to size the editor against
 		Composite sizedComposite = editor.getComposite();
 		while (sizedComposite!=null && sizedComposite.getClientArea().height==0) {

@@ -53,6 +53,11 @@ public class ApplicationProfileSelectionComponent {
 	protected Vector errorChangeListeners = new Vector();
 	protected ApplicationProfile selection;
 	protected ApplicationProfile baseApplicationProfile;
+	/**
+	 * IDs of the application services the project type needs; they are checked and can't be
+	 * cleared, and a platform profile without one of them is in error.
+	 */
+	protected String[] requiredServices = new String[0];
 
 	/**
 	 * Controls must exist before createListeners, because the listeners attach to the combo and
@@ -66,10 +71,56 @@ public class ApplicationProfileSelectionComponent {
 	}
 	
 	/**
+	 * Like the one-argument constructor; the project type needs the services with these IDs.
+	 */
+	public ApplicationProfileSelectionComponent(Composite parent, String[] requiredServices) {
+		this(requiredServices);
+		this.parent = parent;
+		createControls();
+		createListeners();
+	}
+
+	/**
 	 * Leaves parent null and builds no controls.
 	 */
 	protected ApplicationProfileSelectionComponent() {
 		super();
+	}
+
+	/**
+	 * Leaves parent null and builds no controls; the project type needs the services with these
+	 * IDs.
+	 */
+	public ApplicationProfileSelectionComponent(String[] requiredServices) {
+		super();
+		this.requiredServices = requiredServices;
+	}
+
+	/**
+	 * The services of the platform profile whose IDs are required services.
+	 */
+	protected List getRequiredServiceElements(PlatformProfile profile) {
+		List list = new Vector();
+		for (int i = 0; profile != null && i < profile.getApplicationServices().size(); i++) {
+			ApplicationService service = (ApplicationService) profile.getApplicationServices().get(i);
+			if (Arrays.asList(requiredServices).contains(service.getID()))
+				list.add(service);
+		}
+		return list;
+	}
+
+	/**
+	 * The first required service ID the platform profile lacks, or null.
+	 */
+	protected String getMissingRequiredService(PlatformProfile profile) {
+		for (int i = 0; i < requiredServices.length; i++) {
+			boolean found = false;
+			for (int j = 0; profile != null && j < profile.getApplicationServices().size() && !found; j++)
+				found = ((ApplicationService) profile.getApplicationServices().get(j)).getID().equals(requiredServices[i]);
+			if (!found)
+				return requiredServices[i];
+		}
+		return null;
 	}
 
 	/**
@@ -106,7 +157,8 @@ public class ApplicationProfileSelectionComponent {
 				
 				// Listeners are notified only if the old or the new profile is in error. A switch
 				// between two valid profiles sends nothing.
-				if (oldSelection.getPlatformProfile().isInError() || selection.getPlatformProfile().isInError()) {
+				if (oldSelection.getPlatformProfile().isInError() || selection.getPlatformProfile().isInError()
+						|| getMissingRequiredService(oldSelection.getPlatformProfile()) != null || getMissingRequiredService(selection.getPlatformProfile()) != null) {
 					fireErrorChangeEvent();
 				} 
 			}	
@@ -147,8 +199,9 @@ public class ApplicationProfileSelectionComponent {
 			public void checkStateChanged(CheckStateChangedEvent event) {
 				// A required service is re-checked at once, so it can't be cleared. In that case
 				// selection is not rebuilt and modified is not set.
-				if (getSelectedProfile().getRequiredApplicationServices()!=null && 
-					getSelectedProfile().getRequiredApplicationServices().contains(event.getElement())) {
+				if ((getSelectedProfile().getRequiredApplicationServices()!=null && 
+					getSelectedProfile().getRequiredApplicationServices().contains(event.getElement()))
+					|| getRequiredServiceElements(getSelectedProfile()).contains(event.getElement())) {
 					applicationServicesTableViewer.setChecked(event.getElement(), true);
 				} else {
 					selection = createApplicationProfile();
@@ -172,6 +225,11 @@ public class ApplicationProfileSelectionComponent {
 			applicationServicesTableViewer.setGrayedElements(currentProfile.getRequiredApplicationServices().toArray());
 			if (baseApplicationProfile!=null && baseApplicationProfile.getUsesApplicationServices()!=null) {
 				applicationServicesTableViewer.setCheckedElements(baseApplicationProfile.getUsesApplicationServices().toArray()); 
+			}
+			List projectServices = getRequiredServiceElements(currentProfile);
+			for (int i = 0; i < projectServices.size(); i++) {
+				applicationServicesTableViewer.setChecked(projectServices.get(i), true);
+				applicationServicesTableViewer.setGrayed(projectServices.get(i), true);
 			}
 		} else {
 			profileDescriptionText.setText(""); //$NON-NLS-1$
@@ -403,11 +461,14 @@ public class ApplicationProfileSelectionComponent {
 	 * are non-null.
 	 */
 	public boolean isInError() {
-		return selection.getPlatformProfile().isInError();
+		return selection.getPlatformProfile().isInError() || getMissingRequiredService(selection.getPlatformProfile()) != null;
 	}
 	
 	public String getErrorMessage() {
-		return selection.getPlatformProfile().getErrorMessage();
+		if (selection.getPlatformProfile().isInError())
+			return selection.getPlatformProfile().getErrorMessage();
+		String missing = getMissingRequiredService(selection.getPlatformProfile());
+		return (missing == null) ? null : UIMessages.getFormattedString("ApplicationProfileSelectionComponent.Missing_required_service", missing); //$NON-NLS-1$
 	}
 	
 }

@@ -8,11 +8,12 @@ import org.eclipse.core.resources.IProjectNature;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.JavaModelException;
 
 /**
  * A nature of a J2EE module project.
  */
-public abstract class J2EENature implements IProjectNature {
+public abstract class J2EENature implements IProjectNature, IJ2EENature {
 	private IProject project;
 
 	public void configure() throws CoreException {
@@ -33,8 +34,13 @@ public abstract class J2EENature implements IProjectNature {
 	 * The first source folder of the project's class path (the project itself when that is the
 	 * source folder).
 	 */
-	public IFolder getSourceFolder() throws CoreException {
-		IClasspathEntry[] entries = JavaCore.create(project).getRawClasspath();
+	public IFolder getSourceFolder() {
+		IClasspathEntry[] entries;
+		try {
+			entries = JavaCore.create(project).getRawClasspath();
+		} catch (JavaModelException e) {
+			return null;
+		}
 		for (int i = 0; i < entries.length; i++) {
 			if (entries[i].getEntryKind() == IClasspathEntry.CPE_SOURCE && entries[i].getPath().segmentCount() > 1)
 				return ((IContainer) project.getWorkspace().getRoot()).getFolder(entries[i].getPath());

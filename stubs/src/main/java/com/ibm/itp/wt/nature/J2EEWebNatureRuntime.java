@@ -20,7 +20,7 @@ import com.ibm.etools.j2ee.j2eeproject.J2EENature;
 /**
  * The web nature of a project.
  */
-public class J2EEWebNatureRuntime extends J2EENature implements IBaseWebNature {
+public class J2EEWebNatureRuntime extends J2EENature implements IJ2EEWebNature {
 	public static final String WEB_NATURE_ID = "com.ibm.etools.j2ee.WebNature";
 	public static final String SETTINGS_FILE = ".websettings";
 	public static final String DEFAULT_WEB_CONTENT = "WebContent";
@@ -106,5 +106,36 @@ public class J2EEWebNatureRuntime extends J2EENature implements IBaseWebNature {
 
 	public WebEditModel getWebAppEditModelForRead() {
 		return getWebAppEditModelForWrite();
+	}
+
+	public boolean isJ2EE1_3() {
+		return "J2EE_1_3".equals(getSettings().getProperty("j2ee-level"));
+	}
+
+	/**
+	 * The library modules kept in .websettings as lib-modules=uri=project,uri=project.
+	 */
+	public ILibModule[] getLibModules() {
+		String value = getSettings().getProperty("lib-modules", "");
+		java.util.List modules = new java.util.ArrayList();
+		java.util.StringTokenizer tokens = new java.util.StringTokenizer(value, ",");
+		while (tokens.hasMoreTokens()) {
+			String token = tokens.nextToken().trim();
+			int equals = token.indexOf('=');
+			if (equals < 0)
+				continue;
+			final String uri = token.substring(0, equals);
+			final IProject project = getProject().getWorkspace().getRoot().getProject(token.substring(equals + 1));
+			modules.add(new ILibModule() {
+				public String getURI() {
+					return uri;
+				}
+
+				public IProject getProject() {
+					return project;
+				}
+			});
+		}
+		return (ILibModule[]) modules.toArray(new ILibModule[modules.size()]);
 	}
 }

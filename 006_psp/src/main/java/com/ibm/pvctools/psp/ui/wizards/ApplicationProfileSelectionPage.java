@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 public class ApplicationProfileSelectionPage extends WizardPage 
 {
 	ApplicationProfileComposite applicationProfileComposite;
+	protected String[] requiredServices = new String[0];
 
 	/**
 	 * Constructor.
@@ -41,10 +42,23 @@ public class ApplicationProfileSelectionPage extends WizardPage
 	public ApplicationProfileSelectionPage(String pageName, String title, ImageDescriptor titleImage) {
 		super(pageName, title, titleImage);
 	}
+
+	/**
+	 * The project type needs the application services with the IDs.
+	 */
+	public ApplicationProfileSelectionPage(String pageName, String[] requiredServices) {
+		this(pageName);
+		this.requiredServices = requiredServices;
+	}
+
+	public ApplicationProfileSelectionPage(String pageName, String title, ImageDescriptor titleImage, String[] requiredServices) {
+		this(pageName, title, titleImage);
+		this.requiredServices = requiredServices;
+	}
 	
 	public void createControl(Composite parent)
 	{
-		applicationProfileComposite = new ApplicationProfileComposite(parent, SWT.NONE);
+		applicationProfileComposite = new ApplicationProfileComposite(parent, SWT.NONE, requiredServices);
 		setControl(applicationProfileComposite);
 		applicationProfileComposite.addErrorChangeListener(
 			new ErrorChangeListener() 

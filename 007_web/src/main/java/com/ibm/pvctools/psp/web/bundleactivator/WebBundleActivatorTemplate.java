@@ -1,8 +1,8 @@
 package com.ibm.pvctools.psp.web.bundleactivator;
 
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
-import com.ibm.smf.tools.project.bundleactivator.BundleActivatorTemplate;
-import com.ibm.smf.tools.project.bundleactivator.IBundleActivatorTemplate;
+import com.ibm.pvctools.psp.bundleactivator.BundleActivatorTemplate;
+import com.ibm.pvctools.psp.bundleactivator.IBundleActivatorTemplate;
 
 import java.net.URL;
 

@@ -1,7 +1,7 @@
 package com.ibm.pvctools.psp.web.jsp;
 
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
-import com.ibm.smf.tools.project.nature.SMFNature;
+import com.ibm.pvctools.psp.nature.PSPNature;
 
 import java.util.Map;
 
@@ -72,7 +72,7 @@ public abstract class AbstractJspBuilder extends IncrementalProjectBuilder {
 		public boolean visit(IResource resource) {
 			// Returning false here skips every member of a project without the PSP nature.
 			if (resource instanceof IProject)
-				return SMFNature.hasPSPNature((IProject)resource);
+				return PSPNature.hasPSPNature((IProject)resource);
 			if (resource instanceof IFile && JspCore.isJspFile(resource)) {
 				doBuildAction(resource, (IResourceDelta)null, monitor);
 			}
@@ -95,7 +95,7 @@ public abstract class AbstractJspBuilder extends IncrementalProjectBuilder {
 			IResource resource = delta.getResource();
 			// Same nature check as the full visitor, so both build kinds cover the same projects.
 			if (resource instanceof IProject)
-				return SMFNature.hasPSPNature((IProject)resource);
+				return PSPNature.hasPSPNature((IProject)resource);
 			if (resource instanceof IFile && JspCore.isJspFile(resource)) {
 				if (AbstractJspBuilder.TRACING)
 					WebPSPPlugin.logOK("delta kind "+delta.getKind()+" for "+resource.getName());

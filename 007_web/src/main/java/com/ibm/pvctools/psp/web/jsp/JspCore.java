@@ -1,6 +1,6 @@
 package com.ibm.pvctools.psp.web.jsp;
 
-import com.ibm.smf.tools.project.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.ProjectUtility;
 
 import java.util.HashMap;
 import java.util.Map;

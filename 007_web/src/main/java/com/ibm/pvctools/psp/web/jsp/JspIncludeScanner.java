@@ -59,7 +59,7 @@ public class JspIncludeScanner {
 		try {
 			// No charset is given, so the stream is decoded with the platform default.
 			InputStreamReader reader = new InputStreamReader(jspFile.getContents(true));
-			JspReader jspReader = new JspReader(context, jspFile.getLocation().toString(), encoding, reader);
+			JspReader jspReader = new JspReader(context, jspFile.getLocation().toString(), encoding, reader) {};
 			jspReader.setSingleFile(true);
 			Mark startMark = jspReader.mark();
 			jspReader.reset(startMark);

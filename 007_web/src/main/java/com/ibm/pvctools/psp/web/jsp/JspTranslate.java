@@ -3,7 +3,7 @@ package com.ibm.pvctools.psp.web.jsp;
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
 import com.ibm.pvctools.psp.web.core.EncodingContext;
 import com.ibm.pvctools.psp.web.wab.FileUtility;
-import com.ibm.smf.tools.project.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.ProjectUtility;
 
 import org.apache.jasper.Constants;
 import org.apache.jasper.JspC;
@@ -100,7 +100,7 @@ public class JspTranslate {
 									e);
 				}
 			}
-			JspC jspc = new JspC(arg, System.out);
+			ProjectJspC jspc = new ProjectJspC(arg, System.out);
 			String classpath = JspCore.getInstance().getJavaCompileClasspath(
 					javaProject);
 			jspc.setClassPath(classpath);

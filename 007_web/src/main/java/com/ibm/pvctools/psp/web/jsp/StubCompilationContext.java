@@ -212,7 +212,6 @@ class StubCompilationContext implements JspCompilationContext {
 	public void setWriter(ServletWriter writer) {
 	}
 
-	@Override
 	public String getMappedJSPEncoding(String encoding) {
 		// This is the only method that passes data through: any encoding comes back unchanged,
 		// with no mapping applied.

@@ -1,9 +1,9 @@
 package com.ibm.pvctools.psp.web.project;
 
 import com.ibm.pvctools.psp.web.wab.WabExportOperation;
-import com.ibm.smf.tools.project.core.Bundle;
-import com.ibm.smf.tools.project.projectmanager.SMFProject;
-import com.ibm.smf.tools.project.projectmanager.SMFProjectException;
+import com.ibm.pvctools.psp.core.Bundle;
+import com.ibm.pvctools.psp.project.PSPProject;
+import com.ibm.pvctools.psp.project.ESWEProjectException;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -11,7 +11,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
-public class PSPWebProject extends SMFProject {
+public class PSPWebProject extends PSPProject {
 
 	public PSPWebProject(IProject project) {
 		super(project);
@@ -22,7 +22,7 @@ public class PSPWebProject extends SMFProject {
 	 * into the work location. Overwrite is set to true so an earlier export
 	 * is replaced.
 	 */
-	public Bundle getBundle() throws SMFProjectException {
+	public Bundle getBundle() throws ESWEProjectException {
 		// Spaces become underscores and ".wab" is appended, so a project named "My App" exports to
 		// "My_App.wab" in the work location.
 		String bundleName = ((IResource) project).getName().replace(' ','_').concat(".wab");
@@ -35,8 +35,8 @@ public class PSPWebProject extends SMFProject {
 		}
 		catch (Exception e) {
 			// Any failure from the export, checked or not, reaches callers only as an
-			// SMFProjectException.
-			throw new SMFProjectException(ProjectMessages.getString("PSPWebProject.wabCreateError"), null, e); //$NON-NLS-1$
+			// ESWEProjectException.
+			throw new ESWEProjectException(ProjectMessages.getString("PSPWebProject.wabCreateError"), null, e); //$NON-NLS-1$
 		}
 
 		return new Bundle(3, destination.toString());
@@ -57,7 +57,7 @@ public class PSPWebProject extends SMFProject {
 		try {
 			// If either nature can't be read, the CoreException is swallowed and the project
 			// counts as not a PSP web project.
-			ok = project.hasNature("com.ibm.smf.tools.project.SMFNature") && project.hasNature("com.ibm.etools.j2ee.WebNature"); //$NON-NLS-1$ //$NON-NLS-2$
+			ok = project.hasNature("com.ibm.pvctools.psp.PSPNature") && project.hasNature("com.ibm.etools.j2ee.WebNature"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		catch (CoreException e) {
 		}
@@ -65,7 +65,7 @@ public class PSPWebProject extends SMFProject {
 	}
 
 	/**
-	 * @see com.ibm.smf.tools.project.projectmanager.SMFProject#getRequiredServices()
+	 * @see com.ibm.pvctools.psp.project.PSPProject#getRequiredServices()
 	 */
 	public String[] getRequiredServices() {
         return new String[] {"com.ibm.pvc.smf.webapplication"}; //$NON-NLS-1$

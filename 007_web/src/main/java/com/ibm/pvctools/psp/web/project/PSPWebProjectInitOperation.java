@@ -1,7 +1,7 @@
 package com.ibm.pvctools.psp.web.project;
 
 import com.ibm.pvctools.psp.web.WebProjectUtility;
-import com.ibm.smf.tools.project.projectmanager.SMFProjectException;
+import com.ibm.pvctools.psp.project.ESWEProjectException;
 
 import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IProject;
@@ -17,7 +17,7 @@ public class PSPWebProjectInitOperation {
 		this.project = project;
 	}
 	
-	public void doInit(IProgressMonitor monitor) throws SMFProjectException {
+	public void doInit(IProgressMonitor monitor) throws ESWEProjectException {
 		addBuilders(monitor);
 		WebProjectUtility.disableJspValidator(project, monitor);
 	}
@@ -25,9 +25,9 @@ public class PSPWebProjectInitOperation {
 	/**
 	 * Add the PSP JSP builder before and the JSP marker builder after the existing builders
 	 *
-	 * @exception       SMFProjectException Can occur if the builders can't be set for the project
+	 * @exception       ESWEProjectException Can occur if the builders can't be set for the project
 	 */
-	private void addBuilders(IProgressMonitor monitor) throws SMFProjectException {
+	private void addBuilders(IProgressMonitor monitor) throws ESWEProjectException {
 
 		try {
 			IProjectDescription description = project.getDescription();
@@ -53,7 +53,7 @@ public class PSPWebProjectInitOperation {
 			project.setDescription(description, monitor);
 			
 		} catch (CoreException e) {
-			throw new SMFProjectException(ProjectMessages.getString("PSPWebProjectInitOperation.unableToAddBuilders"), null, e); //$NON-NLS-1$
+			throw new ESWEProjectException(ProjectMessages.getString("PSPWebProjectInitOperation.unableToAddBuilders"), null, e); //$NON-NLS-1$
 		}
 	}  
 

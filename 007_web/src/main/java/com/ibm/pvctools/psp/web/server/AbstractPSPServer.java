@@ -26,18 +26,18 @@ import com.ibm.ive.eccomm.bde.server.internal.BundleServer;
 import com.ibm.ive.eccomm.bde.server.launching.LocalServerLaunchDelegate;
 import com.ibm.ive.eccomm.bde.server.launching.LocalServerLaunchUtils;
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
-import com.ibm.smf.tools.project.core.ApplicationProfile;
-import com.ibm.smf.tools.project.core.ApplicationProfileValidator;
-import com.ibm.smf.tools.project.core.Bundle;
-import com.ibm.smf.tools.project.core.PlatformProfile;
-import com.ibm.smf.tools.project.core.PlatformProfileReader;
-import com.ibm.smf.tools.project.core.ProjectUtility;
-import com.ibm.smf.tools.project.core.SMFException;
-import com.ibm.smf.tools.project.projectmanager.SMFProjectManager;
-import com.ibm.smf.tools.project.server.ISMFApplicationManager;
-import com.ibm.smf.tools.project.server.SMFApplicationManagerFactory;
-import com.ibm.smf.tools.project.server.SMFRuntime;
-import com.ibm.smf.tools.project.server.SMFServerException;
+import com.ibm.pvctools.psp.core.ApplicationProfile;
+import com.ibm.pvctools.psp.core.ApplicationProfileValidator;
+import com.ibm.pvctools.psp.core.Bundle;
+import com.ibm.pvctools.psp.core.PlatformProfile;
+import com.ibm.pvctools.psp.core.PlatformProfileReader;
+import com.ibm.pvctools.psp.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.ESWEException;
+import com.ibm.pvctools.psp.project.PSPProjectManager;
+import com.ibm.pvctools.psp.server.IPSPApplicationManager;
+import com.ibm.pvctools.psp.server.PSPApplicationManagerFactory;
+import com.ibm.pvctools.psp.server.PSPRuntime;
+import com.ibm.pvctools.psp.server.ESWEServerException;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -120,7 +120,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 	public final static String BOOLEAN_PROPERTY_NAMES[] = { "IsDebug",
 			"IsBundleServerRemote", "ShouldDoReset" };
 
-	protected ISMFApplicationManager appmgr = null;
+	protected IPSPApplicationManager appmgr = null;
 	protected PSPServerConfiguration curConfig = null;
 
 
@@ -245,7 +245,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 					IDeployable[] depsToRemove = curConfig
 							.getRemovedDeployables(newConfig);
 					for ( int i = 0; i < depsToRemove.length; ++i ) {
-						new SMFRuntime(ClientCore
+						new PSPRuntime(ClientCore
 								.getDefault().getClient());
 
 						uninstallDeployable(depsToRemove[i]);
@@ -724,7 +724,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 	 * @throws ServerException
 	 */
 	protected void doInstall(PSPServerConfiguration config,
-			IProgressMonitor monitor, ISMFApplicationManager appmgr) throws ServerException {
+			IProgressMonitor monitor, IPSPApplicationManager appmgr) throws ServerException {
 		IClient client = ClientCore.getDefault().getClient();
 		ApplicationProfile appProfile = config.getApplicationProfile();
 
@@ -754,12 +754,12 @@ public abstract class AbstractPSPServer extends JavaServer implements
 		}
 
 		// set the platform
-		SMFRuntime runtime = new SMFRuntime(client);
+		PSPRuntime runtime = new PSPRuntime(client);
 		try {
 			// The runtime platform must be set before deployables and the profile's services are
 			// installed.
 			runtime.setRuntimePlatform(appProfile.getPlatformProfile());
-		} catch (SMFServerException e) {
+		} catch (ESWEServerException e) {
 			WebPSPPlugin.logError(
 					"problem setting runtime platform", e);
 			
@@ -806,7 +806,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 		if (!isServerRunning()) {
 			return;
 		}
-		final SMFRuntime runtime = new SMFRuntime(ClientCore.getDefault().getClient());
+		final PSPRuntime runtime = new PSPRuntime(ClientCore.getDefault().getClient());
 		// Installation runs on a separate thread, so callers return before anything is installed
 		// and failures never reach them as exceptions; they are collected into the status and
 		// shown in a dialog.
@@ -826,7 +826,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 					try {
 						runtime.installRequiredRuntimeServices(serverAppProfile.getPlatformProfile(), monitor);
 					}
-					catch (SMFServerException e) {
+					catch (ESWEServerException e) {
 						WebPSPPlugin.logError("problem installing required services", e);
 						status.add(new Status(IStatus.WARNING, "com.ibm.pvctools.psp.web",
 							0, e.getMessage(), e));
@@ -834,7 +834,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 					
 					try {
 						runtime.installApplicationProfile(serverAppProfile, monitor);
-					} catch (SMFServerException e) {
+					} catch (ESWEServerException e) {
 						WebPSPPlugin.logError("problem installing application profile", e);
 						status.add(new Status(IStatus.WARNING, "com.ibm.pvctools.psp.web",
 								0, e.getMessage(), e));
@@ -891,7 +891,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 	 * 
 	 * @return the problem status, or null on success
 	 */
-	private IStatus installDeployable(IProgressMonitor monitor, SMFRuntime runtime, IDeployable d) {
+	private IStatus installDeployable(IProgressMonitor monitor, PSPRuntime runtime, IDeployable d) {
 		
 		// Only project deployables are installed; for other types a warning is logged and null is
 		// returned, so they add nothing to the status.
@@ -904,7 +904,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 				// If the profile cannot be loaded or installed, the bundle is not attempted.
 				runtime.installApplicationProfile(projectAppProfile, monitor);
 				
-			} catch (SMFException e) {
+			} catch (ESWEException e) {
 				WebPSPPlugin.logError("problem installing app profile of project",e);
 				return ((CoreException)e).getStatus();
 			}
@@ -917,12 +917,12 @@ public abstract class AbstractPSPServer extends JavaServer implements
 				// The bundle is stocked on the bundle server before it is installed in the
 				// runtime, and only once start() has set appmgr.
 				if (appmgr != null) {
-					Bundle appBundle = SMFProjectManager.getInstance().getPSPProject(project).getBundle();
+					Bundle appBundle = PSPProjectManager.getInstance().getPSPProject(project).getBundle();
 
 					appmgr.stockBundle(appBundle, projectAppProfile.getPlatformProfile(), true);
 					runtime.installBundle(appBundle,projectAppProfile.getPlatformProfile());
 				}				
-			} catch (SMFException e) {
+			} catch (ESWEException e) {
 				WebPSPPlugin.logError("problem installing project bundle",e);
 				return ((CoreException)e).getStatus();
 			}
@@ -957,7 +957,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 		if (!isServerRunning()) {
 			return;
 		}
-		SMFRuntime runtime = new SMFRuntime(ClientCore.getDefault().getClient());
+		PSPRuntime runtime = new PSPRuntime(ClientCore.getDefault().getClient());
 		
 		// A failure to find or uninstall the bundle is ignored, so an update still goes on to
 		// reinstall.
@@ -966,11 +966,11 @@ public abstract class AbstractPSPServer extends JavaServer implements
 
 			Bundle appBundle;
 			try {
-				appBundle = SMFProjectManager.getInstance()
+				appBundle = PSPProjectManager.getInstance()
 						.getPSPProject(project).getBundle();
 
 				runtime.uninstallBundle(appBundle);
-			} catch (SMFException e) {
+			} catch (ESWEException e) {
 				// ignored
 			}
 		}
@@ -984,7 +984,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 	 * Launches the local bundle server and stops this server when the bundle
 	 * server stops.
 	 */
-	private ISMFApplicationManager launchLocalBundleServer(ILaunch launch, IProgressMonitor monitor, PSPServerConfiguration config) throws CoreException, SMFServerException {
+	private IPSPApplicationManager launchLocalBundleServer(ILaunch launch, IProgressMonitor monitor, PSPServerConfiguration config) throws CoreException, ESWEServerException {
 		LocalServerLaunchDelegate launcher = new LocalServerLaunchDelegate();
 		launcher.launch(createBundleServerConfig(), ILaunchManager.RUN_MODE,
 				launch, monitor);
@@ -1015,7 +1015,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 						}
 					}
 				});
-		ISMFApplicationManager appmgr = SMFApplicationManagerFactory
+		IPSPApplicationManager appmgr = PSPApplicationManagerFactory
 				.newApplicationManager(bundleServer);
 		
 		return appmgr;
@@ -1024,7 +1024,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 	/**
 	 * Uses the remote bundle server described by the properties.
 	 */
-	private ISMFApplicationManager launchRemoteBundleServer(ILaunch launch, IProgressMonitor monitor, PSPServerConfiguration config) throws CoreException {
+	private IPSPApplicationManager launchRemoteBundleServer(ILaunch launch, IProgressMonitor monitor, PSPServerConfiguration config) throws CoreException {
 		// try and get an existing bundle server from the properties
 		BundleServer thisServer = null;
 		String host = getStringProperty(BUNDLE_SERVER_HOSTNAME);
@@ -1052,7 +1052,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 			thisServer = (BundleServer) BundleServerCore.getInstance()
 					.addBundleServer(host, port, userid, password, uri);
 		}
-		ISMFApplicationManager appmgr = SMFApplicationManagerFactory
+		IPSPApplicationManager appmgr = PSPApplicationManagerFactory
 				.newApplicationManager(thisServer);		
 		return appmgr;
 	}

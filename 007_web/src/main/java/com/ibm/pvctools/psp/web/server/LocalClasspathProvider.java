@@ -2,8 +2,8 @@ package com.ibm.pvctools.psp.web.server;
 
 import com.ibm.ive.eccomm.bde.client.launching.ClientClasspathProvider;
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
-import com.ibm.smf.tools.project.core.BaseLibrary;
-import com.ibm.smf.tools.project.core.ClasspathLibrary;
+import com.ibm.pvctools.psp.core.BaseLibrary;
+import com.ibm.pvctools.psp.core.ClasspathLibrary;
 
 import java.util.ArrayList;
 import java.util.Arrays;

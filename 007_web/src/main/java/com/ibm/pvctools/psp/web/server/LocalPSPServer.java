@@ -14,12 +14,12 @@ import com.ibm.ive.eccomm.bde.ui.client.CDSClientMessages;
 import com.ibm.ive.eccomm.bde.ui.client.actions.CloseAction;
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
 import com.ibm.pvctools.psp.web.core.EncodingContext;
-import com.ibm.smf.tools.project.core.ApplicationProfile;
-import com.ibm.smf.tools.project.core.BootLibrary;
-import com.ibm.smf.tools.project.core.NativeLibrary;
-import com.ibm.smf.tools.project.core.PlatformProfile;
-import com.ibm.smf.tools.project.core.ProjectUtility;
-import com.ibm.smf.tools.project.core.XMLParseException;
+import com.ibm.pvctools.psp.core.ApplicationProfile;
+import com.ibm.pvctools.psp.core.BootLibrary;
+import com.ibm.pvctools.psp.core.NativeLibrary;
+import com.ibm.pvctools.psp.core.PlatformProfile;
+import com.ibm.pvctools.psp.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.XMLParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class LocalPSPServer extends AbstractPSPServer {
 				Vector prependBootpath = new Vector();
 				Iterator blib = bootLibraries.iterator();
 				while (blib.hasNext()) {
-					BootLibrary b = (com.ibm.smf.tools.project.core.BootLibrary)blib.next();
+					BootLibrary b = (com.ibm.pvctools.psp.core.BootLibrary)blib.next();
 					// Position 1 prepends; positions 2 and 3 both append. Any other value aborts
 					// the whole launch with a RuntimeException.
 					switch (b.getPosition()) {
@@ -294,9 +294,9 @@ public class LocalPSPServer extends AbstractPSPServer {
 		else if (type == 1) ret.append("/p:"); //$NON-NLS-1$
 		for (int i=0;i<bootLibraries.size();i++) {
 			BootLibrary b = (BootLibrary) bootLibraries.elementAt(i);
-			if (((com.ibm.smf.tools.project.core.BaseLibrary)b).getLocation() != null) {
+			if (((com.ibm.pvctools.psp.core.BaseLibrary)b).getLocation() != null) {
 				if (i != 0) ret.append(";"); //$NON-NLS-1$
-				ret.append(((com.ibm.smf.tools.project.core.BaseLibrary)b).getLocation());
+				ret.append(((com.ibm.pvctools.psp.core.BaseLibrary)b).getLocation());
 			}else
 				WebPSPPlugin.logError(new StringBuffer("Error resolving location of BootLibrary: ").append(b).toString(), null); //$NON-NLS-1$
 		}

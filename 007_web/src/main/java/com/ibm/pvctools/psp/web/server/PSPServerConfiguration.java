@@ -11,10 +11,10 @@ import com.ibm.etools.server.core.util.ProgressUtil;
 import com.ibm.etools.server.core.util.ServerConfiguration;
 import com.ibm.etools.server.j2ee.IWebModule;
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
-import com.ibm.smf.tools.project.core.ApplicationProfile;
-import com.ibm.smf.tools.project.core.ProjectUtility;
-import com.ibm.smf.tools.project.core.XMLParseException;
-import com.ibm.smf.tools.project.nature.SMFNature;
+import com.ibm.pvctools.psp.core.ApplicationProfile;
+import com.ibm.pvctools.psp.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.XMLParseException;
+import com.ibm.pvctools.psp.nature.PSPNature;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class PSPServerConfiguration extends ServerConfiguration implements Clone
 		// cannot be loaded or parsed, the deployable is rejected.
 		if (deployable instanceof IWebModule 
 				&& deployable instanceof DeployableProject
-				&& SMFNature.hasPSPNature(((DeployableProject)deployable).getProject())) {
+				&& PSPNature.hasPSPNature(((DeployableProject)deployable).getProject())) {
 			try {
 				ApplicationProfile projectAppProfile = ProjectUtility.loadApplicationProfile(((DeployableProject)deployable).getProject());
 				if (getApplicationProfile() != null) {

@@ -1,6 +1,6 @@
 package com.ibm.pvctools.psp.web.wab;
 
-import com.ibm.smf.tools.project.SMFProjectPlugin;
+import com.ibm.pvctools.psp.PSPPlugin;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -54,10 +54,10 @@ public class FileUtility {
      * @param subdirectory the subdirectory of the plugin
      */
     public static File getWorkDirectory(String subdirectory) {
-        // The directory sits under the SMFProjectPlugin state location. The mkdirs result is not
+        // The directory sits under the PSPPlugin state location. The mkdirs result is not
         // checked, so a directory that cannot be created only shows up when a file is made in it,
         // e.g. createTempFile throwing IOException.
-        File file = new File(((Plugin) ((Object) SMFProjectPlugin.getDefault())).getStateLocation().toFile(), subdirectory);
+        File file = new File(((Plugin) ((Object) PSPPlugin.getDefault())).getStateLocation().toFile(), subdirectory);
         if (!file.exists())
             file.mkdirs();
         return file;

@@ -1,15 +1,15 @@
 package com.ibm.pvctools.psp.web.wab;
 
-import com.ibm.smf.tools.project.core.SMFException;
+import com.ibm.pvctools.psp.core.ESWEException;
 
 import org.eclipse.core.runtime.IStatus;
 
 /**
  * WabException is a WAB export specific 
- * extension to SMFException.
+ * extension to ESWEException.
  */
 
-public class WabException extends SMFException {
+public class WabException extends ESWEException {
 
     public WabException(String message) {
         super(message);

@@ -1,7 +1,7 @@
 package com.ibm.pvctools.psp.web.wab;
 
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
-import com.ibm.smf.tools.project.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.ProjectUtility;
 
 import java.io.File;
 import java.io.IOException;

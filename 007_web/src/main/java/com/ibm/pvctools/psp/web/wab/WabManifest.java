@@ -3,7 +3,7 @@ package com.ibm.pvctools.psp.web.wab;
 import com.ibm.ive.eccomm.bde.tooling.BundleManifest;
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
 import com.ibm.pvctools.psp.web.WebProjectUtility;
-import com.ibm.smf.tools.project.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.ProjectUtility;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package com.ibm.pvctools.psp.web.wab;
 import com.ibm.pvctools.psp.web.WebProjectUtility;
 import com.ibm.pvctools.psp.web.jsp.JspCore;
 import com.ibm.pvctools.psp.web.jsp.JspTranslate;
-import com.ibm.smf.tools.project.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.ProjectUtility;
 
 import java.util.HashSet;
 import java.util.Set;

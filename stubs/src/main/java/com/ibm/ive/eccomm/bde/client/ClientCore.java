@@ -1,5 +1,6 @@
-// Stand-in for the bundle tooling's runtime client registry. Its one client runs nothing: it
-// keeps its properties and bundles in memory and records each request in order, printing it.
+// Stand-in for the bundle tooling's runtime client registry. A client is there once a runtime has
+// been launched (or connected to) and until it is closed. The client runs nothing: it keeps its
+// properties and bundles in memory and records each request in order, printing it.
 package com.ibm.ive.eccomm.bde.client;
 
 import java.util.ArrayList;
@@ -7,14 +8,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+
 import com.ibm.ive.eccomm.bde.base.BundleException;
 
 /**
- * Gives the runtime client.
+ * Gives the runtime client, or null when no runtime runs.
  */
 public class ClientCore {
 	private static ClientCore core;
-	private final Client client = new Client();
+	private IClient client;
 
 	public static ClientCore getDefault() {
 		if (core == null)
@@ -26,15 +30,35 @@ public class ClientCore {
 		return client;
 	}
 
+	public void setClient(IClient client) {
+		this.client = client;
+	}
+
 	/**
-	 * A client that records requests.
+	 * A client that records requests; the process of its runtime, when it has one, ends when the
+	 * client is closed.
 	 */
 	public static class Client implements IClient {
 		private final Map properties = new LinkedHashMap();
 		private final List bundles = new ArrayList();
 		private final List requests = new ArrayList();
+		private final List listeners = new ArrayList();
+		private final List commandLine;
+		private final Process process;
 
-		private void record(String request) {
+		public Client() {
+			this(new ArrayList(), null);
+		}
+
+		/**
+		 * The client of the runtime started with the command line (the process may be null).
+		 */
+		public Client(List commandLine, Process process) {
+			this.commandLine = commandLine;
+			this.process = process;
+		}
+
+		void record(String request) {
 			requests.add(request);
 			System.out.println("runtime client: " + request);
 		}
@@ -44,6 +68,13 @@ public class ClientCore {
 		 */
 		public List getRequests() {
 			return requests;
+		}
+
+		/**
+		 * The command line that started the runtime's VM (empty for a remote runtime).
+		 */
+		public List getCommandLine() {
+			return commandLine;
 		}
 
 		public String getProperty(String key) {
@@ -73,6 +104,30 @@ public class ClientCore {
 			};
 			bundles.add(bundle);
 			return bundle;
+		}
+
+		public void addOperationListener(OperationListener listener) {
+			listeners.add(listener);
+		}
+
+		/**
+		 * The listeners in the order they were added.
+		 */
+		public List getOperationListeners() {
+			return listeners;
+		}
+
+		public IProgressMonitor getClientMonitor() {
+			return new NullProgressMonitor();
+		}
+
+		public void disconnect() {
+			record("disconnect");
+		}
+
+		public void killRemaingProcesses() {
+			if (process != null && process.isAlive())
+				process.destroy();
 		}
 	}
 }

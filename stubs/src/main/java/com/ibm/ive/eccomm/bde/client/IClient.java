@@ -2,6 +2,8 @@
 // bundles are installed on.
 package com.ibm.ive.eccomm.bde.client;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+
 import com.ibm.ive.eccomm.bde.base.BundleException;
 
 /**
@@ -16,4 +18,21 @@ public interface IClient {
 	 * Installs the bundle at the location (what the install runnable asks for).
 	 */
 	public IClientBundle installBundle(String location) throws BundleException;
+
+	/**
+	 * Told when an operation on the client (e.g. closing it) starts and ends.
+	 */
+	public void addOperationListener(OperationListener listener);
+
+	public IProgressMonitor getClientMonitor();
+
+	/**
+	 * Drops the connection to the runtime.
+	 */
+	public void disconnect();
+
+	/**
+	 * Ends the processes the client started.
+	 */
+	public void killRemaingProcesses();
 }

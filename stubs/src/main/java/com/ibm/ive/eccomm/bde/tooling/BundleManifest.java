@@ -145,6 +145,13 @@ public class BundleManifest {
 	}
 
 	/**
+	 * Writes the manifest text.
+	 */
+	public void outputTo(java.io.PrintStream out) {
+		out.print(toString());
+	}
+
+	/**
 	 * The manifest text, lines cut at 72 characters.
 	 */
 	public String toString() {

@@ -6,10 +6,10 @@ import com.ibm.etools.server.ui.editor.IServerEditorPartInput;
 import com.ibm.etools.server.ui.editor.ServerResourceEditorPart;
 import com.ibm.pvctools.psp.web.server.PSPServerConfiguration;
 import com.ibm.pvctools.psp.web.server.ui.ServerProfileEditor;
-import com.ibm.smf.tools.project.core.ApplicationProfileValidator;
-import com.ibm.smf.tools.project.ui.ApplicationProfileSelectionComponent;
-import com.ibm.smf.tools.project.ui.ProfileChangeEvent;
-import com.ibm.smf.tools.project.ui.ProfileChangeListener;
+import com.ibm.pvctools.psp.core.ApplicationProfileValidator;
+import com.ibm.pvctools.psp.ui.ApplicationProfileSelectionComponent;
+import com.ibm.pvctools.psp.ui.ErrorChangeEvent;
+import com.ibm.pvctools.psp.ui.ErrorChangeListener;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -61,8 +61,8 @@ public class PSPServerProfileEditorPart extends ServerResourceEditorPart {
 			EditorMessages.getString("PSPServerProfileEditorPart.Server_2"),
 			EditorMessages.getString("PSPServerProfileEditorPart.Enter_settings_for_the_server_3"));
 		editor = new ServerProfileEditor(section,config,0,factory,commandManager);
-		((ApplicationProfileSelectionComponent)editor).addProfileChangeListener(new ProfileChangeListener() {
-			public void processChange(ProfileChangeEvent e){
+		((ApplicationProfileSelectionComponent)editor).addErrorChangeListener(new ErrorChangeListener() {
+			public void processChange(ErrorChangeEvent e){
 				ApplicationProfileSelectionComponent editor = 
 					(ApplicationProfileSelectionComponent)e.getSource();
 				handleProfileChange(editor);

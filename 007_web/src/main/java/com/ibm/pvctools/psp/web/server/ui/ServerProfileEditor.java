@@ -4,9 +4,9 @@ import com.ibm.etools.server.ui.editor.FormWidgetFactory;
 import com.ibm.etools.server.ui.editor.ICommandManager;
 import com.ibm.pvctools.psp.web.server.PSPServerConfiguration;
 import com.ibm.pvctools.psp.web.server.editor.PropertyChangeCommand;
-import com.ibm.smf.tools.project.core.PlatformProfileReader;
-import com.ibm.smf.tools.project.projectmanager.SMFProject;
-import com.ibm.smf.tools.project.ui.ApplicationProfileSelectionComponent;
+import com.ibm.pvctools.psp.core.PlatformProfileReader;
+import com.ibm.pvctools.psp.project.PSPProject;
+import com.ibm.pvctools.psp.ui.ApplicationProfileSelectionComponent;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -27,7 +27,7 @@ public class ServerProfileEditor extends ApplicationProfileSelectionComponent {
 
 	public ServerProfileEditor(Composite parent, PSPServerConfiguration originalconfig, int style, FormWidgetFactory f,
 			ICommandManager cmanager) {
-		super((new SMFProject(null)).getRequiredServices());
+		super((new PSPProject(null)).getRequiredServices());
 
 		this.commandManager = cmanager;
 		this.config = originalconfig;

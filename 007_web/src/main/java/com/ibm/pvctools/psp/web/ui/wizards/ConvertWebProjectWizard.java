@@ -4,15 +4,15 @@ import com.ibm.pvctools.psp.web.WebPSPPlugin;
 import com.ibm.pvctools.psp.web.WebProjectUtility;
 import com.ibm.pvctools.psp.web.project.PSPWebProject;
 import com.ibm.pvctools.psp.web.project.PSPWebProjectInitOperation;
-import com.ibm.smf.tools.project.SMFProjectPlugin;
-import com.ibm.smf.tools.project.core.ApplicationProfile;
-import com.ibm.smf.tools.project.nature.SMFNature;
-import com.ibm.smf.tools.project.operations.ConvertJavaToSMFProjectOperation;
-import com.ibm.smf.tools.project.operations.ResetJavaBuildPathOperation;
-import com.ibm.smf.tools.project.projectmanager.SMFProjectException;
-import com.ibm.smf.tools.project.ui.wizards.ApplicationProfileSelectionPage;
-import com.ibm.smf.tools.project.ui.wizards.MiscPage;
-import com.ibm.smf.tools.project.ui.wizards.ProjectSelectionPage;
+import com.ibm.pvctools.psp.PSPPlugin;
+import com.ibm.pvctools.psp.core.ApplicationProfile;
+import com.ibm.pvctools.psp.nature.PSPNature;
+import com.ibm.pvctools.psp.operations.ConvertJavaToPSPProjectOperation;
+import com.ibm.pvctools.psp.operations.ResetJavaBuildPathOperation;
+import com.ibm.pvctools.psp.project.ESWEProjectException;
+import com.ibm.pvctools.psp.ui.wizards.ApplicationProfileSelectionPage;
+import com.ibm.pvctools.psp.ui.wizards.MiscPage;
+import com.ibm.pvctools.psp.ui.wizards.ProjectSelectionPage;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -63,7 +63,7 @@ public class ConvertWebProjectWizard extends Wizard implements INewWizard {
 				// Assumes every element offered to the filter is an IJavaProject.
 				IProject project = ((IJavaProject) element).getProject();
 				// Lists only web projects that are J2EE 1.3 and do not yet have the PSP nature.
-				if (SMFNature.hasWebNature(project) && !SMFNature.hasPSPNature(project) && WebProjectUtility.isJ2EE13(project))
+				if (PSPNature.hasWebNature(project) && !PSPNature.hasPSPNature(project) && WebProjectUtility.isJ2EE13(project))
 					return true;
 				return false;
 			}
@@ -83,7 +83,7 @@ public class ConvertWebProjectWizard extends Wizard implements INewWizard {
 		ApplicationProfile profile = ((ApplicationProfileSelectionPage) profilePage).getApplicationProfile();
 		// A copy name is passed only when the user asked for a copy. Null converts the selected
 		// project in place.
-		IRunnableWithProgress runnable = new ConvertJavaToSMFProjectOperation(project, profile, true, true, true,
+		IRunnableWithProgress runnable = new ConvertJavaToPSPProjectOperation(project, profile, true, true, true,
 				projectSelectionPage.makeCopy() ? projectSelectionPage.getCopyName() : null);
 		try {
 			// Runs in the UI thread (fork false) and cannot be cancelled.
@@ -91,14 +91,14 @@ public class ConvertWebProjectWizard extends Wizard implements INewWizard {
 			// After a copy, the remaining steps must target the copy, so the project is resolved
 			// again by its copy name.
 			if (projectSelectionPage.makeCopy()) {
-				project = JavaCore.create(SMFProjectPlugin.getWorkspace().getRoot().getProject(projectSelectionPage.getCopyName()));
+				project = JavaCore.create(PSPPlugin.getWorkspace().getRoot().getProject(projectSelectionPage.getCopyName()));
 			}			
 			getContainer().run(false, false, new ResetJavaBuildPathOperation(project));
 		} catch (InvocationTargetException e) {
-			SMFProjectPlugin.logError("Could not create PSP Project", e.getTargetException());
+			PSPPlugin.logError("Could not create PSP Project", e.getTargetException());
 			return false;
 		} catch (InterruptedException e) {
-			SMFProjectPlugin.logError("Could not create PSP Project", e);
+			PSPPlugin.logError("Could not create PSP Project", e);
 			return false;
 		}
 		
@@ -106,7 +106,7 @@ public class ConvertWebProjectWizard extends Wizard implements INewWizard {
 			// Runs outside the container with a NullProgressMonitor. If it fails here, the
 			// conversion has already happened but false is still returned.
 			new PSPWebProjectInitOperation(project.getProject()).doInit(new NullProgressMonitor());
-		} catch (SMFProjectException e) {
+		} catch (ESWEProjectException e) {
 			WebPSPPlugin.logError("Could not convert web project to PSP web project", e);
 			return false;
 		}

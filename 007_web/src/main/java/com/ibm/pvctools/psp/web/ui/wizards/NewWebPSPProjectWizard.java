@@ -6,9 +6,9 @@ import com.ibm.iwt.webproject.WebProjectInfo;
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
 import com.ibm.pvctools.psp.web.project.PSPWebProject;
 import com.ibm.pvctools.psp.web.project.PSPWebProjectInitOperation;
-import com.ibm.smf.tools.project.operations.ConvertJavaToSMFProjectOperation;
-import com.ibm.smf.tools.project.operations.ResetJavaBuildPathOperation;
-import com.ibm.smf.tools.project.projectmanager.SMFProjectException;
+import com.ibm.pvctools.psp.operations.ConvertJavaToPSPProjectOperation;
+import com.ibm.pvctools.psp.operations.ResetJavaBuildPathOperation;
+import com.ibm.pvctools.psp.project.ESWEProjectException;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -70,7 +70,7 @@ public class NewWebPSPProjectWizard extends Wizard implements INewWizard {
 					IJavaProject javaProject = JavaCore.create(project);
 					
 					// A null copy name converts the new project in place.
-					ConvertJavaToSMFProjectOperation smfConversion = new ConvertJavaToSMFProjectOperation(javaProject, profilePage.getApplicationProfile(), true, true, true, null);
+					ConvertJavaToPSPProjectOperation smfConversion = new ConvertJavaToPSPProjectOperation(javaProject, profilePage.getApplicationProfile(), true, true, true, null);
 					smfConversion.run(monitor);
 					
 					ResetJavaBuildPathOperation buildPathReset = new ResetJavaBuildPathOperation(javaProject);
@@ -78,7 +78,7 @@ public class NewWebPSPProjectWizard extends Wizard implements INewWizard {
 					
 					try {
                         new PSPWebProjectInitOperation(mainPage.getProjectHandle()).doInit(monitor);
-                    } catch (SMFProjectException e) {
+                    } catch (ESWEProjectException e) {
                         // Wrapping lets the outer handler log this failure the same way as the
                         // other steps.
                         throw new InvocationTargetException(e);

@@ -18,7 +18,7 @@ public class WabExportMainPage extends J2EEExportWizardPage1
 	    setTitle(WizardMessages.getString("WabExportMainPage.title"));
 	    setDescription(WizardMessages.getString("WabExportMainPage.description"));
 	    // Only projects with this nature are offered for export.
-	    setRequiredNatureIds(new String[] {"com.ibm.smf.tools.project.SMFNature"});
+	    setRequiredNatureIds(new String[] {"com.ibm.pvctools.psp.PSPNature"});
 	    setBrowseButtonFilter("*.wab");
 	    setTargetFileExtension("wab");
 	    setInfoPopID("com.ibm.pvctools.psp.doc.Wab_Export_Wizard_Main_Page_Context");

@@ -55,7 +55,7 @@ public class WabImportMainPage extends WizardResourceImportPage implements
 	 */
 	private final static String[] PSP_WEB_NATURES = new String[] {
 			"com.ibm.etools.j2ee.WebNature",//$NON-NLS-1$
-			"com.ibm.smf.tools.project.SMFNature" };//$NON-NLS-1$
+			"com.ibm.pvctools.psp.PSPNature" };//$NON-NLS-1$
 
 	private Combo importFileCombo;
 

@@ -4,10 +4,10 @@ import com.ibm.iwt.webproject.J2EEWebProjectCreationOperation;
 import com.ibm.iwt.webproject.WebProjectInfo;
 import com.ibm.pvctools.psp.web.WebPSPPlugin;
 import com.ibm.pvctools.psp.web.project.PSPWebProjectInitOperation;
-import com.ibm.smf.tools.project.core.ApplicationProfile;
-import com.ibm.smf.tools.project.core.ProjectUtility;
-import com.ibm.smf.tools.project.operations.ConvertJavaToSMFProjectOperation;
-import com.ibm.smf.tools.project.projectmanager.SMFProjectException;
+import com.ibm.pvctools.psp.core.ApplicationProfile;
+import com.ibm.pvctools.psp.core.ProjectUtility;
+import com.ibm.pvctools.psp.operations.ConvertJavaToPSPProjectOperation;
+import com.ibm.pvctools.psp.project.ESWEProjectException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -142,11 +142,11 @@ public class WabImportWizard extends Wizard implements IExportWizard {
 					
 					final IProject wabProject = WebPSPPlugin.getWorkspace().getRoot().getProject(projectName);
 					
-					new ConvertJavaToSMFProjectOperation(JavaCore.create(wabProject), profile, false, true, true, null).run(pm);
+					new ConvertJavaToPSPProjectOperation(JavaCore.create(wabProject), profile, false, true, true, null).run(pm);
 					
 					try {
 						new PSPWebProjectInitOperation(wabProject).doInit(pm);
-					} catch (SMFProjectException e) {
+					} catch (ESWEProjectException e) {
 						throw new InvocationTargetException(e);
 					}
 				}});

@@ -1,10 +1,10 @@
 package com.ibm.pvctools.psp.web.ui.wizards;
 
-import com.ibm.smf.tools.project.core.ApplicationProfile;
-import com.ibm.smf.tools.project.core.ProjectUtility;
-import com.ibm.smf.tools.project.core.XMLParseException;
-import com.ibm.smf.tools.project.ui.ApplicationProfileSelectionComponent;
-import com.ibm.smf.tools.project.ui.wizards.ApplicationProfileSelectionPage;
+import com.ibm.pvctools.psp.core.ApplicationProfile;
+import com.ibm.pvctools.psp.core.ProjectUtility;
+import com.ibm.pvctools.psp.core.XMLParseException;
+import com.ibm.pvctools.psp.ui.ApplicationProfileSelectionComponent;
+import com.ibm.pvctools.psp.ui.wizards.ApplicationProfileSelectionPage;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
@@ -62,7 +62,7 @@ public class WebApplicationProfileSelectionPage extends ApplicationProfileSelect
      * page incomplete and skips the superclass handler. With no project profile, every change
      * passes through.
      */
-    protected void handleProfileChange(ApplicationProfileSelectionComponent editor) {
+    protected void handleErrorStateChange(ApplicationProfileSelectionComponent editor) {
         //ensure application profile matches project
         if (projectApplicationProfile != null && !projectApplicationProfile.getPlatformProfile().equals(editor.getApplicationProfile().getPlatformProfile())) {
             setErrorMessage(WizardMessages.getFormattedString("WebApplicationProfileSelectionPage.Platform_profile_must_match_project__s___1", projectApplicationProfile.getPlatformProfile().getDisplayNameAndVersion()));
@@ -70,7 +70,7 @@ public class WebApplicationProfileSelectionPage extends ApplicationProfileSelect
             return;
         }
 
-        super.handleProfileChange(editor);
+        super.handleErrorStateChange(editor);
     }
 
     public boolean isPageComplete() {

@@ -7,9 +7,9 @@ import com.ibm.pvctools.psp.web.WebPSPPlugin;
 import com.ibm.pvctools.psp.web.server.AbstractPSPServer;
 import com.ibm.pvctools.psp.web.server.PSPServerConfiguration;
 import com.ibm.pvctools.psp.web.ui.wizards.WebApplicationProfileSelectionPage;
-import com.ibm.smf.tools.project.core.ApplicationProfile;
-import com.ibm.smf.tools.project.projectmanager.SMFProject;
-import com.ibm.smf.tools.project.ui.wizards.ApplicationProfileSelectionPage;
+import com.ibm.pvctools.psp.core.ApplicationProfile;
+import com.ibm.pvctools.psp.project.PSPProject;
+import com.ibm.pvctools.psp.ui.wizards.ApplicationProfileSelectionPage;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.wizard.IWizard;
@@ -70,7 +70,7 @@ public class ServerConfigurationWizard extends Wizard implements IServerResource
         // Only server mode looks up a project, so setServerResource must have run first. In
         // configuration mode the page gets a null project.
         if (isThisRunOnServerType()) { project = configuration.getFirstDeployableProjectIgnoreProfile(); }
-        serverProfilePage = new WebApplicationProfileSelectionPage("wizard", WizardMessages.getString("ServerConfigurationWizard.Server_Profile_6"), WebPSPPlugin.getImageDescriptor("wizban/esserver_wiz.gif"), new SMFProject(null).getRequiredServices(), project);
+        serverProfilePage = new WebApplicationProfileSelectionPage("wizard", WizardMessages.getString("ServerConfigurationWizard.Server_Profile_6"), WebPSPPlugin.getImageDescriptor("wizban/esserver_wiz.gif"), new PSPProject(null).getRequiredServices(), project);
         // Preselects the profile already stored in the configuration, if there is one.
         if (configuration != null && configuration.getApplicationProfile() != null) { ((ApplicationProfileSelectionPage) serverProfilePage).setSelectedApplicationProfile(configuration.getApplicationProfile()); }
         super.addPage(serverProfilePage);

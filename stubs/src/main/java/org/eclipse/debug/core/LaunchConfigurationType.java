@@ -1,0 +1,24 @@
+// Part of the stand-in of the Eclipse 2.1 debug core: a launch configuration type whose
+// configurations live in memory.
+package org.eclipse.debug.core;
+
+import org.eclipse.core.resources.IContainer;
+
+/**
+ * Makes LaunchConfigurations.
+ */
+class LaunchConfigurationType implements ILaunchConfigurationType {
+	private final String id;
+
+	LaunchConfigurationType(String id) {
+		this.id = id;
+	}
+
+	public String getIdentifier() {
+		return id;
+	}
+
+	public ILaunchConfigurationWorkingCopy newInstance(IContainer container, String name) {
+		return new LaunchConfiguration(this, name);
+	}
+}
