@@ -11,8 +11,8 @@ import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
- * A project builder. The stand-in workspace keeps no deltas, so getDelta gives null and builders
- * do a full build.
+ * A project builder. Its delta is the project's files added, removed or changed (by modification
+ * time and size) since it last ran.
  */
 public abstract class IncrementalProjectBuilder extends InternalBuilder implements IExecutableExtension {
 	public static final int FULL_BUILD = 6;
@@ -23,10 +23,11 @@ public abstract class IncrementalProjectBuilder extends InternalBuilder implemen
 	protected abstract IProject[] build(int kind, Map args, IProgressMonitor monitor) throws CoreException;
 
 	/**
-	 * No change is recorded: null means "build everything".
+	 * The changes of the project's files since this builder last ran; null (build everything) before
+	 * its first build.
 	 */
 	protected IResourceDelta getDelta(IProject project) {
-		return null;
+		return super.getDelta(project);
 	}
 
 	public void forgetLastBuiltState() {

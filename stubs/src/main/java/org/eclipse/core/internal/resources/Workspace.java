@@ -341,6 +341,7 @@ public class Workspace implements IWorkspace {
 			builder.setProject(project);
 			builders.put(key, builder);
 		}
+		builder.startBuild();
 		builder.build(kind, args, (monitor == null) ? new NullProgressMonitor() : monitor);
 		builder.setBuilt();
 	}
