@@ -48,12 +48,14 @@ public class WebJobsTest {
 		return Ui.project(name);
 	}
 
+	private static int edits;
+
 	static IFile write(IProject project, String path, String text) throws Exception {
 		IFile file = project.getFile(path);
-		if (file.exists())
-			file.setContents(new ByteArrayInputStream(text.getBytes("UTF-8")), true, false, null);
-		else
-			file.create(new ByteArrayInputStream(text.getBytes("UTF-8")), true, null);
+		java.nio.file.Path disk = file.getLocation().toFile().toPath();
+		java.nio.file.Files.createDirectories(disk.getParent());
+		java.nio.file.Files.write(disk, text.getBytes("UTF-8"));
+		disk.toFile().setLastModified(System.currentTimeMillis() + 1000 * (++edits));
 		return file;
 	}
 
@@ -94,5 +96,54 @@ public class WebJobsTest {
 		ui.row("Plain").press("Next >").choose("Platform profile:", WEB_PROFILE).press("Finish");
 		assertFalse(ui.isOpen());
 		assertWebBundle("Plain");
+	}
+
+	static IMarker[] markers(IResource resource) throws Exception {
+		return resource.findMarkers("com.ibm.pvctools.psp.web.JspProblemMarker", false, IResource.DEPTH_ZERO);
+	}
+
+	@Test
+	public void jspBuilder() throws Exception {
+		IProject project = newWebProject("Jsps");
+		write(project, "WebContent/inc.jsp", "<p>included</p>\n");
+		IFile top = write(project, "WebContent/sub/top.jsp", "<html>\n<%@ include file=\"../inc.jsp\" %>\n<%= new java.util.Date() %>\n</html>\n");
+		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		String servlet = read("Jsps", PSP + "jsp/translate/sub/top$jsp.java");
+		assertHas(servlet, "package jsp.translate.sub;", "class top$jsp", "// HTML // begin [file=\"/sub/../inc.jsp\"", "included");
+		assertTrue(project.getFile(PSP + "jsp/translate/inc$jsp.java").exists());
+
+		// a change of the included JSP translates the JSP that includes it again
+		write(project, "WebContent/inc.jsp", "<p>changed</p>\n");
+		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		assertHas(read("Jsps", PSP + "jsp/translate/sub/top$jsp.java"), "changed");
+
+		// a Java problem in the servlet goes back to the JSP line it came from
+		IFile servletFile = project.getFile(PSP + "jsp/translate/sub/top$jsp.java");
+		List lines = java.util.Arrays.asList(read("Jsps", PSP + "jsp/translate/sub/top$jsp.java").split("\n"));
+		int line = 0;
+		while (!((String) lines.get(line)).contains("new java.util.Date()"))
+			line++;
+		IMarker problem = servletFile.createMarker(IMarker.PROBLEM);
+		problem.setAttribute(IMarker.LINE_NUMBER, line + 1);
+		problem.setAttribute(IMarker.MESSAGE, "Date is deprecated");
+		problem.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_WARNING);
+		write(project, "WebContent/sub/top.jsp", read("Jsps", "WebContent/sub/top.jsp") + " ");
+		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		IMarker[] mapped = markers(top);
+		assertEquals(1, mapped.length);
+		assertEquals(3, mapped[0].getAttribute(IMarker.LINE_NUMBER, 0));
+		assertEquals("Date is deprecated", mapped[0].getAttribute(IMarker.MESSAGE));
+
+		// an error of the JSP is a marker on its line
+		IFile bad = write(project, "WebContent/bad.jsp", "<html>\n<%@ include file=\"missing.jsp\" %>\n</html>\n");
+		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		assertEquals(1, markers(bad).length);
+		assertEquals(2, markers(bad)[0].getAttribute(IMarker.LINE_NUMBER, 0));
+		assertHas((String) markers(bad)[0].getAttribute(IMarker.MESSAGE), "missing.jsp");
+
+		// deleting a JSP deletes its servlet
+		top.delete(true, null);
+		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		assertFalse(servletFile.exists());
 	}
 }
