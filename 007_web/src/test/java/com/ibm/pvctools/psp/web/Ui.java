@@ -129,6 +129,19 @@ public class Ui {
 		return type(label, 0, text);
 	}
 
+	/**
+	 * Types into the field that follows the button (e.g. a radio button's own field).
+	 */
+	public Ui typeAfter(String button, String text) {
+		List<Control> siblings = Arrays.asList(button(button).getParent().getChildren());
+		Control field = siblings.get(siblings.indexOf(button(button)) + 1);
+		if (field instanceof Combo)
+			((Combo) field).setText(text);
+		else
+			((Text) field).setText(text);
+		return flush();
+	}
+
 	public Ui type(String label, int n, String text) {
 		Control field = field(label, n);
 		if (field instanceof Combo)
@@ -163,8 +176,16 @@ public class Ui {
 	public Ui press(String text) {
 		Button button = button(text);
 		assertTrue(text + " is enabled", button.isEnabled());
-		if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0)
-			button.setSelection(!button.getSelection() || (button.getStyle() & SWT.RADIO) != 0);
+		if ((button.getStyle() & SWT.RADIO) != 0) {
+			for (Control sibling : button.getParent().getChildren()) {
+				if (sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0 && ((Button) sibling).getSelection()) {
+					((Button) sibling).setSelection(false);
+					sibling.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+			button.setSelection(true);
+		} else if ((button.getStyle() & SWT.CHECK) != 0)
+			button.setSelection(!button.getSelection());
 		button.notifyListeners(SWT.Selection, new Event());
 		return flush();
 	}
@@ -223,10 +244,11 @@ public class Ui {
 		final Display display = Display.getCurrent();
 		display.timerExec(50, new Runnable() {
 			public void run() {
-				Shell active = display.getActiveShell();
-				if (active != null && !answers.isEmpty() && active.getData() instanceof org.eclipse.jface.dialogs.MessageDialog) {
-					questions.add(active.getText());
-					new Ui(active).press(answers.removeFirst());
+				for (Shell open : display.getShells()) {
+					if (!answers.isEmpty() && open.isVisible() && open.getData() instanceof org.eclipse.jface.dialogs.MessageDialog) {
+						questions.add(open.getText());
+						new Ui(open).press(answers.removeFirst());
+					}
 				}
 				if (!answers.isEmpty())
 					display.timerExec(50, this);

@@ -146,4 +146,107 @@ public class WebJobsTest {
 		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
 		assertFalse(servletFile.exists());
 	}
+
+	static List<String> entries(File wab) throws Exception {
+		try (JarFile jar = new JarFile(wab)) {
+			return Collections.list(jar.entries()).stream().map(e -> e.getName()).collect(java.util.stream.Collectors.toList());
+		}
+	}
+
+	static String entry(File wab, String name) throws Exception {
+		try (JarFile jar = new JarFile(wab)) {
+			return new String(jar.getInputStream(jar.getEntry(name)).readAllBytes(), "UTF-8");
+		}
+	}
+
+	/**
+	 * A web project with a page, a JSP, a class, a library's tag library and a Java source,
+	 * built, exported with the export wizard.
+	 */
+	static File export(String name, boolean source) throws Exception {
+		IProject project = Ui.project(name);
+		if (!project.exists()) {
+			project = newWebProject(name);
+			write(project, "WebContent/index.html", "<html>index</html>");
+			write(project, "WebContent/shop/cart.jsp", "<html><%= 1 + 1 %></html>");
+			write(project, "WebContent/WEB-INF/classes/demo/Cart.class", "class bytes");
+			write(project, "JavaSource/demo/Cart.java", "package demo; public class Cart {}");
+			java.util.jar.JarOutputStream lib = new java.util.jar.JarOutputStream(new java.io.FileOutputStream(project.getFile("WebContent/WEB-INF/lib/tags.jar").getLocation().toFile()));
+			lib.putNextEntry(new java.util.jar.JarEntry("META-INF/tags.tld"));
+			lib.write("<taglib/>".getBytes());
+			lib.close();
+			project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		}
+		File wab = new File(project.getLocation().toFile().getParentFile(), name + (source ? "-src" : "") + ".wab");
+		wab.delete();
+		Ui ui = Ui.wizard("com.ibm.pvctools.psp.web.WabExportWizard", project);
+		ui.type("Destination:", wab.getPath());
+		if (source)
+			ui.press("Export source files");
+		ui.press("Finish");
+		assertFalse(ui.isOpen());
+		return wab;
+	}
+
+	@Test
+	public void wabExport() throws Exception {
+		File wab = export("Store", false);
+		List<String> names = entries(wab);
+		assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("META-INF/MANIFEST.MF", "WEB-INF/taglib0-0.tld", "WEB-INF/resource.lst", "WEB-INF/wab.properties", "WEB-INF/web.xml", "WEB-DATA/index.html", "demo/Cart.class", "WEB-INF/lib/tags.jar")));
+		assertFalse(names.toString(), names.contains("WEB-DATA/shop/cart.jsp") || names.contains("WEB-INF/web.original.xml") || names.contains("META-INF/.applicationProfile"));
+		java.util.jar.Attributes manifest = new JarFile(wab).getManifest().getMainAttributes();
+		assertEquals("Store.Store", manifest.getValue("Bundle-SymbolicName"));
+		Properties properties = new Properties();
+		properties.load(new ByteArrayInputStream(entry(wab, "WEB-INF/wab.properties").getBytes("ISO-8859-1")));
+		assertEquals("/Store", properties.getProperty("webapp.context"));
+		assertEquals("1.0.0", properties.getProperty("webapp.api.version"));
+		assertEquals("true", properties.getProperty("webapp.tlds.extracted"));
+		assertHas(entry(wab, "WEB-INF/resource.lst"), "/index.html\n", "/shop/\n", "/shop/cart.jsp\n", "/WEB-INF/wab.properties\n");
+		assertHas(entry(wab, "WEB-INF/web.xml"), "<servlet-name>shop_cart_jsp</servlet-name>", "<servlet-class>jsp.translate.shop.cart$jsp</servlet-class>", "<url-pattern>/shop/cart.jsp</url-pattern>");
+
+		File withSource = export("Store", true);
+		names = entries(withSource);
+		assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("WEB-INF/web.original.xml", "WEB-DATA/shop/cart.jsp", "WEB-INF/source/demo/Cart.java", "WEB-INF/ESsource/ExtensionServicesBundleActivator.java", "WEB-INF/ESsource/jsp/translate/shop/cart$jsp.java", "META-INF/.applicationProfile")));
+		assertFalse(names.contains("WEB-INF/ESsource/META-INF/.bndldesc"));
+		assertFalse(entry(withSource, "WEB-INF/web.original.xml").contains("servlet"));
+	}
+
+	@Test
+	public void wabImport() throws Exception {
+		File wab = export("Mall", true);
+		Ui ui = Ui.wizard("com.ibm.pvctools.psp.web.WabImportWizard");
+		ui.type("WAB file:", wab.getPath()).typeAfter("New", "Copy");
+		assertEquals("Copy", ((org.eclipse.swt.widgets.Text) ui.field("Context root:", 0)).getText());
+		ui.press("Finish");
+		assertFalse(ui.isOpen());
+		assertWebBundle("Copy");
+		assertEquals("<html>index</html>", read("Copy", "WebContent/index.html"));
+		assertEquals(read("Mall", "WebContent/WEB-INF/web.xml"), read("Copy", "WebContent/WEB-INF/web.xml"));
+		assertHas(read("Copy", "JavaSource/demo/Cart.java"), "class Cart");
+		assertTrue(Ui.project("Copy").getFile(PSP + "jsp/translate/shop/cart$jsp.java").exists());
+		assertTrue(Ui.project("Copy").getFile("WebContent/shop/cart.jsp").exists());
+
+		// into the existing project, asking before each file that is there
+		write(Ui.project("Copy"), "WebContent/index.html", "mine");
+		ui = Ui.wizard("com.ibm.pvctools.psp.web.WabImportWizard");
+		ui.type("WAB file:", wab.getPath()).press("Existing").typeAfter("Existing", "Copy");
+		Ui.answer("No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No", "No");
+		ui.press("Finish");
+		int asked = Ui.questions.size();
+		assertTrue(asked > 3);
+		assertEquals("mine", read("Copy", "WebContent/index.html"));
+		ui = Ui.wizard("com.ibm.pvctools.psp.web.WabImportWizard");
+		ui.type("WAB file:", wab.getPath()).press("Existing").typeAfter("Existing", "Copy");
+		Ui.answer("Yes to All");
+		ui.press("Finish");
+		assertEquals(1, Ui.questions.size());
+		assertEquals("<html>index</html>", read("Copy", "WebContent/index.html"));
+		write(Ui.project("Copy"), "WebContent/index.html", "mine");
+		ui = Ui.wizard("com.ibm.pvctools.psp.web.WabImportWizard");
+		ui.type("WAB file:", wab.getPath()).press("Existing").typeAfter("Existing", "Copy");
+		Ui.answer("Cancel");
+		ui.press("Finish");
+		assertEquals(1, Ui.questions.size());
+		assertFalse(ui.isOpen());
+	}
 }

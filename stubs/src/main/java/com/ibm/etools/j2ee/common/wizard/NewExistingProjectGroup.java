@@ -35,6 +35,7 @@ public class NewExistingProjectGroup {
 	private Button existingRadio;
 	private Text newNameField;
 	private Combo existingCombo;
+	private boolean filling;
 
 	public NewExistingProjectGroup(Composite parent, int style, boolean showLocation) {
 		this.parent = parent;
@@ -101,7 +102,7 @@ public class NewExistingProjectGroup {
 		});
 		existingCombo.addListener(SWT.Modify, new Listener() {
 			public void handleEvent(Event e) {
-				for (int i = 0; i < listeners.size(); i++)
+				for (int i = 0; i < listeners.size() && !filling; i++)
 					((NewExistingProjectGroupListener) listeners.get(i)).existingProjectNameModified(e);
 			}
 		});
@@ -128,6 +129,7 @@ public class NewExistingProjectGroup {
 	}
 
 	private void fillProjects() {
+		filling = true;
 		existingCombo.removeAll();
 		IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
 		for (int i = 0; i < projects.length; i++) {
@@ -142,6 +144,7 @@ public class NewExistingProjectGroup {
 			if (all)
 				existingCombo.add(projects[i].getName());
 		}
+		filling = false;
 	}
 
 	public boolean getNewProjectRadioSelected() {

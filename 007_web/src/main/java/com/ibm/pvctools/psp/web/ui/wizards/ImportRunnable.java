@@ -26,6 +26,8 @@ final class ImportRunnable extends WorkspaceModifyOperation {
 			// says.
 			op.setOverwrite(wizard.mainPage.isNewProject() || wizard.mainPage.getOverwrite());
 			op.doImport(wizard.getShell(), pm);
+		} catch (InterruptedException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new InvocationTargetException(e);
 		}
