@@ -191,6 +191,23 @@ public class Ui {
 	}
 
 	/**
+	 * Shows the tab with that text.
+	 */
+	public Ui tab(String text) {
+		for (Control control : visible()) {
+			if (control instanceof org.eclipse.swt.widgets.TabFolder) {
+				for (org.eclipse.swt.widgets.TabItem item : ((org.eclipse.swt.widgets.TabFolder) control).getItems()) {
+					if (item.getText().equals(text)) {
+						((org.eclipse.swt.widgets.TabFolder) control).setSelection(item);
+						return flush();
+					}
+				}
+			}
+		}
+		throw new AssertionError("no tab " + text);
+	}
+
+	/**
 	 * Selects the visible table row with that text.
 	 */
 	public Ui row(String text) {

@@ -83,12 +83,17 @@ public class NewServerWizard extends Wizard {
 		}
 	}
 
+	/**
+	 * Every page is complete (asked first), and every type wizard can finish.
+	 */
 	public boolean canFinish() {
+		if (!super.canFinish())
+			return false;
 		for (int i = 0; i < typeWizards.size(); i++) {
 			if (!((IServerResourceWizard) typeWizards.get(i)).canFinish())
 				return false;
 		}
-		return super.canFinish();
+		return true;
 	}
 
 	public boolean performFinish() {
