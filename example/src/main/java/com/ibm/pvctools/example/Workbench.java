@@ -20,6 +20,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPropertyPage;
@@ -27,7 +28,15 @@ import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
 
+import com.ibm.etools.server.core.Reference;
+import com.ibm.etools.server.core.ServerCore;
+import com.ibm.etools.server.core.internal.ResourceManager;
+import com.ibm.etools.server.core.model.IServer;
+import com.ibm.etools.server.core.model.IServerConfiguration;
+import com.ibm.etools.server.ui.internal.editor.ServerEditor;
+import com.ibm.etools.server.ui.internal.wizard.NewServerWizard;
 import com.ibm.etools.validate.ValidatorManager;
+import com.ibm.etools.webtools.server.J2EEWebDeployable;
 import com.ibm.ive.eccomm.bde.client.ClientCore;
 import com.ibm.ive.eccomm.bde.server.internal.BundleServer;
 import com.ibm.pvctools.psp.core.ApplicationProfile;
@@ -47,6 +56,8 @@ import com.ibm.pvctools.psp.server.PSPRuntime;
  *   Workbench [-workspace DIR] property &lt;id&gt; &lt;project&gt; a property page on the project in a PreferenceDialog
  *   Workbench [-workspace DIR] build &lt;project&gt;    the project's builders, as auto-build runs them
  *   Workbench [-workspace DIR] bundleserver &lt;project&gt; the project's bundles on the stand-in bundle server and runtime
+ *   Workbench [-workspace DIR] server &lt;type id&gt; [&lt;project&gt;] a new server of the type: its wizard, its editor, then it
+ *                                        runs the project (a web project) until its installs are done
  * </pre>
  * A new kind is one method taking the argument (the words after the kind), and one line in KINDS.
  */
@@ -66,6 +77,7 @@ public class Workbench {
 		KINDS.put("property", (Kind) Workbench::property);
 		KINDS.put("build", (Kind) Workbench::build);
 		KINDS.put("bundleserver", (Kind) Workbench::bundleserver);
+		KINDS.put("server", (Kind) Workbench::server);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -184,6 +196,43 @@ public class Workbench {
 		runtime.installApplicationProfile(profile, new NullProgressMonitor());
 		for (Iterator bundles = profile.getBundles().iterator(); bundles.hasNext();)
 			runtime.uninstallBundle((Bundle) bundles.next());
+	}
+
+	/**
+	 * "&lt;server type id&gt; [&lt;project&gt;]": the new server wizard of the type, then the server editor
+	 * (until it is closed); then the server starts with the project as its module, and stops once
+	 * the runtime has installed it.
+	 */
+	static void server(String argument) throws Exception {
+		String[] words = argument.split(" ");
+		NewServerWizard wizard = new NewServerWizard(words[0]);
+		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		if (new WizardDialog(shell, wizard).open() != Window.OK) {
+			System.out.println(words[0] + ": cancelled");
+			return;
+		}
+		IServer server = wizard.getServer();
+		Shell editor = new ServerEditor(server).open(shell);
+		Display display = PlatformUI.getWorkbench().getDisplay();
+		while (!editor.isDisposed()) {
+			if (!display.readAndDispatch())
+				display.sleep();
+		}
+		IServerConfiguration configuration = Reference.getServerConfigurationByRef(server.getConfigurationRef());
+		if (words.length > 1) {
+			configuration.addDeployable(new J2EEWebDeployable(project(words[1])));
+			ResourceManager.getInstance().save(configuration, ".config", new NullProgressMonitor());
+			server.updateConfiguration(configuration);
+		}
+		ServerCore.getServerControl(server).start((byte) 0, new NullProgressMonitor());
+		System.out.println(server.getName() + ": state " + server.getServerState());
+		ClientCore.Client client = (ClientCore.Client) ClientCore.getDefault().getClient();
+		for (int i = 0; i < 250 && words.length > 1 && client != null && !client.getRequests().toString().contains("/" + words[1]); i++) {
+			display.readAndDispatch();
+			Thread.sleep(20);
+		}
+		ServerCore.getServerControl(server).stop();
+		System.out.println(server.getName() + ": state " + server.getServerState());
 	}
 
 	static void printMarkers() throws Exception {

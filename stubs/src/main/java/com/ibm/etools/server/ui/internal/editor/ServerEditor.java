@@ -1,5 +1,5 @@
 // Stand-in for the host's server editor: a shell with a tab per serverEditorPages page that wants
-// the server and its configuration, and a Save button. Changes go through the pages' command
+// the server and its configuration, and Save and Close buttons. Changes go through the pages' command
 // managers; Save (refused while a page reports an error status) writes both back where they are
 // kept and tells the server that its configuration changed.
 package com.ibm.etools.server.ui.internal.editor;
@@ -100,10 +100,17 @@ public class ServerEditor implements IServerEditorPartInput {
 		message = new Label(shell, SWT.NONE);
 		message.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Button save = new Button(shell, SWT.PUSH);
-		save.setText("Save");
+		save.setText("&Save");
 		save.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				save();
+			}
+		});
+		Button close = new Button(shell, SWT.PUSH);
+		close.setText("&Close");
+		close.addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event e) {
+				shell.dispose();
 			}
 		});
 		shell.setSize(600, 500);
