@@ -42,18 +42,16 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
 import org.eclipse.ui.internal.WorkbenchPage;
 
-import com.ibm.etools.server.core.IServerFactory;
+import com.ibm.etools.server.core.Reference;
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.internal.ResourceManager;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
-import com.ibm.etools.server.core.model.IServerResource;
-import com.ibm.etools.server.core.util.Server;
-import com.ibm.etools.server.ui.IServerResourceWizard;
 import com.ibm.etools.server.ui.internal.editor.ServerEditor;
 import com.ibm.etools.server.ui.internal.editor.ServerEditorInput;
-import com.ibm.etools.server.ui.internal.wizard.ServerResourceWizards;
+import com.ibm.etools.server.ui.internal.wizard.NewServerWizard;
 import com.ibm.etools.validate.ValidatorManager;
+import com.ibm.etools.webtools.server.J2EEWebDeployable;
 import com.ibm.ive.eccomm.bde.client.ClientCore;
 import com.ibm.ive.eccomm.bde.server.internal.BundleServer;
 import com.ibm.pvctools.psp.core.ApplicationProfile;
@@ -76,7 +74,8 @@ import com.ibm.pvctools.psp.server.PSPRuntime;
  *   Workbench [-workspace DIR] preferences &lt;id&gt;   a preference page in a PreferenceDialog
  *   Workbench [-workspace DIR] action &lt;id&gt; &lt;resource&gt;  a pop-up or action set action run on a resource
  *   Workbench [-workspace DIR] editor &lt;path&gt;      the editor registered for the workspace file
- *   Workbench [-workspace DIR] server &lt;id&gt;        a server of the type: made, edited, started, stopped
+ *   Workbench [-workspace DIR] server &lt;type id&gt; [&lt;project&gt;] a new server of the type: its wizard, its editor,
+ *                                        then started (with the project as its module) and stopped
  * </pre>
  * A new kind is one method taking the argument (the words after the kind), and one line in KINDS.
  */
@@ -240,6 +239,8 @@ public class Workbench {
 		IPSPApplicationManager manager = PSPApplicationManagerFactory.newApplicationManager(new BundleServer("localhost", 8180, "admin", "", "/smf"));
 		manager.connect(5000);
 		System.out.println("stocked: " + manager.stockPlatformProfile(profile.getPlatformProfile(), new NullProgressMonitor()).isOK());
+		if (ClientCore.getDefault().getClient() == null)
+			ClientCore.getDefault().setClient(new ClientCore.Client());
 		PSPRuntime runtime = new PSPRuntime(ClientCore.getDefault().getClient());
 		runtime.setRuntimePlatform(profile.getPlatformProfile());
 		runtime.installRequiredRuntimeServices(profile.getPlatformProfile(), new NullProgressMonitor());
@@ -307,51 +308,39 @@ public class Workbench {
 	}
 
 	/**
-	 * Makes a server of the type and its configuration in the Servers project (their wizards edit
-	 * them first), opens the server editor on the configuration until it is closed, then starts the
-	 * server and stops it.
+	 * "&lt;server type id&gt; [&lt;project&gt;]": the new-server wizard of the type (the server and its
+	 * configuration, edited by the type's wizards, if any, kept in the Servers project), then the
+	 * server editor until it is closed; then the server starts, with the project as its module when one is
+	 * named, and stops.
 	 */
-	static void server(String factoryId) throws Exception {
-		IServerFactory factory = ServerCore.getCreationManager().getServerFactory(factoryId);
-		if (factory == null)
-			throw new IllegalArgumentException("No server type " + factoryId);
-		IServer server = factory.getDelegate().create(null);
-		// the host's new server wizard asks for a name; a type that gives none is named after the type
-		if (server.getName() == null || server.getName().length() == 0)
-			server.setName(factory.getLabel());
-		IServerConfiguration configuration = factory.getDefaultConfigurationFactory().getDelegate().create(null);
-		if (configuration == null)
-			throw new IllegalStateException("No configuration of " + factory.getDefaultConfigurationFactory().getId() + " could be made");
-		configuration.setName(server.getName());
-		edit(configuration);
-		edit(server);
-		ResourceManager.getInstance().save(configuration, ".config", null);
-		((Server) server).setConfigurationRef(ResourceManager.getInstance().getRef(configuration));
-		ResourceManager.getInstance().save(server, ".server", null);
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(configuration), ServerEditor.ID);
-		waitFor(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditors().length == 0, 86400000L);
-		ServerCore.getServerControl(server).start((byte) 0, null);
+	static void server(String argument) throws Exception {
+		String[] words = argument.split(" ");
+		NewServerWizard wizard = new NewServerWizard(words[0]);
+		if (wizard.hasTypeWizards() ? new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open() != Window.OK : !wizard.performFinish()) {
+			System.out.println(words[0] + ": cancelled");
+			return;
+		}
+		IServer server = wizard.getServer();
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(server), ServerEditor.ID);
+		keepEditorsOpen();
+		if (words.length > 1) {
+			IServerConfiguration configuration = Reference.getServerConfigurationByRef(server.getConfigurationRef());
+			configuration.addDeployable(new J2EEWebDeployable(project(words[1])));
+			ResourceManager.getInstance().save(configuration, ".config", new NullProgressMonitor());
+			server.updateConfiguration(configuration);
+		}
+		ServerCore.getServerControl(server).start((byte) 0, new NullProgressMonitor());
 		waitFor(() -> server.getServerState() != IServer.SERVER_STARTING, 60000);
 		System.out.println(server.getName() + ": state " + server.getServerState());
+		// a bundle server's runtime installs the project after the start
+		ClientCore.Client client = (ClientCore.Client) ClientCore.getDefault().getClient();
+		if (words.length > 1 && client != null)
+			waitFor(() -> client.getRequests().toString().contains("/" + words[1]), 5000);
 		if (server.getServerState() == IServer.SERVER_STOPPED)
 			return;
 		ServerCore.getServerControl(server).stop();
 		waitFor(() -> server.getServerState() == IServer.SERVER_STOPPED, 60000);
 		System.out.println(server.getName() + ": state " + server.getServerState());
-	}
-
-	/**
-	 * Opens the wizard registered for the resource's type, if any.
-	 */
-	static void edit(IServerResource resource) {
-		IServerResourceWizard wizard = ServerResourceWizards.create(resource.getFactoryId());
-		if (wizard == null)
-			return;
-		if (wizard instanceof IWorkbenchWizard)
-			((IWorkbenchWizard) wizard).init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
-		wizard.setParent(null);
-		wizard.setServerResource(resource);
-		new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open();
 	}
 
 	static void waitFor(BooleanSupplier condition, long millis) {

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse 2.1 debug interface of the same name: one run of a program, with its
+// Stand-in for the Eclipse 2.1 debug interface of the same name: one run of a program in a mode, with its
 // processes and debug targets.
 package org.eclipse.debug.core;
 
@@ -9,6 +9,9 @@ import org.eclipse.debug.core.model.IProcess;
  * The processes and debug targets of a launch.
  */
 public interface ILaunch {
+	/**
+	 * ILaunchManager.RUN_MODE, DEBUG_MODE or PROFILE_MODE.
+	 */
 	public String getLaunchMode();
 
 	public void addProcess(IProcess process);
@@ -18,4 +21,9 @@ public interface ILaunch {
 	public void addDebugTarget(IDebugTarget target);
 
 	public IDebugTarget[] getDebugTargets();
+
+	/**
+	 * Where the debugger looks for the sources of what runs.
+	 */
+	public void setSourceLocator(org.eclipse.debug.core.model.ISourceLocator locator);
 }

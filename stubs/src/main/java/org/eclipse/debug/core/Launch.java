@@ -13,12 +13,14 @@ import org.eclipse.debug.core.model.IProcess;
 public class Launch implements ILaunch {
 	private final Object configuration;
 	private final String mode;
+	private Object locator;
 	private final List processes = new ArrayList();
 	private final List targets = new ArrayList();
 
 	public Launch(Object configuration, String mode, Object sourceLocator) {
 		this.configuration = configuration;
 		this.mode = mode;
+		this.locator = sourceLocator;
 	}
 
 	public Object getLaunchConfiguration() {
@@ -27,6 +29,10 @@ public class Launch implements ILaunch {
 
 	public String getLaunchMode() {
 		return mode;
+	}
+
+	public void setSourceLocator(org.eclipse.debug.core.model.ISourceLocator locator) {
+		this.locator = locator;
 	}
 
 	public synchronized void addProcess(IProcess process) {

@@ -1,5 +1,5 @@
 // Stand-in for the host's application server tools wizard base: Finish runs each page's
-// performFinish; it may run nested in a parent wizard.
+// performFinish; it may run nested in a parent wizard, whose next page follows its last.
 package com.ibm.etools.websphere.tools;
 
 import org.eclipse.jface.wizard.IWizard;
@@ -18,6 +18,14 @@ public abstract class AbstractActionWizard extends Wizard {
 
 	public IWizard getParent() {
 		return parent;
+	}
+
+	/**
+	 * The next of this wizard's pages; after the last (or a page not its own), the parent's next.
+	 */
+	public IWizardPage getNextPage(IWizardPage page) {
+		IWizardPage next = super.getNextPage(page);
+		return (next == null && parent != null) ? parent.getNextPage(page) : next;
 	}
 
 	/**

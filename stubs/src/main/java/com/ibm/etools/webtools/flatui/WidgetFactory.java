@@ -139,6 +139,13 @@ public class WidgetFactory {
 	}
 
 	/**
+	 * A separator line (style SWT.HORIZONTAL or SWT.VERTICAL).
+	 */
+	public Label createSeparator(Composite parent, int style) {
+		return (Label) flat(new Label(parent, style | SWT.SEPARATOR));
+	}
+
+	/**
 	 * The flat look draws borders around the texts and tables of the composite; here they have
 	 * borders of their own, so nothing is drawn.
 	 */

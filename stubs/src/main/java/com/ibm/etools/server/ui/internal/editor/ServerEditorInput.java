@@ -16,11 +16,36 @@ import com.ibm.etools.server.ui.editor.IServerEditorPartInput;
  */
 public class ServerEditorInput implements IServerEditorPartInput {
 	private final IServerResource resource;
-	private final CommandManager commandManager = new CommandManager();
+	private final IServer server;
+	private final IServerConfiguration configuration;
+	private final CommandManager commandManager;
 	private boolean readOnly;
 
 	public ServerEditorInput(IServerResource resource) {
+		this(resource, (resource instanceof IServer) ? (IServer) resource : null, configurationOf(resource), new CommandManager());
+	}
+
+	private ServerEditorInput(IServerResource resource, IServer server, IServerConfiguration configuration, CommandManager commandManager) {
 		this.resource = resource;
+		this.server = server;
+		this.configuration = configuration;
+		this.commandManager = commandManager;
+	}
+
+	private static IServerConfiguration configurationOf(IServerResource resource) {
+		if (resource instanceof IServerConfiguration)
+			return (IServerConfiguration) resource;
+		return (resource instanceof IServer) ? Reference.getServerConfigurationByRef(((IServer) resource).getConfigurationRef()) : null;
+	}
+
+	/**
+	 * The same server and configuration with the same commands, as the input of a page that edits
+	 * the configuration.
+	 */
+	public ServerEditorInput getConfigurationInput() {
+		ServerEditorInput input = new ServerEditorInput(configuration, server, configuration, commandManager);
+		input.readOnly = readOnly;
+		return input;
 	}
 
 	public IServerResource getServerResource() {
@@ -44,7 +69,7 @@ public class ServerEditorInput implements IServerEditorPartInput {
 	}
 
 	public IServer getServer() {
-		return (resource instanceof IServer) ? (IServer) resource : null;
+		return server;
 	}
 
 	public ICommandManager getServerCommandManager() {
@@ -52,9 +77,7 @@ public class ServerEditorInput implements IServerEditorPartInput {
 	}
 
 	public IServerConfiguration getServerConfiguration() {
-		if (resource instanceof IServerConfiguration)
-			return (IServerConfiguration) resource;
-		return (resource instanceof IServer) ? Reference.getServerConfigurationByRef(((IServer) resource).getConfigurationRef()) : null;
+		return configuration;
 	}
 
 	public ICommandManager getServerConfigurationCommandManager() {

@@ -3,7 +3,9 @@
 // typeIds the comma list of the factory ids it edits).
 package com.ibm.etools.server.ui.internal.wizard;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
@@ -11,7 +13,7 @@ import org.eclipse.core.runtime.Platform;
 import com.ibm.etools.server.ui.IServerResourceWizard;
 
 /**
- * Finds the wizard of a server or configuration type.
+ * Finds the wizards of a server or configuration type.
  */
 public class ServerResourceWizards {
 	public static final String POINT = "com.ibm.etools.server.ui.serverResourceWizards";
@@ -20,17 +22,26 @@ public class ServerResourceWizards {
 	 * A new wizard registered for the factory id, or null.
 	 */
 	public static IServerResourceWizard create(String factoryId) {
+		List wizards = createAll(factoryId);
+		return wizards.isEmpty() ? null : (IServerResourceWizard) wizards.get(0);
+	}
+
+	/**
+	 * A new wizard of each registration for the factory id, in the registry's order.
+	 */
+	public static List createAll(String factoryId) {
+		List wizards = new ArrayList();
 		IConfigurationElement[] elements = Platform.getPluginRegistry().getConfigurationElementsFor(POINT);
 		for (int i = 0; i < elements.length; i++) {
 			String typeIds = elements[i].getAttribute("typeIds");
 			if (typeIds == null || !Arrays.asList(typeIds.replace(" ", "").split(",")).contains(factoryId))
 				continue;
 			try {
-				return (IServerResourceWizard) elements[i].createExecutableExtension("class");
+				wizards.add(elements[i].createExecutableExtension("class"));
 			} catch (Exception e) {
 				System.err.println("[com.ibm.etools.server.ui] wizard " + elements[i].getAttribute("id") + ": " + e);
 			}
 		}
-		return null;
+		return wizards;
 	}
 }
