@@ -42,7 +42,6 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.PageLayout;
 import org.eclipse.ui.internal.WorkbenchPage;
 
-import com.ibm.etools.server.core.Reference;
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.internal.ResourceManager;
 import com.ibm.etools.server.core.model.IServer;
@@ -324,7 +323,7 @@ public class Workbench {
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(server), ServerEditor.ID);
 		keepEditorsOpen();
 		if (words.length > 1) {
-			IServerConfiguration configuration = Reference.getServerConfigurationByRef(server.getConfigurationRef());
+			IServerConfiguration configuration = wizard.getServerConfiguration();
 			configuration.addDeployable(new J2EEWebDeployable(project(words[1])));
 			ResourceManager.getInstance().save(configuration, ".config", new NullProgressMonitor());
 			server.updateConfiguration(configuration);

@@ -36,14 +36,13 @@ import org.eclipse.ui.PlatformUI;
  * complete and every type wizard can finish.
  */
 public class NewServerWizard extends Wizard {
-	private final IServerFactory factory;
 	private final IServer server;
 	private final IServerConfiguration configuration;
 	private final List typeWizards = new ArrayList();
 	private IWizardPage asking;
 
 	public NewServerWizard(String factoryId) {
-		factory = ServerCore.getCreationManager().getServerFactory(factoryId);
+		IServerFactory factory = ServerCore.getCreationManager().getServerFactory(factoryId);
 		if (factory == null)
 			throw new IllegalArgumentException("No server type " + factoryId);
 		IProgressMonitor monitor = new NullProgressMonitor();
