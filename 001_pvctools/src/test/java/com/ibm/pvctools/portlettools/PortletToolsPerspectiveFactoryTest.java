@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.internal.PageLayout;
 import org.junit.Test;
+
+import com.ibm.pvctools.test.Ui;
 
 /**
  * The portlet perspective as the workbench lays it out.
@@ -17,12 +18,7 @@ import org.junit.Test;
 public class PortletToolsPerspectiveFactoryTest {
 	@Test
 	public void portletPerspective() throws Exception {
-		IConfigurationElement[] perspectives = Platform.getPluginRegistry().getConfigurationElementsFor("org.eclipse.ui.perspectives");
-		IConfigurationElement element = null;
-		for (int i = 0; i < perspectives.length; i++) {
-			if ("com.ibm.pvctools.portlettools.perspective".equals(perspectives[i].getAttribute("id")))
-				element = perspectives[i];
-		}
+		IConfigurationElement element = Ui.element("org.eclipse.ui.perspectives", "com.ibm.pvctools.portlettools.perspective");
 		PageLayout layout = new PageLayout();
 		((IPerspectiveFactory) element.createExecutableExtension("class")).createInitialLayout(layout);
 		assertEquals(Arrays.asList("PortletProjectCreation", "PortletCreation", "com.ibm.pvctools.wml.new", "org.eclipse.ui.wizards.new.folder", "org.eclipse.ui.wizards.new.file"), layout.getNewWizardShortcuts());

@@ -1,5 +1,7 @@
 package com.ibm.pvctools.projects;
 
+import static com.ibm.pvctools.projects.PortletProjectCreationWizardTest.newPortletProject;
+import static com.ibm.pvctools.test.Ui.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,26 +9,28 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.ibm.pvctools.Ui;
+import com.ibm.pvctools.test.Ui;
 
 /**
  * Adding a portlet to a portlet project.
  */
 public class PortletCreationWizardTest {
-	private static int count(String text, String part) {
-		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	@BeforeClass
+	public static void clean() {
+		Ui.clean();
 	}
 
 	@Test
 	public void addPortlet() throws Exception {
-		Ui.newPortletProject("Shop", "Basic portlet");
-		Ui ui = new Ui("PortletCreation");
+		newPortletProject("Shop", "Basic portlet");
+		Ui ui = Ui.wizard("PortletCreation");
 		Combo projects = (Combo) ui.field("Portlet project:");
 		projects.select(projects.indexOf("Shop"));
 		projects.notifyListeners(SWT.Modify, new Event());
-		ui.press("Next >").choose("Basic portlet").press("Next >");
+		ui.press("Next >").press("Basic portlet").press("Next >");
 		assertEquals("MyPortlet2", ((Text) ui.field("Portlet class name:")).getText());
 		ui.press("Finish");
 

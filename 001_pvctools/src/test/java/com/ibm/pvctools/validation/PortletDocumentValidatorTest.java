@@ -1,5 +1,6 @@
 package com.ibm.pvctools.validation;
 
+import static com.ibm.pvctools.projects.PortletProjectCreationWizardTest.newPortletProject;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -8,14 +9,20 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.ibm.pvctools.Ui;
+import com.ibm.pvctools.test.Ui;
 
 /**
  * The rules of the portlet.xml validator, on a portlet project whose portlet.xml is rewritten.
  */
 public class PortletDocumentValidatorTest {
+	@BeforeClass
+	public static void clean() {
+		Ui.clean();
+	}
+
 	private static final String HEAD = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<portlet-app-def>\n";
 
 	/**
@@ -30,7 +37,7 @@ public class PortletDocumentValidatorTest {
 
 	@Test
 	public void portletsAndTheirServlets() throws Exception {
-		IProject project = Ui.newPortletProject("Rules", "Basic portlet");
+		IProject project = newPortletProject("Rules", "Basic portlet");
 		String portlet = "<portlet id=\"%s\" href=\"WEB-INF/web.xml#Servlet_1\" major-version=\"x\"><portlet-name>p</portlet-name>"
 			+ "<cache><expires>-5</expires><shared>maybe</shared></cache>"
 			+ "<supports><markup name=\"html\"/><markup name=\"html\"/></supports></portlet>\n";
@@ -51,7 +58,7 @@ public class PortletDocumentValidatorTest {
 
 	@Test
 	public void concretePortletsAndLanguages() throws Exception {
-		IProject project = Ui.newPortletProject("Concrete", "Empty portlet application");
+		IProject project = newPortletProject("Concrete", "Empty portlet application");
 		String app = "<portlet-app uid=\"a\"><portlet-app-name>n</portlet-app-name><portlet id=\"P1\" href=\"WEB-INF/web.xml#Servlet_1\"><portlet-name>p</portlet-name></portlet></portlet-app>\n";
 		String concrete = "<concrete-portlet-app uid=\"c\"><portlet-app-name>n</portlet-app-name>"
 			+ "<context-param><param-name>k</param-name><param-value>v</param-value></context-param><context-param><param-name>k</param-name><param-value>w</param-value></context-param>"

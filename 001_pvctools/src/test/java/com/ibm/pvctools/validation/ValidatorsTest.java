@@ -1,5 +1,6 @@
 package com.ibm.pvctools.validation;
 
+import static com.ibm.pvctools.projects.PortletProjectCreationWizardTest.newPortletProject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,17 +11,23 @@ import java.util.List;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.etools.validate.ValidatorManager;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
-import com.ibm.pvctools.Ui;
+import com.ibm.pvctools.test.Ui;
 import com.ibm.pvctools.portlettools.CommonUtil;
 
 /**
  * The three validators registered for web projects, run as the workbench runs them.
  */
 public class ValidatorsTest {
+	@BeforeClass
+	public static void clean() {
+		Ui.clean();
+	}
+
 	/**
 	 * "severity path: message" of each marker in the project after validating it.
 	 */
@@ -41,14 +48,14 @@ public class ValidatorsTest {
 
 	@Test
 	public void generatedProjectIsClean() throws Exception {
-		IProject project = Ui.newPortletProject("Clean", "MVC portlet", "WML", "PDA");
+		IProject project = newPortletProject("Clean", "MVC portlet", "WML", "PDA");
 		assertEquals(3, ValidatorManager.getManager().getValidators(project).length);
 		assertEquals(new ArrayList<String>(), validate(project));
 	}
 
 	@Test
 	public void mistakesInPortletXml() throws Exception {
-		IProject project = Ui.newPortletProject("Faulty", "Basic portlet");
+		IProject project = newPortletProject("Faulty", "Basic portlet");
 		String uid = uid("Faulty");
 		edit(project, uid + ".1\"", uid + "\"");
 		edit(project, "web.xml#Servlet_1", "web.xml#Servlet_9");
@@ -62,7 +69,7 @@ public class ValidatorsTest {
 
 	@Test
 	public void contextRootWithoutSlash() throws Exception {
-		IProject project = Ui.newPortletProject("Rooted", "Empty portlet application");
+		IProject project = newPortletProject("Rooted", "Empty portlet application");
 		J2EEWebNatureRuntime.getRuntime(project).setContextRoot("Rooted");
 		List<String> markers = validate(project);
 		assertTrue(markers.toString(), markers.contains("1 : The context root of a portlet application should start with \"/\"."));
@@ -72,8 +79,8 @@ public class ValidatorsTest {
 
 	@Test
 	public void sameUidInTwoProjects() throws Exception {
-		Ui.newPortletProject("First", "Empty portlet application");
-		IProject second = Ui.newPortletProject("Second", "Empty portlet application");
+		newPortletProject("First", "Empty portlet application");
+		IProject second = newPortletProject("Second", "Empty portlet application");
 		String uid = uid("First");
 		edit(second, uid("Second"), uid);
 		List<String> markers = validate(second);

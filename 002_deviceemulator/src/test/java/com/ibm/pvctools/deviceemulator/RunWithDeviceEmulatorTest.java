@@ -2,12 +2,9 @@ package com.ibm.pvctools.deviceemulator;
 
 import static com.ibm.pvctools.deviceemulator.Workbench.calls;
 import static com.ibm.pvctools.deviceemulator.Workbench.emulator;
-import static com.ibm.pvctools.deviceemulator.Workbench.press;
-import static com.ibm.pvctools.deviceemulator.Workbench.rows;
-import static com.ibm.pvctools.deviceemulator.Workbench.run;
-import static com.ibm.pvctools.deviceemulator.Workbench.select;
-import static com.ibm.pvctools.deviceemulator.Workbench.table;
-import static com.ibm.pvctools.deviceemulator.Workbench.whenOpen;
+import static com.ibm.pvctools.test.Ui.rows;
+import static com.ibm.pvctools.test.Ui.run;
+import static com.ibm.pvctools.test.Ui.whenOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -18,11 +15,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IWorkbenchWindowPulldownDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Before;
@@ -31,6 +27,7 @@ import org.junit.Test;
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.webtools.server.J2EEWebDeployable;
+import com.ibm.pvctools.test.Ui;
 
 /**
  * Run, Debug and Profile with device emulator on a web page of a web project, on the local test
@@ -55,10 +52,9 @@ public class RunWithDeviceEmulatorTest {
 		IServer server = ServerCore.getServerPreferences().getDeployableServerPreference(new J2EEWebDeployable(page.getProject()));
 		if (server != null)
 			return server;
-		whenOpen("Server Selection", (Shell shell) -> {
-			select(table(shell), "New Local Test Server");
-			press(shell, "Set server as project default");
-			press(shell, "Finish");
+		whenOpen("Server Selection", dialog -> {
+			dialog.row("New Local Test Server");
+			dialog.press("Set server as project default").press("Finish");
 		});
 		run("com.ibm.pvctools.deviceemulator.file.run", page);
 		calls("phone");
@@ -110,15 +106,15 @@ public class RunWithDeviceEmulatorTest {
 	public void pulldownRunsChosenEmulator() throws Exception {
 		IServer server = stoppedServer();
 		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "%URL%"), new Entry("PDA", emulator("pda").getPath(), "-u"));
-		IWorkbenchWindowPulldownDelegate pulldown = (IWorkbenchWindowPulldownDelegate) Workbench.action("com.ibm.pvctools.deviceemulator.pulldown", page, new Action() {
+		IWorkbenchWindowPulldownDelegate pulldown = (IWorkbenchWindowPulldownDelegate) Ui.action("com.ibm.pvctools.deviceemulator.pulldown", page, new Action() {
 		});
 		MenuItem[] items = pulldown.getMenu(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()).getItems();
 		assertEquals(3, items.length);
 		assertEquals("Profile with Device Emulator", items[2].getText());
-		whenOpen("Client Selection", (Shell shell) -> {
-			assertEquals(Arrays.asList("Phone", "PDA"), rows(table(shell)));
-			select(table(shell), "PDA");
-			press(shell, "Finish");
+		whenOpen("Client Selection", dialog -> {
+			assertEquals(Arrays.asList("Phone", "PDA"), rows(dialog.first(Table.class)));
+			dialog.row("PDA");
+			dialog.press("Finish");
 		});
 		items[2].notifyListeners(SWT.Selection, new Event());
 		assertEquals(Arrays.asList("-u " + URL), calls("pda"));
@@ -131,11 +127,11 @@ public class RunWithDeviceEmulatorTest {
 	 */
 	private static String[] error(String title) {
 		final String[] message = new String[1];
-		whenOpen(title, (Shell shell) -> {
-			for (Control control : Workbench.controls(shell))
-				if (control instanceof Label && message[0] == null && ((Label) control).getText().length() > 0)
-					message[0] = ((Label) control).getText();
-			press(shell, "OK");
+		whenOpen(title, dialog -> {
+			for (Label label : dialog.controls(Label.class))
+				if (message[0] == null && label.getText().length() > 0)
+					message[0] = label.getText();
+			dialog.press("OK");
 		});
 		return message;
 	}
@@ -168,7 +164,7 @@ public class RunWithDeviceEmulatorTest {
 	public void debugOnRunningServerRestartsItInDebugMode() throws Exception {
 		IServer server = stoppedServer();
 		ServerCore.getServerControl(server).start((byte) 0, new NullProgressMonitor());
-		whenOpen("Server Mode", (Shell shell) -> press(shell, "Restart"));
+		whenOpen("Server Mode", dialog -> dialog.press("Restart"));
 		run("com.ibm.pvctools.deviceemulator.file.debug", page);
 		assertEquals(Arrays.asList("-skin small -url " + URL + " -fast"), calls("phone"));
 		assertEquals(IServer.SERVER_STARTED_DEBUG, server.getServerState());
@@ -192,7 +188,7 @@ public class RunWithDeviceEmulatorTest {
 		String[] message = error("Web Browser");
 		run("com.ibm.pvctools.deviceemulator.file.run", page);
 		for (int i = 0; i < 50 && message[0] == null; i++) {
-			Workbench.flush();
+			Ui.flush();
 			Thread.sleep(100);
 		}
 		assertEquals("Could not launch the device emulator for " + URL + ".", message[0]);

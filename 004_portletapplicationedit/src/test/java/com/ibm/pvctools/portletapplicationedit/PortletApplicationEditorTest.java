@@ -1,5 +1,7 @@
 package com.ibm.pvctools.portletapplicationedit;
 
+import static com.ibm.pvctools.projects.PortletProjectCreationWizardTest.newPortletProject;
+import static com.ibm.pvctools.test.Ui.assertHas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,7 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Table;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.pvctools.portlettools.CommonUtil;
@@ -42,9 +45,9 @@ public class PortletApplicationEditorTest {
 	private static int projects;
 	private String name;
 
-	private static void assertHas(String text, String... parts) {
-		for (String part : parts)
-			assertTrue(part + " in\n" + text, text.contains(part));
+	@BeforeClass
+	public static void clean() {
+		EditorUi.clean();
 	}
 
 	/**
@@ -64,7 +67,7 @@ public class PortletApplicationEditorTest {
 
 	@Test
 	public void wizardProjectOpensInEditor() throws Exception {
-		EditorUi.newPortletProject("Wizard");
+		newPortletProject("Wizard", "Basic portlet");
 		assertEquals("the wizard opens the editor", 1, EditorUi.page().getEditors().length);
 		EditorUi ui = EditorUi.open("Wizard", PORTLET);
 		assertEquals("Wizard application\n  Portlet_1\nWizard application\n  Portlet_1\n", ui.treeText());
@@ -76,7 +79,7 @@ public class PortletApplicationEditorTest {
 
 	@Test
 	public void editApplication() throws Exception {
-		EditorUi.newPortletProject("App");
+		newPortletProject("App", "Basic portlet");
 		EditorUi ui = EditorUi.open("App", PORTLET);
 		ui.type("UID:", "app.uid").type("Major version:", "2").type("Minor version:", "1").type("Display name:", "My portal");
 		assertTrue(ui.editor().isDirty());
@@ -108,7 +111,7 @@ public class PortletApplicationEditorTest {
 	@Test
 	public void editPortlet() throws Exception {
 		EditorUi ui = written();
-		ui.select("Written", "Portlet_1").type("ID:", "Mail").choose("Expires after:");
+		ui.select("Written", "Portlet_1").type("ID:", "Mail").press("Expires after:");
 		assertEquals("60", ui.text("seconds"));
 		ui.type("seconds", "300").press("Share the cache among users").press("Minimized");
 		Table markups = ui.table("Markup");
@@ -131,7 +134,8 @@ public class PortletApplicationEditorTest {
 
 	@Test
 	public void concreteApplicationAndPortlet() throws Exception {
-		EditorUi ui = written().press("New Concrete Portlet Application");
+		EditorUi ui = written();
+		ui.press("New Concrete Portlet Application");
 		assertEquals("written.app.2", ui.text("UID:"));
 		ui.type("UID:", "written.news").type("Display name:", "News concrete");
 		Table context = ui.table("Name");
@@ -152,9 +156,11 @@ public class PortletApplicationEditorTest {
 
 	@Test
 	public void removeNodes() throws Exception {
-		EditorUi ui = written().select("Written", "Portlet_1").press("Remove");
+		EditorUi ui = written();
+		ui.select("Written", "Portlet_1").press("Remove");
 		assertEquals("a portlet goes with its concrete portlets", "Written\nWritten concrete\n", ui.treeText());
-		ui.select("Written concrete").press("Remove").save();
+		ui.select("Written concrete").press("Remove");
+		ui.save();
 		assertEquals("Written\n", ui.treeText());
 		String portletXml = EditorUi.read(name, PORTLET);
 		assertFalse(portletXml, portletXml.contains("<portlet ") || portletXml.contains("concrete"));
@@ -162,7 +168,8 @@ public class PortletApplicationEditorTest {
 
 	@Test
 	public void dialogsRefuseMistakes() throws Exception {
-		EditorUi ui = written().select("Written concrete", "Portlet_1");
+		EditorUi ui = written();
+		ui.select("Written concrete", "Portlet_1");
 		ui.dialog("Add...", "Add a Language", dialog -> {
 			assertEquals("The locale en is already in use.", dialog.type("Locale:", "en").text("Language"));
 			assertFalse(dialog.enabled("OK"));
@@ -186,11 +193,13 @@ public class PortletApplicationEditorTest {
 
 	@Test
 	public void portletFieldsRefuseBadValues() throws Exception {
-		EditorUi ui = written().select("Written").dialog("Add Portlet...", "Select a Servlet", dialog -> dialog.press("OK"));
+		EditorUi ui = written();
+		ui.select("Written").dialog("Add Portlet...", "Select a Servlet", dialog -> dialog.press("OK"));
 		// a concrete portlet refers to Portlet_1: the id is taken, in any case
 		ui.type("ID:", "portlet_1").type("Major version:", "x").type("seconds", "-5");
 		assertEquals("", ui.text("Major version:").replace("1", ""));
-		ui.select("Written", "Portlet_2").save();
+		ui.select("Written", "Portlet_2");
+		ui.save();
 		assertHas(EditorUi.read(name, PORTLET), "id=\"Portlet_2\" major-version=\"1\"", "<portlet-name>New portlet</portlet-name>\n\t\t\t<cache>\n\t\t\t\t<expires>0</expires>");
 	}
 }

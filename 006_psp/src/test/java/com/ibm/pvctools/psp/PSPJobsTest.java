@@ -1,7 +1,7 @@
 package com.ibm.pvctools.psp;
 
-import static com.ibm.pvctools.psp.Ui.assertHas;
-import static com.ibm.pvctools.psp.Ui.read;
+import static com.ibm.pvctools.test.Ui.assertHas;
+import static com.ibm.pvctools.test.Ui.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +20,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.ui.wizards.JavaCapabilityConfigurationPage;
 import org.eclipse.swt.widgets.Combo;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.ive.eccomm.bde.CDSPlugin;
@@ -28,6 +29,7 @@ import com.ibm.pvctools.psp.core.ApplicationService;
 import com.ibm.pvctools.psp.core.PlatformProfile;
 import com.ibm.pvctools.psp.core.PlatformProfileReader;
 import com.ibm.pvctools.psp.core.ProjectUtility;
+import com.ibm.pvctools.test.Ui;
 
 /**
  * The jobs of the Extension Services tools: profiles, the new and convert wizards, the property
@@ -36,6 +38,22 @@ import com.ibm.pvctools.psp.core.ProjectUtility;
 public class PSPJobsTest {
 	private static final String NEW = "com.ibm.pvctools.psp.NewPSPProjectWizard";
 	private static final String CONVERT = "com.ibm.pvctools.psp.ConvertJavaProjectWizard";
+
+	@BeforeClass
+	public static void clean() {
+		Ui.clean();
+	}
+
+	/**
+	 * A new Extension Services project made with the new project wizard and the profile's required
+	 * services.
+	 */
+	static IProject newProject(String name) throws Exception {
+		Ui ui = Ui.wizard(NEW);
+		ui.type("Project name:", name).press("Next >").press("Finish");
+		assertTrue(!ui.isOpen());
+		return Ui.project(name);
+	}
 
 	/**
 	 * A Java project with a src folder.
@@ -85,15 +103,15 @@ public class PSPJobsTest {
 
 		Ui ui = Ui.wizard(NEW).type("Project name:", "Offered").press("Next >");
 		assertEquals("Extension Services 1.0", ((Combo) ui.field("Platform profile:")).getText());
-		assertTrue(ui.row("Log service", false).getChecked());
-		assertFalse(ui.row("HTTP service", false).getChecked());
+		assertTrue(ui.row("Log service").getChecked());
+		assertFalse(ui.row("HTTP service").getChecked());
 		assertEquals("HttpService\n", ((org.eclipse.swt.widgets.Text) ui.field("Bundles:")).getText());
 		ui.press("Cancel");
 	}
 
 	@Test
 	public void newProject() throws Exception {
-		Ui.newProject("Hello");
+		newProject("Hello");
 		assertBundle("Hello", "");
 	}
 
@@ -101,7 +119,7 @@ public class PSPJobsTest {
 	public void convertJavaProject() throws Exception {
 		javaProject("Plain");
 		Ui ui = Ui.wizard(CONVERT);
-		ui.row("Plain", false);
+		ui.row("Plain");
 		ui.press("Next >").press("Finish");
 		assertBundle("Plain", "Extension Services Content/");
 		assertHas(read("Plain", ".classpath"), "kind=\"src\" path=\"src\"", "kind=\"src\" path=\"Extension Services Content\"");
@@ -118,9 +136,9 @@ public class PSPJobsTest {
 
 	@Test
 	public void propertyPageAddsService() throws Exception {
-		IProject project = Ui.newProject("Props");
+		IProject project = newProject("Props");
 		Ui ui = Ui.property("com.ibm.pvctools.psp.PSPPropertyPage", project);
-		ui.row("HTTP service", true);
+		ui.check("HTTP service");
 		ui.press("OK");
 		assertFalse(ui.isOpen());
 		assertHas(read("Props", ".applicationProfile"), "<UsesApplicationService ID=\"com.ibm.pvctools.psp.http\" Version=\"1.0.0\"/>");
@@ -132,7 +150,7 @@ public class PSPJobsTest {
 
 	@Test
 	public void builderSetsPropertyAndFollowsRename() throws Exception {
-		IProject project = Ui.newProject("Before");
+		IProject project = newProject("Before");
 		project.build(IncrementalProjectBuilder.AUTO_BUILD, null);
 		assertEquals("true", project.getPersistentProperty(CDSPlugin.AUTO_MANAGE_IMPORT_PACKAGES));
 		assertEquals("Before", manifest("Before", "").getValue("Bundle-Name"));
@@ -145,7 +163,7 @@ public class PSPJobsTest {
 
 	@Test
 	public void applicationProfileRoundTrip() throws Exception {
-		IProject project = Ui.newProject("Trip");
+		IProject project = newProject("Trip");
 		ApplicationProfile loaded = ProjectUtility.loadApplicationProfile(project);
 		PlatformProfile profile = loaded.getPlatformProfile();
 		ApplicationProfile both = new ApplicationProfile(profile, profile.getApplicationServices());
@@ -160,7 +178,7 @@ public class PSPJobsTest {
 	@Test
 	public void mistakesBlockFinish() throws Exception {
 		Ui.clean();
-		Ui.newProject("Taken");
+		newProject("Taken");
 		Ui ui = Ui.wizard(NEW).type("Project name:", "Taken");
 		assertEquals("A project with that name already exists.", ui.message());
 		assertFalse(ui.enabled("Next >") || ui.enabled("Finish"));
@@ -174,7 +192,7 @@ public class PSPJobsTest {
 
 		javaProject("Source");
 		ui = Ui.wizard(CONVERT);
-		ui.row("Source", false);
+		ui.row("Source");
 		ui.tick("Copy before converting:").type("New name:", "Taken");
 		assertEquals("A project with that name already exists.", ui.message());
 		assertFalse(ui.enabled("Finish"));

@@ -1,5 +1,6 @@
 package com.ibm.pvctools.psp;
 
+import static com.ibm.pvctools.test.Ui.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 
 import org.eclipse.core.runtime.Platform;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.pvctools.psp.bundleactivator.BundleActivatorTemplate;
@@ -16,13 +18,15 @@ import com.ibm.pvctools.psp.core.XMLParseException;
 import com.ibm.pvctools.psp.project.ESWEProjectException;
 import com.ibm.pvctools.psp.project.PSPProject;
 import com.ibm.pvctools.psp.project.PSPProjectManager;
+import com.ibm.pvctools.test.Ui;
 
 /**
  * The rules of the activator generator, the project types and the application profile file.
  */
 public class PSPRulesTest {
-	private static int count(String text, String part) {
-		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	@BeforeClass
+	public static void clean() {
+		Ui.clean();
 	}
 
 	@Test
@@ -61,7 +65,7 @@ public class PSPRulesTest {
 		} catch (ESWEProjectException e) {
 			assertEquals("The project's natures fit no Extension Services project type.", e.getMessage());
 		}
-		assertTrue(PSPProjectManager.getInstance().getPSPProject(Ui.newProject("Bundle")) instanceof PSPProject);
+		assertTrue(PSPProjectManager.getInstance().getPSPProject(PSPJobsTest.newProject("Bundle")) instanceof PSPProject);
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.ibm.pvctools.psp.web;
 
-import static com.ibm.pvctools.psp.web.Ui.assertHas;
-import static com.ibm.pvctools.psp.web.Ui.read;
+import static com.ibm.pvctools.test.Ui.assertHas;
+import static com.ibm.pvctools.test.Ui.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +39,7 @@ import com.ibm.ive.eccomm.bde.server.LocalBundleServerCore;
 import com.ibm.ive.eccomm.bde.server.internal.BundleServer;
 import com.ibm.pvctools.psp.web.server.AbstractPSPServer;
 import com.ibm.pvctools.psp.web.server.PSPServerConfiguration;
+import com.ibm.pvctools.test.Ui;
 
 /**
  * The bundle servers: made with the server wizard, edited in the server editor, started on the

@@ -1,7 +1,7 @@
 package com.ibm.pvctools.psp.web;
 
-import static com.ibm.pvctools.psp.web.Ui.assertHas;
-import static com.ibm.pvctools.psp.web.Ui.read;
+import static com.ibm.pvctools.test.Ui.assertHas;
+import static com.ibm.pvctools.test.Ui.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +25,7 @@ import org.junit.Test;
 
 import com.ibm.iwt.webproject.J2EEWebProjectCreationOperation;
 import com.ibm.iwt.webproject.WebProjectInfo;
+import com.ibm.pvctools.test.Ui;
 
 /**
  * The jobs of the web tools: the new and convert wizards, the JSP builders, WAB export and import.
@@ -93,7 +94,8 @@ public class WebJobsTest {
 		info.setProjectName("Plain");
 		new J2EEWebProjectCreationOperation(info).run(new NullProgressMonitor());
 		Ui ui = Ui.wizard("com.ibm.pvctools.psp.web.ConvertWebProjectWizard");
-		ui.row("Plain").press("Next >").choose("Platform profile:", WEB_PROFILE).press("Finish");
+		ui.row("Plain");
+		ui.press("Next >").choose("Platform profile:", WEB_PROFILE).press("Finish");
 		assertFalse(ui.isOpen());
 		assertWebBundle("Plain");
 	}

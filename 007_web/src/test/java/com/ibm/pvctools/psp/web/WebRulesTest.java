@@ -12,6 +12,8 @@ import java.util.jar.JarOutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.pvctools.test.Ui;
+
 /**
  * The mistakes the pages check: they show the message and change nothing.
  */

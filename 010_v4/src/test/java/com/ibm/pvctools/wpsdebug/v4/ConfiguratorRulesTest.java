@@ -1,5 +1,6 @@
 package com.ibm.pvctools.wpsdebug.v4;
 
+import static com.ibm.pvctools.test.Ui.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +20,6 @@ import com.ibm.pvctools.wpsdebug.v4.server.RemotePortalServer;
  * Rules of the portal requests and replies.
  */
 public class ConfiguratorRulesTest {
-	private static String count(String text, String part) {
-		return String.valueOf(text.split(java.util.regex.Pattern.quote(part), -1).length - 1);
-	}
-
 	@Test
 	public void remotePortletsAreInstalledUnderTheDeployFolderWithRightsForBothUsers() throws Exception {
 		RemotePortalServer server = (RemotePortalServer) Portal.newServer(Portal.V41_REMOTE, "Rules41");
@@ -36,10 +33,10 @@ public class ConfiguratorRulesTest {
 		assertTrue(xml, xml.contains("<pageref ordinal=\"10\" page=\"PortletDebug\" update=\"set\"/>"));
 		// delegate, manage, edit and view for the administrator and for the debugger, on each of the
 		// application, the portlet, the page and the page group
-		assertEquals("16", count(xml, "subjectid=\"wpsadmin\""));
-		assertEquals("16", count(xml, "subjectid=\"dbg\""));
+		assertEquals(16, count(xml, "subjectid=\"wpsadmin\""));
+		assertEquals(16, count(xml, "subjectid=\"dbg\""));
 		// html and wml, each once, on the page and on the page group
-		assertEquals("4", count(xml, "<supported-markup"));
+		assertEquals(4, count(xml, "<supported-markup"));
 	}
 
 	@Test

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
@@ -16,6 +13,7 @@ import org.junit.Test;
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.ui.internal.editor.ServerEditor;
 import com.ibm.etools.server.ui.internal.editor.ServerEditorInput;
+import com.ibm.pvctools.test.Ui;
 import com.ibm.pvctools.wpsdebug.v4.server.PortalServerConfiguration;
 import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
 
@@ -23,29 +21,16 @@ import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
  * The portal page of the server editor.
  */
 public class InfoEditorTest {
-	private static Text text(Composite parent, String label) {
-		Control[] children = parent.getChildren();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof Label && label.equals(((Label) children[i]).getText()))
-				return (Text) children[i + 1];
-			Text found = (children[i] instanceof Composite) ? text((Composite) children[i], label) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	@Test
 	public void editUndoRedoSave() throws Exception {
 		PortalServerConfiguration configuration = (PortalServerConfiguration) Portal.configuration(Portal.newServer(Portal.V41_REMOTE, "Edited41"));
 		WPSInfo info = configuration.getWpsInfo();
 		info.setIsLocal(false);
 		ServerEditor editor = (ServerEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(configuration), ServerEditor.ID);
-		Composite shell = editor.getSite().getShell();
-		Text baseURI = text(shell, "Base URI:");
+		Ui ui = new Ui(editor.getSite().getShell());
+		Text baseURI = (Text) ui.field("Base URI:");
 
-		text(shell, "User ID:").setText("alice");
-		baseURI.setText("/portal2");
+		ui.type("User ID:", "alice").type("Base URI:", "/portal2");
 		assertEquals("alice", info.getAdminId());
 		assertEquals("/portal2", info.getPortalBaseURI());
 		assertTrue(editor.isDirty());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -16,8 +15,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
 import com.ibm.etools.server.core.IServerFactory;
@@ -27,6 +24,7 @@ import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
 import com.ibm.etools.server.core.util.Server;
 import com.ibm.etools.websphere.tools.internal.util.J2EEUtil;
+import com.ibm.pvctools.test.Ui;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -34,7 +32,8 @@ import com.sun.net.httpserver.HttpServer;
  * application server folder (system property websphere.runtime) with the portal's configuration,
  * ConfigService.properties and a java that records its arguments and plays the server runner; the
  * portal's SetupPortal.xml; and a loopback HTTP server as the portal's XML access, which records
- * each request and answers "ok" (or the failure set in refusal).
+ * each request, answers an export with the web applications in webApps, and any request with "ok"
+ * (or the failure set in refusal). The workspace's projects are deleted.
  */
 public class Portal {
 	public static final File ROOT = new File("target/portal").getAbsoluteFile();
@@ -50,6 +49,7 @@ public class Portal {
 	 */
 	public static final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
 	public static volatile String refusal;
+	public static volatile String webApps = "";
 	public static int port;
 
 	static {
@@ -57,10 +57,11 @@ public class Portal {
 			delete(ROOT);
 			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			http.createContext("/", exchange -> {
-				InputStream in = exchange.getRequestBody();
-				requests.add(new String[] {exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("WPS-Authorization"), exchange.getRequestHeaders().getFirst("Content-Type"), new String(in.readAllBytes(), StandardCharsets.UTF_8)});
+				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				requests.add(new String[] {exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("WPS-Authorization"), exchange.getRequestHeaders().getFirst("Content-Type"), body});
 				String status = (refusal == null) ? "<status result=\"ok\"/>" : "<status result=\"fail\"><message>" + refusal + "</message></status>";
-				byte[] reply = ("<?xml version=\"1.0\"?><request>" + status + "</request>").getBytes(StandardCharsets.UTF_8);
+				String portal = body.contains("type=\"export\"") ? "<portal action=\"locate\">" + webApps + "</portal>" : "";
+				byte[] reply = ("<?xml version=\"1.0\"?><request>" + portal + status + "</request>").getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(200, reply.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(reply);
@@ -80,9 +81,7 @@ public class Portal {
 			INSTALL.mkdirs();
 			Files.write(new File(INSTALL, "SetupPortal.xml").toPath(), resource("SetupPortal.xml").getBytes(StandardCharsets.UTF_8));
 			System.setProperty("websphere.runtime", RUNTIME.getPath());
-			IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
-			for (int i = 0; i < projects.length; i++)
-				projects[i].delete(true, true, null);
+			Ui.clean();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -131,23 +130,26 @@ public class Portal {
 	}
 
 	/**
-	 * A web project (context root /shop) with WEB-INF/portlet.xml when portlet is set, in the
-	 * enterprise application project &lt;name&gt;EAR, which the server's configuration runs.
+	 * A web project with the portal's WEB-INF/portlet.xml when portlet is set, in the enterprise
+	 * application project &lt;name&gt;EAR, which the server's configuration runs.
 	 */
 	public static IProject deploy(IServer server, String name, boolean portlet) throws Exception {
-		IProject web = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-		web.create(null);
-		web.open(null);
-		IProjectDescription description = web.getDescription();
-		description.setNatureIds(new String[] {"com.ibm.etools.j2ee.WebNature"});
-		web.setDescription(description, null);
+		return deploy(server, name, portlet ? resource("portlet.xml") : null);
+	}
+
+	/**
+	 * A web project with WEB-INF/portlet.xml when it is given, in the enterprise application
+	 * project &lt;name&gt;EAR (context root /shop), which the server's configuration runs.
+	 */
+	public static IProject deploy(IServer server, String name, String portletXml) throws Exception {
+		IProject web = Ui.webProject(name);
 		for (String folder : new String[] {"WebContent", "WebContent/WEB-INF"}) {
 			if (!web.getFolder(folder).exists())
 				web.getFolder(folder).create(true, true, null);
 		}
-		if (portlet)
-			web.getFile("WebContent/WEB-INF/portlet.xml").create(new ByteArrayInputStream(resource("portlet.xml").getBytes(StandardCharsets.UTF_8)), true, null);
-		IProject ear = ResourcesPlugin.getWorkspace().getRoot().getProject(name + "EAR");
+		if (portletXml != null)
+			web.getFile("WebContent/WEB-INF/portlet.xml").create(new ByteArrayInputStream(portletXml.getBytes(StandardCharsets.UTF_8)), true, null);
+		IProject ear = Ui.project(name + "EAR");
 		ear.create(null);
 		ear.open(null);
 		ear.getFolder("META-INF").create(true, true, null);

@@ -26,7 +26,7 @@ public class ServerTest {
 		ServerCore.getServerControl(server).start((byte) 0, null);
 		assertEquals(IServer.SERVER_STARTED, server.getServerState());
 		assertEquals(1, Portal5.requests.size());
-		String setup = Portal5.requests.get(0);
+		String setup = Portal5.request(0);
 		assertTrue(setup, setup.startsWith("wpsadmin:wpsadmin <?xml") && setup.contains("<request type=\"update\"><portal action=\"locate\">"));
 		assertTrue(setup, setup.contains("<web-app action=\"update\" active=\"true\" removable=\"true\" uid=\"shop.app\">"));
 		assertTrue(setup, setup.contains("<url>file://localhost/" + shop + "/WebContent</url><context-root>Shop</context-root>"));
@@ -39,8 +39,8 @@ public class ServerTest {
 		ServerCore.getServerControl(server).stop();
 		assertEquals(IServer.SERVER_STOPPED, server.getServerState());
 		assertEquals(3, Portal5.requests.size());
-		assertTrue(Portal5.requests.get(1), Portal5.requests.get(1).contains("<request type=\"export\"><portal action=\"locate\"><web-app action=\"export\" uid=\"*\"/></portal></request>"));
-		assertTrue(Portal5.requests.get(2), Portal5.requests.get(2).contains("<portal action=\"locate\"><web-app action=\"delete\" uid=\"shop.app\"/></portal>"));
+		assertTrue(Portal5.request(1), Portal5.request(1).contains("<request type=\"export\"><portal action=\"locate\"><web-app action=\"export\" uid=\"*\"/></portal></request>"));
+		assertTrue(Portal5.request(2), Portal5.request(2).contains("<portal action=\"locate\"><web-app action=\"delete\" uid=\"shop.app\"/></portal>"));
 	}
 
 	@Test
