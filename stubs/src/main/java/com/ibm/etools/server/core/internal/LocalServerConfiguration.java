@@ -4,9 +4,7 @@ package com.ibm.etools.server.core.internal;
 
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.ServerException;
-import com.ibm.etools.server.core.ServerUtil;
 import com.ibm.etools.server.core.model.IDeployable;
-import com.ibm.etools.server.core.model.IPublishable;
 import com.ibm.etools.server.core.util.ServerConfiguration;
 import com.ibm.etools.server.j2ee.IWebModule;
 
@@ -43,10 +41,7 @@ public class LocalServerConfiguration extends ServerConfiguration {
 	public void save(IProject project, IPath path, IProgressMonitor monitor) throws ServerException {
 		Properties properties = new Properties();
 		properties.setProperty("name", name);
-		IDeployable[] deployables = getDeployables();
-		properties.setProperty("count", String.valueOf(deployables.length));
-		for (int i = 0; i < deployables.length; i++)
-			properties.setProperty("deployable." + i, deployables[i].getFactoryId() + ":" + ((IPublishable) deployables[i]).getMemento());
+		storeDeployables(properties);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			properties.store(out, "local test server configuration");
@@ -71,13 +66,6 @@ public class LocalServerConfiguration extends ServerConfiguration {
 			throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot load " + resource.getFullPath() + ": " + e.getMessage(), e));
 		}
 		name = properties.getProperty("name", "");
-		int count = Integer.parseInt(properties.getProperty("count", "0"));
-		for (int i = 0; i < count; i++) {
-			String entry = properties.getProperty("deployable." + i, "");
-			int colon = entry.indexOf(':');
-			IDeployable deployable = (colon < 0) ? null : ServerUtil.getDeployable(entry.substring(0, colon), entry.substring(colon + 1));
-			if (deployable != null)
-				addDeployable(deployable);
-		}
+		loadDeployables(properties);
 	}
 }

@@ -3,15 +3,12 @@
 // are its deployables; each is installed in the Domain and named in the memento map.
 package com.ibm.etools.websphere.tools.v4;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -26,15 +23,12 @@ import com.ibm.ejs.models.base.config.applicationserver.ApplicationRef;
 import com.ibm.ejs.models.base.config.applicationserver.Domain;
 import com.ibm.etools.emf.resource.impl.ResourceSetImpl;
 import com.ibm.etools.server.core.ServerException;
-import com.ibm.etools.server.core.ServerUtil;
 import com.ibm.etools.server.core.model.IDeployable;
 import com.ibm.etools.server.core.model.IPublishable;
 import com.ibm.etools.server.j2ee.IEnterpriseApplication;
 import com.ibm.etools.server.j2ee.IJ2EEModule;
 import com.ibm.etools.websphere.tools.internal.util.DeployableUtil;
-import com.ibm.etools.websphere.tools.internal.util.EnterpriseApplicationProject;
 import com.ibm.etools.websphere.tools.internal.util.FileUtil;
-import com.ibm.etools.websphere.tools.internal.util.J2EEUtil;
 import com.ibm.etools.websphere.tools.v4.internal.util.HttpTransportInfo;
 import com.ibm.etools.websphere.tools.v4.internal.util.WASConfigurationModifier;
 
@@ -46,7 +40,6 @@ public class ServerConfiguration extends com.ibm.etools.server.core.util.ServerC
 	public static final String MEMENTO_FILE = "memento.xml";
 
 	protected Domain domain;
-	protected Vector<PropertyChangeListener> propertyListeners;
 	private MementoStore mementoStore = new MementoStore();
 
 	public String getFactoryId() {
@@ -63,26 +56,6 @@ public class ServerConfiguration extends com.ibm.etools.server.core.util.ServerC
 
 	public MementoStore getMementoStore() {
 		return mementoStore;
-	}
-
-	public void addPropertyChangeListener(PropertyChangeListener listener) {
-		if (propertyListeners == null)
-			propertyListeners = new Vector<PropertyChangeListener>();
-		propertyListeners.add(listener);
-	}
-
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		if (propertyListeners != null)
-			propertyListeners.remove(listener);
-	}
-
-	protected void firePropertyChangeEvent(String property, Object oldValue, Object newValue) {
-		if (propertyListeners == null)
-			return;
-		PropertyChangeEvent event = new PropertyChangeEvent(this, property, oldValue, newValue);
-		Object[] copy = propertyListeners.toArray();
-		for (int i = 0; i < copy.length; i++)
-			((PropertyChangeListener) copy[i]).propertyChange(event);
 	}
 
 	/**
@@ -189,17 +162,7 @@ public class ServerConfiguration extends com.ibm.etools.server.core.util.ServerC
 		List list = new ArrayList();
 		String[] names = getProjectRefs();
 		for (int i = 0; i < names.length; i++) {
-			String key = mementoStore.getMementoMapEntry(names[i]);
-			int colon = (key == null) ? -1 : key.indexOf(':');
-			if (colon < 0)
-				continue;
-			String factoryId = key.substring(0, colon);
-			String memento = key.substring(colon + 1);
-			IDeployable deployable;
-			if (EnterpriseApplicationProject.FACTORY_ID.equals(factoryId))
-				deployable = J2EEUtil.getEnterpriseApplication(org.eclipse.core.resources.ResourcesPlugin.getWorkspace().getRoot().getProject(memento));
-			else
-				deployable = ServerUtil.getDeployable(factoryId, memento);
+			IDeployable deployable = getDeployable(mementoStore.getMementoMapEntry(names[i]));
 			if (deployable != null)
 				list.add(deployable);
 		}
@@ -219,7 +182,7 @@ public class ServerConfiguration extends com.ibm.etools.server.core.util.ServerC
 		app.setAttribute("name", name);
 		app.setAttribute("archiveURL", DeployableUtil.getProject(ear).getLocation().toString());
 		domain.getElement().appendChild(app);
-		mementoStore.addMementoMapEntry(name, ear.getFactoryId() + ":" + ((IPublishable) ear).getMemento());
+		mementoStore.addMementoMapEntry(name, getDeployableKey(ear));
 		IJ2EEModule[] modules = ear.getModules();
 		for (int i = 0; i < modules.length; i++)
 			addChildModule(ear, modules[i]);

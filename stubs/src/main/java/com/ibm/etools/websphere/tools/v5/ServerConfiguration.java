@@ -5,7 +5,6 @@
 // folder as WASRuntimeLocator finds it) when there is one.
 package com.ibm.etools.websphere.tools.v5;
 
-import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,25 +12,19 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
-import java.util.Vector;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 import com.ibm.etools.server.core.ServerException;
-import com.ibm.etools.server.core.ServerUtil;
 import com.ibm.etools.server.core.model.IDeployable;
-import com.ibm.etools.server.core.model.IPublishable;
 import com.ibm.etools.server.j2ee.IEnterpriseApplication;
 import com.ibm.etools.websphere.runtime.locator.WASRuntimeLocator;
-import com.ibm.etools.websphere.tools.internal.util.EnterpriseApplicationProject;
-import com.ibm.etools.websphere.tools.internal.util.J2EEUtil;
 import com.ibm.etools.websphere.tools.v5.internal.wasconfig.WASConfigurationModel;
 
 /**
@@ -42,7 +35,6 @@ public abstract class ServerConfiguration extends com.ibm.etools.server.core.uti
 	public static final String DEPLOYABLES_FILE = "deployables.properties";
 
 	protected WASConfigurationModel configModel;
-	protected Vector propertyListeners;
 
 	public ServerConfiguration() {
 		configModel = createConfigModel();
@@ -74,28 +66,8 @@ public abstract class ServerConfiguration extends com.ibm.etools.server.core.uti
 		return configModel.getHttpPort();
 	}
 
-	public void addPropertyChangeListener(PropertyChangeListener listener) {
-		if (propertyListeners == null)
-			propertyListeners = new Vector();
-		propertyListeners.add(listener);
-	}
-
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		if (propertyListeners != null)
-			propertyListeners.remove(listener);
-	}
-
 	public boolean isPropertyChangeListenerExist(PropertyChangeListener listener) {
 		return propertyListeners != null && propertyListeners.contains(listener);
-	}
-
-	protected void firePropertyChangeEvent(String property, Object oldValue, Object newValue) {
-		if (propertyListeners == null)
-			return;
-		PropertyChangeEvent event = new PropertyChangeEvent(this, property, oldValue, newValue);
-		Object[] copy = propertyListeners.toArray();
-		for (int i = 0; i < copy.length; i++)
-			((PropertyChangeListener) copy[i]).propertyChange(event);
 	}
 
 	public boolean canAddDeployable(IDeployable deployable) {
@@ -112,10 +84,7 @@ public abstract class ServerConfiguration extends com.ibm.etools.server.core.uti
 			dir.mkdirs();
 			configModel.save(new File(dir, CONFIG_FILE));
 			Properties properties = new Properties();
-			IDeployable[] deployables = getDeployables();
-			properties.setProperty("count", String.valueOf(deployables.length));
-			for (int i = 0; i < deployables.length; i++)
-				properties.setProperty("deployable." + i, deployables[i].getFactoryId() + ":" + ((IPublishable) deployables[i]).getMemento());
+			storeDeployables(properties);
 			OutputStream out = new FileOutputStream(new File(dir, DEPLOYABLES_FILE));
 			try {
 				properties.store(out, "enterprise applications");
@@ -142,18 +111,7 @@ public abstract class ServerConfiguration extends com.ibm.etools.server.core.uti
 			} finally {
 				in.close();
 			}
-			int count = Integer.parseInt(properties.getProperty("count", "0"));
-			for (int i = 0; i < count; i++) {
-				String entry = properties.getProperty("deployable." + i, "");
-				int colon = entry.indexOf(':');
-				if (colon < 0)
-					continue;
-				String factoryId = entry.substring(0, colon);
-				String memento = entry.substring(colon + 1);
-				IDeployable deployable = EnterpriseApplicationProject.FACTORY_ID.equals(factoryId) ? J2EEUtil.getEnterpriseApplication(ResourcesPlugin.getWorkspace().getRoot().getProject(memento)) : ServerUtil.getDeployable(factoryId, memento);
-				if (deployable != null)
-					addDeployable(deployable);
-			}
+			loadDeployables(properties);
 		} catch (Exception e) {
 			throw new ServerException(new Status(IStatus.ERROR, "com.ibm.etools.websphere.tools.v5", 0, "Cannot read the server configuration " + resource + ": " + e, e));
 		}
