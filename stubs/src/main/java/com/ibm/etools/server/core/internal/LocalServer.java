@@ -12,10 +12,6 @@ import com.ibm.etools.server.core.model.IStartableServer;
 import com.ibm.etools.server.core.util.Server;
 import com.ibm.etools.server.j2ee.IWebModule;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Properties;
@@ -23,11 +19,8 @@ import java.util.Properties;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunch;
 
 /**
@@ -62,15 +55,11 @@ public class LocalServer extends Server implements IStartableServer {
 	}
 
 	public void start(ILaunch launch, byte startMode, IProgressMonitor monitor) throws ServerException {
-		setServerState(SERVER_STARTING);
-		setServerState((startMode == 1) ? SERVER_STARTED_DEBUG : (startMode == 2) ? SERVER_STARTED_PROFILE : SERVER_STARTED);
+		startWithoutRuntime(startMode);
 	}
 
 	public void stop() {
-		if (serverState == SERVER_STOPPED)
-			return;
-		setServerState(SERVER_STOPPING);
-		setServerState(SERVER_STOPPED);
+		stopWithoutRuntime();
 	}
 
 	public void terminate() {
@@ -84,26 +73,11 @@ public class LocalServer extends Server implements IStartableServer {
 			properties.setProperty("configuration-ref", configurationRef);
 		properties.setProperty("host", host);
 		properties.setProperty("port", port);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			properties.store(out, "local test server");
-			IFile file = project.getFile(path);
-			if (file.exists())
-				file.setContents(new ByteArrayInputStream(out.toByteArray()), true, false, monitor);
-			else
-				file.create(new ByteArrayInputStream(out.toByteArray()), true, monitor);
-		} catch (IOException | CoreException e) {
-			throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot save " + name + ": " + e.getMessage(), e));
-		}
+		ResourceManager.saveProperties(this, properties, "local test server", project.getFile(path), ServerCore.PLUGIN_ID, monitor);
 	}
 
 	public void reload(IResource resource, IProgressMonitor monitor) throws ServerException {
-		Properties properties = new Properties();
-		try (InputStream in = ((IFile) resource).getContents()) {
-			properties.load(in);
-		} catch (IOException | CoreException e) {
-			throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot load " + resource.getFullPath() + ": " + e.getMessage(), e));
-		}
+		Properties properties = ResourceManager.loadProperties((IFile) resource, ServerCore.PLUGIN_ID);
 		name = properties.getProperty("name", "");
 		configurationRef = properties.getProperty("configuration-ref");
 		host = properties.getProperty("host", host);

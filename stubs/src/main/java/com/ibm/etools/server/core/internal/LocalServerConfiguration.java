@@ -8,13 +8,8 @@ import com.ibm.etools.server.core.model.IDeployable;
 import com.ibm.etools.server.core.util.ServerConfiguration;
 import com.ibm.etools.server.j2ee.IWebModule;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -42,29 +37,18 @@ public class LocalServerConfiguration extends ServerConfiguration {
 		Properties properties = new Properties();
 		properties.setProperty("name", name);
 		storeDeployables(properties);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		IFolder folder = project.getFolder(path);
 		try {
-			properties.store(out, "local test server configuration");
-			IFolder folder = project.getFolder(path);
 			if (!folder.exists())
 				folder.create(true, true, monitor);
-			IFile file = folder.getFile("deployables.properties");
-			if (file.exists())
-				file.setContents(new ByteArrayInputStream(out.toByteArray()), true, false, monitor);
-			else
-				file.create(new ByteArrayInputStream(out.toByteArray()), true, monitor);
-		} catch (IOException | CoreException e) {
+		} catch (CoreException e) {
 			throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot save " + name + ": " + e.getMessage(), e));
 		}
+		ResourceManager.saveProperties(this, properties, "local test server configuration", folder.getFile("deployables.properties"), ServerCore.PLUGIN_ID, monitor);
 	}
 
 	public void reload(IResource resource, IProgressMonitor monitor) throws ServerException {
-		Properties properties = new Properties();
-		try (InputStream in = ((IFolder) resource).getFile("deployables.properties").getContents()) {
-			properties.load(in);
-		} catch (IOException | CoreException e) {
-			throw new ServerException(new Status(IStatus.ERROR, ServerCore.PLUGIN_ID, 0, "Cannot load " + resource.getFullPath() + ": " + e.getMessage(), e));
-		}
+		Properties properties = ResourceManager.loadProperties(((IFolder) resource).getFile("deployables.properties"), ServerCore.PLUGIN_ID);
 		name = properties.getProperty("name", "");
 		loadDeployables(properties);
 	}

@@ -13,6 +13,8 @@ import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
 import com.ibm.etools.server.core.model.IServerResource;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -61,6 +64,37 @@ public class ResourceManager implements IResourceManager {
 			instance.loadAll();
 		}
 		return instance;
+	}
+
+	/**
+	 * Writes the properties of the server or configuration to the file, made or replaced; a
+	 * failure is an error of the plug-in.
+	 */
+	public static void saveProperties(IServerResource resource, Properties properties, String comment, IFile file, String pluginId, IProgressMonitor monitor) throws ServerException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			properties.store(out, comment);
+			if (file.exists())
+				file.setContents(new ByteArrayInputStream(out.toByteArray()), true, false, monitor);
+			else
+				file.create(new ByteArrayInputStream(out.toByteArray()), true, monitor);
+		} catch (IOException | CoreException e) {
+			throw new ServerException(new Status(IStatus.ERROR, pluginId, 0, "Cannot save " + resource.getName() + ": " + e.getMessage(), e));
+		}
+	}
+
+	/**
+	 * The properties in the file of a server or configuration; a failure is an error of the
+	 * plug-in.
+	 */
+	public static Properties loadProperties(IFile file, String pluginId) throws ServerException {
+		Properties properties = new Properties();
+		try (InputStream in = file.getContents()) {
+			properties.load(in);
+		} catch (IOException | CoreException e) {
+			throw new ServerException(new Status(IStatus.ERROR, pluginId, 0, "Cannot read " + file.getFullPath() + ": " + e.getMessage(), e));
+		}
+		return properties;
 	}
 
 	static File getStateFile(String name) {

@@ -28,6 +28,10 @@ public abstract class Server implements IServer {
 	public String configurationRef;
 	protected boolean restartNeeded;
 	protected byte configurationSyncState;
+	/**
+	 * The mode of the last start: 0 run, 1 debug, 2 profile.
+	 */
+	protected byte startMode;
 
 	public String getName() {
 		return name;
@@ -81,6 +85,51 @@ public abstract class Server implements IServer {
 
 	public void setConfigurationSyncState(byte state) {
 		configurationSyncState = state;
+	}
+
+	/**
+	 * Takes a state that the server's launcher reports (1 starting, 2 started, 4 stopping,
+	 * 5 stopped) as the server's state: started is that of the start mode (3 in debug mode, 7 in
+	 * profile mode) and counts only while the server is starting.
+	 */
+	public void handleServerStateChanged(int state, String data) {
+		switch (state) {
+			case 1 :
+				setServerState(SERVER_STARTING);
+				break;
+			case 2 :
+				// a server stopped while it was told so is not started
+				if (serverState == SERVER_STARTING)
+					setServerState((startMode == 1) ? SERVER_STARTED_DEBUG : (startMode == 2) ? SERVER_STARTED_PROFILE : SERVER_STARTED);
+				break;
+			case 4 :
+				setServerState(SERVER_STOPPING);
+				break;
+			case 5 :
+				setServerState(SERVER_STOPPED);
+				break;
+		}
+	}
+
+	/**
+	 * Starts a server that runs nothing in the mode: it reports starting and started, as a
+	 * launcher would.
+	 */
+	protected void startWithoutRuntime(byte startMode) {
+		this.startMode = startMode;
+		setServerState(SERVER_STARTING);
+		handleServerStateChanged(1, null);
+		handleServerStateChanged(2, null);
+	}
+
+	/**
+	 * Stops a server that runs nothing: unless it is stopped, it reports stopping and stopped.
+	 */
+	protected void stopWithoutRuntime() {
+		if (serverState == SERVER_STOPPED)
+			return;
+		handleServerStateChanged(4, null);
+		handleServerStateChanged(5, null);
 	}
 
 	/**

@@ -2,13 +2,10 @@
 // on this machine, kept as a properties file (its file key, name, configuration and VM settings).
 package com.ibm.etools.websphere.tools.v4;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
@@ -19,6 +16,7 @@ import org.eclipse.debug.core.ILaunch;
 
 import com.ibm.etools.server.core.Reference;
 import com.ibm.etools.server.core.ServerException;
+import com.ibm.etools.server.core.internal.ResourceManager;
 import com.ibm.etools.server.core.model.IStartableServer;
 import com.ibm.etools.server.java.JavaServer;
 import com.ibm.etools.server.java.SystemProperty;
@@ -43,7 +41,6 @@ public abstract class UnitTestServer extends JavaServer implements IStartableSer
 	protected int extraWsExtDirsAppendFlag = 0;
 	protected String runtimeWsExtDirs = "";
 	protected CommonServerLauncher serverLauncher;
-	protected byte startMode;
 
 	public UnitTestServer(boolean isLocal) {
 		this.isLocal = isLocal;
@@ -170,25 +167,6 @@ public abstract class UnitTestServer extends JavaServer implements IStartableSer
 		launcher.start();
 	}
 
-	public void handleServerStateChanged(int state, String data) {
-		switch (state) {
-			case 1 :
-				setServerState(SERVER_STARTING);
-				break;
-			case 2 :
-				// a server stopped while it was told so is not started
-				if (serverState == SERVER_STARTING)
-					setServerState((startMode == 1) ? SERVER_STARTED_DEBUG : (startMode == 2) ? SERVER_STARTED_PROFILE : SERVER_STARTED);
-				break;
-			case 4 :
-				setServerState(SERVER_STOPPING);
-				break;
-			case 5 :
-				setServerState(SERVER_STOPPED);
-				break;
-		}
-	}
-
 	public void stop() {
 		if (serverLauncher != null && serverState != SERVER_STOPPED)
 			serverLauncher.stop();
@@ -245,17 +223,7 @@ public abstract class UnitTestServer extends JavaServer implements IStartableSer
 	public void save(IProject project, IPath path, IProgressMonitor monitor) throws ServerException {
 		Properties properties = new Properties();
 		saveState(properties);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			properties.store(out, getInstanceFileKey());
-			IFile file = project.getFile(path);
-			if (file.exists())
-				file.setContents(new ByteArrayInputStream(out.toByteArray()), true, false, monitor);
-			else
-				file.create(new ByteArrayInputStream(out.toByteArray()), true, monitor);
-		} catch (Exception e) {
-			throw new ServerException(new Status(IStatus.ERROR, WebSpherePluginV4.PLUGIN_ID, 0, "Cannot save " + name + ": " + e.getMessage(), e));
-		}
+		ResourceManager.saveProperties(this, properties, getInstanceFileKey(), project.getFile(path), WebSpherePluginV4.PLUGIN_ID, monitor);
 	}
 
 	public void reload(IResource resource, IProgressMonitor monitor) throws ServerException {

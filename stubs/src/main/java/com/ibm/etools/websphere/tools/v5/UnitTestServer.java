@@ -5,9 +5,6 @@
 // is 3, in profile mode 7).
 package com.ibm.etools.websphere.tools.v5;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Properties;
 
 import org.eclipse.core.resources.IFile;
@@ -15,12 +12,11 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunch;
 
 import com.ibm.etools.server.core.Reference;
 import com.ibm.etools.server.core.ServerException;
+import com.ibm.etools.server.core.internal.ResourceManager;
 import com.ibm.etools.server.core.model.IStartableServer;
 import com.ibm.etools.server.core.util.Server;
 import com.ibm.etools.websphere.tools.internal.servers.IServerStateChangeListener;
@@ -31,7 +27,6 @@ import com.ibm.etools.websphere.tools.internal.servers.IServerStateChangeListene
 public abstract class UnitTestServer extends Server implements IStartableServer, IServerStateChangeListener {
 	protected boolean isLocal = true;
 	protected String hostAddress = "localhost";
-	protected byte startMode;
 
 	public UnitTestServer() {
 		serverState = SERVER_STOPPED;
@@ -59,36 +54,11 @@ public abstract class UnitTestServer extends Server implements IStartableServer,
 	}
 
 	public void start(ILaunch launch, byte startMode, IProgressMonitor monitor) throws ServerException {
-		this.startMode = startMode;
-		setServerState(SERVER_STARTING);
-		handleServerStateChanged(1, null);
-		handleServerStateChanged(2, null);
-	}
-
-	public void handleServerStateChanged(int state, String data) {
-		switch (state) {
-			case 1 :
-				setServerState(SERVER_STARTING);
-				break;
-			case 2 :
-				// a server stopped while it was told so is not started
-				if (serverState == SERVER_STARTING)
-					setServerState((startMode == 1) ? SERVER_STARTED_DEBUG : (startMode == 2) ? SERVER_STARTED_PROFILE : SERVER_STARTED);
-				break;
-			case 4 :
-				setServerState(SERVER_STOPPING);
-				break;
-			case 5 :
-				setServerState(SERVER_STOPPED);
-				break;
-		}
+		startWithoutRuntime(startMode);
 	}
 
 	public void stop() {
-		if (serverState == SERVER_STOPPED)
-			return;
-		handleServerStateChanged(4, null);
-		handleServerStateChanged(5, null);
+		stopWithoutRuntime();
 	}
 
 	public void terminate() {
@@ -100,31 +70,11 @@ public abstract class UnitTestServer extends Server implements IStartableServer,
 		properties.setProperty("name", name);
 		if (configurationRef != null)
 			properties.setProperty("configuration-ref", configurationRef);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			properties.store(out, getFactoryId());
-			IFile file = project.getFile(path);
-			if (file.exists())
-				file.setContents(new ByteArrayInputStream(out.toByteArray()), true, false, monitor);
-			else
-				file.create(new ByteArrayInputStream(out.toByteArray()), true, monitor);
-		} catch (Exception e) {
-			throw new ServerException(new Status(IStatus.ERROR, "com.ibm.etools.websphere.tools.v5", 0, "Cannot save " + name + ": " + e.getMessage(), e));
-		}
+		ResourceManager.saveProperties(this, properties, getFactoryId(), project.getFile(path), "com.ibm.etools.websphere.tools.v5", monitor);
 	}
 
 	public void reload(IResource resource, IProgressMonitor monitor) throws ServerException {
-		Properties properties = new Properties();
-		try {
-			InputStream in = ((IFile) resource).getContents();
-			try {
-				properties.load(in);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			throw new ServerException(new Status(IStatus.ERROR, "com.ibm.etools.websphere.tools.v5", 0, "Cannot read " + resource.getFullPath() + ": " + e.getMessage(), e));
-		}
+		Properties properties = ResourceManager.loadProperties((IFile) resource, "com.ibm.etools.websphere.tools.v5");
 		name = properties.getProperty("name", "");
 		configurationRef = properties.getProperty("configuration-ref");
 	}
