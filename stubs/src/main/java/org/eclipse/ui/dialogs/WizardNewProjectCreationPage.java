@@ -20,7 +20,7 @@ import org.eclipse.ui.internal.WorkbenchMessages;
  * The first page of new-project wizards; complete when validatePage() passes.
  */
 public class WizardNewProjectCreationPage extends WizardPage {
-	private NewProjectGroup group;
+	protected NewProjectGroup group;
 	private String initialName = "";
 
 	public WizardNewProjectCreationPage(String pageName) {

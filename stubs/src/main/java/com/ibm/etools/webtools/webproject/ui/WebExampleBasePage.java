@@ -1,12 +1,6 @@
 // Stand-in for the host's first page of web project wizards: project name, location and context root.
 package com.ibm.etools.webtools.webproject.ui;
 
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -15,22 +9,22 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.dialogs.WizardNewProjectCreationPage;
 import org.eclipse.ui.help.WorkbenchHelp;
 
 import com.ibm.etools.j2ee.common.wizard.NewProjectGroup;
-import com.ibm.etools.j2ee.common.wizard.NewProjectGroupListener;
 import com.ibm.etools.webtools.nls.ResourceHandler;
 import com.ibm.iwt.webproject.WebProjectInfo;
 import com.ibm.iwt.webproject.WebPropertiesUtil;
 
 /**
- * The page is complete when validatePage() passes; it runs on every change.
+ * The new-project page with the web project's context root; complete when validatePage() passes,
+ * which runs on every change.
  */
-public class WebExampleBasePage extends WizardPage {
+public class WebExampleBasePage extends WizardNewProjectCreationPage {
 	protected NewProjectGroup wtNewProjectGroup;
 	protected WebProjectInfo projectInfo;
 	private Text contextRootField;
-	private String projectName = "";
 	private String contextRoot = "";
 	private String infoPopID;
 
@@ -38,7 +32,6 @@ public class WebExampleBasePage extends WizardPage {
 		super(pageName);
 		setTitle(ResourceHandler.getString("Web_Project_UI_"));
 		setDescription(ResourceHandler.getString("Specify_name_and_location_UI_"));
-		setPageComplete(false);
 	}
 
 	public WebExampleBasePage(String pageName, WebProjectInfo info) {
@@ -47,9 +40,9 @@ public class WebExampleBasePage extends WizardPage {
 	}
 
 	public void createControl(Composite parent) {
-		Composite composite = new Composite(parent, SWT.NONE);
-		composite.setLayout(new GridLayout());
-		wtNewProjectGroup = new NewProjectGroup(composite, projectName);
+		super.createControl(parent);
+		wtNewProjectGroup = group;
+		Composite composite = (Composite) getControl();
 		Composite row = new Composite(composite, SWT.NONE);
 		row.setLayout(new GridLayout(2, false));
 		row.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -57,19 +50,6 @@ public class WebExampleBasePage extends WizardPage {
 		contextRootField = new Text(row, SWT.BORDER);
 		contextRootField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		contextRootField.setText(contextRoot);
-		wtNewProjectGroup.addNewProjectGroupListener(new NewProjectGroupListener() {
-			public void projectNameModified(Event e) {
-				setPageComplete(validatePage());
-			}
-
-			public void locationPathModified(Event e) {
-				setPageComplete(validatePage());
-			}
-
-			public void useDefLocSelectionlocationPathModified(Event e) {
-				setPageComplete(validatePage());
-			}
-		});
 		contextRootField.addListener(SWT.Modify, new Listener() {
 			public void handleEvent(Event e) {
 				setPageComplete(validatePage());
@@ -77,59 +57,29 @@ public class WebExampleBasePage extends WizardPage {
 		});
 		if (infoPopID != null)
 			WorkbenchHelp.setHelp(composite, infoPopID);
-		setControl(composite);
 		setPageComplete(validatePage());
 	}
 
 	/**
-	 * Shows the first problem; an empty project name is a message, not an error.
+	 * The name and location as on any new-project page, then the context root.
 	 */
 	protected boolean validatePage() {
-		String name = getProjectName();
-		if (name.length() == 0) {
-			setErrorMessage(null);
-			setMessage(ResourceHandler.getString("Project_name_empty_UI_"));
+		if (!super.validatePage())
 			return false;
-		}
-		IStatus status = ResourcesPlugin.getWorkspace().validateName(name, IResource.PROJECT);
-		String error = status.isOK() ? null : status.getMessage();
-		if (error == null && getProjectHandle().exists())
-			error = ResourceHandler.getString("Project_exists_UI_");
-		if (error == null && hasLocationChanged() && wtNewProjectGroup.getLocationPathField().getText().trim().length() == 0)
-			error = ResourceHandler.getString("Location_empty_UI_");
-		if (error == null)
-			error = WebPropertiesUtil.validateContextRoot(getContextRoot());
-		setMessage(null);
+		String error = WebPropertiesUtil.validateContextRoot(getContextRoot());
 		setErrorMessage(error);
 		return error == null;
 	}
 
-	public String getProjectName() {
-		return (wtNewProjectGroup == null) ? projectName : wtNewProjectGroup.getProjectName();
-	}
-
 	public void setProjectName(String name) {
-		projectName = name;
-		if (wtNewProjectGroup != null)
-			wtNewProjectGroup.setProjectName(name);
-	}
-
-	public IProject getProjectHandle() {
-		return ResourcesPlugin.getWorkspace().getRoot().getProject(getProjectName());
-	}
-
-	/**
-	 * The project folder the user chose, or the workspace folder for the default location.
-	 */
-	public IPath getLocationPath() {
-		return wtNewProjectGroup.getLocationPath();
+		setInitialProjectName(name);
 	}
 
 	/**
 	 * Whether the user left the default location.
 	 */
 	public boolean hasLocationChanged() {
-		return wtNewProjectGroup != null && !wtNewProjectGroup.useDefaults();
+		return !useDefaults();
 	}
 
 	/**
