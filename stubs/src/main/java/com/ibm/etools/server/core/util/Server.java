@@ -112,27 +112,6 @@ public abstract class Server implements IServer {
 	}
 
 	/**
-	 * Starts a server that runs nothing in the mode: it reports starting and started, as a
-	 * launcher would.
-	 */
-	protected void startWithoutRuntime(byte startMode) {
-		this.startMode = startMode;
-		setServerState(SERVER_STARTING);
-		handleServerStateChanged(1, null);
-		handleServerStateChanged(2, null);
-	}
-
-	/**
-	 * Stops a server that runs nothing: unless it is stopped, it reports stopping and stopped.
-	 */
-	protected void stopWithoutRuntime() {
-		if (serverState == SERVER_STOPPED)
-			return;
-		handleServerStateChanged(4, null);
-		handleServerStateChanged(5, null);
-	}
-
-	/**
 	 * The URL under which the server shows the deployable; null when it doesn't serve it.
 	 */
 	public URL getRootURL(IDeployable deployable) {
