@@ -253,7 +253,7 @@ abstract public class HttpAdapter
                     
                     if (profile == null)
                     {
-                        profile = prof;
+                        profile = new Profile(prof);
                     }
                     else
                     {
@@ -784,6 +784,10 @@ abstract public class HttpAdapter
                                 
                                 Collection col = (Collection)
                                     diffProp.getValue();
+                                Collection own = Property.newCollection(
+                                    baseProp.getCardinality());
+                                own.addAll((Collection) baseProp.getValue());
+                                baseProp.setValue(own);
                                 
                                 for(Iterator k = col.iterator(); k.hasNext();)
                                 {

@@ -104,6 +104,10 @@ public class AdapterTest
                 assertEquals(3, p.getProperty("CcppAccept").getLength());          // append policy
                 assertEquals("Mozilla", p.getPropertyString("BrowserName"));
             }
+            // the profile kept under its URL is not changed by a diff
+            Profile plain = new UAProfAdapter(workspace(), cfg(), "plain").getProfile(request("x-wap-profile", base + "ua.rdf"));
+            assertEquals(16, plain.getProperty("BitsPerPixel").getNumberValue());
+            assertEquals(2, plain.getProperty("CcppAccept").getLength());
 
             // a diff whose digest does not match is ignored
             Profile checked = new UAProfAdapter(workspace(), cfg(), "checked").getProfile(request(
