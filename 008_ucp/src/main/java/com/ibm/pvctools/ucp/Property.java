@@ -497,16 +497,16 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         }
         else
         {
-            // A bag matches when every element of the shorter one equals some element of the
-            // longer one under compare(). Matches are not consumed, so two elements may pair with
-            // the same partner.
+            // A bag matches when every element of the shorter one is held by the longer one or
+            // equals some element of it under compare(). Matches are not consumed, so two elements
+            // may pair with the same partner.
             Iterator iter1=((Collection)p1.value).iterator();
             while (iter1.hasNext())
             {
                 Object element=iter1.next();
-                boolean matched=false;
+                boolean matched=((Collection)p2.value).contains(element);
                 Iterator iter2=((Collection)p2.value).iterator();
-                while (iter2.hasNext())
+                while (!matched && iter2.hasNext())
                 {
                     if (compare(lvr, element, iter2.next())
                         ==1)

@@ -172,6 +172,7 @@ public class XMLLiteralRelation implements EntityResolver, ILiteralRelation {
     public int matchLiteral(String compType, String propName, String value1, String value2)
         throws Exception
     {
+        if (value1.equals(value2)) return 1; // diagonal elements of the relation matrix
         // The schema is the prefix of compType up to and including the first "#". For example,
         // "abc#Comp" gives "abc#". Without a "#", indexOf gives -1, so the prefix is empty.
         String schema = compType.substring(0, compType.indexOf("#") + 1).trim();

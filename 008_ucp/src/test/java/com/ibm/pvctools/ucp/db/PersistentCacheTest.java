@@ -33,8 +33,7 @@ public class PersistentCacheTest
 
     private static Workspace cached() throws Exception
     {
-        // without the literal relation, literal values compare by equality
-        return workspace(tmp.newFolder(), "<primary-cache>", CACHE, "literal-relation", "no-literal-relation");
+        return workspace(tmp.newFolder(), "<primary-cache>", CACHE);
     }
 
     private static int count(Connection c, String sql, String key) throws Exception
