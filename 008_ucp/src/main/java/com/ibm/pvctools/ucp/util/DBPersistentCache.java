@@ -1488,12 +1488,6 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         insComponentHandle.setString(col++, comp.getName());
         insComponentHandle.setString(col++, defaultsURL);
         insComponentHandle.executeUpdate();
-        if(defaultsURL != null)
-        {
-            // The component itself is also cached as the defaults for its defaults URL. If that
-            // URL is already cached, nothing is written.
-            putDefaults(defaultsURL, comp);
-        }
         Iterator iter = comp.getProperties().iterator();
         while(iter.hasNext())
         {
@@ -1546,8 +1540,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
     {
         // Profiles without a schema are not cached, since SCHEMA is needed to rebuild them.
         if(key == null || profile == null || profile.getSchema() == null) return;
-        // The profile, its components, their values and any defaults written along the way are
-        // committed together. On an SQLException everything is rolled back.
+        // The profile, its components and their values are committed together. On an SQLException everything is rolled back.
         connection.setAutoCommit(false);
         try
         {

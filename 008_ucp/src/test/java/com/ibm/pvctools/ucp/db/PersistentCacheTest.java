@@ -55,11 +55,10 @@ public class PersistentCacheTest
             Workspace ws = cached();
             ProfileParser parser = new ProfileParser(ws, ProfileParser.WEAK_VALIDATION);
             Profile a = parser.parse(url("classpath:///ucp/profiles/phone-a.rdf"), "a");
-            Profile b = parser.parse(read("classpath:///ucp/profiles/phone-a.rdf").replace("A100", "A200"), "b");
+            Profile b = parser.parse(read("classpath:///ucp/profiles/phone-a.rdf").replace("A100", "A200")
+                .replace("<prf:BitsPerPixel>16</prf:BitsPerPixel>", ""), "b");
             ws.getCache().putProfile("a", a);
             ws.getCache().putProfile("b", b);
-            assertEquals(1, count(c, "select count(*) from CPI_DEFAULT where DEFAULT_URI = ?",
-                "classpath:///ucp/profiles/hw-defaults.rdf"));
 
             Workspace other = cached();
             Profile a2 = other.getCache().getProfile("a");
@@ -70,7 +69,10 @@ public class PersistentCacheTest
             assertEquals("PhoneKeypad", b2.getPropertyString("Keyboard"));
             assertTrue(b2.getProperty("ColorCapable").isDefault());
             assertFalse(b2.getProperty("ColorCapable").isInlineDefault());
-            assertEquals(16, b2.getProperty("BitsPerPixel").getNumberValue());
+            // the defaults' own value, not device a's
+            assertEquals(8, b2.getProperty("BitsPerPixel").getNumberValue());
+            assertEquals(1, count(c, "select count(*) from CPI_DEFAULT where DEFAULT_URI = ?",
+                "classpath:///ucp/profiles/hw-defaults.rdf"));
         }
     }
 
