@@ -654,8 +654,8 @@ public class RDFSchemaParser {
 			ps.print("', '");
 			ps.print(this.schemaNamespace);
 			ps.print(clazz.rdfID);
+			ps.print("', '");
 			if (clazz.rdfsComment != null) {
-				ps.print("', '");
 				ps.print(escapeForSQLString(clazz.rdfsComment));
 			}
 			// Rows are separated by commas, and the statement ends after the last row written.

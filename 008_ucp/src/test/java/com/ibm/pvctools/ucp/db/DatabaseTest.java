@@ -14,6 +14,7 @@ import com.ibm.pvctools.ucp.schema.RDFSchemaParser;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -105,6 +106,21 @@ public class DatabaseTest
         assertNull(schema.queryProperty("urn:x#Pen", "Colours"));
         schema.deleteComponentType("urn:x#Pen");
         assertNull(schema.queryComponent("urn:x#", "urn:x#Pen"));
+    }
+
+    @Test
+    public void schemaSqlLoadsAClassWithoutComment() throws Exception
+    {
+        String schema = read("classpath:///ucp/uaprof-rdfs.rdf").replace("<rdfs:comment>Browser of the device.</rdfs:comment>", "");
+        String rdfs = write(tmp.newFile("no-comment.rdf"), schema).getPath();
+        try (Connection c = database(tmp.getRoot(), "NOCOMMENT"); Statement s = c.createStatement())
+        {
+            run(c, read("classpath:///ucp/db/cpi-metadata.sql"));
+            run(c, stdout(() -> RDFSchemaParser.main(new String[] { "-c", "-s", rdfs })));
+            ResultSet rs = s.executeQuery("select count(*) from CPI_COMPONENT_TYPE where COMP_TYPE = '" + U + "BrowserUA'");
+            rs.next();
+            assertEquals(1, rs.getInt(1));
+        }
     }
 
     @Test
