@@ -10,15 +10,15 @@ import java.util.Date;
 public class Logger extends LoggerCfg {
 
 	/**
-	 * Writes one line "time level object.method: text" to every handler when the gate lets the
-	 * level through.
+	 * Writes one line "time level source.method: text" to every handler when the gate lets the
+	 * level through. The source is named by the class of the object, or by the text passed.
 	 */
 	public void text(long level, Object obj, String method, String text) {
 		if (!passes(level)) {
 			return;
 		}
 		String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()) + " [" + level + "] "
-				+ obj + "." + method + ": " + text;
+				+ (obj instanceof String ? obj : obj.getClass().getName()) + "." + method + ": " + text;
 		synchronized (this) {
 			for (Handler handler : handlers) {
 				handler.write(line);

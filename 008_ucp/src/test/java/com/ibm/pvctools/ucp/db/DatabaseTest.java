@@ -112,6 +112,8 @@ public class DatabaseTest
     public void schemaSqlLoadsAClassWithoutComment() throws Exception
     {
         String schema = read("classpath:///ucp/uaprof-rdfs.rdf").replace("<rdfs:comment>Browser of the device.</rdfs:comment>", "");
+        // a property without examples is logged (the log names its source, it does not print it)
+        new RDFSchemaParser(workspace(), write(tmp.newFile("no-examples.rdf"), schema.replace("Examples: \"Acme\"", "")).getPath());
         String rdfs = write(tmp.newFile("no-comment.rdf"), schema).getPath();
         try (Connection c = database(tmp.getRoot(), "NOCOMMENT"); Statement s = c.createStatement())
         {
