@@ -8,12 +8,14 @@ import com.ibm.pvctools.ucp.util.ProfileParser;
 
 import java.io.File;
 import java.io.StringWriter;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXParseException;
 
 /**
  * J2: parsing profiles; J12: comparing profiles and properties, writing RDF.
@@ -77,6 +79,17 @@ public class ProfileParserTest
         }
         catch (UCPException expected)
         {
+        }
+        // malformed RDF is reported with the URL of the document
+        URL malformed = write(tmp.newFile("malformed.rdf"), bad.replace("</prf:Vendor>", "")).toURI().toURL();
+        try
+        {
+            weak.parse(malformed, "malformed");
+            fail();
+        }
+        catch (SAXParseException expected)
+        {
+            assertEquals(malformed.toString(), expected.getSystemId());
         }
     }
 

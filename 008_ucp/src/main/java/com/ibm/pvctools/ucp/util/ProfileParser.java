@@ -278,7 +278,9 @@ public class ProfileParser {
     Profile parse(URL uri, String sourceId)
     throws IOException, SAXException, UCPException {
         logger.info(this, "parse", "Parsing profile document '" + uri.toString() + "'");
-        parser.parse(new InputSource(uri.openStream()));
+        InputSource source = new InputSource(uri.openStream());
+        source.setSystemId(uri.toString());
+        parser.parse(source);
         return doParse(sourceId);
     }
     
@@ -1082,7 +1084,9 @@ public class ProfileParser {
     private Component parseDefaultsFromURI(String uri, String expectedType)
     throws IOException, SAXException, UCPException {
         parseErrors.setSource(uri);
-        parser.parse(new InputSource(new URL(null, uri, new ExtensibleURLStreamHandler()).openStream()));
+        InputSource source = new InputSource(new URL(null, uri, new ExtensibleURLStreamHandler()).openStream());
+        source.setSystemId(uri);
+        parser.parse(source);
         document = parser.getDocument();
         Element rdfNode  = getRDFNode();
         initNamespaces(rdfNode);
