@@ -1,8 +1,13 @@
 // Stand-in for the host's web project creation: a Java project with the web nature, a source
-// folder, the web content folder with WEB-INF/web.xml, .websettings and .classpath.
+// folder, the web content folder with WEB-INF/web.xml, .websettings and .classpath; the module
+// goes into the enterprise application project named (see EnterpriseApplicationProject).
 package com.ibm.iwt.webproject;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -21,6 +26,7 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 
 import com.ibm.etools.j2ee.operations.HeadlessJ2EEOperation;
+import com.ibm.etools.websphere.tools.internal.util.EnterpriseApplicationProject;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 
 /**
@@ -28,22 +34,26 @@ import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
  */
 public class J2EEWebProjectCreationOperation extends HeadlessJ2EEOperation {
 	private final WebProjectInfo info;
+	private IProject earProject;
+	private String moduleUri;
 
 	public J2EEWebProjectCreationOperation(WebProjectInfo info) {
 		this.info = info;
 	}
 
 	/**
-	 * The enterprise application to add the module to, and the module's URI in it: the stand-in
-	 * host has no enterprise applications, so both are ignored.
+	 * The enterprise application project to add the module to (created when missing), and the
+	 * module's URI in it (&lt;project name&gt;.war unless set).
 	 */
 	public void setReferencedEARProject(IProject project) {
+		earProject = project;
 	}
 
 	public void setDefaultModuleUri(String uri) {
+		moduleUri = uri;
 	}
 
-	protected void execute(IProgressMonitor monitor) throws CoreException {
+	protected void execute(IProgressMonitor monitor) throws CoreException, InvocationTargetException {
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		String name = info.getProjectName();
 		IProject project = workspace.getRoot().getProject(name);
@@ -85,15 +95,43 @@ public class J2EEWebProjectCreationOperation extends HeadlessJ2EEOperation {
 		settings.setProperty("servlet-level", info.getServletLevel());
 		settings.setProperty("j2ee-level", info.getJ2EELevel());
 		J2EEWebNatureRuntime.getRuntime(project).setSettings(settings);
+		if (earProject != null)
+			addToEAR(name, monitor);
 	}
 
 	/**
-	 * Creates the web project at once, in the workspace's own folder; the two flags (a default EAR,
-	 * the web project type) are not told apart by the stand-in.
+	 * Adds the web module with its context root to META-INF/application.xml of the enterprise
+	 * application project, creating both when missing; a URI listed already is kept.
+	 */
+	private void addToEAR(String name, IProgressMonitor monitor) throws CoreException, InvocationTargetException {
+		if (!earProject.exists()) {
+			earProject.create(monitor);
+			earProject.open(monitor);
+		}
+		String uri = (moduleUri != null) ? moduleUri : name + ".war";
+		File descriptor = earProject.getFile(EnterpriseApplicationProject.DESCRIPTOR).getLocation().toFile();
+		try {
+			String text = descriptor.isFile() ? new String(Files.readAllBytes(descriptor.toPath()), "UTF-8") : "<application>\n</application>\n";
+			if (text.indexOf("<web-uri>" + uri + "</web-uri>") >= 0)
+				return;
+			descriptor.getParentFile().mkdirs();
+			Files.write(descriptor.toPath(), text.replace("</application>", "\t<module>\n\t\t<web>\n\t\t\t<web-uri>" + uri + "</web-uri>\n\t\t\t<context-root>"
+				+ info.getContextRoot() + "</context-root>\n\t\t</web>\n\t</module>\n</application>").getBytes("UTF-8"));
+		} catch (IOException e) {
+			throw new InvocationTargetException(e);
+		}
+	}
+
+	/**
+	 * Creates the web project at once, in the workspace's own folder, in the enterprise application
+	 * project DefaultEAR when addToEAR is set; the web project type is not told apart by the stand-in.
 	 */
 	public static void createWebProject(WebProjectInfo info, boolean addToEAR, boolean webProjectType) throws java.lang.reflect.InvocationTargetException, InterruptedException {
 		info.setWebProjectType(webProjectType);
-		new J2EEWebProjectCreationOperation(info).run(new org.eclipse.core.runtime.NullProgressMonitor());
+		J2EEWebProjectCreationOperation operation = new J2EEWebProjectCreationOperation(info);
+		if (addToEAR)
+			operation.setReferencedEARProject(ResourcesPlugin.getWorkspace().getRoot().getProject("DefaultEAR"));
+		operation.run(new org.eclipse.core.runtime.NullProgressMonitor());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.ibm.itp.wt.ui;
 
 import java.lang.reflect.InvocationTargetException;
 
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
@@ -43,20 +44,22 @@ public class WebProjectWizard extends Wizard implements INewWizard {
 	}
 
 	/**
-	 * Takes name, location and context root from the base page, sets the Java properties and
-	 * creates the project.
+	 * Takes name, location, context root and enterprise application project from the base page,
+	 * sets the Java properties and creates the project.
 	 */
 	public boolean performFinish() {
+		J2EEWebProjectCreationOperation operation = new J2EEWebProjectCreationOperation(projectInfo);
 		IWizardPage[] pages = getPages();
 		for (int i = 0; i < pages.length; i++) {
 			if (pages[i] instanceof WebExampleBasePage) {
 				((WebExampleBasePage) pages[i]).updateProjectInfo(projectInfo);
+				operation.setReferencedEARProject(ResourcesPlugin.getWorkspace().getRoot().getProject(((WebExampleBasePage) pages[i]).getEARProjectName()));
 				break;
 			}
 		}
 		setJavaPropertiesIfNecessary();
 		try {
-			getContainer().run(false, true, new J2EEWebProjectCreationOperation(projectInfo));
+			getContainer().run(false, true, operation);
 		} catch (InvocationTargetException e) {
 			System.err.println("Cannot create project " + projectInfo.getProjectName() + ": " + e.getTargetException());
 			return false;
