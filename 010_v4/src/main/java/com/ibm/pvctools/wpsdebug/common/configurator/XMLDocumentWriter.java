@@ -11,6 +11,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.DocumentType;
+import org.w3c.dom.Node;
 
 /**
  * Writes a DOM document to a stream or a file as UTF-8 XML, the nodes as they are, led by an XML
@@ -72,6 +73,7 @@ public class XMLDocumentWriter
 	protected void write(Document doc, OutputStream out, String version) throws Exception
 	{
 		doc = (Document) doc.cloneNode(true);
+		fillEmptyText(doc);
 		doc.getDomConfig().setParameter("cdata-sections", Boolean.FALSE);
 		doc.normalizeDocument();
 		doc.setXmlVersion(version);
@@ -88,5 +90,16 @@ public class XMLDocumentWriter
 		}
 		transformer.transform(new DOMSource(doc), new StreamResult(out));
 		out.flush();
+	}
+
+	/**
+	 * A text node made without a value (createTextNode(null)) is written empty.
+	 */
+	private static void fillEmptyText(Node node)
+	{
+		if (node.getNodeType() == Node.TEXT_NODE && node.getNodeValue() == null)
+			node.setNodeValue("");
+		for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
+			fillEmptyText(child);
 	}
 }
