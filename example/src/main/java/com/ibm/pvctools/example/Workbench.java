@@ -44,13 +44,16 @@ import org.eclipse.ui.internal.WorkbenchPage;
 
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.internal.ResourceManager;
+import com.ibm.etools.server.core.model.IDeployable;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
+import com.ibm.etools.server.j2ee.IJ2EEModule;
 import com.ibm.etools.server.ui.internal.editor.ServerEditor;
 import com.ibm.etools.server.ui.internal.editor.ServerEditorInput;
 import com.ibm.etools.server.ui.internal.wizard.NewServerWizard;
 import com.ibm.etools.validate.ValidatorManager;
-import com.ibm.etools.webtools.server.J2EEWebDeployable;
+import com.ibm.etools.websphere.tools.internal.util.J2EEProjectsUtil;
+import com.ibm.etools.websphere.tools.internal.util.J2EEUtil;
 import com.ibm.ive.eccomm.bde.client.ClientCore;
 import com.ibm.ive.eccomm.bde.server.internal.BundleServer;
 import com.ibm.pvctools.psp.core.ApplicationProfile;
@@ -74,7 +77,7 @@ import com.ibm.pvctools.psp.server.PSPRuntime;
  *   Workbench [-workspace DIR] action &lt;id&gt; &lt;resource&gt;  a pop-up or action set action run on a resource
  *   Workbench [-workspace DIR] editor &lt;path&gt;      the editor registered for the workspace file
  *   Workbench [-workspace DIR] server &lt;type id&gt; [&lt;project&gt;] a new server of the type: its wizard, its editor,
- *                                        then started (with the project as its module) and stopped
+ *                                        then started (with the project as its configuration takes it) and stopped
  * </pre>
  * A new kind is one method taking the argument (the words after the kind), and one line in KINDS.
  */
@@ -309,8 +312,8 @@ public class Workbench {
 	/**
 	 * "&lt;server type id&gt; [&lt;project&gt;]": the new-server wizard of the type (the server and its
 	 * configuration, edited by the type's wizards, if any, kept in the Servers project), then the
-	 * server editor until it is closed; then the server starts, with the project as its module when one is
-	 * named, and stops.
+	 * server editor until it is closed; then the server starts, with the project as its configuration
+	 * takes it when one is named (a project it refuses is reported and nothing starts), and stops.
 	 */
 	static void server(String argument) throws Exception {
 		String[] words = argument.split(" ");
@@ -324,7 +327,12 @@ public class Workbench {
 		keepEditorsOpen();
 		if (words.length > 1) {
 			IServerConfiguration configuration = wizard.getServerConfiguration();
-			configuration.addDeployable(new J2EEWebDeployable(project(words[1])));
+			IDeployable deployable = deployable(configuration, project(words[1]));
+			if (deployable == null) {
+				System.out.println(words[1] + ": not taken by the configuration of " + server.getName());
+				return;
+			}
+			configuration.addDeployable(deployable);
 			ResourceManager.getInstance().save(configuration, ".config", new NullProgressMonitor());
 			server.updateConfiguration(configuration);
 		}
@@ -340,6 +348,21 @@ public class Workbench {
 		ServerCore.getServerControl(server).stop();
 		waitFor(() -> server.getServerState() == IServer.SERVER_STOPPED, 60000);
 		System.out.println(server.getName() + ": state " + server.getServerState());
+	}
+
+	/**
+	 * What the configuration takes of the project, asked first: an enterprise application holding
+	 * the project's module (as portal servers take it), else the project's own module (as bundle
+	 * servers take it) or enterprise application; null when it takes none.
+	 */
+	static IDeployable deployable(IServerConfiguration configuration, IProject project) {
+		IDeployable own = J2EEProjectsUtil.getJ2EEDeployableProject(project);
+		IDeployable[] ears = (own instanceof IJ2EEModule) ? J2EEUtil.getEnterpriseApplications((IJ2EEModule) own) : new IDeployable[0];
+		for (int i = 0; i < ears.length; i++) {
+			if (configuration.canAddDeployable(ears[i]))
+				return ears[i];
+		}
+		return (own != null && configuration.canAddDeployable(own)) ? own : null;
 	}
 
 	static void waitFor(BooleanSupplier condition, long millis) {
