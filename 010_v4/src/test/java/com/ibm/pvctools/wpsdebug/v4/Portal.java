@@ -23,7 +23,9 @@ import com.ibm.etools.server.core.internal.ResourceManager;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
 import com.ibm.etools.server.core.util.Server;
+import com.ibm.etools.server.j2ee.IEnterpriseApplication;
 import com.ibm.etools.websphere.tools.internal.util.J2EEUtil;
+import com.ibm.pvctools.projects.PortletProjectCreationWizardTest;
 import com.ibm.pvctools.test.Ui;
 import com.sun.net.httpserver.HttpServer;
 
@@ -159,6 +161,20 @@ public class Portal {
 		configuration.addDeployable(J2EEUtil.getEnterpriseApplication(ear));
 		ResourceManager.getInstance().save(configuration, ".config", null);
 		return web;
+	}
+
+	/**
+	 * A portlet project (a basic portlet) made by 001's wizard, which puts it into an enterprise
+	 * application project; the server's configuration takes that application, as ./run adds it.
+	 */
+	public static IProject newPortletProject(IServer server, String name) throws Exception {
+		IProject project = PortletProjectCreationWizardTest.newPortletProject(name, "Basic portlet");
+		IEnterpriseApplication ear = J2EEUtil.getEnterpriseApplications(J2EEUtil.getJ2EEModule(project))[0];
+		IServerConfiguration configuration = configuration(server);
+		assertTrue(configuration.canAddDeployable(ear));
+		configuration.addDeployable(ear);
+		ResourceManager.getInstance().save(configuration, ".config", null);
+		return project;
 	}
 
 	public static void waitFor(String what, BooleanSupplier condition) throws Exception {

@@ -42,7 +42,7 @@ public class UnitTestServerTest {
 	@Test
 	public void startSetUpAndStop() throws Exception {
 		IServer server = Portal.newServer(Portal.V42_UNIT_TEST, "Test42");
-		String shop = Portal.deploy(server, "Shop", true).getLocation().toString();
+		String shop = Portal.newPortletProject(server, "Shop").getLocation().toString();
 		Portal.requests.clear();
 		List<String> args = start(server, 0);
 
@@ -69,8 +69,9 @@ public class UnitTestServerTest {
 		assertTrue(Portal.requests.get(1)[3].contains("<package action=\"delete\" name=\"Shop application\"/>"));
 		assertEquals(Portal.read(new File(Portal.INSTALL, "SetupLocalPortal.xml")), Portal.requests.get(2)[3]);
 		String setup = Portal.requests.get(3)[3];
-		assertTrue(setup, setup.contains("<url>file://localhost/" + shop + "</url>"));
-		assertTrue(setup, setup.contains("<portlet action=\"update\" active=\"true\" defaultlocale=\"en\" handle=\"x4\" name=\"Cart\">"));
+		assertTrue(setup, setup.contains("<url>file://localhost/" + shop + "</url><context-root>/Shop</context-root>"));
+		assertTrue(setup, setup.contains("handle=\"x3\" name=\"Shop application\" removable=\"true\">"));
+		assertTrue(setup, setup.contains("<portlet action=\"update\" active=\"true\" defaultlocale=\"en\" handle=\"x4\" name=\"Shop portlet\"><localedata locale=\"en\"><title>Shop portlet</title><description/>"));
 		assertTrue(setup, setup.contains("<composition action=\"update\" active=\"true\" handle=\"PortletDebug\" name=\"PortletDebug\" owner=\"wpsadmin\">"));
 
 		stop(server);
