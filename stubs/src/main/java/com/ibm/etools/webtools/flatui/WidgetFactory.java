@@ -45,7 +45,6 @@ public class WidgetFactory {
 	public Button createButton(Composite parent, String text, int style) {
 		Button button = new Button(parent, style);
 		button.setText(text);
-		flat(button);
 		return button;
 	}
 

@@ -14,7 +14,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Each widget gets the white background; composites have a one-column GridLayout.
+ * Each widget but buttons gets the white background (a coloured button hides its check mark under GTK 3);
+ * composites have a one-column GridLayout.
  */
 public class FormWidgetFactory {
 	private static FormWidgetFactory instance;
@@ -80,7 +81,7 @@ public class FormWidgetFactory {
 	public Button createButton(Composite parent, String text, int style) {
 		Button button = new Button(parent, style);
 		button.setText(text);
-		return (Button) white(button);
+		return button;
 	}
 
 	/**
