@@ -108,6 +108,10 @@ public class PortletViewer implements IFlatPage, ISelectionProvider, INodeSelect
 		return control;
 	}
 
+	public String getName() {
+		return ResourceHandler.getString("Portlets_UI_"); //$NON-NLS-1$
+	}
+
 	public void registerChildSection(FlatPageSection section) {
 		sections.add(section);
 	}

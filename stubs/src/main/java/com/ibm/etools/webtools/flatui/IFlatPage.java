@@ -10,6 +10,11 @@ public interface IFlatPage {
 	public Control getControl();
 
 	/**
+	 * The name of the page, the text of its tab.
+	 */
+	public String getName();
+
+	/**
 	 * Gives the focus to the page's first section.
 	 */
 	public void setSectionFocus();

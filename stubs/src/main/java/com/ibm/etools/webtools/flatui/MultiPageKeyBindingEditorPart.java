@@ -26,10 +26,12 @@ public abstract class MultiPageKeyBindingEditorPart extends MultiPageEditorPart 
 	}
 
 	/**
-	 * Adds the page's control as a page.
+	 * Adds the page's control as a page, its tab named after the page.
 	 */
 	public int addPage(IFlatPage page) {
 		fPages.add(page);
-		return addPage(page.getControl());
+		int index = addPage(page.getControl());
+		setPageText(index, page.getName());
+		return index;
 	}
 }
