@@ -95,10 +95,17 @@ public class PortletViewer implements IFlatPage, ISelectionProvider, INodeSelect
 	public void setModel(XMLModel portletXml, XMLModel webXml, WebEditModel webEditModel) {
 		model = portletXml;
 		propertyViewer.setInput(portletXml, webXml, webEditModel);
-		Document document = portletXml.getDocument();
-		treeViewer.setInput(document);
+		treeViewer.setInput(portletXml.getDocument());
 		treeViewer.expandAll();
-		Node def = PortletTreeCotentProvider.findElement(document, PORTLET_APP_DEF);
+		selectPortletApp();
+	}
+
+	/**
+	 * Selects the portlet application of the tree's document, when it has one.
+	 */
+	private void selectPortletApp() {
+		Document document = (Document) treeViewer.getInput();
+		Node def = (document == null) ? null : PortletTreeCotentProvider.findElement(document, PORTLET_APP_DEF);
 		Node app = (def == null) ? null : PortletTreeCotentProvider.findElement(def, PORTLET_APP);
 		if (app != null)
 			selectPortletTreeItem(app);
@@ -118,11 +125,14 @@ public class PortletViewer implements IFlatPage, ISelectionProvider, INodeSelect
 
 	/**
 	 * Shows the DOM again: the tree labels and children, the sections and the property viewer.
+	 * When the selected node is gone, the portlet application is selected.
 	 */
 	public void refresh() {
 		if (control == null || control.isDisposed())
 			return;
 		treeViewer.refresh();
+		if (treeViewer.getSelection().isEmpty())
+			selectPortletApp();
 		for (int i = 0; i < sections.size(); i++)
 			((FlatPageSection) sections.get(i)).refresh();
 		propertyViewer.refresh();

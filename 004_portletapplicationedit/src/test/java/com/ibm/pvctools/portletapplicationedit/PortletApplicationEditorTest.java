@@ -159,11 +159,12 @@ public class PortletApplicationEditorTest {
 		EditorUi ui = written();
 		ui.select("Written", "Portlet_1").press("Remove");
 		assertEquals("a portlet goes with its concrete portlets", "Written\nWritten concrete\n", ui.treeText());
-		ui.select("Written concrete").press("Remove");
+		ui.press("New Concrete Portlet Application").select("Written concrete").press("Remove");
+		assertEquals("the details follow the tree: the application", "written.app", ui.text("UID:"));
 		ui.save();
-		assertEquals("Written\n", ui.treeText());
+		assertEquals("Written\nNew concrete portlet application\n", ui.treeText());
 		String portletXml = EditorUi.read(name, PORTLET);
-		assertFalse(portletXml, portletXml.contains("<portlet ") || portletXml.contains("concrete"));
+		assertFalse(portletXml, portletXml.contains("<portlet ") || portletXml.contains("Written concrete"));
 	}
 
 	@Test
