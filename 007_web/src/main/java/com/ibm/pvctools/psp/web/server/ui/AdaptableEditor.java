@@ -36,14 +36,10 @@ public class AdaptableEditor {
 	}
 
 	/**
-	 * A heading across both columns.
+	 * A heading in one cell; the caller fills the cell beside it.
 	 */
 	protected Label createTitleLabel(String text) {
-		Label label = createLabel(text);
-		GridData data = new GridData(GridData.FILL_HORIZONTAL);
-		data.horizontalSpan = 2;
-		label.setLayoutData(data);
-		return label;
+		return createLabel(text);
 	}
 
 	protected Label createLabel(String text) {
