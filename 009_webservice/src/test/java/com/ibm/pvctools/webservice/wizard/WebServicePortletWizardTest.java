@@ -114,7 +114,8 @@ public class WebServicePortletWizardTest {
 	public void choicesOfThePagesReachTheFiles() throws Exception {
 		toWsdlPage("Choices");
 		ui.type("Controller class name:", "ctl.Quote").press("Next >").press("Next >");
-		((Table) ui.field("Methods:")).getItem(1).setChecked(false);
+		ui.press("Deselect All");
+		((Table) ui.field("Methods:")).getItem(0).setChecked(true);
 		ui.press("Finish");
 		assertHas(read("Choices", "JavaSource/ctl/QuoteHtml.java"), "package ctl;", "public class QuoteHtml extends");
 		assertHas(read("Choices", "WebContent/WEB-INF/web.xml"), "<param-value>ctl.QuoteHtml</param-value>");

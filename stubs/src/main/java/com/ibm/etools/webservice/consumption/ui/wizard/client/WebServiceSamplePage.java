@@ -4,12 +4,18 @@ package com.ibm.etools.webservice.consumption.ui.wizard.client;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
@@ -26,8 +32,8 @@ import com.ibm.etools.webservice.context.ScenarioContext;
 /**
  * The sample of the first binding: whether to generate it, its type, its folder and the methods it
  * shows, and whether to launch it. Children of the page: the generate check, the type row (label,
- * combo), the sample group (folder label and text, methods label and table, select all, deselect
- * all), a separator, the launch row (check).
+ * combo), the sample group (methods label, table and a column of select all and deselect all;
+ * folder label, text and browse), a separator, the launch row (check).
  */
 public class WebServiceSamplePage extends TaskWizardPage {
 	private final ScenarioContext context;
@@ -37,6 +43,7 @@ public class WebServiceSamplePage extends TaskWizardPage {
 	private Table methods;
 	private Button selectAll;
 	private Button deselectAll;
+	private Button browse;
 	private Button launchSample;
 
 	public WebServiceSamplePage(ScenarioContext context) {
@@ -56,21 +63,28 @@ public class WebServiceSamplePage extends TaskWizardPage {
 		sampleType.add(context.getWebSampleTypeID());
 		sampleType.select(0);
 		Composite group = WebServiceBindingSelectionPage.row(parent);
-		new Label(group, SWT.NONE).setText(WebServiceConsumptionUIPlugin.getMessage("%LABEL_SAMPLE_FOLDER"));
-		folder = new Text(group, SWT.SINGLE | SWT.BORDER);
-		folder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		folder.addListener(SWT.Modify, this);
+		((GridLayout) group.getLayout()).numColumns = 3;
 		new Label(group, SWT.NONE).setText(WebServiceConsumptionUIPlugin.getMessage("%LABEL_METHODS"));
 		methods = new Table(group, SWT.CHECK | SWT.BORDER);
 		GridData list = new GridData(GridData.FILL_BOTH);
 		list.heightHint = 80;
 		methods.setLayoutData(list);
-		selectAll = new Button(group, SWT.PUSH);
+		Composite buttons = new Composite(group, SWT.NONE);
+		buttons.setLayout(new FillLayout(SWT.VERTICAL));
+		buttons.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
+		selectAll = new Button(buttons, SWT.PUSH);
 		selectAll.setText(WebServiceConsumptionUIPlugin.getMessage("%LABEL_SELECT_ALL"));
 		selectAll.addListener(SWT.Selection, this);
-		deselectAll = new Button(group, SWT.PUSH);
+		deselectAll = new Button(buttons, SWT.PUSH);
 		deselectAll.setText(WebServiceConsumptionUIPlugin.getMessage("%LABEL_DESELECT_ALL"));
 		deselectAll.addListener(SWT.Selection, this);
+		new Label(group, SWT.NONE).setText(WebServiceConsumptionUIPlugin.getMessage("%LABEL_SAMPLE_FOLDER"));
+		folder = new Text(group, SWT.SINGLE | SWT.BORDER);
+		folder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		folder.addListener(SWT.Modify, this);
+		browse = new Button(group, SWT.PUSH);
+		browse.setText(WebServiceConsumptionUIPlugin.getMessage("%LABEL_BROWSE"));
+		browse.addListener(SWT.Selection, this);
 		new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Composite launchRow = WebServiceBindingSelectionPage.row(parent);
 		launchSample = new Button(launchRow, SWT.CHECK);
@@ -118,6 +132,7 @@ public class WebServiceSamplePage extends TaskWizardPage {
 		methods.setEnabled(on);
 		selectAll.setEnabled(on);
 		deselectAll.setEnabled(on);
+		browse.setEnabled(on);
 		launchSample.setEnabled(on);
 	}
 
@@ -126,6 +141,14 @@ public class WebServiceSamplePage extends TaskWizardPage {
 			TableItem[] items = methods.getItems();
 			for (int i = 0; i < items.length; i++)
 				items[i].setChecked(event.widget == selectAll);
+		}
+		if (event.widget == browse) {
+			IPath root = ResourcesPlugin.getWorkspace().getRoot().getLocation();
+			DirectoryDialog dialog = new DirectoryDialog(getShell());
+			dialog.setFilterPath(root.append(folder.getText()).toOSString());
+			String chosen = dialog.open();
+			if (chosen != null && root.isPrefixOf(new Path(chosen)))
+				folder.setText(new Path(chosen).removeFirstSegments(root.segmentCount()).makeAbsolute().toString());
 		}
 		enable();
 		super.handleEvent(event);
