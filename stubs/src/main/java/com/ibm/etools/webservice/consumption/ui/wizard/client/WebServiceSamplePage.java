@@ -4,10 +4,7 @@ package com.ibm.etools.webservice.consumption.ui.wizard.client;
 import java.util.Enumeration;
 import java.util.List;
 
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -15,7 +12,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
@@ -33,7 +29,7 @@ import com.ibm.etools.webservice.context.ScenarioContext;
  * The sample of the first binding: whether to generate it, its type, its folder and the methods it
  * shows, and whether to launch it. Children of the page: the generate check, the type row (label,
  * combo), the sample group (methods label, table and a column of select all and deselect all;
- * folder label, text and browse), a separator, the launch row (check).
+ * folder label, text and a browse button that opens nothing here), a separator, the launch row (check).
  */
 public class WebServiceSamplePage extends TaskWizardPage {
 	private final ScenarioContext context;
@@ -84,7 +80,6 @@ public class WebServiceSamplePage extends TaskWizardPage {
 		folder.addListener(SWT.Modify, this);
 		browse = new Button(group, SWT.PUSH);
 		browse.setText(WebServiceConsumptionUIPlugin.getMessage("%LABEL_BROWSE"));
-		browse.addListener(SWT.Selection, this);
 		new Label(parent, SWT.SEPARATOR | SWT.HORIZONTAL).setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Composite launchRow = WebServiceBindingSelectionPage.row(parent);
 		launchSample = new Button(launchRow, SWT.CHECK);
@@ -141,14 +136,6 @@ public class WebServiceSamplePage extends TaskWizardPage {
 			TableItem[] items = methods.getItems();
 			for (int i = 0; i < items.length; i++)
 				items[i].setChecked(event.widget == selectAll);
-		}
-		if (event.widget == browse) {
-			IPath root = ResourcesPlugin.getWorkspace().getRoot().getLocation();
-			DirectoryDialog dialog = new DirectoryDialog(getShell());
-			dialog.setFilterPath(root.append(folder.getText()).toOSString());
-			String chosen = dialog.open();
-			if (chosen != null && root.isPrefixOf(new Path(chosen)))
-				folder.setText(new Path(chosen).removeFirstSegments(root.segmentCount()).makeAbsolute().toString());
 		}
 		enable();
 		super.handleEvent(event);
