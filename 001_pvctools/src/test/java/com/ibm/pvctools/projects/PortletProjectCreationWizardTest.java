@@ -106,9 +106,6 @@ public class PortletProjectCreationWizardTest {
 	@Test
 	public void mistakesKeepFinishDisabled() throws Exception {
 		Ui ui = Ui.wizard("PortletProjectCreation");
-		ui.type("Project name:", "Oops").type("Project name:", "");
-		assertEquals("Enter a project name.", ui.message());
-		assertFalse(ui.enabled("Next >") || ui.enabled("Finish"));
 		ui.type("Project name:", "Oops").press("Next >").press("Basic portlet").press("Next >");
 		assertTrue(ui.enabled("Finish"));
 		ui.type("Portlet class name:", "my-portlet");

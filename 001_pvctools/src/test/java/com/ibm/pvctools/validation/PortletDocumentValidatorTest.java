@@ -60,9 +60,9 @@ public class PortletDocumentValidatorTest {
 	public void concretePortletsAndLanguages() throws Exception {
 		IProject project = newPortletProject("Concrete", "Empty portlet application");
 		String app = "<portlet-app uid=\"a\"><portlet-app-name>n</portlet-app-name><portlet id=\"P1\" href=\"WEB-INF/web.xml#Servlet_1\"><portlet-name>p</portlet-name></portlet></portlet-app>\n";
-		String concrete = "<concrete-portlet-app uid=\"c\"><portlet-app-name>n</portlet-app-name>"
+		String concrete = "<concrete-portlet-app uid=\"A\"><portlet-app-name>n</portlet-app-name>"
 			+ "<context-param><param-name>k</param-name><param-value>v</param-value></context-param><context-param><param-name>k</param-name><param-value>w</param-value></context-param>"
-			+ "<concrete-portlet href=\"#P9\"><portlet-name>c</portlet-name><default-locale>de</default-locale>"
+			+ "<concrete-portlet href=\"#P9\"><portlet-name>c</portlet-name><default-locale>xx</default-locale>"
 			+ "<language locale=\"en\"><title>t</title></language><language locale=\"en\"></language>"
 			+ "<config-param><param-name>s</param-name></config-param></concrete-portlet></concrete-portlet-app>\n";
 		List<String> messages = messages(project, app + concrete);
@@ -73,7 +73,9 @@ public class PortletDocumentValidatorTest {
 			"1" + p + "The language en has no title.",
 			"2" + p + "A concrete portlet href does not name a portlet.",
 			"2" + p + "A portlet href does not name a servlet of WEB-INF/web.xml.",
+			"2" + p + "A uid must be given and must be unique in portlet.xml.", "2" + p + "A uid must be given and must be unique in portlet.xml.",
 			"2" + p + "The locale en is given more than once.",
+			"2" + p + "The locale xx is not known.",
 			"2" + p + "There is no language for the default locale."), messages);
 	}
 }

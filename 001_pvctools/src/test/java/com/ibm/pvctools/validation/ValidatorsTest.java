@@ -17,7 +17,6 @@ import org.junit.Test;
 import com.ibm.etools.validate.ValidatorManager;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 import com.ibm.pvctools.test.Ui;
-import com.ibm.pvctools.portlettools.CommonUtil;
 
 /**
  * The three validators registered for web projects, run as the workbench runs them.
@@ -51,20 +50,6 @@ public class ValidatorsTest {
 		IProject project = newPortletProject("Clean", "MVC portlet", "WML", "PDA");
 		assertEquals(3, ValidatorManager.getManager().getValidators(project).length);
 		assertEquals(new ArrayList<String>(), validate(project));
-	}
-
-	@Test
-	public void mistakesInPortletXml() throws Exception {
-		IProject project = newPortletProject("Faulty", "Basic portlet");
-		String uid = uid("Faulty");
-		edit(project, uid + ".1\"", uid + "\"");
-		edit(project, "web.xml#Servlet_1", "web.xml#Servlet_9");
-		edit(project, "locale=\"", "locale=\"xx_");
-		List<String> markers = validate(project);
-		String xml = "2 WebContent/WEB-INF/portlet.xml: ";
-		assertTrue(markers.toString(), markers.contains(xml + "A uid must be given and must be unique in portlet.xml."));
-		assertTrue(markers.toString(), markers.contains(xml + "A portlet href does not name a servlet of WEB-INF/web.xml."));
-		assertTrue(markers.toString(), markers.contains(xml + "The locale xx_" + CommonUtil.getDefaultLocale() + " is not known."));
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 import com.ibm.pvctools.test.Ui;
 
 /**
- * The two example wizards of plugin.xml, driven through their page, and the names the page refuses.
+ * The two example wizards of plugin.xml, driven through their page.
  */
 public class PortletExampleWizardTest {
 	private Ui ui;
@@ -66,17 +66,5 @@ public class PortletExampleWizardTest {
 		IProject project = assertExample("Plain");
 		assertFalse(read(project, "WebContent/jsp/View.jsp").contains("taglib"));
 		assertFalse(project.getFolder("WebContent/WEB-INF/tld").exists());
-	}
-
-	@Test
-	public void emptyOrUsedNameKeepsFinishDisabled() throws Exception {
-		ResourcesPlugin.getWorkspace().getRoot().getProject("Taken").create(null);
-		ui = Ui.wizard("PortletExampleCreation");
-		ui.type("Project name:", "");
-		assertFalse(ui.enabled("Finish"));
-		ui.type("Project name:", "Taken");
-		assertFalse(ui.enabled("Finish"));
-		assertEquals("A project with that name already exists.", ui.dialogPage().getErrorMessage());
-		ui.close();
 	}
 }

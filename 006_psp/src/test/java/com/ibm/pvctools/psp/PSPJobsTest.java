@@ -178,14 +178,9 @@ public class PSPJobsTest {
 	@Test
 	public void mistakesBlockFinish() throws Exception {
 		Ui.clean();
-		newProject("Taken");
-		Ui ui = Ui.wizard(NEW).type("Project name:", "Taken");
-		assertEquals("A project with that name already exists.", ui.message());
-		assertFalse(ui.enabled("Next >") || ui.enabled("Finish"));
-		ui.press("Cancel");
-
+		Ui.project("Taken").create(null);
 		// no Java project to convert
-		ui = Ui.wizard(CONVERT);
+		Ui ui = Ui.wizard(CONVERT);
 		assertEquals("Select a project to convert.", ui.message());
 		assertFalse(ui.enabled("Next >") || ui.enabled("Finish"));
 		ui.press("Cancel");

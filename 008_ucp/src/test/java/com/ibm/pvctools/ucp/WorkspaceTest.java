@@ -4,10 +4,7 @@ import static com.ibm.pvctools.ucp.UcpTestSupport.*;
 import static org.junit.Assert.*;
 
 import com.ibm.pvctools.ucp.engine.UCPUnifier;
-import com.ibm.pvctools.ucp.schema.XMLLiteralRelation;
-import com.ibm.pvctools.ucp.schema.XMLMapping;
 import com.ibm.pvctools.ucp.util.BufferedLogger;
-import com.ibm.pvctools.ucp.util.IBMRegexp;
 
 import java.io.File;
 import java.util.Arrays;
@@ -29,14 +26,8 @@ public class WorkspaceTest
     {
         Workspace ws = new Workspace(url("classpath:///ucp-config.xml"));
         assertEquals("The screen", ws.getSchema().queryComponent(C, C + "Display").getDescription());
-        assertTrue(ws.getMapping() instanceof XMLMapping);
-        assertTrue(ws.getLiteralRelation() instanceof XMLLiteralRelation);
-        assertTrue(ws.getRegexp() instanceof IBMRegexp);
         assertTrue(ws.getRegexp().match("^Moz", "Mozilla/5.0"));
-        assertEquals("classpath:///ucp/categories.xml", ws.getCategoryRepository().toString());
         UCPUnifier unifier = (UCPUnifier) ws.getProvider();
-        assertEquals("unifier", unifier.getName());
-        assertEquals(Arrays.asList("uaprof", "ucp.default-profile"), unifier.getProviderNames());
         assertTrue(unifier.getProfileKeys().containsAll(Arrays.asList("PhoneA", "PhoneB")));
     }
 

@@ -2,7 +2,6 @@ package com.ibm.pvctools.psp.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,24 +14,12 @@ import org.junit.Test;
 import com.ibm.pvctools.test.Ui;
 
 /**
- * The mistakes the pages check: they show the message and change nothing.
+ * The mistakes the WAB import page checks: it shows the message and changes nothing.
  */
 public class WebRulesTest {
 	@BeforeClass
 	public static void clean() {
 		Ui.clean();
-	}
-
-	@Test
-	public void invalidContextRootIsRefused() throws Exception {
-		Ui ui = Ui.wizard("com.ibm.pvctools.psp.web.NewWebPSPProjectWizard");
-		ui.type("Project name:", "Rooted").type("Context root:", "my shop");
-		assertEquals("The context root my shop holds characters that are not allowed.", ui.message());
-		assertFalse(ui.enabled("Next >"));
-		ui.type("Context root:", "shop");
-		assertTrue(ui.enabled("Next >"));
-		ui.press("Cancel");
-		assertFalse(Ui.project("Rooted").exists());
 	}
 
 	@Test

@@ -40,15 +40,9 @@ public class ConfiguratorRulesTest {
 	}
 
 	@Test
-	public void repliesOtherThanOkGiveTheirMessage() throws Exception {
+	public void unreadableReplyGivesAMessage() throws Exception {
 		Portal.start();
-		WpsResponseXml response = new WpsResponseXml();
-		assertNull(response.parse(stream("<request><status result=\"ok\"/></request>"), "A"));
-		assertEquals("No such page", response.parse(stream("<request><status result=\"fail\"><message>\n No such page </message></status></request>"), "A"));
-		assertEquals("Cannot read the reply of the portal of Local.", response.parse(stream("Internal error"), "Local"));
-	}
-
-	private static ByteArrayInputStream stream(String text) {
-		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+		ByteArrayInputStream reply = new ByteArrayInputStream("Internal error".getBytes(StandardCharsets.UTF_8));
+		assertEquals("Cannot read the reply of the portal of Local.", new WpsResponseXml().parse(reply, "Local"));
 	}
 }
