@@ -4,8 +4,10 @@ import static com.ibm.pvctools.test.Ui.rows;
 import static com.ibm.pvctools.test.Ui.whenOpen;
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Table;
 import org.junit.Test;
@@ -24,6 +26,14 @@ public class DeviceEmulatorPreferencePageTest {
 	}
 
 	/**
+	 * The emulators of the preference store, as the page writes them.
+	 */
+	static void emulators(Entry... entries) {
+		Platform.getPlugin(DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
+		DeviceEmulatorPreference.setEntries(new ArrayList<Entry>(Arrays.asList(entries)));
+	}
+
+	/**
 	 * Fills the emulator dialog when it opens and presses OK.
 	 */
 	private static void answer(final String name, final String location, final String parameter) {
@@ -32,7 +42,7 @@ public class DeviceEmulatorPreferencePageTest {
 
 	@Test
 	public void addEditRemove() throws Exception {
-		Workbench.emulators();
+		emulators();
 		Ui ui = open();
 		answer("Phone", "/opt/phone/run", "-skin small %URL%");
 		ui.press("Add...");
@@ -64,7 +74,7 @@ public class DeviceEmulatorPreferencePageTest {
 
 	@Test
 	public void emulatorWithoutNameIsNotAdded() throws Exception {
-		Workbench.emulators();
+		emulators();
 		Ui ui = open();
 		answer("", "/opt/phone/run", "%URL%");
 		ui.press("Add...");

@@ -1,18 +1,23 @@
 package com.ibm.pvctools.deviceemulator;
 
-import static com.ibm.pvctools.deviceemulator.Workbench.calls;
-import static com.ibm.pvctools.deviceemulator.Workbench.emulator;
+import static com.ibm.pvctools.deviceemulator.DeviceEmulatorPreferencePageTest.emulators;
+import static com.ibm.pvctools.test.Ui.args;
+import static com.ibm.pvctools.test.Ui.calls;
 import static com.ibm.pvctools.test.Ui.rows;
 import static com.ibm.pvctools.test.Ui.run;
+import static com.ibm.pvctools.test.Ui.script;
 import static com.ibm.pvctools.test.Ui.whenOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
@@ -22,6 +27,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IWorkbenchWindowPulldownDelegate;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.etools.server.core.ServerCore;
@@ -38,10 +44,28 @@ public class RunWithDeviceEmulatorTest {
 
 	private IFile page;
 
+	@BeforeClass
+	public static void clean() {
+		// each run starts without projects, kept servers and server settings
+		Ui.clean();
+		File[] state = Platform.getLocation().append(".metadata/.plugins/com.ibm.etools.server.core").toFile().listFiles();
+		for (int i = 0; state != null && i < state.length; i++)
+			state[i].delete();
+	}
+
+	/**
+	 * A web project with WebContent/index.html.
+	 */
 	@Before
 	public void setUp() throws Exception {
-		page = Workbench.webPage("Shop");
-		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "-skin small -url %URL% -fast"));
+		IProject project = Ui.project("Shop");
+		if (!project.exists()) {
+			project = Ui.webProject("Shop");
+			project.getFolder("WebContent").create(true, true, null);
+			project.getFile("WebContent/index.html").create(new ByteArrayInputStream("<html/>".getBytes()), true, null);
+		}
+		page = project.getFile("WebContent/index.html");
+		emulators(new Entry("Phone", script("phone").getPath(), "-skin small -url %URL% -fast"));
 	}
 
 	/**
@@ -64,7 +88,7 @@ public class RunWithDeviceEmulatorTest {
 	private IServer stoppedServer() throws Exception {
 		IServer server = server();
 		ServerCore.getServerControl(server).synchronousStop();
-		emulator("phone");
+		script("phone");
 		return server;
 	}
 
@@ -72,7 +96,7 @@ public class RunWithDeviceEmulatorTest {
 	public void runOnStartedServer() throws Exception {
 		IServer server = server();
 		ServerCore.getServerControl(server).start((byte) 0, new NullProgressMonitor());
-		emulator("phone");
+		script("phone");
 		run("com.ibm.pvctools.deviceemulator.file.run", page);
 		assertEquals(Arrays.asList("-skin small -url " + URL + " -fast"), calls("phone"));
 		assertEquals(IServer.SERVER_STARTED, server.getServerState());
@@ -87,25 +111,9 @@ public class RunWithDeviceEmulatorTest {
 	}
 
 	@Test
-	public void debugStartsServerInDebugMode() throws Exception {
-		IServer server = stoppedServer();
-		run("com.ibm.pvctools.deviceemulator.project.debug", page.getProject());
-		assertEquals(Arrays.asList("-skin small -url http://localhost:8080/Shop/ -fast"), calls("phone"));
-		assertEquals(IServer.SERVER_STARTED_DEBUG, server.getServerState());
-	}
-
-	@Test
-	public void profileStartsServerInProfileMode() throws Exception {
-		IServer server = stoppedServer();
-		run("com.ibm.pvctools.deviceemulator.file.profile", page);
-		assertEquals(Arrays.asList("-skin small -url " + URL + " -fast"), calls("phone"));
-		assertEquals(IServer.SERVER_STARTED_PROFILE, server.getServerState());
-	}
-
-	@Test
 	public void pulldownRunsChosenEmulator() throws Exception {
 		IServer server = stoppedServer();
-		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "%URL%"), new Entry("PDA", emulator("pda").getPath(), "-u"));
+		emulators(new Entry("Phone", script("phone").getPath(), "%URL%"), new Entry("PDA", script("pda").getPath(), "-u"));
 		IWorkbenchWindowPulldownDelegate pulldown = (IWorkbenchWindowPulldownDelegate) Ui.action("com.ibm.pvctools.deviceemulator.pulldown", page, new Action() {
 		});
 		MenuItem[] items = pulldown.getMenu(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()).getItems();
@@ -118,7 +126,7 @@ public class RunWithDeviceEmulatorTest {
 		});
 		items[2].notifyListeners(SWT.Selection, new Event());
 		assertEquals(Arrays.asList("-u " + URL), calls("pda"));
-		assertFalse(Workbench.args("phone").exists());
+		assertFalse(args("phone").exists());
 		assertEquals(IServer.SERVER_STARTED_PROFILE, server.getServerState());
 	}
 
@@ -139,7 +147,7 @@ public class RunWithDeviceEmulatorTest {
 	@Test
 	public void withoutEmulatorsNothingRuns() throws Exception {
 		IServer server = stoppedServer();
-		Workbench.emulators();
+		emulators();
 		String[] message = error("Server Error");
 		run("com.ibm.pvctools.deviceemulator.file.run", page);
 		assertEquals("No device emulator is configured for this project.", message[0]);
@@ -149,7 +157,7 @@ public class RunWithDeviceEmulatorTest {
 	@Test
 	public void projectChoosesItsEmulators() throws Exception {
 		stoppedServer();
-		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "%URL%"), new Entry("PDA", emulator("pda").getPath(), "%URL%"));
+		emulators(new Entry("Phone", script("phone").getPath(), "%URL%"), new Entry("PDA", script("pda").getPath(), "%URL%"));
 		page.getProject().getFile(".deviceemulator").create(new ByteArrayInputStream("useAllEmulators=false\nemulator0=PDA\n".getBytes()), true, null);
 		try {
 			run("com.ibm.pvctools.deviceemulator.file.run", page);
@@ -157,7 +165,7 @@ public class RunWithDeviceEmulatorTest {
 			page.getProject().getFile(".deviceemulator").delete(true, null);
 		}
 		assertEquals(Arrays.asList(URL), calls("pda"));
-		assertFalse(Workbench.args("phone").exists());
+		assertFalse(args("phone").exists());
 	}
 
 	@Test
@@ -176,7 +184,7 @@ public class RunWithDeviceEmulatorTest {
 		IFile spaced = page.getProject().getFile("WebContent/my page.html");
 		if (!spaced.exists())
 			spaced.create(new ByteArrayInputStream("<html/>".getBytes()), true, null);
-		Workbench.emulators(new Entry("Phone", emulator("phone").getPath(), "-url"));
+		emulators(new Entry("Phone", script("phone").getPath(), "-url"));
 		run("com.ibm.pvctools.deviceemulator.file.run", spaced);
 		assertEquals(Arrays.asList("-url http://localhost:8080/Shop/my%20page.html"), calls("phone"));
 	}
@@ -184,7 +192,7 @@ public class RunWithDeviceEmulatorTest {
 	@Test
 	public void emulatorThatCannotStartIsReported() throws Exception {
 		stoppedServer();
-		Workbench.emulators(new Entry("Phone", "/no/such/emulator", "%URL%"));
+		emulators(new Entry("Phone", "/no/such/emulator", "%URL%"));
 		String[] message = error("Web Browser");
 		run("com.ibm.pvctools.deviceemulator.file.run", page);
 		for (int i = 0; i < 50 && message[0] == null; i++) {

@@ -9,13 +9,14 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.ui.IEditorPart;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.pvctools.portlettools.CommonUtil;
+import com.ibm.pvctools.test.Ui;
 
 /**
  * The portlet.xml editor on a project of the new portlet project wizard and on descriptors
@@ -47,32 +48,34 @@ public class PortletApplicationEditorTest {
 
 	@BeforeClass
 	public static void clean() {
-		EditorUi.clean();
+		Ui.clean();
 	}
 
 	/**
 	 * The editor on a new project holding the written descriptors.
 	 */
-	private EditorUi written() throws Exception {
+	private Ui written() throws Exception {
 		name = "Written" + ++projects;
-		EditorUi.writeProject(name, WEB_XML, PORTLET_XML);
-		return EditorUi.open(name, PORTLET);
+		Ui.webProject(name);
+		Ui.write(name, WEB, WEB_XML);
+		Ui.write(name, PORTLET, PORTLET_XML);
+		return Ui.openEditor(name, PORTLET);
 	}
 
 	@After
 	public void closeEditors() {
-		for (Object part : EditorUi.page().getEditors())
-			EditorUi.page().closeEditor((PortletApplicationMultiEdit) part, false);
+		for (IEditorPart part : Ui.page().getEditors())
+			Ui.page().closeEditor(part, false);
 	}
 
 	@Test
 	public void wizardProjectOpensInEditor() throws Exception {
 		newPortletProject("Wizard", "Basic portlet");
-		assertEquals("the wizard opens the editor", 1, EditorUi.page().getEditors().length);
-		EditorUi ui = EditorUi.open("Wizard", PORTLET);
+		assertEquals("the wizard opens the editor", 1, Ui.page().getEditors().length);
+		Ui ui = Ui.openEditor("Wizard", PORTLET);
 		assertEquals("Wizard application\n  Portlet_1\nWizard application\n  Portlet_1\n", ui.treeText());
 		assertEquals("Wizard application", ui.text("Display name:"));
-		String source = ((StyledText) ui.editor().getTextEditor().getTextWidget()).getText();
+		String source = ((StyledText) ((PortletApplicationMultiEdit) ui.editor()).getTextEditor().getTextWidget()).getText();
 		assertHas(source, "<!DOCTYPE portlet-app-def PUBLIC \"-//IBM//DTD Portlet Application 1.1//EN\" \"portlet_1.1.dtd\">", "<portlet-app-name>Wizard application</portlet-app-name>", "<concrete-portlet href=\"#Portlet_1\">");
 		assertFalse(ui.editor().isDirty());
 	}
@@ -80,21 +83,21 @@ public class PortletApplicationEditorTest {
 	@Test
 	public void editApplication() throws Exception {
 		newPortletProject("App", "Basic portlet");
-		EditorUi ui = EditorUi.open("App", PORTLET);
+		Ui ui = Ui.openEditor("App", PORTLET);
 		ui.type("UID:", "app.uid").type("Major version:", "2").type("Minor version:", "1").type("Display name:", "My portal");
 		assertTrue(ui.editor().isDirty());
 		ui.save();
 		assertFalse(ui.editor().isDirty());
-		assertHas(EditorUi.read("App", PORTLET), "<portlet-app major-version=\"2\" minor-version=\"1\" uid=\"app.uid\">", "<portlet-app-name>My portal</portlet-app-name>");
+		assertHas(Ui.read("App", PORTLET), "<portlet-app major-version=\"2\" minor-version=\"1\" uid=\"app.uid\">", "<portlet-app-name>My portal</portlet-app-name>");
 		assertEquals("My portal\n  Portlet_1\nApp application\n  Portlet_1\n", ui.treeText());
 	}
 
 	@Test
 	public void addPortletBoundToServlet() throws Exception {
-		EditorUi ui = written();
+		Ui ui = written();
 		ui.select("Written").dialog("Add Portlet...", "Select a Servlet", dialog -> {
 			Table servlets = (Table) dialog.visible().stream().filter(c -> c instanceof Table).findFirst().get();
-			assertEquals(Arrays.asList("Mail|Used", "News|Not used"), EditorUi.rows(servlets));
+			assertEquals(Arrays.asList("Mail|Used", "News|Not used"), Ui.rows(servlets));
 			assertEquals("/News/*", dialog.text("Servlet mapping:"));
 			dialog.press("OK");
 		});
@@ -103,14 +106,14 @@ public class PortletApplicationEditorTest {
 		assertEquals("News", ui.text("Servlet:"));
 		ui.save();
 		// the servlet had no id: it is given one, written to web.xml
-		assertHas(EditorUi.read(name, WEB), "<servlet id=\"Servlet_2\">\n\t\t<servlet-name>News</servlet-name>");
-		assertHas(EditorUi.read(name, PORTLET), "\t\t<portlet href=\"WEB-INF/web.xml#Servlet_2\" id=\"Portlet_2\" major-version=\"1\" minor-version=\"0\">\n\t\t\t<portlet-name>New portlet</portlet-name>\n\t\t\t<cache>\n\t\t\t\t<expires>0</expires>",
+		assertHas(Ui.read(name, WEB), "<servlet id=\"Servlet_2\">\n\t\t<servlet-name>News</servlet-name>");
+		assertHas(Ui.read(name, PORTLET), "\t\t<portlet href=\"WEB-INF/web.xml#Servlet_2\" id=\"Portlet_2\" major-version=\"1\" minor-version=\"0\">\n\t\t\t<portlet-name>New portlet</portlet-name>\n\t\t\t<cache>\n\t\t\t\t<expires>0</expires>",
 				"<markup name=\"html\">\n\t\t\t\t\t<view/>\n\t\t\t\t</markup>\n\t\t\t</supports>\n\t\t</portlet>\n\t</portlet-app>");
 	}
 
 	@Test
 	public void editPortlet() throws Exception {
-		EditorUi ui = written();
+		Ui ui = written();
 		ui.select("Written", "Portlet_1").type("ID:", "Mail").press("Expires after:");
 		assertEquals("60", ui.text("seconds"));
 		ui.type("seconds", "300").press("Share the cache among users").press("Minimized");
@@ -120,21 +123,21 @@ public class PortletApplicationEditorTest {
 			assertEquals("WML", dialog.text("Markup information"));
 			dialog.press("OK");
 		});
-		assertEquals(Arrays.asList("html|Fragment|None|None|None", "wml|Fragment|None|None|None"), EditorUi.rows(markups));
+		assertEquals(Arrays.asList("html|Fragment|None|None|None", "wml|Fragment|None|None|None"), Ui.rows(markups));
 		ui.click(markups, 1, 3).pick(markups, "Document");
 		Table config = ui.table("Name");
 		ui.press("Add", config).enter(config, "color").click(config, 1, 1).enter(config, "blue");
-		assertEquals(Arrays.asList("host|localhost", "color|blue"), EditorUi.rows(config));
+		assertEquals(Arrays.asList("host|localhost", "color|blue"), Ui.rows(config));
 		ui.save();
-		String portletXml = EditorUi.read(name, PORTLET);
+		String portletXml = Ui.read(name, PORTLET);
 		assertHas(portletXml, "id=\"Mail\"", "<concrete-portlet href=\"#Mail\">", "<expires>300</expires>", "<shared>yes</shared>",
 				"<allows>\n\t\t\t\t<maximized/>\n\t\t\t</allows>", "<markup name=\"wml\">\n\t\t\t\t\t<view/>\n\t\t\t\t\t<edit output=\"document\"/>\n\t\t\t\t</markup>");
-		assertHas(EditorUi.read(name, WEB), "<param-name>host</param-name>", "<init-param>\n\t\t\t<param-name>color</param-name>\n\t\t\t<param-value>blue</param-value>");
+		assertHas(Ui.read(name, WEB), "<param-name>host</param-name>", "<init-param>\n\t\t\t<param-name>color</param-name>\n\t\t\t<param-value>blue</param-value>");
 	}
 
 	@Test
 	public void concreteApplicationAndPortlet() throws Exception {
-		EditorUi ui = written();
+		Ui ui = written();
 		ui.press("New Concrete Portlet Application");
 		assertEquals("written.app.2", ui.text("UID:"));
 		ui.type("UID:", "written.news").type("Display name:", "News concrete");
@@ -147,7 +150,7 @@ public class PortletApplicationEditorTest {
 		assertEquals("Untitled", ui.text("Title:"));
 		ui.type("Title:", "Post").type("Short title:", "P").type("Description:", "News of the day").type("Keywords:", "news").press("Default locale");
 		ui.save();
-		assertHas(EditorUi.read(name, PORTLET), "<concrete-portlet-app uid=\"written.news\">\n\t\t<portlet-app-name>News concrete</portlet-app-name>\n"
+		assertHas(Ui.read(name, PORTLET), "<concrete-portlet-app uid=\"written.news\">\n\t\t<portlet-app-name>News concrete</portlet-app-name>\n"
 				+ "\t\t<context-param>\n\t\t\t<param-name>theme</param-name>\n\t\t\t<param-value>dark</param-value>\n\t\t</context-param>\n"
 				+ "\t\t<concrete-portlet href=\"#Portlet_1\">\n\t\t\t<portlet-name>New concrete portlet</portlet-name>\n\t\t\t<default-locale>" + locale + "</default-locale>\n"
 				+ "\t\t\t<language locale=\"" + CommonUtil.getDefaultLocale() + "\">\n\t\t\t\t<title>New concrete portlet</title>",
@@ -156,20 +159,20 @@ public class PortletApplicationEditorTest {
 
 	@Test
 	public void removeNodes() throws Exception {
-		EditorUi ui = written();
+		Ui ui = written();
 		ui.select("Written", "Portlet_1").press("Remove");
 		assertEquals("a portlet goes with its concrete portlets", "Written\nWritten concrete\n", ui.treeText());
 		ui.press("New Concrete Portlet Application").select("Written concrete").press("Remove");
 		assertEquals("the details follow the tree: the application", "written.app", ui.text("UID:"));
 		ui.save();
 		assertEquals("Written\nNew concrete portlet application\n", ui.treeText());
-		String portletXml = EditorUi.read(name, PORTLET);
+		String portletXml = Ui.read(name, PORTLET);
 		assertFalse(portletXml, portletXml.contains("<portlet ") || portletXml.contains("Written concrete"));
 	}
 
 	@Test
 	public void dialogsRefuseMistakes() throws Exception {
-		EditorUi ui = written();
+		Ui ui = written();
 		ui.select("Written concrete", "Portlet_1");
 		ui.dialog("Add...", "Add a Language", dialog -> {
 			assertEquals("The locale en is already in use.", dialog.type("Locale:", "en").text("Language"));
@@ -187,20 +190,20 @@ public class PortletApplicationEditorTest {
 			assertEquals("html", dialog.type("Markup:", "voicexml").text("Markup:"));
 			dialog.press("Cancel");
 		});
-		assertEquals(Arrays.asList("html|Fragment|None|None|None"), EditorUi.rows(markups));
+		assertEquals(Arrays.asList("html|Fragment|None|None|None"), Ui.rows(markups));
 		assertFalse(ui.editor().isDirty());
-		assertEquals(PORTLET_XML, EditorUi.read(name, PORTLET));
+		assertEquals(PORTLET_XML, Ui.read(name, PORTLET));
 	}
 
 	@Test
 	public void portletFieldsRefuseBadValues() throws Exception {
-		EditorUi ui = written();
+		Ui ui = written();
 		ui.select("Written").dialog("Add Portlet...", "Select a Servlet", dialog -> dialog.press("OK"));
 		// a concrete portlet refers to Portlet_1: the id is taken, in any case
 		ui.type("ID:", "portlet_1").type("Major version:", "x").type("seconds", "-5");
 		assertEquals("", ui.text("Major version:").replace("1", ""));
 		ui.select("Written", "Portlet_2");
 		ui.save();
-		assertHas(EditorUi.read(name, PORTLET), "id=\"Portlet_2\" major-version=\"1\"", "<portlet-name>New portlet</portlet-name>\n\t\t\t<cache>\n\t\t\t\t<expires>0</expires>");
+		assertHas(Ui.read(name, PORTLET), "id=\"Portlet_2\" major-version=\"1\"", "<portlet-name>New portlet</portlet-name>\n\t\t\t<cache>\n\t\t\t\t<expires>0</expires>");
 	}
 }

@@ -2,8 +2,10 @@ package com.ibm.pvctools.test;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -49,11 +51,14 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionDelegate;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.eclipse.ui.IWorkbenchPropertyPage;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.WorkbenchPage;
 
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 
@@ -194,6 +199,37 @@ public class Ui {
 		assertTrue(id + " is enabled", action.isEnabled());
 		delegate.run(action);
 		flush();
+	}
+
+	public static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	}
+
+	/**
+	 * The editor open on the file of the project, opened as the editor registered for its name
+	 * when not yet open.
+	 */
+	public static Ui openEditor(String project, String path) throws Exception {
+		Ui ui = new Ui(((WorkbenchPage) page()).getEditorShell(page().openEditor(project(project).getFile(path))));
+		flush();
+		return ui;
+	}
+
+	/**
+	 * The editor whose Shell this is.
+	 */
+	public IEditorPart editor() {
+		for (IEditorPart part : page().getEditors()) {
+			if (((WorkbenchPage) page()).getEditorShell(part) == shell)
+				return part;
+		}
+		throw new AssertionError("no editor");
+	}
+
+	public Ui save() {
+		editor().doSave(null);
+		flush();
+		return this;
 	}
 
 	/**
@@ -366,6 +402,13 @@ public class Ui {
 	}
 
 	/**
+	 * Presses the button beside the table, e.g. the Add of a table of parameters.
+	 */
+	public Ui press(String text, Table beside) {
+		return press(button(text, beside.getParent().getParent()));
+	}
+
+	/**
 	 * Ticks the check box that follows the label.
 	 */
 	public Ui tick(String label) {
@@ -401,6 +444,19 @@ public class Ui {
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + seen);
+	}
+
+	/**
+	 * The visible table under the column heading (a label of the heading after a space).
+	 */
+	public Table table(String heading) {
+		for (Label label : controls(Label.class)) {
+			if ((" " + heading).equals(label.getText())) {
+				Control[] rows = label.getParent().getParent().getParent().getChildren();
+				return (Table) rows[rows.length - 1];
+			}
+		}
+		throw new AssertionError("no table " + heading);
 	}
 
 	/**
@@ -684,8 +740,49 @@ public class Ui {
 		return new String(Files.readAllBytes(project(project).getFile(path).getLocation().toFile().toPath()), StandardCharsets.UTF_8);
 	}
 
+	/**
+	 * Writes the text to a file of the project, making its folders.
+	 */
+	public static void write(String project, String path, String text) throws Exception {
+		Path file = project(project).getFile(path).getLocation().toFile().toPath();
+		Files.createDirectories(file.getParent());
+		Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+	}
+
 	public static boolean exists(String project, String path) {
 		return project(project).getFile(path).exists();
+	}
+
+	/**
+	 * An executable script beside the workspace that appends its arguments as one line to the file
+	 * args(name); a test points the executable that the code launches at it.
+	 */
+	public static File script(String name) throws Exception {
+		File script = new File(new File(System.getProperty("workspace")).getParentFile(), name + ".sh");
+		args(name).delete();
+		Files.write(script.toPath(), ("#!/bin/sh\necho \"$@\" >> " + args(name).getAbsolutePath() + "\n").getBytes());
+		script.setExecutable(true);
+		return script;
+	}
+
+	/**
+	 * The file the script writes.
+	 */
+	public static File args(String name) {
+		return new File(new File(System.getProperty("workspace")).getParentFile(), name + ".args");
+	}
+
+	/**
+	 * The lines the script wrote, after waiting up to 10 s for the first.
+	 */
+	public static List<String> calls(String name) throws Exception {
+		File args = args(name);
+		for (int i = 0; i < 100 && !args.exists(); i++) {
+			flush();
+			Thread.sleep(100);
+		}
+		Thread.sleep(200);
+		return args.exists() ? Files.readAllLines(args.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>();
 	}
 
 	public static void assertHas(String text, String... parts) {
