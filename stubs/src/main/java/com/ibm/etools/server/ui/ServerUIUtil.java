@@ -25,8 +25,8 @@ public class ServerUIUtil {
 	}
 
 	/**
-	 * Whether to go on with a server whose editor has unsaved changes; the stand-in opens no server
-	 * editors, so always true.
+	 * Whether to go on with a server whose editor has unsaved changes; the stand-in asks nothing and
+	 * always goes on.
 	 */
 	public static boolean promptIfDirty(Shell shell, IServer server) {
 		return true;
