@@ -1,3 +1,5 @@
+// Not a stand-in: the test helper every module's tests share, published in stubs' test-jar; it drives
+// the stand-in workbench's widgets as a user would.
 package com.ibm.pvctools.test;
 
 import static org.junit.Assert.assertTrue;
