@@ -34,6 +34,18 @@ public abstract class InternalBuilder {
 	}
 
 	/**
+	 * What this builder saw when it last ran, as the workspace keeps it between starts (empty:
+	 * it never ran).
+	 */
+	final Map getLastState() {
+		return lastState;
+	}
+
+	final void setLastState(Map value) {
+		lastState = value.isEmpty() ? null : new TreeMap(value);
+	}
+
+	/**
 	 * Takes the project's files as they are before a build.
 	 */
 	final void startBuild() {

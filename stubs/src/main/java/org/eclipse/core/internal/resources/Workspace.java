@@ -1,12 +1,14 @@
 // Stand-in for the Eclipse 2.1 resources' internal workspace: a real folder (see
-// Platform.getLocation()); markers and session properties live in memory, persistent properties and
-// project locations in .metadata.
+// Platform.getLocation()); markers and session properties live in memory, persistent properties,
+// project locations, builders' last states and the markers of persistent types in .metadata.
 package org.eclipse.core.internal.resources;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +81,7 @@ public class Workspace implements IWorkspace {
 		this.location = location;
 		location.mkdirs();
 		root = new WorkspaceRoot(this);
+		loadMarkers();
 	}
 
 	static CoreException failure(String message) {
@@ -179,7 +182,8 @@ public class Workspace implements IWorkspace {
 	}
 
 	/**
-	 * Drops what the workspace keeps in memory for the resource and everything below it.
+	 * Drops what the workspace keeps for the resource and everything below it: in memory, and a
+	 * project's builder states.
 	 */
 	void forget(IPath path) {
 		for (Iterator it = markers.values().iterator(); it.hasNext();) {
@@ -194,7 +198,9 @@ public class Workspace implements IWorkspace {
 			String prefix = path.segment(0) + "/";
 			natures.keySet().removeIf(key -> ((String) key).startsWith(prefix));
 			builders.keySet().removeIf(key -> ((String) key).startsWith(prefix));
+			Resource.deleteLocal(getMetaArea().append("builders/" + path.segment(0)).toFile());
 		}
+		saveMarkers();
 	}
 
 	// markers
@@ -207,6 +213,53 @@ public class Workspace implements IWorkspace {
 		long id = nextMarkerId++;
 		markers.put(Long.valueOf(id), info);
 		return new Marker(this, resource, id);
+	}
+
+	/**
+	 * Writes the markers of persistent types (&lt;persistent value="true"/&gt; in their
+	 * org.eclipse.core.resources.markers extension) to .metadata/markers.ser.
+	 */
+	private void saveMarkers() {
+		List list = new ArrayList();
+		for (Iterator it = markers.values().iterator(); it.hasNext();) {
+			MarkerInfo info = (MarkerInfo) it.next();
+			IConfigurationElement persistent = runtimeElement(MARKERS, info.type, "persistent");
+			if (persistent != null && "true".equals(persistent.getAttribute("value")))
+				list.add(new Object[] {info.path.toString(), Integer.valueOf(info.resourceType), info.type, info.attributes});
+		}
+		getMetaArea().toFile().mkdirs();
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getMetaArea().append("markers.ser").toFile()));
+			out.writeObject(list);
+			out.close();
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot write the markers", e);
+		}
+	}
+
+	/**
+	 * Reads the markers that saveMarkers wrote when the workspace last ran, those of resources
+	 * that are still there.
+	 */
+	private void loadMarkers() {
+		java.io.File file = getMetaArea().append("markers.ser").toFile();
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			List list = (List) in.readObject();
+			in.close();
+			for (Iterator it = list.iterator(); it.hasNext();) {
+				Object[] saved = (Object[]) it.next();
+				MarkerInfo info = new MarkerInfo();
+				info.path = new Path((String) saved[0]);
+				info.resourceType = ((Integer) saved[1]).intValue();
+				info.type = (String) saved[2];
+				info.attributes = (Map) saved[3];
+				if (toLocalFile(info.path).exists())
+					markers.put(Long.valueOf(nextMarkerId++), info);
+			}
+		} catch (Exception e) {
+			// none kept yet
+		}
 	}
 
 	MarkerInfo getMarkerInfo(long id) {
@@ -329,6 +382,7 @@ public class Workspace implements IWorkspace {
 	/**
 	 * Runs the builder registered under org.eclipse.core.resources.builders with that id
 	 * (&lt;builder&gt;&lt;run class="..."/&gt;&lt;/builder&gt;); a builder no plug-in registers is skipped.
+	 * What each builder saw when it last ran is kept in .metadata/builders between starts.
 	 */
 	void runBuilder(IProject project, String builderName, int kind, Map args, IProgressMonitor monitor) throws CoreException {
 		String key = project.getName() + "/" + builderName;
@@ -339,11 +393,16 @@ public class Workspace implements IWorkspace {
 				return;
 			builder = (InternalBuilder) element.createExecutableExtension("run");
 			builder.setProject(project);
+			builder.setLastState(load("builders/" + key + ".properties"));
 			builders.put(key, builder);
 		}
 		builder.startBuild();
 		builder.build(kind, args, (monitor == null) ? new NullProgressMonitor() : monitor);
 		builder.setBuilt();
+		Properties state = new Properties();
+		state.putAll(builder.getLastState());
+		store("builders/" + key + ".properties", state);
+		saveMarkers();
 	}
 
 	// IWorkspace
