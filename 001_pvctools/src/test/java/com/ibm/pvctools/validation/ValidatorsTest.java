@@ -29,12 +29,12 @@ public class ValidatorsTest {
 	}
 
 	/**
-	 * "severity path: message" of each marker in the project after validating it.
+	 * "severity path: message" of each validation marker in the project after validating it.
 	 */
 	static List<String> validate(IProject project) throws Exception {
 		ValidatorManager.getManager().validate(project);
 		List<String> list = new ArrayList<String>();
-		IMarker[] markers = project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
+		IMarker[] markers = project.findMarkers("com.ibm.etools.validation.problemmarker", true, IResource.DEPTH_INFINITE);
 		for (int i = 0; i < markers.length; i++)
 			list.add(markers[i].getAttribute(IMarker.SEVERITY, -1) + " " + markers[i].getResource().getProjectRelativePath() + ": " + markers[i].getAttribute(IMarker.MESSAGE, ""));
 		return list;

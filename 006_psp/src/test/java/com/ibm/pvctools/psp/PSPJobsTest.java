@@ -152,6 +152,7 @@ public class PSPJobsTest {
 	public void builderSetsPropertyAndFollowsRename() throws Exception {
 		IProject project = newProject("Before");
 		project.build(IncrementalProjectBuilder.AUTO_BUILD, null);
+		assertTrue(Ui.exists("Before", "bin/ExtensionServicesBundleActivator.class"));
 		assertEquals("true", project.getPersistentProperty(CDSPlugin.AUTO_MANAGE_IMPORT_PACKAGES));
 		assertEquals("Before", manifest("Before", "").getValue("Bundle-Name"));
 

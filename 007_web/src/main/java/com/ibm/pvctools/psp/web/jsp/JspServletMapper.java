@@ -169,7 +169,8 @@ public class JspServletMapper {
             return true;
         }
         if (beginInfo != null) {
-            map.setServletLo(lineNum);
+            // the block's code, from its JSP line on, starts on the line after the begin comment
+            map.setServletLo(lineNum + 1);
             // A quote at index 0 (an empty file attribute) or no quote at all gives an empty uri.
             int inx = beginInfo.indexOf('\"');
             String uri;
