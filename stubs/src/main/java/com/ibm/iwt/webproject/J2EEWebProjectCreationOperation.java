@@ -1,5 +1,6 @@
 // Stand-in for the host's web project creation: a Java project with the web nature, a source
-// folder, the web content folder with WEB-INF/web.xml, .websettings and .classpath.
+// folder, the web content folder with WEB-INF/web.xml, .websettings and .classpath (the JRE when
+// the info names no other entries).
 package com.ibm.iwt.webproject;
 
 import java.io.ByteArrayInputStream;
@@ -16,9 +17,11 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.launching.JavaRuntime;
 
 import com.ibm.etools.j2ee.operations.HeadlessJ2EEOperation;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
@@ -69,6 +72,8 @@ public class J2EEWebProjectCreationOperation extends HeadlessJ2EEOperation {
 		List entries = new ArrayList();
 		entries.add(JavaCore.newSourceEntry(source.getFullPath()));
 		entries.addAll(info.getClasspathEntries());
+		if (info.getClasspathEntries().isEmpty())
+			entries.add(JavaCore.newContainerEntry(new Path(JavaRuntime.JRE_CONTAINER)));
 		JavaCore.create(project).setRawClasspath((IClasspathEntry[]) entries.toArray(new IClasspathEntry[entries.size()]), webInf.getFolder("classes").getFullPath(), monitor);
 
 		description = project.getDescription();

@@ -108,33 +108,25 @@ public class WebJobsTest {
 	public void jspBuilder() throws Exception {
 		IProject project = newWebProject("Jsps");
 		write(project, "WebContent/inc.jsp", "<p>included</p>\n");
-		IFile top = write(project, "WebContent/sub/top.jsp", "<html>\n<%@ include file=\"../inc.jsp\" %>\n<%= new java.util.Date() %>\n</html>\n");
+		write(project, "WebContent/sub/top.jsp", "<html>\n<%@ include file=\"../inc.jsp\" %>\n<%= new java.util.Date() %>\n</html>\n");
 		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
 		String servlet = read("Jsps", PSP + "jsp/translate/sub/top$jsp.java");
 		assertHas(servlet, "package jsp.translate.sub;", "class top$jsp", "// HTML // begin [file=\"/sub/../inc.jsp\"", "included");
 		assertTrue(project.getFile(PSP + "jsp/translate/inc$jsp.java").exists());
+		assertEquals(0, project.findMarkers("org.eclipse.jdt.core.problem", true, IResource.DEPTH_INFINITE).length);
+		assertTrue(Ui.exists("Jsps", "WebContent/WEB-INF/classes/jsp/translate/sub/top$jsp.class") && Ui.exists("Jsps", "WebContent/WEB-INF/classes/ExtensionServicesBundleActivator.class"));
 
 		// a change of the included JSP translates the JSP that includes it again
 		write(project, "WebContent/inc.jsp", "<p>changed</p>\n");
 		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
 		assertHas(read("Jsps", PSP + "jsp/translate/sub/top$jsp.java"), "changed");
 
-		// a Java problem in the servlet goes back to the JSP line it came from
-		IFile servletFile = project.getFile(PSP + "jsp/translate/sub/top$jsp.java");
-		List lines = java.util.Arrays.asList(read("Jsps", PSP + "jsp/translate/sub/top$jsp.java").split("\n"));
-		int line = 0;
-		while (!((String) lines.get(line)).contains("new java.util.Date()"))
-			line++;
-		IMarker problem = servletFile.createMarker(IMarker.PROBLEM);
-		problem.setAttribute(IMarker.LINE_NUMBER, line + 1);
-		problem.setAttribute(IMarker.MESSAGE, "Date is deprecated");
-		problem.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_WARNING);
-		write(project, "WebContent/sub/top.jsp", read("Jsps", "WebContent/sub/top.jsp") + " ");
+		// a Java problem in a scriptlet is a marker on its JSP line
+		IFile cart = write(project, "WebContent/cart.jsp", "<html>\n<%\n  int count = \"three\";\n%>\n</html>\n");
 		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
-		IMarker[] mapped = markers(top);
-		assertEquals(1, mapped.length);
-		assertEquals(3, mapped[0].getAttribute(IMarker.LINE_NUMBER, 0));
-		assertEquals("Date is deprecated", mapped[0].getAttribute(IMarker.MESSAGE));
+		assertEquals(1, markers(cart).length);
+		assertEquals(3, markers(cart)[0].getAttribute(IMarker.LINE_NUMBER, 0));
+		assertHas((String) markers(cart)[0].getAttribute(IMarker.MESSAGE), "incompatible types");
 
 		// an error of the JSP is a marker on its line
 		IFile bad = write(project, "WebContent/bad.jsp", "<html>\n<%@ include file=\"missing.jsp\" %>\n</html>\n");
@@ -143,10 +135,15 @@ public class WebJobsTest {
 		assertEquals(2, markers(bad)[0].getAttribute(IMarker.LINE_NUMBER, 0));
 		assertHas((String) markers(bad)[0].getAttribute(IMarker.MESSAGE), "missing.jsp");
 
-		// deleting a JSP deletes its servlet
-		top.delete(true, null);
+		// after a new start of the workspace, deleting a JSP deletes its servlet; the markers stay
+		java.lang.reflect.Field workspace = org.eclipse.core.internal.resources.Workspace.class.getDeclaredField("workspace");
+		workspace.setAccessible(true);
+		workspace.set(null, null);
+		project = Ui.project("Jsps");
+		project.getFile("WebContent/sub/top.jsp").delete(true, null);
 		project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
-		assertFalse(servletFile.exists());
+		assertFalse(project.getFile(PSP + "jsp/translate/sub/top$jsp.java").exists());
+		assertEquals(3, markers(project.getFile("WebContent/cart.jsp"))[0].getAttribute(IMarker.LINE_NUMBER, 0));
 	}
 
 	static List<String> entries(File wab) throws Exception {
@@ -171,7 +168,6 @@ public class WebJobsTest {
 			project = newWebProject(name);
 			write(project, "WebContent/index.html", "<html>index</html>");
 			write(project, "WebContent/shop/cart.jsp", "<html><%= 1 + 1 %></html>");
-			write(project, "WebContent/WEB-INF/classes/demo/Cart.class", "class bytes");
 			write(project, "JavaSource/demo/Cart.java", "package demo; public class Cart {}");
 			java.util.jar.JarOutputStream lib = new java.util.jar.JarOutputStream(new java.io.FileOutputStream(project.getFile("WebContent/WEB-INF/lib/tags.jar").getLocation().toFile()));
 			lib.putNextEntry(new java.util.jar.JarEntry("META-INF/tags.tld"));
@@ -194,7 +190,7 @@ public class WebJobsTest {
 	public void wabExport() throws Exception {
 		File wab = export("Store", false);
 		List<String> names = entries(wab);
-		assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("META-INF/MANIFEST.MF", "WEB-INF/taglib0-0.tld", "WEB-INF/resource.lst", "WEB-INF/wab.properties", "WEB-INF/web.xml", "WEB-DATA/index.html", "demo/Cart.class", "WEB-INF/lib/tags.jar")));
+		assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("META-INF/MANIFEST.MF", "WEB-INF/taglib0-0.tld", "WEB-INF/resource.lst", "WEB-INF/wab.properties", "WEB-INF/web.xml", "WEB-DATA/index.html", "demo/Cart.class", "WEB-INF/lib/tags.jar", "jsp/translate/shop/cart$jsp.class", "ExtensionServicesBundleActivator.class")));
 		assertFalse(names.toString(), names.contains("WEB-DATA/shop/cart.jsp") || names.contains("WEB-INF/web.original.xml") || names.contains("META-INF/.applicationProfile"));
 		java.util.jar.Attributes manifest = new JarFile(wab).getManifest().getMainAttributes();
 		assertEquals("Store.Store", manifest.getValue("Bundle-SymbolicName"));
@@ -227,6 +223,9 @@ public class WebJobsTest {
 		assertHas(read("Copy", "JavaSource/demo/Cart.java"), "class Cart");
 		assertTrue(Ui.project("Copy").getFile(PSP + "jsp/translate/shop/cart$jsp.java").exists());
 		assertTrue(Ui.project("Copy").getFile("WebContent/shop/cart.jsp").exists());
+		assertHas(read("Copy", ".classpath"), "org.eclipse.jdt.launching.JRE_CONTAINER");
+		// the imported project builds and exports again
+		assertTrue(entries(export("Copy", false)).contains("jsp/translate/shop/cart$jsp.class"));
 
 		// into the existing project, asking before each file that is there
 		write(Ui.project("Copy"), "WebContent/index.html", "mine");

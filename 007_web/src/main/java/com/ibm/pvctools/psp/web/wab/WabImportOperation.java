@@ -6,6 +6,7 @@ import com.ibm.pvctools.psp.core.ProjectUtility;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -165,10 +166,11 @@ public class WabImportOperation {
 			} else if (sourcePath.equals(WabProject.WEB_ORIGINAL_XML_PATH)) {
 				// strip off the web.original portion of name
 				return this.WebContentPath.append(WabProject.WEB_XML_PATH);
-			} else if (sourcePath.equals(WabProject.WEB_XML_PATH)) {
-				// remove the original entry for web.xml since we don't control 
-				//  the content (web.xml is just built from the other resources by
-				//   the Export process against the Project environment)
+			} else if (Arrays.asList(WabProject.getWabSpecificResourceNames()).contains(name) || name.matches("WEB-INF/taglib\\d+-\\d+\\.tld")) { //$NON-NLS-1$
+				// remove the original entry for web.xml, resource.lst, wab.properties and the
+				//  tag libraries taken out of the lib jars since we don't control the content
+				//  (they are just built from the other resources by the Export process
+				//   against the Project environment)
 				return null;
 			} else {
 				// Any other WEB-INF entry keeps its full "WEB-INF/..." path under the web content

@@ -142,7 +142,7 @@ public class WabImportWizard extends Wizard implements IExportWizard {
 					
 					final IProject wabProject = WebPSPPlugin.getWorkspace().getRoot().getProject(projectName);
 					
-					new ConvertJavaToPSPProjectOperation(JavaCore.create(wabProject), profile, false, true, true, null).run(pm);
+					new ConvertJavaToPSPProjectOperation(JavaCore.create(wabProject), profile, true, true, true, null).run(pm);
 					
 					try {
 						new PSPWebProjectInitOperation(wabProject).doInit(pm);
