@@ -360,7 +360,8 @@ public class Workbench {
 		System.out.println("markers: " + markers.length);
 		for (int i = 0; i < markers.length; i++) {
 			int severity = markers[i].getAttribute(IMarker.SEVERITY, -1);
-			System.out.println("  " + (severity >= 0 && severity <= 2 ? severities[severity] : markers[i].getType()) + " " + markers[i].getResource().getFullPath() + ": " + markers[i].getAttribute(IMarker.MESSAGE, ""));
+			int line = markers[i].getAttribute(IMarker.LINE_NUMBER, -1);
+			System.out.println("  " + (severity >= 0 && severity <= 2 ? severities[severity] : markers[i].getType()) + " " + markers[i].getResource().getFullPath() + (line > 0 ? ":" + line : "") + ": " + markers[i].getAttribute(IMarker.MESSAGE, ""));
 		}
 	}
 }
