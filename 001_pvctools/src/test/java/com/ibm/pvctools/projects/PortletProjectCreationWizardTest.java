@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.ui.PlatformUI;
 import org.junit.BeforeClass;
@@ -83,6 +84,7 @@ public class PortletProjectCreationWizardTest {
 		assertHas(Ui.read("Mvc", "WebContent/WEB-INF/web.xml"), "<servlet-class>portlet.MyMVCPortlet</servlet-class>", "<param-name>controller.html</param-name>", "<param-value>controller.MyControllerHtml</param-value>", "<param-value>controller.MyControllerWml</param-value>");
 		assertHas(Ui.read("Mvc", "JavaSource/controller/MyControllerWml.java"), "package controller;", "public class MyControllerWml", "MyControllerBean bean");
 		assertFiles("Mvc", "JavaSource/portlet/MyMVCPortlet.java", "JavaSource/controller/MyControllerBean.java", "JavaSource/controller/MyControllerHtml.java", "WebContent/jsp/wml/View.jsp", "WebContent/WEB-INF/tld/portlet.tld");
+		assertEquals(0, Ui.project("Mvc").findMarkers("org.eclipse.jdt.core.problem", true, IResource.DEPTH_INFINITE).length);
 	}
 
 	@Test
