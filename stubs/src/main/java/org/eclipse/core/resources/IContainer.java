@@ -14,15 +14,9 @@ public interface IContainer extends IResource {
 
 	public IResource findMember(IPath path);
 
-	public IResource findMember(String name, boolean includePhantoms);
-
-	public IResource findMember(IPath path, boolean includePhantoms);
-
 	public IFile getFile(IPath path);
 
 	public IFolder getFolder(IPath path);
 
 	public IResource[] members() throws CoreException;
-
-	public IResource[] members(boolean includePhantoms) throws CoreException;
 }

@@ -10,8 +10,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
  * A file on disk inside a project.
  */
 public interface IFile extends IResource, IStorage {
-	public void appendContents(InputStream source, boolean force, boolean keepHistory, IProgressMonitor monitor) throws CoreException;
-
 	public void create(InputStream source, boolean force, IProgressMonitor monitor) throws CoreException;
 
 	public void delete(boolean force, boolean keepHistory, IProgressMonitor monitor) throws CoreException;
@@ -21,6 +19,4 @@ public interface IFile extends IResource, IStorage {
 	public InputStream getContents(boolean force) throws CoreException;
 
 	public void setContents(InputStream source, boolean force, boolean keepHistory, IProgressMonitor monitor) throws CoreException;
-
-	public void setContents(InputStream source, int updateFlags, IProgressMonitor monitor) throws CoreException;
 }

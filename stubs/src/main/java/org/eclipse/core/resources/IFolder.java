@@ -10,8 +10,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public interface IFolder extends IContainer {
 	public void create(boolean force, boolean local, IProgressMonitor monitor) throws CoreException;
 
-	public void delete(boolean force, boolean keepHistory, IProgressMonitor monitor) throws CoreException;
-
 	public IFile getFile(String name);
 
 	public IFolder getFolder(String name);

@@ -2,8 +2,6 @@
 // .project file that keeps its natures and builders.
 package org.eclipse.core.resources;
 
-import java.util.Map;
-
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IPluginDescriptor;
@@ -14,10 +12,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
  */
 public interface IProject extends IContainer {
 	public void build(int kind, IProgressMonitor monitor) throws CoreException;
-
-	public void build(int kind, String builderName, Map args, IProgressMonitor monitor) throws CoreException;
-
-	public void close(IProgressMonitor monitor) throws CoreException;
 
 	public void create(IProgressMonitor monitor) throws CoreException;
 
@@ -35,19 +29,11 @@ public interface IProject extends IContainer {
 
 	public IPath getPluginWorkingLocation(IPluginDescriptor plugin);
 
-	public IProject[] getReferencedProjects() throws CoreException;
-
-	public IProject[] getReferencingProjects();
-
 	public boolean hasNature(String natureId) throws CoreException;
-
-	public boolean isNatureEnabled(String natureId) throws CoreException;
 
 	public boolean isOpen();
 
 	public void open(IProgressMonitor monitor) throws CoreException;
 
 	public void setDescription(IProjectDescription description, IProgressMonitor monitor) throws CoreException;
-
-	public void setDescription(IProjectDescription description, int updateFlags, IProgressMonitor monitor) throws CoreException;
 }

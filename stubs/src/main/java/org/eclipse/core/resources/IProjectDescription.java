@@ -11,15 +11,11 @@ public interface IProjectDescription {
 
 	public ICommand[] getBuildSpec();
 
-	public String getComment();
-
 	public IPath getLocation();
 
 	public String getName();
 
 	public String[] getNatureIds();
-
-	public IProject[] getReferencedProjects();
 
 	public boolean hasNature(String natureId);
 
@@ -27,13 +23,9 @@ public interface IProjectDescription {
 
 	public void setBuildSpec(ICommand[] buildSpec);
 
-	public void setComment(String comment);
-
 	public void setLocation(IPath location);
 
 	public void setName(String projectName);
 
 	public void setNatureIds(String[] natures);
-
-	public void setReferencedProjects(IProject[] projects);
 }

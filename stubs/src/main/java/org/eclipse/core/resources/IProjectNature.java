@@ -12,7 +12,5 @@ public interface IProjectNature {
 
 	public void deconfigure() throws CoreException;
 
-	public IProject getProject();
-
 	public void setProject(IProject project);
 }

@@ -23,8 +23,6 @@ public interface IResource extends IAdaptable {
 
 	public static final int NONE = 0;
 	public static final int FORCE = 0x1;
-	public static final int KEEP_HISTORY = 0x2;
-	public static final int ALWAYS_DELETE_PROJECT_CONTENT = 0x4;
 	public static final int NEVER_DELETE_PROJECT_CONTENT = 0x8;
 
 	public void accept(IResourceVisitor visitor) throws CoreException;
@@ -42,13 +40,9 @@ public interface IResource extends IAdaptable {
 
 	public void delete(boolean force, IProgressMonitor monitor) throws CoreException;
 
-	public void delete(int updateFlags, IProgressMonitor monitor) throws CoreException;
-
 	public void deleteMarkers(String type, boolean includeSubtypes, int depth) throws CoreException;
 
 	public boolean exists();
-
-	public IMarker findMarker(long id) throws CoreException;
 
 	public IMarker[] findMarkers(String type, boolean includeSubtypes, int depth) throws CoreException;
 
@@ -57,10 +51,6 @@ public interface IResource extends IAdaptable {
 	public IPath getFullPath();
 
 	public IPath getLocation();
-
-	public IMarker getMarker(long id);
-
-	public long getModificationStamp();
 
 	public String getName();
 
@@ -78,27 +68,11 @@ public interface IResource extends IAdaptable {
 
 	public IWorkspace getWorkspace();
 
-	public boolean isAccessible();
-
-	public boolean isDerived();
-
-	public boolean isLocal(int depth);
-
-	public boolean isPhantom();
-
-	public boolean isReadOnly();
-
 	public void move(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException;
 
 	public void refreshLocal(int depth, IProgressMonitor monitor) throws CoreException;
 
-	public void setDerived(boolean isDerived) throws CoreException;
-
 	public void setPersistentProperty(QualifiedName key, String value) throws CoreException;
 
-	public void setReadOnly(boolean readOnly);
-
 	public void setSessionProperty(QualifiedName key, Object value) throws CoreException;
-
-	public void touch(IProgressMonitor monitor) throws CoreException;
 }

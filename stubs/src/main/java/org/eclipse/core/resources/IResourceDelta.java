@@ -3,38 +3,22 @@ package org.eclipse.core.resources;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.core.runtime.IPath;
 
 /**
  * A change to a resource and its children.
  */
 public interface IResourceDelta extends IAdaptable {
-	public static final int NO_CHANGE = 0x0;
 	public static final int ADDED = 0x1;
 	public static final int REMOVED = 0x2;
 	public static final int CHANGED = 0x4;
 	public static final int CONTENT = 0x100;
-	public static final int MOVED_FROM = 0x1000;
-	public static final int MOVED_TO = 0x2000;
 	public static final int OPEN = 0x4000;
 	public static final int DESCRIPTION = 0x80000;
 	public static final int MARKERS = 0x20000;
 
 	public void accept(IResourceDeltaVisitor visitor) throws CoreException;
 
-	public IResourceDelta[] getAffectedChildren();
-
-	public int getFlags();
-
-	public IPath getFullPath();
-
 	public int getKind();
-
-	public IPath getMovedFromPath();
-
-	public IPath getMovedToPath();
-
-	public IPath getProjectRelativePath();
 
 	public IResource getResource();
 }

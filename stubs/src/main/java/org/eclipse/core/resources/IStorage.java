@@ -14,8 +14,4 @@ public interface IStorage extends IAdaptable {
 	public InputStream getContents() throws CoreException;
 
 	public IPath getFullPath();
-
-	public String getName();
-
-	public boolean isReadOnly();
 }

@@ -6,6 +6,4 @@ package org.eclipse.core.resources;
  */
 public interface IWorkspaceDescription {
 	public boolean isAutoBuilding();
-
-	public void setAutoBuilding(boolean value);
 }

@@ -7,8 +7,6 @@ import org.eclipse.core.runtime.IPath;
  * The workspace root; its members are the projects.
  */
 public interface IWorkspaceRoot extends IContainer {
-	public IContainer getContainerForLocation(IPath location);
-
 	public IFile getFileForLocation(IPath location);
 
 	public IProject getProject(String name);

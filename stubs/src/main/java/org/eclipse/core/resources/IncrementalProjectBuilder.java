@@ -18,7 +18,6 @@ public abstract class IncrementalProjectBuilder extends InternalBuilder implemen
 	public static final int FULL_BUILD = 6;
 	public static final int AUTO_BUILD = 9;
 	public static final int INCREMENTAL_BUILD = 10;
-	public static final int CLEAN_BUILD = 15;
 
 	protected abstract IProject[] build(int kind, Map args, IProgressMonitor monitor) throws CoreException;
 
@@ -30,19 +29,6 @@ public abstract class IncrementalProjectBuilder extends InternalBuilder implemen
 		return super.getDelta(project);
 	}
 
-	public void forgetLastBuiltState() {
-	}
-
-	protected boolean isInterrupted() {
-		return false;
-	}
-
-	public void needRebuild() {
-	}
-
 	public void setInitializationData(IConfigurationElement config, String propertyName, Object data) throws CoreException {
-	}
-
-	protected void startupOnInitialize() {
 	}
 }

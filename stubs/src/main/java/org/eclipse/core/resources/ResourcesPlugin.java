@@ -3,7 +3,6 @@ package org.eclipse.core.resources;
 
 import org.eclipse.core.internal.resources.Workspace;
 import org.eclipse.core.runtime.IPluginDescriptor;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
 
 /**
@@ -26,9 +25,5 @@ public final class ResourcesPlugin extends Plugin {
 	 */
 	public static String getEncoding() {
 		return System.getProperty("file.encoding");
-	}
-
-	public static ResourcesPlugin getPlugin() {
-		return (ResourcesPlugin) Platform.getPlugin(PI_RESOURCES);
 	}
 }

@@ -21,8 +21,6 @@ public interface IConfigurationElement {
 	 */
 	public String getAttributeAsIs(String name);
 
-	public String[] getAttributeNames();
-
 	public IConfigurationElement[] getChildren();
 
 	public IConfigurationElement[] getChildren(String name);

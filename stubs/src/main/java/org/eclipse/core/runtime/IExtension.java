@@ -9,14 +9,7 @@ public interface IExtension {
 
 	public IPluginDescriptor getDeclaringPluginDescriptor();
 
-	public String getExtensionPointUniqueIdentifier();
-
 	public String getLabel();
-
-	/**
-	 * The id attribute of the extension, or null.
-	 */
-	public String getSimpleIdentifier();
 
 	/**
 	 * The plug-in id, a dot and the id attribute, or null when the extension has no id.

@@ -7,15 +7,7 @@ package org.eclipse.core.runtime;
 public interface IExtensionPoint {
 	public IConfigurationElement[] getConfigurationElements();
 
-	public IPluginDescriptor getDeclaringPluginDescriptor();
-
 	public IExtension getExtension(String extensionId);
 
 	public IExtension[] getExtensions();
-
-	public String getLabel();
-
-	public String getSimpleIdentifier();
-
-	public String getUniqueIdentifier();
 }

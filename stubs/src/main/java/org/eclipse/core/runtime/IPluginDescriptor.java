@@ -9,20 +9,10 @@ import java.util.ResourceBundle;
  * A plug-in as declared by its plugin.xml, and the way to its running instance.
  */
 public interface IPluginDescriptor {
-	public IExtension getExtension(String extensionName);
-
-	public IExtensionPoint getExtensionPoint(String extensionPointId);
-
-	public IExtensionPoint[] getExtensionPoints();
-
-	public IExtension[] getExtensions();
-
 	/**
 	 * A platform:/plugin/&lt;id&gt;/ URL; Platform.asLocalURL gives the folder that holds plugin.xml.
 	 */
 	public URL getInstallURL();
-
-	public String getLabel();
 
 	/**
 	 * The running plug-in, created and started on the first call.
@@ -30,8 +20,6 @@ public interface IPluginDescriptor {
 	public Plugin getPlugin() throws CoreException;
 
 	public ClassLoader getPluginClassLoader();
-
-	public String getProviderName();
 
 	/**
 	 * The plugin.properties bundle of the install folder.
@@ -43,8 +31,6 @@ public interface IPluginDescriptor {
 	 * come back unchanged.
 	 */
 	public String getResourceString(String value);
-
-	public String getResourceString(String value, ResourceBundle bundle);
 
 	public String getUniqueIdentifier();
 

@@ -9,15 +9,9 @@ public interface IPluginRegistry {
 
 	public IConfigurationElement[] getConfigurationElementsFor(String pluginId, String pointId);
 
-	public IConfigurationElement[] getConfigurationElementsFor(String pluginId, String pointId, String extensionId);
-
 	public IExtension getExtension(String extensionPointId, String extensionId);
 
 	public IExtensionPoint getExtensionPoint(String extensionPointId);
-
-	public IExtensionPoint getExtensionPoint(String pluginId, String pointId);
-
-	public IExtensionPoint[] getExtensionPoints();
 
 	public IPluginDescriptor getPluginDescriptor(String pluginId);
 

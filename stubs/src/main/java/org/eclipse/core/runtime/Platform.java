@@ -21,9 +21,6 @@ public final class Platform {
 	public static final String WS_GTK = "gtk";
 	public static final String PI_RUNTIME = "org.eclipse.core.runtime";
 
-	private Platform() {
-	}
-
 	/**
 	 * The running plug-in of that id, created and started on first use; null if the id is unknown
 	 * or the plug-in fails to start.
@@ -73,21 +70,5 @@ public final class Platform {
 	 */
 	public static String getDebugOption(String option) {
 		return System.getProperty(option);
-	}
-
-	public static void run(ISafeRunnable code) {
-		try {
-			code.run();
-		} catch (Throwable e) {
-			code.handleException(e);
-		}
-	}
-
-	public static String getOS() {
-		return OS_LINUX;
-	}
-
-	public static String getWS() {
-		return WS_GTK;
 	}
 }

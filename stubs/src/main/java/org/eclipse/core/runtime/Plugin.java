@@ -2,11 +2,8 @@
 package org.eclipse.core.runtime;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Map;
 
 import org.eclipse.core.internal.plugins.PluginDescriptor;
 
@@ -80,27 +77,8 @@ public abstract class Plugin {
 		}
 	}
 
-	public final URL find(IPath path, Map override) {
-		return find(path);
-	}
-
-	public final InputStream openStream(IPath file) throws IOException {
-		return openStream(file, false);
-	}
-
-	public final InputStream openStream(IPath file, boolean localized) throws IOException {
-		URL url = find(file);
-		if (url == null)
-			throw new IOException("No file " + file + " in plug-in " + descriptor.getUniqueIdentifier());
-		return url.openStream();
-	}
-
 	public boolean isDebugging() {
 		return debug;
-	}
-
-	public void setDebugging(boolean value) {
-		debug = value;
 	}
 
 	public String toString() {

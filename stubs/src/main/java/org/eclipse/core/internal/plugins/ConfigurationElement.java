@@ -90,10 +90,6 @@ public class ConfigurationElement implements IConfigurationElement {
 		return (String) attributes.get(key);
 	}
 
-	public String[] getAttributeNames() {
-		return (String[]) attributes.keySet().toArray(new String[attributes.size()]);
-	}
-
 	public IConfigurationElement[] getChildren() {
 		return (IConfigurationElement[]) children.toArray(new IConfigurationElement[children.size()]);
 	}

@@ -45,10 +45,6 @@ public class Extension implements IExtension {
 		return (label == null) ? "" : plugin.getResourceString(label);
 	}
 
-	public String getSimpleIdentifier() {
-		return id;
-	}
-
 	public String getUniqueIdentifier() {
 		return (id == null) ? null : plugin.getUniqueIdentifier() + "." + id;
 	}

@@ -7,7 +7,6 @@ import java.util.List;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
-import org.eclipse.core.runtime.IPluginDescriptor;
 
 /**
  * An extension point; its extensions are those of every plug-in naming its unique id.
@@ -15,12 +14,10 @@ import org.eclipse.core.runtime.IPluginDescriptor;
 public class ExtensionPoint implements IExtensionPoint {
 	private final PluginDescriptor plugin;
 	private final String id;
-	private final String label;
 
-	ExtensionPoint(PluginDescriptor plugin, String id, String label) {
+	ExtensionPoint(PluginDescriptor plugin, String id) {
 		this.plugin = plugin;
 		this.id = id;
-		this.label = label;
 	}
 
 	public IConfigurationElement[] getConfigurationElements() {
@@ -34,10 +31,6 @@ public class ExtensionPoint implements IExtensionPoint {
 		return (IConfigurationElement[]) list.toArray(new IConfigurationElement[list.size()]);
 	}
 
-	public IPluginDescriptor getDeclaringPluginDescriptor() {
-		return plugin;
-	}
-
 	public IExtension getExtension(String extensionId) {
 		IExtension[] extensions = getExtensions();
 		for (int i = 0; i < extensions.length; i++) {
@@ -49,14 +42,6 @@ public class ExtensionPoint implements IExtensionPoint {
 
 	public IExtension[] getExtensions() {
 		return PluginRegistry.getRegistry().getExtensions(getUniqueIdentifier());
-	}
-
-	public String getLabel() {
-		return (label == null) ? "" : plugin.getResourceString(label);
-	}
-
-	public String getSimpleIdentifier() {
-		return id;
 	}
 
 	public String getUniqueIdentifier() {

@@ -12,8 +12,6 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IExtension;
-import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
@@ -26,9 +24,7 @@ import org.eclipse.core.runtime.Status;
  */
 public class PluginDescriptor implements IPluginDescriptor {
 	private final String id;
-	private final String name;
 	private final String version;
-	private final String provider;
 	private final String className;
 	private final File folder;
 	private final ClassLoader loader;
@@ -37,11 +33,9 @@ public class PluginDescriptor implements IPluginDescriptor {
 	private Plugin plugin;
 	private ResourceBundle bundle;
 
-	PluginDescriptor(String id, String name, String version, String provider, String className, File folder, ClassLoader loader) {
+	PluginDescriptor(String id, String version, String className, File folder, ClassLoader loader) {
 		this.id = id;
-		this.name = name;
 		this.version = (version == null) ? "1.0.0" : version;
-		this.provider = provider;
 		this.className = className;
 		this.folder = folder;
 		this.loader = loader;
@@ -54,42 +48,12 @@ public class PluginDescriptor implements IPluginDescriptor {
 		return folder;
 	}
 
-	public IExtension getExtension(String extensionName) {
-		for (int i = 0; i < extensions.size(); i++) {
-			IExtension extension = (IExtension) extensions.get(i);
-			if (extensionName.equals(extension.getSimpleIdentifier()))
-				return extension;
-		}
-		return null;
-	}
-
-	public IExtensionPoint getExtensionPoint(String extensionPointId) {
-		for (int i = 0; i < points.size(); i++) {
-			IExtensionPoint point = (IExtensionPoint) points.get(i);
-			if (extensionPointId.equals(point.getSimpleIdentifier()))
-				return point;
-		}
-		return null;
-	}
-
-	public IExtensionPoint[] getExtensionPoints() {
-		return (IExtensionPoint[]) points.toArray(new IExtensionPoint[points.size()]);
-	}
-
-	public IExtension[] getExtensions() {
-		return (IExtension[]) extensions.toArray(new IExtension[extensions.size()]);
-	}
-
 	public URL getInstallURL() {
 		try {
 			return new URL(null, PlatformURLPluginConnection.PROTOCOL + ":/plugin/" + id + "/", PlatformURLProvider.HANDLER);
 		} catch (MalformedURLException e) {
 			return null;
 		}
-	}
-
-	public String getLabel() {
-		return (name == null) ? "" : getResourceString(name);
 	}
 
 	public synchronized Plugin getPlugin() throws CoreException {
@@ -112,10 +76,6 @@ public class PluginDescriptor implements IPluginDescriptor {
 
 	public ClassLoader getPluginClassLoader() {
 		return loader;
-	}
-
-	public String getProviderName() {
-		return (provider == null) ? "" : getResourceString(provider);
 	}
 
 	public ResourceBundle getResourceBundle() throws MissingResourceException {

@@ -149,7 +149,7 @@ public class PluginRegistry implements IPluginRegistry {
 		if (!"plugin".equals(root.getNodeName()) || id == null || plugins.containsKey(id))
 			return;
 		File folder = "jar".equals(url.getProtocol()) ? unpack(url, prefix) : new File(url.toURI()).getParentFile();
-		PluginDescriptor plugin = new PluginDescriptor(id, attribute(root, "name"), attribute(root, "version"), attribute(root, "provider-name"), attribute(root, "class"), folder, loader);
+		PluginDescriptor plugin = new PluginDescriptor(id, attribute(root, "version"), attribute(root, "class"), folder, loader);
 		plugins.put(id, plugin);
 		NodeList children = root.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
@@ -157,7 +157,7 @@ public class PluginRegistry implements IPluginRegistry {
 				continue;
 			Element child = (Element) children.item(i);
 			if (child.getNodeName().equals("extension-point")) {
-				ExtensionPoint point = new ExtensionPoint(plugin, attribute(child, "id"), attribute(child, "name"));
+				ExtensionPoint point = new ExtensionPoint(plugin, attribute(child, "id"));
 				plugin.points.add(point);
 				points.put(point.getUniqueIdentifier(), point);
 			} else if (child.getNodeName().equals("extension")) {
@@ -218,11 +218,6 @@ public class PluginRegistry implements IPluginRegistry {
 		return getConfigurationElementsFor(pluginId + "." + pointId);
 	}
 
-	public IConfigurationElement[] getConfigurationElementsFor(String pluginId, String pointId, String extensionId) {
-		IExtension extension = getExtension(pluginId + "." + pointId, extensionId);
-		return (extension == null) ? new IConfigurationElement[0] : extension.getConfigurationElements();
-	}
-
 	public IExtension getExtension(String extensionPointId, String extensionId) {
 		IExtensionPoint point = getExtensionPoint(extensionPointId);
 		return (point == null) ? null : point.getExtension(extensionId);
@@ -230,14 +225,6 @@ public class PluginRegistry implements IPluginRegistry {
 
 	public IExtensionPoint getExtensionPoint(String extensionPointId) {
 		return (IExtensionPoint) points.get(extensionPointId);
-	}
-
-	public IExtensionPoint getExtensionPoint(String pluginId, String pointId) {
-		return getExtensionPoint(pluginId + "." + pointId);
-	}
-
-	public IExtensionPoint[] getExtensionPoints() {
-		return (IExtensionPoint[]) points.values().toArray(new IExtensionPoint[points.size()]);
 	}
 
 	public IPluginDescriptor getPluginDescriptor(String pluginId) {

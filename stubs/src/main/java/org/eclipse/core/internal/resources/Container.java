@@ -39,14 +39,6 @@ public abstract class Container extends Resource implements IContainer {
 		return resource.exists() ? resource : null;
 	}
 
-	public IResource findMember(String name, boolean includePhantoms) {
-		return findMember(name);
-	}
-
-	public IResource findMember(IPath member, boolean includePhantoms) {
-		return findMember(member);
-	}
-
 	public IFile getFile(IPath member) {
 		return (IFile) workspace.newResource(path.append(member), IResource.FILE);
 	}
@@ -67,9 +59,5 @@ public abstract class Container extends Resource implements IContainer {
 				list.add(member);
 		}
 		return (IResource[]) list.toArray(new IResource[list.size()]);
-	}
-
-	public IResource[] members(boolean includePhantoms) throws CoreException {
-		return members();
 	}
 }

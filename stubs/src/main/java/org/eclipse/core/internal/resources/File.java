@@ -20,12 +20,6 @@ public class File extends Resource implements IFile {
 		super(workspace, path);
 	}
 
-	public void appendContents(InputStream source, boolean force, boolean keepHistory, IProgressMonitor monitor) throws CoreException {
-		if (!exists())
-			throw failure("File does not exist");
-		write(source, true);
-	}
-
 	public void create(InputStream source, boolean force, IProgressMonitor monitor) throws CoreException {
 		if (exists())
 			throw failure("File already exists");
@@ -78,9 +72,5 @@ public class File extends Resource implements IFile {
 		if (!exists())
 			throw failure("File does not exist");
 		write(source, false);
-	}
-
-	public void setContents(InputStream source, int updateFlags, IProgressMonitor monitor) throws CoreException {
-		setContents(source, true, false, monitor);
 	}
 }

@@ -25,10 +25,6 @@ public class Folder extends Container implements IFolder {
 			throw failure("Cannot create folder");
 	}
 
-	public void delete(boolean force, boolean keepHistory, IProgressMonitor monitor) throws CoreException {
-		delete(force, monitor);
-	}
-
 	public boolean exists() {
 		return getLocalFile().isDirectory();
 	}

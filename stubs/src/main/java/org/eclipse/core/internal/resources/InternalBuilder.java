@@ -16,7 +16,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
  */
 public abstract class InternalBuilder {
 	private IProject project;
-	private boolean built;
 	/**
 	 * The project's files (path relative to the project to modification time and size) when this
 	 * builder last ran, and now.
@@ -29,7 +28,6 @@ public abstract class InternalBuilder {
 	}
 
 	final void setBuilt() {
-		built = true;
 		lastState = state(project);
 	}
 
@@ -98,13 +96,6 @@ public abstract class InternalBuilder {
 	 */
 	public final IProject getProject() {
 		return project;
-	}
-
-	/**
-	 * Whether this builder has run before in this session.
-	 */
-	protected boolean hasBeenBuilt(IProject value) {
-		return built;
 	}
 
 	protected abstract IProject[] build(int kind, Map args, IProgressMonitor monitor) throws CoreException;

@@ -2,9 +2,6 @@
 // the workspace.
 package org.eclipse.core.internal.resources;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
@@ -34,10 +31,6 @@ public class Marker implements IMarker {
 		workspace.deleteMarker(id);
 	}
 
-	public boolean exists() {
-		return workspace.getMarkerInfo(id) != null;
-	}
-
 	public Object getAttribute(String attributeName) throws CoreException {
 		return info().attributes.get(attributeName);
 	}
@@ -54,37 +47,12 @@ public class Marker implements IMarker {
 		return (value instanceof String) ? (String) value : defaultValue;
 	}
 
-	public boolean getAttribute(String attributeName, boolean defaultValue) {
-		Workspace.MarkerInfo info = workspace.getMarkerInfo(id);
-		Object value = (info == null) ? null : info.attributes.get(attributeName);
-		return (value instanceof Boolean) ? ((Boolean) value).booleanValue() : defaultValue;
-	}
-
-	public Map getAttributes() throws CoreException {
-		return new HashMap(info().attributes);
-	}
-
-	public Object[] getAttributes(String[] attributeNames) throws CoreException {
-		Object[] values = new Object[attributeNames.length];
-		for (int i = 0; i < values.length; i++)
-			values[i] = getAttribute(attributeNames[i]);
-		return values;
-	}
-
-	public long getId() {
-		return id;
-	}
-
 	public IResource getResource() {
 		return resource;
 	}
 
 	public String getType() throws CoreException {
 		return info().type;
-	}
-
-	public boolean isSubtypeOf(String superType) throws CoreException {
-		return workspace.isSubtype(getType(), superType);
 	}
 
 	public void setAttribute(String attributeName, int value) throws CoreException {
@@ -96,21 +64,6 @@ public class Marker implements IMarker {
 			info().attributes.remove(attributeName);
 		else
 			info().attributes.put(attributeName, value);
-	}
-
-	public void setAttribute(String attributeName, boolean value) throws CoreException {
-		setAttribute(attributeName, Boolean.valueOf(value));
-	}
-
-	public void setAttributes(String[] attributeNames, Object[] values) throws CoreException {
-		for (int i = 0; i < attributeNames.length; i++)
-			setAttribute(attributeNames[i], values[i]);
-	}
-
-	public void setAttributes(Map attributes) throws CoreException {
-		info().attributes.clear();
-		if (attributes != null)
-			info().attributes.putAll(attributes);
 	}
 
 	public Object getAdapter(Class adapter) {

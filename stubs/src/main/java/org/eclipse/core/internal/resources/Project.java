@@ -4,10 +4,8 @@ package org.eclipse.core.internal.resources;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IFile;
@@ -33,13 +31,6 @@ public class Project extends Container implements IProject {
 		ICommand[] commands = getDescription().getBuildSpec();
 		for (int i = 0; i < commands.length; i++)
 			workspace.runBuilder(this, commands[i].getBuilderName(), kind, commands[i].getArguments(), monitor);
-	}
-
-	public void build(int kind, String builderName, Map args, IProgressMonitor monitor) throws CoreException {
-		workspace.runBuilder(this, builderName, kind, args, monitor);
-	}
-
-	public void close(IProgressMonitor monitor) throws CoreException {
 	}
 
 	public void create(IProgressMonitor monitor) throws CoreException {
@@ -118,33 +109,12 @@ public class Project extends Container implements IProject {
 		return location;
 	}
 
-	public IProject[] getReferencedProjects() throws CoreException {
-		return getDescription().getReferencedProjects();
-	}
-
-	public IProject[] getReferencingProjects() {
-		List list = new ArrayList();
-		IProject[] projects = workspace.getRoot().getProjects();
-		for (int i = 0; i < projects.length; i++) {
-			try {
-				if (Arrays.asList(projects[i].getReferencedProjects()).contains(this))
-					list.add(projects[i]);
-			} catch (CoreException e) {
-			}
-		}
-		return (IProject[]) list.toArray(new IProject[list.size()]);
-	}
-
 	public int getType() {
 		return PROJECT;
 	}
 
 	public boolean hasNature(String natureId) throws CoreException {
 		return getDescription().hasNature(natureId);
-	}
-
-	public boolean isNatureEnabled(String natureId) throws CoreException {
-		return hasNature(natureId);
 	}
 
 	public boolean isOpen() {
@@ -174,9 +144,5 @@ public class Project extends Container implements IProject {
 					nature.configure();
 			}
 		}
-	}
-
-	public void setDescription(IProjectDescription description, int updateFlags, IProgressMonitor monitor) throws CoreException {
-		setDescription(description, monitor);
 	}
 }

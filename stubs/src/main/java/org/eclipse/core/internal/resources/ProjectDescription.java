@@ -35,10 +35,6 @@ public class ProjectDescription implements IProjectDescription, Cloneable {
 		return (ICommand[]) buildSpec.clone();
 	}
 
-	public String getComment() {
-		return comment;
-	}
-
 	public IPath getLocation() {
 		return location;
 	}
@@ -49,10 +45,6 @@ public class ProjectDescription implements IProjectDescription, Cloneable {
 
 	public String[] getNatureIds() {
 		return (String[]) natures.clone();
-	}
-
-	public IProject[] getReferencedProjects() {
-		return (IProject[]) references.clone();
 	}
 
 	public boolean hasNature(String natureId) {
@@ -67,10 +59,6 @@ public class ProjectDescription implements IProjectDescription, Cloneable {
 		buildSpec = (ICommand[]) value.clone();
 	}
 
-	public void setComment(String value) {
-		comment = (value == null) ? "" : value;
-	}
-
 	public void setLocation(IPath value) {
 		location = value;
 	}
@@ -81,10 +69,6 @@ public class ProjectDescription implements IProjectDescription, Cloneable {
 
 	public void setNatureIds(String[] value) {
 		natures = (String[]) value.clone();
-	}
-
-	public void setReferencedProjects(IProject[] value) {
-		references = (IProject[]) value.clone();
 	}
 
 	/**

@@ -132,11 +132,6 @@ public abstract class Resource implements IResource {
 			markers[i].delete();
 	}
 
-	public IMarker findMarker(long id) throws CoreException {
-		IMarker marker = getMarker(id);
-		return marker.exists() ? marker : null;
-	}
-
 	public IMarker[] findMarkers(String type, boolean includeSubtypes, int depth) throws CoreException {
 		return workspace.findMarkers(path, type, includeSubtypes, depth);
 	}
@@ -151,14 +146,6 @@ public abstract class Resource implements IResource {
 
 	public IPath getLocation() {
 		return new Path(getLocalFile().getAbsolutePath());
-	}
-
-	public IMarker getMarker(long id) {
-		return new Marker(workspace, this, id);
-	}
-
-	public long getModificationStamp() {
-		return exists() ? getLocalFile().lastModified() : -1;
 	}
 
 	public String getName() {
@@ -189,26 +176,6 @@ public abstract class Resource implements IResource {
 		return workspace;
 	}
 
-	public boolean isAccessible() {
-		return exists();
-	}
-
-	public boolean isDerived() {
-		return false;
-	}
-
-	public boolean isLocal(int depth) {
-		return exists();
-	}
-
-	public boolean isPhantom() {
-		return false;
-	}
-
-	public boolean isReadOnly() {
-		return exists() && !getLocalFile().canWrite();
-	}
-
 	public void move(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException {
 		copy(destination, force, monitor);
 		delete(force, monitor);
@@ -217,23 +184,12 @@ public abstract class Resource implements IResource {
 	public void refreshLocal(int depth, IProgressMonitor monitor) throws CoreException {
 	}
 
-	public void setDerived(boolean isDerived) throws CoreException {
-	}
-
 	public void setPersistentProperty(QualifiedName key, String value) throws CoreException {
 		workspace.setPersistentProperty(path, key, value);
 	}
 
-	public void setReadOnly(boolean readOnly) {
-		getLocalFile().setWritable(!readOnly);
-	}
-
 	public void setSessionProperty(QualifiedName key, Object value) throws CoreException {
 		workspace.setSessionProperty(path, key, value);
-	}
-
-	public void touch(IProgressMonitor monitor) throws CoreException {
-		getLocalFile().setLastModified(System.currentTimeMillis());
 	}
 
 	public Object getAdapter(Class adapter) {

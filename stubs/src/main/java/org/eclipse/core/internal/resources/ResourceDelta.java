@@ -9,7 +9,6 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.IResourceDeltaVisitor;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPath;
 
 /**
  * A delta of a kind (ADDED, REMOVED, CHANGED); a changed file has the CONTENT flag.
@@ -35,32 +34,8 @@ class ResourceDelta implements IResourceDelta {
 		}
 	}
 
-	public IResourceDelta[] getAffectedChildren() {
-		return (IResourceDelta[]) children.toArray(new IResourceDelta[children.size()]);
-	}
-
-	public int getFlags() {
-		return (kind == CHANGED && resource.getType() == IResource.FILE) ? CONTENT : 0;
-	}
-
-	public IPath getFullPath() {
-		return resource.getFullPath();
-	}
-
 	public int getKind() {
 		return kind;
-	}
-
-	public IPath getMovedFromPath() {
-		return null;
-	}
-
-	public IPath getMovedToPath() {
-		return null;
-	}
-
-	public IPath getProjectRelativePath() {
-		return resource.getProjectRelativePath();
 	}
 
 	public IResource getResource() {

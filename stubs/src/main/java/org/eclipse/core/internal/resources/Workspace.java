@@ -24,7 +24,6 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IProjectNature;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceDescription;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -58,8 +57,6 @@ public class Workspace implements IWorkspace {
 	private final Map sessionProperties = new HashMap();
 	private final Map natures = new HashMap();
 	private final Map builders = new HashMap();
-	private final List listeners = new ArrayList();
-	private boolean autoBuilding = false;
 
 	/**
 	 * A marker as the workspace keeps it.
@@ -407,30 +404,10 @@ public class Workspace implements IWorkspace {
 
 	// IWorkspace
 
-	public void addResourceChangeListener(IResourceChangeListener listener) {
-		listeners.add(listener);
-	}
-
-	public void addResourceChangeListener(IResourceChangeListener listener, int eventMask) {
-		listeners.add(listener);
-	}
-
-	public void build(int kind, IProgressMonitor monitor) throws CoreException {
-		IProject[] projects = getProjects();
-		for (int i = 0; i < projects.length; i++)
-			projects[i].build(kind, monitor);
-	}
-
 	public IWorkspaceDescription getDescription() {
 		return new IWorkspaceDescription() {
-			private boolean value = autoBuilding;
-
 			public boolean isAutoBuilding() {
-				return value;
-			}
-
-			public void setAutoBuilding(boolean flag) {
-				value = flag;
+				return false;
 			}
 		};
 	}
@@ -439,26 +416,14 @@ public class Workspace implements IWorkspace {
 		return root;
 	}
 
-	public boolean isAutoBuilding() {
-		return autoBuilding;
-	}
-
 	public IProjectDescription newProjectDescription(String projectName) {
 		ProjectDescription description = new ProjectDescription();
 		description.setName(projectName);
 		return description;
 	}
 
-	public void removeResourceChangeListener(IResourceChangeListener listener) {
-		listeners.remove(listener);
-	}
-
 	public void run(IWorkspaceRunnable action, IProgressMonitor monitor) throws CoreException {
 		action.run((monitor == null) ? new NullProgressMonitor() : monitor);
-	}
-
-	public void setDescription(IWorkspaceDescription description) throws CoreException {
-		autoBuilding = description.isAutoBuilding();
 	}
 
 	public IStatus validateName(String segment, int typeMask) {
@@ -469,16 +434,6 @@ public class Workspace implements IWorkspace {
 		for (int i = 0; i < segment.length(); i++) {
 			if ("/\\:*?\"<>|".indexOf(segment.charAt(i)) >= 0)
 				return new Status(IStatus.ERROR, ResourcesPlugin.PI_RESOURCES, 1, segment.charAt(i) + " is an invalid character in resource name '" + segment + "'.", null);
-		}
-		return new Status(IStatus.OK, ResourcesPlugin.PI_RESOURCES, 0, "", null);
-	}
-
-	public IStatus validatePath(String path, int typeMask) {
-		String[] segments = new Path(path).segments();
-		for (int i = 0; i < segments.length; i++) {
-			IStatus status = validateName(segments[i], typeMask);
-			if (!status.isOK())
-				return status;
 		}
 		return new Status(IStatus.OK, ResourcesPlugin.PI_RESOURCES, 0, "", null);
 	}

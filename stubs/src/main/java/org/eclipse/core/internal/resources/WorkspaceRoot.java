@@ -1,7 +1,6 @@
 // Stand-in for the Eclipse 2.1 resources' internal workspace root: the workspace folder.
 package org.eclipse.core.internal.resources;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -29,11 +28,6 @@ public class WorkspaceRoot extends Container implements IWorkspaceRoot {
 			return project.exists() ? project : null;
 		}
 		return super.findMember(member);
-	}
-
-	public IContainer getContainerForLocation(IPath location) {
-		IPath full = toFullPath(location);
-		return (full == null) ? null : (IContainer) workspace.newResource(full, (full.segmentCount() == 0) ? ROOT : FOLDER);
 	}
 
 	public IFile getFileForLocation(IPath location) {
