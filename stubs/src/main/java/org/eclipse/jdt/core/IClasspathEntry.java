@@ -13,17 +13,9 @@ public interface IClasspathEntry {
 	public static final int CPE_VARIABLE = 4;
 	public static final int CPE_CONTAINER = 5;
 
-	public int getContentKind();
-
 	public int getEntryKind();
 
-	public IPath[] getExclusionPatterns();
-
-	public IPath getOutputLocation();
-
 	public IPath getPath();
-
-	public IClasspathEntry getResolvedEntry();
 
 	public IPath getSourceAttachmentPath();
 

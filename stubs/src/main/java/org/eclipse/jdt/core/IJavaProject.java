@@ -22,12 +22,6 @@ public interface IJavaProject extends IJavaElement {
 
 	public IClasspathEntry[] getResolvedClasspath(boolean ignoreUnresolvedEntry) throws JavaModelException;
 
-	public boolean hasBuildState();
-
-	public boolean isOnClasspath(IJavaElement element);
-
-	public void setOutputLocation(IPath path, IProgressMonitor monitor) throws JavaModelException;
-
 	public void setRawClasspath(IClasspathEntry[] entries, IProgressMonitor monitor) throws JavaModelException;
 
 	public void setRawClasspath(IClasspathEntry[] entries, IPath outputLocation, IProgressMonitor monitor) throws JavaModelException;

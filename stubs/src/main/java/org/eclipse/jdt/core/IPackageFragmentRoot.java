@@ -15,9 +15,5 @@ public interface IPackageFragmentRoot extends IJavaElement {
 	 */
 	public IPackageFragment createPackageFragment(String name, boolean force, org.eclipse.core.runtime.IProgressMonitor monitor) throws JavaModelException;
 
-	public int getKind() throws JavaModelException;
-
 	public IPath getPath();
-
-	public IClasspathEntry getRawClasspathEntry() throws JavaModelException;
 }

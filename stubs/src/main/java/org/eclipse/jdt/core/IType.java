@@ -5,5 +5,4 @@ package org.eclipse.jdt.core;
  * A type found on a project's class path.
  */
 public interface IType extends IJavaElement {
-	public String getFullyQualifiedName();
 }

@@ -27,9 +27,6 @@ public final class JavaCore {
 	public static final String NATURE_ID = PLUGIN_ID + ".javanature";
 	public static final String BUILDER_ID = PLUGIN_ID + ".javabuilder";
 
-	private JavaCore() {
-	}
-
 	/**
 	 * The Java project of a project (a handle, whatever its natures).
 	 */
@@ -89,10 +86,6 @@ public final class JavaCore {
 		return (value == null) ? null : new Path(value);
 	}
 
-	public static String[] getClasspathVariableNames() {
-		return (String[]) variables().keySet().toArray(new String[0]);
-	}
-
 	public static void setClasspathVariable(String variableName, IPath path, IProgressMonitor monitor) throws JavaModelException {
 		setClasspathVariables(new String[] {variableName}, new IPath[] {path}, monitor);
 	}
@@ -112,13 +105,6 @@ public final class JavaCore {
 			out.close();
 		} catch (IOException e) {
 			throw new JavaModelException(new org.eclipse.core.runtime.Status(4, PLUGIN_ID, 1, "Cannot save class path variables: " + e, e));
-		}
-	}
-
-	public static void removeClasspathVariable(String variableName, IProgressMonitor monitor) {
-		try {
-			setClasspathVariables(new String[] {variableName}, new IPath[] {null}, monitor);
-		} catch (JavaModelException e) {
 		}
 	}
 
@@ -148,42 +134,16 @@ public final class JavaCore {
 		return new ClasspathEntry(IClasspathEntry.CPE_CONTAINER, containerPath, null, null, false);
 	}
 
-	public static IClasspathEntry newContainerEntry(IPath containerPath, boolean isExported) {
-		return new ClasspathEntry(IClasspathEntry.CPE_CONTAINER, containerPath, null, null, isExported);
-	}
-
 	public static IClasspathEntry newLibraryEntry(IPath path, IPath sourceAttachmentPath, IPath sourceAttachmentRootPath) {
 		return new ClasspathEntry(IClasspathEntry.CPE_LIBRARY, path, sourceAttachmentPath, sourceAttachmentRootPath, false);
-	}
-
-	public static IClasspathEntry newLibraryEntry(IPath path, IPath sourceAttachmentPath, IPath sourceAttachmentRootPath, boolean isExported) {
-		return new ClasspathEntry(IClasspathEntry.CPE_LIBRARY, path, sourceAttachmentPath, sourceAttachmentRootPath, isExported);
-	}
-
-	public static IClasspathEntry newProjectEntry(IPath path) {
-		return new ClasspathEntry(IClasspathEntry.CPE_PROJECT, path, null, null, false);
-	}
-
-	public static IClasspathEntry newProjectEntry(IPath path, boolean isExported) {
-		return new ClasspathEntry(IClasspathEntry.CPE_PROJECT, path, null, null, isExported);
 	}
 
 	public static IClasspathEntry newSourceEntry(IPath path) {
 		return new ClasspathEntry(IClasspathEntry.CPE_SOURCE, path, null, null, false);
 	}
 
-	public static IClasspathEntry newSourceEntry(IPath path, IPath[] exclusionPatterns) {
-		ClasspathEntry entry = new ClasspathEntry(IClasspathEntry.CPE_SOURCE, path, null, null, false);
-		entry.setExclusionPatterns(exclusionPatterns);
-		return entry;
-	}
-
 	public static IClasspathEntry newVariableEntry(IPath variablePath, IPath variableSourceAttachmentPath, IPath sourceAttachmentRootPath) {
 		return new ClasspathEntry(IClasspathEntry.CPE_VARIABLE, variablePath, variableSourceAttachmentPath, sourceAttachmentRootPath, false);
-	}
-
-	public static IClasspathEntry newVariableEntry(IPath variablePath, IPath variableSourceAttachmentPath, IPath sourceAttachmentRootPath, boolean isExported) {
-		return new ClasspathEntry(IClasspathEntry.CPE_VARIABLE, variablePath, variableSourceAttachmentPath, sourceAttachmentRootPath, isExported);
 	}
 
 }

@@ -4,11 +4,9 @@ package org.eclipse.jdt.launching;
 import java.io.File;
 
 /**
- * A JRE known to the workbench: its id, name, folder and system libraries.
+ * A JRE known to the workbench: its name and folder.
  */
 public interface IVMInstall {
-	public String getId();
-
 	public String getName();
 
 	public void setName(String name);
@@ -18,11 +16,6 @@ public interface IVMInstall {
 	public void setInstallLocation(File installLocation);
 
 	public IVMInstallType getVMInstallType();
-
-	/**
-	 * The libraries set, or null for the install type's defaults.
-	 */
-	public LibraryLocation[] getLibraryLocations();
 
 	public void setLibraryLocations(LibraryLocation[] locations);
 }

@@ -9,8 +9,6 @@ import java.io.File;
 public interface IVMInstallType {
 	public String getId();
 
-	public String getName();
-
 	public IVMInstall createVMInstall(String id);
 
 	public IVMInstall findVMInstall(String id);

@@ -21,13 +21,6 @@ public final class JavaRuntime {
 	public static final String ATTR_CMDLINE = "org.eclipse.jdt.launching.launcher.cmdLine";
 	private static final IVMInstallType[] TYPES = {new StandardVMType()};
 
-	private JavaRuntime() {
-	}
-
-	public static IVMInstallType[] getVMInstallTypes() {
-		return (IVMInstallType[]) TYPES.clone();
-	}
-
 	/**
 	 * The install type of that id, or null.
 	 */

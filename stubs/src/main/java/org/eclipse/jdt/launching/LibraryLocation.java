@@ -8,24 +8,12 @@ import org.eclipse.core.runtime.IPath;
  */
 public final class LibraryLocation {
 	private final IPath library;
-	private final IPath source;
-	private final IPath packageRoot;
 
 	public LibraryLocation(IPath libraryPath, IPath sourcePath, IPath packageRoot) {
 		this.library = libraryPath;
-		this.source = sourcePath;
-		this.packageRoot = packageRoot;
 	}
 
 	public IPath getSystemLibraryPath() {
 		return library;
-	}
-
-	public IPath getSystemLibrarySourcePath() {
-		return source;
-	}
-
-	public IPath getPackageRootPath() {
-		return packageRoot;
 	}
 }

@@ -3,8 +3,6 @@ package org.eclipse.jdt.internal.core;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jdt.core.IClasspathEntry;
-import org.eclipse.jdt.core.IPackageFragmentRoot;
-import org.eclipse.jdt.core.JavaCore;
 
 /**
  * One class path entry.
@@ -15,8 +13,6 @@ public class ClasspathEntry implements IClasspathEntry {
 	private final IPath sourceAttachment;
 	private final IPath sourceRoot;
 	private final boolean exported;
-	private IPath[] exclusions = new IPath[0];
-	private IPath output;
 
 	public ClasspathEntry(int kind, IPath path, IPath sourceAttachment, IPath sourceRoot, boolean exported) {
 		this.kind = kind;
@@ -26,36 +22,12 @@ public class ClasspathEntry implements IClasspathEntry {
 		this.exported = exported;
 	}
 
-	public void setExclusionPatterns(IPath[] patterns) {
-		exclusions = (patterns == null) ? new IPath[0] : patterns;
-	}
-
-	public void setOutputLocation(IPath value) {
-		output = value;
-	}
-
-	public int getContentKind() {
-		return (kind == CPE_SOURCE) ? IPackageFragmentRoot.K_SOURCE : IPackageFragmentRoot.K_BINARY;
-	}
-
 	public int getEntryKind() {
 		return kind;
 	}
 
-	public IPath[] getExclusionPatterns() {
-		return exclusions;
-	}
-
-	public IPath getOutputLocation() {
-		return output;
-	}
-
 	public IPath getPath() {
 		return path;
-	}
-
-	public IClasspathEntry getResolvedEntry() {
-		return JavaCore.getResolvedClasspathEntry(this);
 	}
 
 	public IPath getSourceAttachmentPath() {

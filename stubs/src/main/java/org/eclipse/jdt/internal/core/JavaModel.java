@@ -15,10 +15,6 @@ public class JavaModel implements org.eclipse.jdt.core.IJavaModel {
 		return new JavaProject(project);
 	}
 
-	public IJavaProject getJavaProject(String name) {
-		return getJavaProject(getWorkspace().getRoot().getProject(name));
-	}
-
 	/**
 	 * The projects with the Java nature.
 	 */

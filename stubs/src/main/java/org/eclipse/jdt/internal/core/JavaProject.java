@@ -14,7 +14,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -193,18 +192,6 @@ public class JavaProject implements IJavaProject {
 		return (IClasspathEntry[]) list.toArray(new IClasspathEntry[list.size()]);
 	}
 
-	public boolean hasBuildState() {
-		return false;
-	}
-
-	public boolean isOnClasspath(IJavaElement element) {
-		return false;
-	}
-
-	public void setOutputLocation(IPath path, IProgressMonitor monitor) throws JavaModelException {
-		write(getRawClasspath(), path);
-	}
-
 	public void setRawClasspath(IClasspathEntry[] entries, IProgressMonitor monitor) throws JavaModelException {
 		write(entries, getOutputLocation());
 	}
@@ -213,44 +200,16 @@ public class JavaProject implements IJavaProject {
 		write(entries, outputLocation);
 	}
 
-	public boolean exists() {
-		try {
-			return project.exists() && project.hasNature(JavaCore.NATURE_ID);
-		} catch (CoreException e) {
-			return false;
-		}
-	}
-
 	public IJavaElement getAncestor(int ancestorType) {
 		return (ancestorType == JAVA_PROJECT) ? this : null;
-	}
-
-	public IResource getCorrespondingResource() {
-		return project;
 	}
 
 	public String getElementName() {
 		return project.getName();
 	}
 
-	public int getElementType() {
-		return JAVA_PROJECT;
-	}
-
-	public IJavaProject getJavaProject() {
-		return this;
-	}
-
-	public IJavaElement getParent() {
-		return null;
-	}
-
 	public IPath getPath() {
 		return project.getFullPath();
-	}
-
-	public IResource getResource() {
-		return project;
 	}
 
 	public Object getAdapter(Class adapter) {

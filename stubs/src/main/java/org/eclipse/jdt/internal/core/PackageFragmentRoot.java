@@ -27,20 +27,8 @@ public class PackageFragmentRoot implements IPackageFragmentRoot {
 		this.entry = entry;
 	}
 
-	public int getKind() {
-		return entry.getContentKind();
-	}
-
 	public IPath getPath() {
 		return entry.getPath();
-	}
-
-	public IClasspathEntry getRawClasspathEntry() {
-		return entry;
-	}
-
-	public boolean exists() {
-		return getResource() != null || entry.getPath().toFile().exists();
 	}
 
 	public IJavaElement getAncestor(int ancestorType) {
@@ -63,40 +51,16 @@ public class PackageFragmentRoot implements IPackageFragmentRoot {
 		}
 		final IContainer folder = container;
 		return new IPackageFragment() {
-			public boolean exists() {
-				return folder.exists();
-			}
-
 			public IJavaElement getAncestor(int ancestorType) {
 				return (ancestorType == PACKAGE_FRAGMENT_ROOT) ? PackageFragmentRoot.this : PackageFragmentRoot.this.getAncestor(ancestorType);
-			}
-
-			public IResource getCorrespondingResource() {
-				return folder;
 			}
 
 			public String getElementName() {
 				return name;
 			}
 
-			public int getElementType() {
-				return PACKAGE_FRAGMENT;
-			}
-
-			public IJavaProject getJavaProject() {
-				return project;
-			}
-
-			public IJavaElement getParent() {
-				return PackageFragmentRoot.this;
-			}
-
 			public IPath getPath() {
 				return folder.getFullPath();
-			}
-
-			public IResource getResource() {
-				return folder;
 			}
 
 			public Object getAdapter(Class adapter) {
@@ -105,24 +69,8 @@ public class PackageFragmentRoot implements IPackageFragmentRoot {
 		};
 	}
 
-	public IResource getCorrespondingResource() {
-		return getResource();
-	}
-
 	public String getElementName() {
 		return entry.getPath().lastSegment();
-	}
-
-	public int getElementType() {
-		return PACKAGE_FRAGMENT_ROOT;
-	}
-
-	public IJavaProject getJavaProject() {
-		return project;
-	}
-
-	public IJavaElement getParent() {
-		return project;
 	}
 
 	public IResource getResource() {

@@ -1,7 +1,6 @@
 // Stand-in for the Eclipse 2.1 JDT internal type handle: a class found on a project's class path.
 package org.eclipse.jdt.internal.core;
 
-import org.eclipse.core.resources.IResource;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IType;
@@ -18,40 +17,12 @@ public class SourceType implements IType {
 		this.name = name;
 	}
 
-	public String getFullyQualifiedName() {
-		return name;
-	}
-
-	public boolean exists() {
-		return true;
-	}
-
 	public IJavaElement getAncestor(int ancestorType) {
 		return (ancestorType == JAVA_PROJECT) ? project : null;
 	}
 
-	public IResource getCorrespondingResource() {
-		return null;
-	}
-
 	public String getElementName() {
 		return name.substring(name.lastIndexOf('.') + 1);
-	}
-
-	public int getElementType() {
-		return TYPE;
-	}
-
-	public IJavaProject getJavaProject() {
-		return project;
-	}
-
-	public IJavaElement getParent() {
-		return project;
-	}
-
-	public IResource getResource() {
-		return null;
 	}
 
 	public org.eclipse.core.runtime.IPath getPath() {

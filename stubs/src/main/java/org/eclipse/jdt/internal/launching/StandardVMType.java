@@ -29,11 +29,6 @@ public class StandardVMType implements IVMInstallType {
 		IVMInstall install = new IVMInstall() {
 			private String name;
 			private File location;
-			private LibraryLocation[] libraries;
-
-			public String getId() {
-				return id;
-			}
 
 			public String getName() {
 				return name;
@@ -55,12 +50,7 @@ public class StandardVMType implements IVMInstallType {
 				return StandardVMType.this;
 			}
 
-			public LibraryLocation[] getLibraryLocations() {
-				return libraries;
-			}
-
 			public void setLibraryLocations(LibraryLocation[] value) {
-				libraries = value;
 			}
 
 			public String toString() {

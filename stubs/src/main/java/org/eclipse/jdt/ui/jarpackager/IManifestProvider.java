@@ -10,6 +10,4 @@ import org.eclipse.core.runtime.CoreException;
  */
 public interface IManifestProvider {
 	public Manifest create(JarPackageData jarPackage) throws CoreException;
-
-	public Manifest createDefault(String manifestVersion);
 }

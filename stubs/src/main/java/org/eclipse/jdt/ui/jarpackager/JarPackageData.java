@@ -52,11 +52,4 @@ public class JarPackageData {
 	public void setOverwrite(boolean overwrite) {
 		this.overwrite = overwrite;
 	}
-
-	/**
-	 * Whether the data is complete enough to write a JAR.
-	 */
-	public boolean isValid() {
-		return jarLocation != null;
-	}
 }

@@ -41,10 +41,6 @@ public class JavaCapabilityConfigurationPage extends WizardPage {
 		override = defaultsOverrideExistingClasspath;
 	}
 
-	public IJavaProject getJavaProject() {
-		return javaProject;
-	}
-
 	public void createControl(Composite parent) {
 		setControl(new Composite(parent, SWT.NONE));
 	}
