@@ -15,24 +15,6 @@ public class WSADebugPlugin {
 	 */
 	public static IDebugTarget createWSADebugTarget(final ILaunch launch, final IProcess process, final String host, final String port, Object sourceLocator, int timeout, boolean allowTerminate, boolean allowDisconnect, final String label, boolean resume, int type) {
 		return new IDebugTarget() {
-			private boolean disconnected;
-
-			public String getName() {
-				return label + " (" + host + ":" + port + ")";
-			}
-
-			public IProcess getProcess() {
-				return process;
-			}
-
-			public ILaunch getLaunch() {
-				return launch;
-			}
-
-			public boolean canTerminate() {
-				return process != null && process.canTerminate();
-			}
-
 			public boolean isTerminated() {
 				return process == null || process.isTerminated();
 			}
@@ -42,16 +24,7 @@ public class WSADebugPlugin {
 					process.terminate();
 			}
 
-			public boolean canDisconnect() {
-				return !disconnected;
-			}
-
 			public void disconnect() {
-				disconnected = true;
-			}
-
-			public boolean isDisconnected() {
-				return disconnected;
 			}
 		};
 	}

@@ -9,18 +9,11 @@ import org.eclipse.debug.core.model.IProcess;
  * The processes and debug targets of a launch.
  */
 public interface ILaunch {
-	/**
-	 * ILaunchManager.RUN_MODE, DEBUG_MODE or PROFILE_MODE.
-	 */
-	public String getLaunchMode();
-
 	public void addProcess(IProcess process);
 
 	public IProcess[] getProcesses();
 
 	public void addDebugTarget(IDebugTarget target);
-
-	public IDebugTarget[] getDebugTargets();
 
 	/**
 	 * Where the debugger looks for the sources of what runs.

@@ -10,15 +10,9 @@ import org.eclipse.core.runtime.CoreException;
  * Attributes of a launch, each with a default when unset.
  */
 public interface ILaunchConfiguration {
-	public String getName();
-
-	public ILaunchConfigurationType getType() throws CoreException;
-
 	public String getAttribute(String name, String defaultValue) throws CoreException;
 
 	public int getAttribute(String name, int defaultValue) throws CoreException;
-
-	public boolean getAttribute(String name, boolean defaultValue) throws CoreException;
 
 	public List getAttribute(String name, List defaultValue) throws CoreException;
 

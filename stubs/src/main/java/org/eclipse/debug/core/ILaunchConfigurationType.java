@@ -8,8 +8,6 @@ import org.eclipse.core.runtime.CoreException;
  * Makes launch configurations of one kind.
  */
 public interface ILaunchConfigurationType {
-	public String getIdentifier();
-
 	/**
 	 * A new configuration, kept in the container (null: in the workspace's metadata).
 	 */

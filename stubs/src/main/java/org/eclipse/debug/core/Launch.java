@@ -11,24 +11,12 @@ import org.eclipse.debug.core.model.IProcess;
  * A launch in a mode ("run", "debug" or "profile").
  */
 public class Launch implements ILaunch {
-	private final Object configuration;
-	private final String mode;
 	private Object locator;
 	private final List processes = new ArrayList();
 	private final List targets = new ArrayList();
 
 	public Launch(Object configuration, String mode, Object sourceLocator) {
-		this.configuration = configuration;
-		this.mode = mode;
 		this.locator = sourceLocator;
-	}
-
-	public Object getLaunchConfiguration() {
-		return configuration;
-	}
-
-	public String getLaunchMode() {
-		return mode;
 	}
 
 	public void setSourceLocator(org.eclipse.debug.core.model.ISourceLocator locator) {
@@ -47,9 +35,5 @@ public class Launch implements ILaunch {
 	public synchronized void addDebugTarget(IDebugTarget target) {
 		if (!targets.contains(target))
 			targets.add(target);
-	}
-
-	public synchronized IDebugTarget[] getDebugTargets() {
-		return (IDebugTarget[]) targets.toArray(new IDebugTarget[targets.size()]);
 	}
 }

@@ -10,21 +10,11 @@ import java.util.Map;
  * A working copy that is also the configuration.
  */
 class LaunchConfiguration implements ILaunchConfigurationWorkingCopy {
-	private final ILaunchConfigurationType type;
 	private final String name;
 	private final Map attributes = new LinkedHashMap();
 
-	LaunchConfiguration(ILaunchConfigurationType type, String name) {
-		this.type = type;
+	LaunchConfiguration(String name) {
 		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public ILaunchConfigurationType getType() {
-		return type;
 	}
 
 	private Object get(String key, Object defaultValue) {
@@ -38,10 +28,6 @@ class LaunchConfiguration implements ILaunchConfigurationWorkingCopy {
 
 	public int getAttribute(String key, int defaultValue) {
 		return ((Integer) get(key, Integer.valueOf(defaultValue))).intValue();
-	}
-
-	public boolean getAttribute(String key, boolean defaultValue) {
-		return ((Boolean) get(key, Boolean.valueOf(defaultValue))).booleanValue();
 	}
 
 	public List getAttribute(String key, List defaultValue) {

@@ -8,17 +8,7 @@ import org.eclipse.core.resources.IContainer;
  * Makes LaunchConfigurations.
  */
 class LaunchConfigurationType implements ILaunchConfigurationType {
-	private final String id;
-
-	LaunchConfigurationType(String id) {
-		this.id = id;
-	}
-
-	public String getIdentifier() {
-		return id;
-	}
-
 	public ILaunchConfigurationWorkingCopy newInstance(IContainer container, String name) {
-		return new LaunchConfiguration(this, name);
+		return new LaunchConfiguration(name);
 	}
 }

@@ -14,7 +14,7 @@ class LaunchManager implements ILaunchManager {
 	public synchronized ILaunchConfigurationType getLaunchConfigurationType(String id) {
 		ILaunchConfigurationType type = (ILaunchConfigurationType) types.get(id);
 		if (type == null) {
-			type = new LaunchConfigurationType(id);
+			type = new LaunchConfigurationType();
 			types.put(id, type);
 		}
 		return type;

@@ -7,9 +7,5 @@ import org.eclipse.debug.core.DebugException;
  * A connection that can be dropped.
  */
 public interface IDisconnect {
-	public boolean canDisconnect();
-
 	public void disconnect() throws DebugException;
-
-	public boolean isDisconnected();
 }

@@ -7,8 +7,6 @@ import org.eclipse.debug.core.DebugException;
  * Something that can be terminated.
  */
 public interface ITerminate {
-	public boolean canTerminate();
-
 	public boolean isTerminated();
 
 	public void terminate() throws DebugException;
