@@ -10,10 +10,6 @@ import org.eclipse.jface.action.IToolBarManager;
  * The menus, tool bar, status line and global actions of a part.
  */
 public interface IActionBars {
-	public void clearGlobalActionHandlers();
-
-	public IAction getGlobalActionHandler(String actionId);
-
 	public IMenuManager getMenuManager();
 
 	public IStatusLineManager getStatusLineManager();

@@ -5,8 +5,6 @@ package org.eclipse.ui;
  * Adds an editor's actions to the action bars.
  */
 public interface IEditorActionBarContributor {
-	public void dispose();
-
 	public void init(IActionBars bars, IWorkbenchPage page);
 
 	public void setActiveEditor(IEditorPart targetEditor);

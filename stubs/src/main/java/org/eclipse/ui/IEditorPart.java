@@ -5,8 +5,6 @@ package org.eclipse.ui;
  * An editor.
  */
 public interface IEditorPart extends IWorkbenchPart, ISaveablePart {
-	public static final int PROP_INPUT = 0x102;
-
 	public IEditorInput getEditorInput();
 
 	public IEditorSite getEditorSite();

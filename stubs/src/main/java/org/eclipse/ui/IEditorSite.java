@@ -6,6 +6,4 @@ package org.eclipse.ui;
  */
 public interface IEditorSite extends IWorkbenchPartSite {
 	public IEditorActionBarContributor getActionBarContributor();
-
-	public IActionBars getActionBars();
 }

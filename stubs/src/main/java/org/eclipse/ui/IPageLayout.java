@@ -11,15 +11,10 @@ public interface IPageLayout {
 	public static final String ID_PROP_SHEET = "org.eclipse.ui.views.PropertySheet";
 	public static final String ID_OUTLINE = "org.eclipse.ui.views.ContentOutline";
 	public static final String ID_TASK_LIST = "org.eclipse.ui.views.TaskList";
-	public static final String ID_BOOKMARKS = "org.eclipse.ui.views.BookmarkView";
 
 	public static final int LEFT = 1;
 	public static final int RIGHT = 2;
-	public static final int TOP = 3;
 	public static final int BOTTOM = 4;
-
-	public static final float RATIO_MIN = 0.05f;
-	public static final float RATIO_MAX = 0.95f;
 
 	public void addActionSet(String actionSetId);
 

@@ -5,5 +5,4 @@ package org.eclipse.ui;
  * A folder that shows views when they open.
  */
 public interface IPlaceholderFolderLayout {
-	public void addPlaceholder(String viewId);
 }

@@ -11,11 +11,5 @@ public interface ISaveablePart {
 
 	public void doSave(IProgressMonitor monitor);
 
-	public void doSaveAs();
-
 	public boolean isDirty();
-
-	public boolean isSaveAsAllowed();
-
-	public boolean isSaveOnCloseNeeded();
 }

@@ -5,7 +5,4 @@ package org.eclipse.ui;
  * A view.
  */
 public interface IViewPart extends IWorkbenchPart {
-	public IViewSite getViewSite();
-
-	public void init(IViewSite site) throws PartInitException;
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Eclipse 2.1 workbench interface of the same name.
 package org.eclipse.ui;
 
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -13,8 +12,6 @@ public interface IWorkbench {
 	public IWorkbenchWindow getActiveWorkbenchWindow();
 
 	public Display getDisplay();
-
-	public IPreferenceStore getPreferenceStore();
 
 	public IWorkbenchWindow[] getWorkbenchWindows();
 }

@@ -9,13 +9,9 @@ import org.eclipse.core.resources.IFile;
 public interface IWorkbenchPage extends IPartService {
 	public boolean closeEditor(IEditorPart editor, boolean save);
 
-	public IEditorPart getActiveEditor();
-
 	public IEditorPart[] getDirtyEditors();
 
 	public IEditorPart[] getEditors();
-
-	public IWorkbenchWindow getWorkbenchWindow();
 
 	/**
 	 * Opens the file in the editor registered for its name or extension.
@@ -25,6 +21,4 @@ public interface IWorkbenchPage extends IPartService {
 	public IEditorPart openEditor(IFile input, String editorId) throws PartInitException;
 
 	public IEditorPart openEditor(IEditorInput input, String editorId) throws PartInitException;
-
-	public IEditorPart openEditor(IEditorInput input, String editorId, boolean activate) throws PartInitException;
 }

@@ -2,7 +2,6 @@
 package org.eclipse.ui;
 
 import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -20,12 +19,6 @@ public interface IWorkbenchPart extends IAdaptable {
 	public IWorkbenchPartSite getSite();
 
 	public String getTitle();
-
-	public Image getTitleImage();
-
-	public String getTitleToolTip();
-
-	public void removePropertyListener(IPropertyListener listener);
 
 	public void setFocus();
 }

@@ -6,8 +6,4 @@ package org.eclipse.ui;
  */
 public interface IWorkbenchPartSite extends IWorkbenchSite {
 	public String getId();
-
-	public String getPluginId();
-
-	public String getRegisteredName();
 }

@@ -8,7 +8,5 @@ import org.eclipse.jface.preference.IPreferencePage;
  * A property page on an element.
  */
 public interface IWorkbenchPropertyPage extends IPreferencePage {
-	public IAdaptable getElement();
-
 	public void setElement(IAdaptable element);
 }

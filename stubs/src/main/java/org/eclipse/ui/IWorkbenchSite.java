@@ -14,7 +14,5 @@ public interface IWorkbenchSite {
 
 	public Shell getShell();
 
-	public IWorkbenchWindow getWorkbenchWindow();
-
 	public void setSelectionProvider(ISelectionProvider provider);
 }

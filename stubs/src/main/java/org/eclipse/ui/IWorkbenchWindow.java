@@ -11,17 +11,11 @@ import org.eclipse.swt.widgets.Shell;
  * A workbench window with one page.
  */
 public interface IWorkbenchWindow extends IRunnableContext {
-	public boolean close();
-
 	public IWorkbenchPage getActivePage();
 
 	public IWorkbenchPage[] getPages();
 
-	public IPartService getPartService();
-
 	public Shell getShell();
-
-	public IWorkbench getWorkbench();
 
 	public void run(boolean fork, boolean cancelable, IRunnableWithProgress runnable) throws InvocationTargetException, InterruptedException;
 }

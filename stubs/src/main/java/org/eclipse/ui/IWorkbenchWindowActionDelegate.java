@@ -5,7 +5,5 @@ package org.eclipse.ui;
  * An action of a workbench window.
  */
 public interface IWorkbenchWindowActionDelegate extends IActionDelegate {
-	public void dispose();
-
 	public void init(IWorkbenchWindow window);
 }

@@ -13,10 +13,6 @@ public class PartInitException extends CoreException {
 		super(new Status(IStatus.ERROR, PlatformUI.PLUGIN_ID, 0, message, null));
 	}
 
-	public PartInitException(String message, Throwable exception) {
-		super(new Status(IStatus.ERROR, PlatformUI.PLUGIN_ID, 0, message, exception));
-	}
-
 	public PartInitException(IStatus status) {
 		super(status);
 	}

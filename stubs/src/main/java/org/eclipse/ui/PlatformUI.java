@@ -9,9 +9,6 @@ import org.eclipse.ui.internal.Workbench;
 public final class PlatformUI {
 	public static final String PLUGIN_ID = "org.eclipse.ui";
 
-	private PlatformUI() {
-	}
-
 	public static IWorkbench getWorkbench() {
 		return Workbench.getInstance();
 	}

@@ -5,8 +5,4 @@ package org.eclipse.ui.dialogs;
  * Checks a selection.
  */
 public interface ISelectionValidator {
-	/**
-	 * An error message, or null when the selection is fine.
-	 */
-	public String isValid(Object selection);
 }

@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -28,10 +27,6 @@ public abstract class WizardResourceImportPage extends WizardPage {
 		super(name);
 		this.selection = selection;
 	}
-
-	protected abstract ITreeContentProvider getFileProvider();
-
-	protected abstract ITreeContentProvider getFolderProvider();
 
 	protected void createSpacer(Composite parent) {
 		Label spacer = new Label(parent, SWT.NONE);
@@ -84,11 +79,5 @@ public abstract class WizardResourceImportPage extends WizardPage {
 		while (list.size() > COMBO_HISTORY_LENGTH)
 			list.remove(COMBO_HISTORY_LENGTH);
 		return (String[]) list.toArray(new String[list.size()]);
-	}
-
-	protected void restoreWidgetValues() {
-	}
-
-	protected void saveWidgetValues() {
 	}
 }

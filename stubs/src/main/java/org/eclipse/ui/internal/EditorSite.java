@@ -16,17 +16,14 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorActionBarContributor;
-import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.IWorkbenchWindow;
 
 /**
  * The site of an editor opened by the page.
  */
 public class EditorSite implements IEditorSite {
 	private final WorkbenchPage page;
-	private final IEditorPart part;
 	private final IConfigurationElement element;
 	private final IEditorActionBarContributor contributor;
 	private final Shell shell;
@@ -41,14 +38,6 @@ public class EditorSite implements IEditorSite {
 		private final IMenuManager menu = new MenuManager();
 		private final IToolBarManager toolBar = new ToolBarManager();
 		private final IStatusLineManager statusLine = new StatusLineManager();
-
-		public void clearGlobalActionHandlers() {
-			handlers.clear();
-		}
-
-		public IAction getGlobalActionHandler(String actionId) {
-			return (IAction) handlers.get(actionId);
-		}
 
 		public IMenuManager getMenuManager() {
 			return menu;
@@ -70,9 +59,8 @@ public class EditorSite implements IEditorSite {
 		}
 	}
 
-	EditorSite(WorkbenchPage page, IEditorPart part, IConfigurationElement element, IEditorActionBarContributor contributor, Shell shell) {
+	EditorSite(WorkbenchPage page, IConfigurationElement element, IEditorActionBarContributor contributor, Shell shell) {
 		this.page = page;
-		this.part = part;
 		this.element = element;
 		this.contributor = contributor;
 		this.shell = shell;
@@ -94,14 +82,6 @@ public class EditorSite implements IEditorSite {
 		return page;
 	}
 
-	public String getPluginId() {
-		return element.getDeclaringExtension().getDeclaringPluginDescriptor().getUniqueIdentifier();
-	}
-
-	public String getRegisteredName() {
-		return element.getAttribute("name");
-	}
-
 	public ISelectionProvider getSelectionProvider() {
 		return selectionProvider;
 	}
@@ -110,18 +90,7 @@ public class EditorSite implements IEditorSite {
 		return shell;
 	}
 
-	public IWorkbenchWindow getWorkbenchWindow() {
-		return page.getWorkbenchWindow();
-	}
-
 	public void setSelectionProvider(ISelectionProvider provider) {
 		selectionProvider = provider;
-	}
-
-	/**
-	 * The editor of this site.
-	 */
-	public IEditorPart getPart() {
-		return part;
 	}
 }

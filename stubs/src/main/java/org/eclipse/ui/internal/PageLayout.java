@@ -76,19 +76,12 @@ public class PageLayout implements IPageLayout {
 			public void addView(String viewId) {
 				lines.add("folder " + folderId + " view " + viewId);
 			}
-
-			public void addPlaceholder(String viewId) {
-				lines.add("folder " + folderId + " placeholder " + viewId);
-			}
 		};
 	}
 
 	public IPlaceholderFolderLayout createPlaceholderFolder(final String folderId, int relationship, float ratio, String refId) {
 		lines.add("placeholder folder " + folderId + " " + where(relationship, ratio, refId));
 		return new IPlaceholderFolderLayout() {
-			public void addPlaceholder(String viewId) {
-				lines.add("folder " + folderId + " placeholder " + viewId);
-			}
 		};
 	}
 

@@ -1,18 +1,15 @@
 // Stand-in for the Eclipse 2.1 workbench: one Display, one window with one page.
 package org.eclipse.ui.internal;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * The workbench.
@@ -64,24 +61,6 @@ public class Workbench implements IWorkbench {
 
 	public Display getDisplay() {
 		return display;
-	}
-
-	/**
-	 * The workbench's own store, .metadata/.plugins/org.eclipse.ui/pref_store.ini.
-	 */
-	public IPreferenceStore getPreferenceStore() {
-		if (preferenceStore == null) {
-			File file = Platform.getLocation().append(".metadata/.plugins/" + PlatformUI.PLUGIN_ID + "/pref_store.ini").toFile();
-			file.getParentFile().mkdirs();
-			preferenceStore = new PreferenceStore(file.getPath());
-			if (file.isFile()) {
-				try {
-					preferenceStore.load();
-				} catch (IOException e) {
-				}
-			}
-		}
-		return preferenceStore;
 	}
 
 	public IWorkbenchWindow[] getWorkbenchWindows() {

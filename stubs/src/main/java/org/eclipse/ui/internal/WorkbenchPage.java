@@ -18,7 +18,6 @@ import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
-import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.FileEditorInput;
 
@@ -52,10 +51,6 @@ public class WorkbenchPage implements IWorkbenchPage {
 			closeEditor((IEditorPart) list[i], save);
 	}
 
-	public IEditorPart getActiveEditor() {
-		return (activePart instanceof IEditorPart) ? (IEditorPart) activePart : null;
-	}
-
 	public IWorkbenchPart getActivePart() {
 		return activePart;
 	}
@@ -79,10 +74,6 @@ public class WorkbenchPage implements IWorkbenchPage {
 	public Shell getEditorShell(IEditorPart editor) {
 		int index = editors.indexOf(editor);
 		return (index < 0) ? null : (Shell) shells.get(index);
-	}
-
-	public IWorkbenchWindow getWorkbenchWindow() {
-		return window;
 	}
 
 	public IEditorPart openEditor(IFile input) throws PartInitException {
@@ -126,7 +117,7 @@ public class WorkbenchPage implements IWorkbenchPage {
 		}
 		final Shell shell = new Shell(window.getWorkbench().getDisplay());
 		shell.setLayout(new FillLayout());
-		EditorSite site = new EditorSite(this, part, element, contributor, shell);
+		EditorSite site = new EditorSite(this, element, contributor, shell);
 		if (contributor != null)
 			contributor.init(site.getActionBars(), this);
 		part.init(site, input);

@@ -6,7 +6,6 @@ import java.lang.reflect.InvocationTargetException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -37,10 +36,6 @@ public class WorkbenchWindow implements IWorkbenchWindow {
 
 	public IWorkbenchPage[] getPages() {
 		return new IWorkbenchPage[] {page};
-	}
-
-	public IPartService getPartService() {
-		return page;
 	}
 
 	/**

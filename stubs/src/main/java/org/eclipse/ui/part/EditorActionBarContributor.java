@@ -14,10 +14,8 @@ import org.eclipse.ui.IWorkbenchPage;
  */
 public class EditorActionBarContributor implements IEditorActionBarContributor {
 	private IActionBars bars;
-	private IWorkbenchPage page;
 
 	public void init(IActionBars bars, IWorkbenchPage page) {
-		this.page = page;
 		init(bars);
 	}
 
@@ -41,13 +39,6 @@ public class EditorActionBarContributor implements IEditorActionBarContributor {
 		return bars;
 	}
 
-	public IWorkbenchPage getPage() {
-		return page;
-	}
-
 	public void setActiveEditor(IEditorPart targetEditor) {
-	}
-
-	public void dispose() {
 	}
 }

@@ -15,8 +15,6 @@ public abstract class EditorPart extends WorkbenchPart implements IEditorPart {
 
 	public abstract void doSave(IProgressMonitor monitor);
 
-	public abstract void doSaveAs();
-
 	public IEditorInput getEditorInput() {
 		return input;
 	}
@@ -28,12 +26,6 @@ public abstract class EditorPart extends WorkbenchPart implements IEditorPart {
 	public abstract void init(IEditorSite site, IEditorInput input) throws PartInitException;
 
 	public abstract boolean isDirty();
-
-	public abstract boolean isSaveAsAllowed();
-
-	public boolean isSaveOnCloseNeeded() {
-		return isDirty();
-	}
 
 	protected void setInput(IEditorInput value) {
 		input = value;

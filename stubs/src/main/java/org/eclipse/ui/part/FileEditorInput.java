@@ -2,10 +2,7 @@
 package org.eclipse.ui.part;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IStorage;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.IFileEditorInput;
-import org.eclipse.ui.IPersistableElement;
 
 /**
  * The input of an editor on a file.
@@ -21,28 +18,8 @@ public class FileEditorInput implements IFileEditorInput {
 		return file;
 	}
 
-	public IStorage getStorage() {
-		return file;
-	}
-
-	public boolean exists() {
-		return file.exists();
-	}
-
-	public ImageDescriptor getImageDescriptor() {
-		return null;
-	}
-
 	public String getName() {
 		return file.getName();
-	}
-
-	public IPersistableElement getPersistable() {
-		return null;
-	}
-
-	public String getToolTipText() {
-		return file.getFullPath().makeRelative().toString();
 	}
 
 	public Object getAdapter(Class adapter) {

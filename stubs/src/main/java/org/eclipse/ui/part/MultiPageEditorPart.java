@@ -11,19 +11,16 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorActionBarContributor;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IPropertyListener;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 
 /**
@@ -82,14 +79,6 @@ public abstract class MultiPageEditorPart extends EditorPart {
 		return index;
 	}
 
-	public void removePage(int pageIndex) {
-		IEditorPart editor = getEditor(pageIndex);
-		container.getItem(pageIndex).dispose();
-		nestedEditors.remove(pageIndex);
-		if (editor != null)
-			editor.dispose();
-	}
-
 	protected Control getControl(int pageIndex) {
 		return container.getItem(pageIndex).getControl();
 	}
@@ -111,16 +100,8 @@ public abstract class MultiPageEditorPart extends EditorPart {
 		return (container == null) ? 0 : container.getItemCount();
 	}
 
-	protected String getPageText(int pageIndex) {
-		return container.getItem(pageIndex).getText();
-	}
-
 	protected void setPageText(int pageIndex, String text) {
 		container.getItem(pageIndex).setText(text);
-	}
-
-	protected void setPageImage(int pageIndex, Image image) {
-		container.getItem(pageIndex).setImage(image);
 	}
 
 	protected void setActivePage(int pageIndex) {
@@ -173,20 +154,8 @@ public abstract class MultiPageEditorPart extends EditorPart {
 			return getEditorSite().getActionBarContributor();
 		}
 
-		public IActionBars getActionBars() {
-			return getEditorSite().getActionBars();
-		}
-
 		public String getId() {
 			return "";
-		}
-
-		public String getPluginId() {
-			return getEditorSite().getPluginId();
-		}
-
-		public String getRegisteredName() {
-			return getEditorSite().getRegisteredName();
 		}
 
 		public IWorkbenchPage getPage() {
@@ -199,10 +168,6 @@ public abstract class MultiPageEditorPart extends EditorPart {
 
 		public Shell getShell() {
 			return getEditorSite().getShell();
-		}
-
-		public IWorkbenchWindow getWorkbenchWindow() {
-			return getEditorSite().getWorkbenchWindow();
 		}
 
 		public void setSelectionProvider(ISelectionProvider provider) {

@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IPropertyListener;
 import org.eclipse.ui.IWorkbenchPart;
@@ -17,18 +16,11 @@ import org.eclipse.ui.IWorkbenchPartSite;
  */
 public abstract class WorkbenchPart implements IWorkbenchPart, IExecutableExtension {
 	private IWorkbenchPartSite site;
-	private IConfigurationElement configElement;
 	private String title = "";
-	private Image titleImage;
-	private String toolTip = "";
 	private final List listeners = new ArrayList();
 
 	public void addPropertyListener(IPropertyListener listener) {
 		listeners.add(listener);
-	}
-
-	public void removePropertyListener(IPropertyListener listener) {
-		listeners.remove(listener);
 	}
 
 	protected void firePropertyChange(int propertyId) {
@@ -44,10 +36,6 @@ public abstract class WorkbenchPart implements IWorkbenchPart, IExecutableExtens
 
 	public Object getAdapter(Class adapter) {
 		return null;
-	}
-
-	protected IConfigurationElement getConfigurationElement() {
-		return configElement;
 	}
 
 	public IWorkbenchPartSite getSite() {
@@ -67,31 +55,12 @@ public abstract class WorkbenchPart implements IWorkbenchPart, IExecutableExtens
 		firePropertyChange(PROP_TITLE);
 	}
 
-	public Image getTitleImage() {
-		return titleImage;
-	}
-
-	protected void setTitleImage(Image value) {
-		titleImage = value;
-		firePropertyChange(PROP_TITLE);
-	}
-
-	public String getTitleToolTip() {
-		return toolTip;
-	}
-
-	protected void setTitleToolTip(String value) {
-		toolTip = (value == null) ? "" : value;
-		firePropertyChange(PROP_TITLE);
-	}
-
 	public abstract void setFocus();
 
 	/**
 	 * The registered name becomes the title.
 	 */
 	public void setInitializationData(IConfigurationElement config, String propertyName, Object data) {
-		configElement = config;
 		if (config.getAttribute("name") != null)
 			title = config.getAttribute("name");
 	}

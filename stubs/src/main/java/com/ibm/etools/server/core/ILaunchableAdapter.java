@@ -10,7 +10,5 @@ import com.ibm.etools.server.core.model.IServer;
  * Turns a deployable object on a server into a launchable.
  */
 public interface ILaunchableAdapter {
-	public String getId();
-
 	public ILaunchable getLaunchable(IServer server, IDeployableObject object) throws ServerException;
 }

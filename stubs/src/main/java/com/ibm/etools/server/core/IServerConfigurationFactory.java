@@ -13,8 +13,6 @@ import java.util.List;
 public interface IServerConfigurationFactory {
 	public String getId();
 
-	public String getLabel();
-
 	public IServerConfigurationFactoryDelegate getDelegate();
 
 	/**

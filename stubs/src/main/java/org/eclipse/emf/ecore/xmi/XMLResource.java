@@ -9,6 +9,4 @@ import org.eclipse.emf.ecore.resource.Resource;
  */
 public interface XMLResource extends Resource {
 	public String getID(EObject object);
-
-	public void setID(EObject object, String id);
 }

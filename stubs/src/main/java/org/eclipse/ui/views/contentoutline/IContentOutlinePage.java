@@ -2,18 +2,9 @@
 package org.eclipse.ui.views.contentoutline;
 
 import org.eclipse.jface.viewers.ISelectionProvider;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 
 /**
  * The outline page an editor gives through getAdapter.
  */
 public interface IContentOutlinePage extends ISelectionProvider {
-	public void createControl(Composite parent);
-
-	public void dispose();
-
-	public Control getControl();
-
-	public void setFocus();
 }

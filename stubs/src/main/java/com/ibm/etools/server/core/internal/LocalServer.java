@@ -5,7 +5,6 @@ package com.ibm.etools.server.core.internal;
 
 import com.ibm.etools.server.core.ServerCore;
 import com.ibm.etools.server.core.model.IDeployable;
-import com.ibm.etools.server.core.model.IServerConfiguration;
 import com.ibm.etools.server.j2ee.IWebModule;
 
 import java.net.MalformedURLException;
@@ -27,10 +26,6 @@ public class LocalServer extends PlainServer {
 
 	public String getFactoryId() {
 		return FACTORY_ID;
-	}
-
-	public boolean isSupportedConfiguration(IServerConfiguration configuration) {
-		return configuration instanceof LocalServerConfiguration;
 	}
 
 	public URL getRootURL(IDeployable deployable) {

@@ -59,10 +59,6 @@ public abstract class ResourceClassFactoryDelegate {
 		return resource;
 	}
 
-	public String getId() {
-		return element.getAttribute("id");
-	}
-
 	/**
 	 * A server type; its configuration type is the attribute configurationFactoryId.
 	 */
@@ -77,18 +73,6 @@ public abstract class ResourceClassFactoryDelegate {
 
 		public String getDefaultConfigurationFactoryId() {
 			return element.getAttribute("configurationFactoryId");
-		}
-
-		public IServer importLoad(URL url, IProgressMonitor monitor) throws ServerException {
-			return (IServer) loadResource(url, monitor);
-		}
-
-		public boolean isDefaultAvailable() {
-			return true;
-		}
-
-		public IStatus isDefaultAvailable(IDeployable deployable) {
-			return new Status(IStatus.OK, ServerCore.PLUGIN_ID, 0, "", null);
 		}
 
 		public IServer load(IResource resource, IProgressMonitor monitor) throws ServerException {
@@ -107,14 +91,6 @@ public abstract class ResourceClassFactoryDelegate {
 
 		public IServerConfiguration create(IProgressMonitor monitor) {
 			return (IServerConfiguration) newResource();
-		}
-
-		public String[] getImportFilterExtensions() {
-			return new String[0];
-		}
-
-		public IServerConfiguration importLoad(URL url, IProgressMonitor monitor) throws ServerException {
-			return (IServerConfiguration) loadResource(url, monitor);
 		}
 
 		public IServerConfiguration load(IResource resource, IProgressMonitor monitor) throws ServerException {

@@ -28,10 +28,6 @@ public class ServerConfigurationFactory implements IServerConfigurationFactory {
 		return element.getAttribute("id");
 	}
 
-	public String getLabel() {
-		return element.getAttribute("name");
-	}
-
 	public IServerConfigurationFactoryDelegate getDelegate() {
 		if (delegate == null) {
 			try {

@@ -2,11 +2,8 @@
 package com.ibm.etools.server.core.model;
 
 import com.ibm.etools.server.core.ServerException;
-import com.ibm.etools.server.core.resources.IPublishableFolder;
 import com.ibm.etools.server.core.resources.IPublishableResource;
-import com.ibm.etools.server.core.resources.IRemoteResource;
 
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 
@@ -15,14 +12,4 @@ import org.eclipse.core.runtime.IStatus;
  */
 public interface IPublisher {
 	public IStatus[] publish(IPublishableResource[] resource, IProgressMonitor monitor) throws ServerException;
-
-	public IPath getMappedLocation(IPublishableResource resource);
-
-	public boolean shouldMapMembers(IPublishableFolder folder);
-
-	public IRemoteResource[] getRemoteResources(IProgressMonitor monitor) throws ServerException;
-
-	public IStatus[] delete(IRemoteResource[] resource, IProgressMonitor monitor) throws ServerException;
-
-	public IStatus deleteAll(IProgressMonitor monitor) throws ServerException;
 }

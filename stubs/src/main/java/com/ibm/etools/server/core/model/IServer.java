@@ -2,7 +2,6 @@
 package com.ibm.etools.server.core.model;
 
 import com.ibm.etools.server.core.ServerException;
-import com.ibm.etools.server.core.resources.IDeployableResourceDelta;
 
 import java.net.URL;
 import java.util.List;
@@ -21,7 +20,6 @@ public interface IServer extends IServerResource {
 	public static final byte SERVER_STARTED_DEBUG = 3;
 	public static final byte SERVER_STOPPING = 4;
 	public static final byte SERVER_STOPPED = 5;
-	public static final byte SERVER_UNSUPPORTED = 6;
 	public static final byte SERVER_STARTED_PROFILE = 7;
 
 	public byte getServerState();
@@ -31,17 +29,10 @@ public interface IServer extends IServerResource {
 	 */
 	public String getConfigurationRef();
 
-	public boolean isSupportedConfiguration(IServerConfiguration configuration);
-
 	/**
 	 * Called when the server's configuration has changed.
 	 */
 	public void updateConfiguration(IServerConfiguration configuration);
-
-	/**
-	 * Called when a deployable on the server has changed.
-	 */
-	public void updateDeployable(IDeployable deployable, IDeployableResourceDelta delta);
 
 	public IStatus publishStart(IProgressMonitor monitor);
 
@@ -51,8 +42,6 @@ public interface IServer extends IServerResource {
 	 * The publisher of the publishable, with its parents.
 	 */
 	public IPublisher getPublisher(List parents, IPublishable publishable);
-
-	public boolean isTerminateOnShutdown();
 
 	/**
 	 * Reads the server from outside the workspace (an import).

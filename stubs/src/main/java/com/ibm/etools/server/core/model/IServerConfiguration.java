@@ -9,13 +9,5 @@ public interface IServerConfiguration extends IServerResource, IPublishable {
 
 	public boolean canAddDeployable(IDeployable deployable);
 
-	public boolean canRemoveDeployable(IDeployable deployable);
-
 	public void addDeployable(IDeployable deployable);
-
-	public void removeDeployable(IDeployable deployable);
-
-	public void addServerConfigurationListener(IServerConfigurationListener listener);
-
-	public void removeServerConfigurationListener(IServerConfigurationListener listener);
 }

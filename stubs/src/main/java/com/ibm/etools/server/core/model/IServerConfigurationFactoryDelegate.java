@@ -4,7 +4,6 @@ package com.ibm.etools.server.core.model;
 
 import com.ibm.etools.server.core.ServerException;
 
-import java.net.URL;
 import java.util.List;
 
 import org.eclipse.core.resources.IResource;
@@ -15,12 +14,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
  */
 public interface IServerConfigurationFactoryDelegate {
 	public IServerConfiguration create(IProgressMonitor monitor);
-
-	public String getId();
-
-	public String[] getImportFilterExtensions();
-
-	public IServerConfiguration importLoad(URL url, IProgressMonitor monitor) throws ServerException;
 
 	public IServerConfiguration load(IResource resource, IProgressMonitor monitor) throws ServerException;
 

@@ -3,11 +3,8 @@ package com.ibm.etools.server.core.model;
 
 import com.ibm.etools.server.core.ServerException;
 
-import java.net.URL;
-
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
 
 /**
  * Creates and loads the servers of one server type.
@@ -16,17 +13,6 @@ public interface IServerFactoryDelegate {
 	public IServer create(IProgressMonitor monitor);
 
 	public String getDefaultConfigurationFactoryId();
-
-	public String getId();
-
-	public IServer importLoad(URL url, IProgressMonitor monitor) throws ServerException;
-
-	public boolean isDefaultAvailable();
-
-	/**
-	 * OK when a default server of this type can run the deployable.
-	 */
-	public IStatus isDefaultAvailable(IDeployable deployable);
 
 	public IServer load(IResource resource, IProgressMonitor monitor) throws ServerException;
 }

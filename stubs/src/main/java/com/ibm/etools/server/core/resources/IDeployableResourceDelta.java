@@ -5,5 +5,4 @@ package com.ibm.etools.server.core.resources;
  * What changed in a deployable's resources.
  */
 public interface IDeployableResourceDelta {
-	public IPublishableResource getResource();
 }

@@ -5,5 +5,4 @@ package com.ibm.etools.server.core.resources;
  * A folder of a publishable.
  */
 public interface IPublishableFolder extends IPublishableResource {
-	public IPublishableResource[] members();
 }

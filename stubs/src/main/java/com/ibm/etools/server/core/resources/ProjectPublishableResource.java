@@ -5,8 +5,6 @@ package com.ibm.etools.server.core.resources;
 import com.ibm.etools.server.core.model.IPublishable;
 
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.Path;
 
 /**
  * A workspace file or folder of a publishable.
@@ -20,13 +18,5 @@ public abstract class ProjectPublishableResource implements IPublishableResource
 		this.publishable = publishable;
 		this.parent = parent;
 		this.resource = resource;
-	}
-
-	public String getName() {
-		return resource.getName();
-	}
-
-	public IPath getPath() {
-		return (parent == null) ? new Path(resource.getName()) : parent.getPath().append(resource.getName());
 	}
 }

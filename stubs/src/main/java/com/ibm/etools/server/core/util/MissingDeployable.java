@@ -13,12 +13,6 @@ public class MissingDeployable implements IDeployable, IPublishable {
 	private String memento;
 	private String name;
 
-	public MissingDeployable(String factoryId, String memento, String name) {
-		this.factoryId = factoryId;
-		this.memento = memento;
-		this.name = name;
-	}
-
 	public String getFactoryId() {
 		return factoryId;
 	}

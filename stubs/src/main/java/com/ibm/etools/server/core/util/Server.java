@@ -9,7 +9,6 @@ import com.ibm.etools.server.core.model.IPublishable;
 import com.ibm.etools.server.core.model.IPublisher;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
-import com.ibm.etools.server.core.resources.IDeployableResourceDelta;
 
 import java.net.URL;
 import java.util.List;
@@ -64,10 +63,6 @@ public abstract class Server implements IServer {
 		configurationRef = ref;
 	}
 
-	public boolean isRestartNeeded() {
-		return restartNeeded;
-	}
-
 	public void setRestartNeeded(boolean restartNeeded) {
 		this.restartNeeded = restartNeeded;
 	}
@@ -118,14 +113,7 @@ public abstract class Server implements IServer {
 		return null;
 	}
 
-	public boolean isSupportedConfiguration(IServerConfiguration configuration) {
-		return true;
-	}
-
 	public void updateConfiguration(IServerConfiguration configuration) {
-	}
-
-	public void updateDeployable(IDeployable deployable, IDeployableResourceDelta delta) {
 	}
 
 	public IStatus publishStart(IProgressMonitor monitor) {

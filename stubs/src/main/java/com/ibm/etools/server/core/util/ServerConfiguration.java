@@ -47,20 +47,11 @@ public abstract class ServerConfiguration implements IServerConfiguration {
 		return true;
 	}
 
-	public boolean canRemoveDeployable(IDeployable deployable) {
-		return true;
-	}
-
 	public void addDeployable(IDeployable deployable) {
 		if (!deployableList.contains(deployable)) {
 			deployableList.add(deployable);
 			fireConfigurationChildProjectChangeEvent();
 		}
-	}
-
-	public void removeDeployable(IDeployable deployable) {
-		if (deployableList.remove(deployable))
-			fireConfigurationChildProjectChangeEvent();
 	}
 
 	public String getMemento() {
@@ -69,15 +60,6 @@ public abstract class ServerConfiguration implements IServerConfiguration {
 
 	public IPublishableResource[] members() throws ServerException {
 		return new IPublishableResource[0];
-	}
-
-	public void addServerConfigurationListener(IServerConfigurationListener listener) {
-		if (!listeners.contains(listener))
-			listeners.add(listener);
-	}
-
-	public void removeServerConfigurationListener(IServerConfigurationListener listener) {
-		listeners.remove(listener);
 	}
 
 	/**
@@ -93,11 +75,6 @@ public abstract class ServerConfiguration implements IServerConfiguration {
 		if (propertyListeners == null)
 			propertyListeners = new Vector<PropertyChangeListener>();
 		propertyListeners.add(listener);
-	}
-
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		if (propertyListeners != null)
-			propertyListeners.remove(listener);
 	}
 
 	protected void firePropertyChangeEvent(String property, Object oldValue, Object newValue) {

@@ -14,8 +14,4 @@ public interface ICommand {
 	public boolean canUndo();
 
 	public void undo();
-
-	public String getLabel();
-
-	public String getDescription();
 }

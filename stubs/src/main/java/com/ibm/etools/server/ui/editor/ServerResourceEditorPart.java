@@ -30,14 +30,7 @@ public abstract class ServerResourceEditorPart extends EditorPart {
 	public void doSave(IProgressMonitor monitor) {
 	}
 
-	public void doSaveAs() {
-	}
-
 	public boolean isDirty() {
-		return false;
-	}
-
-	public boolean isSaveAsAllowed() {
 		return false;
 	}
 }

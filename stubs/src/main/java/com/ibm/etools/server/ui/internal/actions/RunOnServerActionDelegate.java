@@ -23,7 +23,6 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IObjectActionDelegate;
-import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 
@@ -58,12 +57,6 @@ public class RunOnServerActionDelegate implements IWorkbenchWindowActionDelegate
 
 	public void init(IWorkbenchWindow window) {
 		this.window = window;
-	}
-
-	public void dispose() {
-	}
-
-	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
 	}
 
 	public void selectionChanged(IAction action, ISelection sel) {

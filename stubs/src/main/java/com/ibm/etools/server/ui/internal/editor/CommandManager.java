@@ -39,14 +39,6 @@ public class CommandManager implements ICommandManager {
 		setDirty(true);
 	}
 
-	public boolean canUndo() {
-		return !undoList.isEmpty();
-	}
-
-	public boolean canRedo() {
-		return !redoList.isEmpty();
-	}
-
 	public void undo() {
 		if (undoList.isEmpty())
 			return;

@@ -82,10 +82,6 @@ public class ServerEditor extends MultiPageEditorPart {
 		}
 	}
 
-	public IEditorPart getPage(int index) {
-		return getEditor(index);
-	}
-
 	public int getPageCount() {
 		return super.getPageCount();
 	}
@@ -147,12 +143,5 @@ public class ServerEditor extends MultiPageEditorPart {
 		} catch (ServerException e) {
 			EclipseUtil.openError(e.getMessage());
 		}
-	}
-
-	public void doSaveAs() {
-	}
-
-	public boolean isSaveAsAllowed() {
-		return false;
 	}
 }

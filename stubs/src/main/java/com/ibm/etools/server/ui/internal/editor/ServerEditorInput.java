@@ -1,9 +1,6 @@
 // Stand-in for the host's server editor input: the server resource a server editor edits.
 package com.ibm.etools.server.ui.internal.editor;
 
-import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.ui.IPersistableElement;
-
 import com.ibm.etools.server.core.Reference;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
@@ -64,10 +61,6 @@ public class ServerEditorInput implements IServerEditorPartInput {
 		return readOnly;
 	}
 
-	public void setReadOnly(boolean readOnly) {
-		this.readOnly = readOnly;
-	}
-
 	public IServer getServer() {
 		return server;
 	}
@@ -88,23 +81,7 @@ public class ServerEditorInput implements IServerEditorPartInput {
 		return readOnly;
 	}
 
-	public boolean exists() {
-		return true;
-	}
-
-	public ImageDescriptor getImageDescriptor() {
-		return null;
-	}
-
 	public String getName() {
-		return resource.getName();
-	}
-
-	public IPersistableElement getPersistable() {
-		return null;
-	}
-
-	public String getToolTipText() {
 		return resource.getName();
 	}
 
