@@ -8,7 +8,6 @@ import java.util.Hashtable;
  */
 public abstract class AbstractMessageLogger {
 	private final String name;
-	private Hashtable config = new Hashtable();
 
 	protected AbstractMessageLogger(String name) {
 		this.name = name;
@@ -23,11 +22,6 @@ public abstract class AbstractMessageLogger {
 		System.err.println("[" + name + "] " + text);
 	}
 
-	public Hashtable getMsgLoggerConfig() {
-		return config;
-	}
-
 	public void setMsgLoggerConfig(Hashtable value) {
-		config = (value == null) ? new Hashtable() : value;
 	}
 }

@@ -16,16 +16,4 @@ public class PluginHelperImpl implements IPluginHelper {
 	public Hashtable getMsgLoggerConfig(Plugin plugin) {
 		return new Hashtable();
 	}
-
-	public MsgLogger getMsgLogger() {
-		return (MsgLogger) MsgLogger.getFactory().getLogger("plugin", this);
-	}
-
-	public Hashtable getMsgLoggerConfig() {
-		return getMsgLogger().getMsgLoggerConfig();
-	}
-
-	public void setMsgLoggerConfig(Hashtable config) {
-		getMsgLogger().setMsgLoggerConfig(config);
-	}
 }

@@ -1,11 +1,9 @@
 // Stand-in for the host's remote file transfer listener of changed connection settings.
 package com.ibm.etools.rft.event;
 
-import java.beans.PropertyChangeEvent;
 
 /**
  * Told when a setting of an element changes.
  */
 public interface IPropertyChangeListener {
-	public void propertyChange(PropertyChangeEvent event);
 }

@@ -16,10 +16,6 @@ public abstract class AbstractActionWizard extends Wizard {
 		this.parent = parent;
 	}
 
-	public IWizard getParent() {
-		return parent;
-	}
-
 	/**
 	 * The next of this wizard's pages; after the last (or a page not its own), the parent's next.
 	 */

@@ -19,8 +19,4 @@ public class DataSource {
 	public Element getElement() {
 		return element;
 	}
-
-	public String getName() {
-		return element.getAttribute("name");
-	}
 }

@@ -10,13 +10,6 @@ public class J2EEResourceProperty {
 	private String value;
 	private String description;
 
-	public J2EEResourceProperty(String name, String type, String value, String description) {
-		this.name = name;
-		this.type = type;
-		this.value = value;
-		this.description = description;
-	}
-
 	public String getName() {
 		return name;
 	}

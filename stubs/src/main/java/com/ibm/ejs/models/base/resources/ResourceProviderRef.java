@@ -22,10 +22,6 @@ public class ResourceProviderRef implements ResourceProviderRefGen {
 		return element.getAttribute("name");
 	}
 
-	public String getClasspath() {
-		return element.getAttribute("classpath");
-	}
-
 	public void setClasspath(String classpath) {
 		element.setAttribute("classpath", classpath);
 	}

@@ -8,22 +8,12 @@ import java.util.List;
  * A numbered list of commands.
  */
 public class ControlMessage {
-	private long ticket;
 	private final List commands = new ArrayList();
 
 	public void setTicket(long ticket) {
-		this.ticket = ticket;
-	}
-
-	public long getTicket() {
-		return ticket;
 	}
 
 	public void appendCommand(CommandElement command) {
 		commands.add(command);
-	}
-
-	public List getCommands() {
-		return commands;
 	}
 }

@@ -13,10 +13,6 @@ public class CustomCommand extends CommandElement {
 		super(TAG);
 	}
 
-	protected CustomCommand(long tag) {
-		super(tag);
-	}
-
 	public String getData() {
 		return data;
 	}

@@ -5,26 +5,13 @@ package com.ibm.etools.logging.tracing.common;
  * A name and a value.
  */
 public class SetNVPairCommand extends CommandElement {
-	private String name;
-	private String value;
-
 	public SetNVPairCommand() {
 		super(27);
 	}
 
 	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setValue(String value) {
-		this.value = value;
-	}
-
-	public String getValue() {
-		return value;
 	}
 }

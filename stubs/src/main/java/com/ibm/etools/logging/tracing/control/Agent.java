@@ -24,10 +24,6 @@ public class Agent {
 		return process;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setAutoAttach(boolean autoAttach) {
 		this.autoAttach = autoAttach;
 	}

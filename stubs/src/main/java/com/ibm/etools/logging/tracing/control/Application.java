@@ -5,5 +5,4 @@ package com.ibm.etools.logging.tracing.control;
  * The client application, named to the agent controller.
  */
 public interface Application {
-	public String getName();
 }

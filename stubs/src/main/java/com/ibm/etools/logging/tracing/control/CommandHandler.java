@@ -1,11 +1,9 @@
 // Stand-in for the agent controller client library of the host: a receiver of commands.
 package com.ibm.etools.logging.tracing.control;
 
-import com.ibm.etools.logging.tracing.common.CommandElement;
 
 /**
  * Receives the commands a node sends back.
  */
 public interface CommandHandler {
-	public void incommingCommand(Node node, CommandElement command);
 }

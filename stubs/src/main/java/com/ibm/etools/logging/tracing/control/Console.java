@@ -5,13 +5,6 @@ package com.ibm.etools.logging.tracing.control;
  * Hands the remote console's output to a data processor.
  */
 public class Console {
-	private DataProcessor processor;
-
 	public void setDataProcessor(DataProcessor processor) throws ProcessActiveException {
-		this.processor = processor;
-	}
-
-	public DataProcessor getDataProcessor() {
-		return processor;
 	}
 }

@@ -7,10 +7,6 @@ package com.ibm.etools.logging.tracing.control;
 public class InactiveAgentException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public InactiveAgentException() {
-		super();
-	}
-
 	public InactiveAgentException(String message) {
 		super(message);
 	}

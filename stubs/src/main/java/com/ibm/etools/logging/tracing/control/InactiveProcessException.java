@@ -10,8 +10,4 @@ public class InactiveProcessException extends Exception {
 	public InactiveProcessException() {
 		super();
 	}
-
-	public InactiveProcessException(String message) {
-		super(message);
-	}
 }

@@ -6,12 +6,4 @@ package com.ibm.etools.logging.tracing.control;
  */
 public class NoSuchApplicationException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public NoSuchApplicationException() {
-		super();
-	}
-
-	public NoSuchApplicationException(String message) {
-		super(message);
-	}
 }

@@ -5,15 +5,9 @@ package com.ibm.etools.logging.tracing.control;
  * A host and the connection to its agent controller.
  */
 public class Node {
-	private final String name;
 	private final Connection connection = new Connection();
 
 	public Node(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public Connection getConnection() {

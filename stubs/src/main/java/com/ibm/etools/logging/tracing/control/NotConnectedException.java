@@ -7,10 +7,6 @@ package com.ibm.etools.logging.tracing.control;
 public class NotConnectedException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public NotConnectedException() {
-		super();
-	}
-
 	public NotConnectedException(String message) {
 		super(message);
 	}

@@ -6,12 +6,4 @@ package com.ibm.etools.logging.tracing.control;
  */
 public class ProcessActiveException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public ProcessActiveException() {
-		super();
-	}
-
-	public ProcessActiveException(String message) {
-		super(message);
-	}
 }

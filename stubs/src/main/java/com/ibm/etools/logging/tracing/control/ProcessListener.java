@@ -5,7 +5,4 @@ package com.ibm.etools.logging.tracing.control;
  * Told when a remote process is launched and when it exits.
  */
 public interface ProcessListener {
-	public void processLaunched(Process process);
-
-	public void processExited(Process process);
 }

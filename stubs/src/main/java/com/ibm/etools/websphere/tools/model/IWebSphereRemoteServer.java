@@ -18,10 +18,5 @@ public interface IWebSphereRemoteServer {
 
 	public void setAppDeployDir(String dir);
 
-	/**
-	 * The workspace path of the connection's settings file (.rft).
-	 */
-	public String getConnectDataFileName();
-
 	public void setConnectDataFileName(String fileName);
 }

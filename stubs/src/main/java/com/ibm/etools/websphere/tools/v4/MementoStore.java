@@ -39,10 +39,6 @@ public class MementoStore {
 		return (String) entries.get(name);
 	}
 
-	public Map getEntries() {
-		return entries;
-	}
-
 	/**
 	 * Replaces the entries with those of the file; a missing file throws.
 	 */

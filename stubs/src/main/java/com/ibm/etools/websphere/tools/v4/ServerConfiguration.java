@@ -6,7 +6,6 @@ package com.ibm.etools.websphere.tools.v4;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,13 +188,6 @@ public class ServerConfiguration extends com.ibm.etools.server.core.util.ServerC
 		fireConfigurationChildProjectChangeEvent();
 	}
 
-	public void removeDeployable(IDeployable deployable) {
-		if (deployable instanceof IPublishable) {
-			removeEarModule(((IPublishable) deployable).getName());
-			fireConfigurationChildProjectChangeEvent();
-		}
-	}
-
 	/**
 	 * Adds the module to the installed application.
 	 */
@@ -268,10 +260,6 @@ public class ServerConfiguration extends com.ibm.etools.server.core.util.ServerC
 		} catch (Exception e) {
 			throw new ServerException(new Status(IStatus.ERROR, WebSpherePluginV4.PLUGIN_ID, 0, "Cannot read the server configuration " + resource + ": " + e, e));
 		}
-	}
-
-	public ServerConfiguration loadOnPublish(URL url, IProgressMonitor monitor) {
-		return load(FileUtil.getLocalPathFromURL(url), CONFIG_FILE, monitor);
 	}
 
 }

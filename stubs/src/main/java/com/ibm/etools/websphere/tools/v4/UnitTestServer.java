@@ -83,10 +83,6 @@ public abstract class UnitTestServer extends JavaServer implements IStartableSer
 		return "http://" + getHostAddress() + ((port == null) ? "" : ":" + port);
 	}
 
-	public boolean getIsEnableJspSrcDebug() {
-		return isEnableJspSrcDebug;
-	}
-
 	public void setIsEnableJspSrcDebug(boolean enable) {
 		isEnableJspSrcDebug = enable;
 	}
@@ -99,19 +95,11 @@ public abstract class UnitTestServer extends JavaServer implements IStartableSer
 		debugPortNum = port;
 	}
 
-	public void setVMArguments(String[] arguments) {
-		vmArguments = arguments;
-	}
-
 	/**
 	 * The extra class path entries of the server's VM, joined by the path separator.
 	 */
 	public String getRuntimeClasspathString() {
 		return runtimeClasspath;
-	}
-
-	public void setRuntimeClasspathString(String classpath) {
-		runtimeClasspath = classpath;
 	}
 
 	/**

@@ -53,10 +53,6 @@ public abstract class WebSphereRemoteServer extends UnitTestServer implements IW
 		appDeployDir = dir;
 	}
 
-	public String getConnectDataFileName() {
-		return connectDataFileName;
-	}
-
 	public void setConnectDataFileName(String fileName) {
 		connectDataFileName = fileName;
 	}

@@ -5,9 +5,5 @@ package com.ibm.ejs.models.base.resources.gen;
  * A resource provider and the class path of its driver.
  */
 public interface ResourceProviderRefGen {
-	public String getName();
-
-	public String getClasspath();
-
 	public void setClasspath(String classpath);
 }

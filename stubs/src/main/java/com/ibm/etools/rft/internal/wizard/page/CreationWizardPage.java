@@ -56,8 +56,6 @@ public abstract class CreationWizardPage extends WizardPage implements ISelectio
 	 */
 	public abstract List getFactories();
 
-	public abstract List getInstances();
-
 	/**
 	 * The pages after this one.
 	 */
@@ -92,10 +90,6 @@ public abstract class CreationWizardPage extends WizardPage implements ISelectio
 
 	public void setContainer(IContainer container) {
 		this.container = container;
-	}
-
-	public void setDefaultHostAddress(String host) {
-		defaultHostAddress = host;
 	}
 
 	/**
@@ -152,10 +146,6 @@ public abstract class CreationWizardPage extends WizardPage implements ISelectio
 		IWizardPage next = (IWizardPage) pages.get(at + 1);
 		next.setWizard(getWizard());
 		return next;
-	}
-
-	public String isValid(Object selection) {
-		return null;
 	}
 
 	/**

@@ -2,8 +2,6 @@
 // remote folder.
 package com.ibm.etools.rft.internal.wizard.page;
 
-import java.beans.PropertyChangeEvent;
-
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardPage;
@@ -57,11 +55,6 @@ public class EditConnectionDataWizardPage extends WizardPage implements Listener
 			getContainer().updateButtons();
 	}
 
-	public void propertyChange(PropertyChangeEvent event) {
-		if (targetDirectory != null && connectionData.getTargetDirectory() != null)
-			targetDirectory.setText(connectionData.getTargetDirectory());
-	}
-
 	public boolean isPageComplete() {
 		String directory = connectionData.getTargetDirectory();
 		return directory != null && directory.length() > 0;
@@ -77,9 +70,5 @@ public class EditConnectionDataWizardPage extends WizardPage implements Listener
 
 	public void setDefaultHostAddress(String host) {
 		defaultHostAddress = host;
-	}
-
-	public boolean performFinish() {
-		return true;
 	}
 }

@@ -5,5 +5,4 @@ package com.ibm.etools.rft.internal.wizard.page;
  * A page with work to do when the wizard finishes.
  */
 public interface IActionWizardPage {
-	public boolean performFinish();
 }

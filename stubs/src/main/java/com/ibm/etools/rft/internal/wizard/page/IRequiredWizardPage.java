@@ -5,5 +5,4 @@ package com.ibm.etools.rft.internal.wizard.page;
  * A page the wizard cannot finish without.
  */
 public interface IRequiredWizardPage {
-	public boolean isPageComplete();
 }

@@ -50,12 +50,6 @@ public abstract class CommonServerLauncher implements IModelActionListener {
 		}
 	}
 
-	public void removeServerStateChangeListener(IServerStateChangeListener listener) {
-		synchronized (listeners) {
-			listeners.remove(listener);
-		}
-	}
-
 	protected void fireServerStateChangeEvent(int state, String data) {
 		Object[] copy;
 		synchronized (listeners) {
@@ -70,10 +64,6 @@ public abstract class CommonServerLauncher implements IModelActionListener {
 	 */
 	protected void notifyErrorOnExit(String message) {
 		System.err.println(message);
-	}
-
-	public void setIsNodeExiting(boolean exiting) {
-		isNodeExiting = exiting;
 	}
 
 	/**

@@ -189,10 +189,6 @@ public abstract class CommonServerModel implements CommonModel {
 		this.message = message;
 	}
 
-	protected String getMessage() {
-		return message;
-	}
-
 	protected void setDataMsg(String dataMsg) {
 		this.dataMsg = dataMsg;
 	}

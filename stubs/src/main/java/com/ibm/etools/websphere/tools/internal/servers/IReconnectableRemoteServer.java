@@ -8,7 +8,4 @@ import com.ibm.etools.logging.tracing.control.ProcessListener;
  * Listens to the agent and the process of a remote server.
  */
 public interface IReconnectableRemoteServer extends AgentListener, ProcessListener {
-	public void destroyRemoteAgent();
-
-	public void detachRemoteAgent();
 }

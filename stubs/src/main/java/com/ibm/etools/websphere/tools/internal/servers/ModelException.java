@@ -10,8 +10,4 @@ public class ModelException extends Exception {
 	public ModelException(String message) {
 		super(message);
 	}
-
-	public ModelException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

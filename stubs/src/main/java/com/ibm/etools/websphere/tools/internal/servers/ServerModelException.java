@@ -10,8 +10,4 @@ public class ServerModelException extends ModelException {
 	public ServerModelException(String message) {
 		super(message);
 	}
-
-	public ServerModelException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

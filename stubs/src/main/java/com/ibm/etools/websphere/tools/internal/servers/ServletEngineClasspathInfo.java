@@ -5,13 +5,4 @@ package com.ibm.etools.websphere.tools.internal.servers;
  * The class path entries of a servlet engine.
  */
 public class ServletEngineClasspathInfo {
-	private String[] entries = new String[0];
-
-	public String[] getEntries() {
-		return entries;
-	}
-
-	public void setEntries(String[] entries) {
-		this.entries = entries;
-	}
 }

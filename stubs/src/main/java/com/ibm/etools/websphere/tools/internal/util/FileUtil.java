@@ -6,7 +6,6 @@ package com.ibm.etools.websphere.tools.internal.util;
 import java.io.File;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;

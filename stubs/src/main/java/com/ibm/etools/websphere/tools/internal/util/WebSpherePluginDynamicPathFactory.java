@@ -4,17 +4,10 @@ package com.ibm.etools.websphere.tools.internal.util;
 import com.ibm.etools.websphere.tools.v4.WebSpherePluginV4;
 
 /**
- * The web control folder and the folder of the server settings files.
+ * The folder of the server settings files; the web control folder is not kept.
  */
 public class WebSpherePluginDynamicPathFactory {
-	private static String webControlFullPath;
-
 	public static void setWebControlFullPath(String path) {
-		webControlFullPath = path;
-	}
-
-	public static String getWebControlFullPath() {
-		return webControlFullPath;
 	}
 
 	/**

@@ -7,7 +7,5 @@ package com.ibm.ejs.models.base.config.applicationserver.gen;
 public interface ApplicationRefGen {
 	public String getName();
 
-	public String getArchiveURL();
-
 	public void setArchiveURL(String url);
 }

@@ -7,5 +7,4 @@ import com.ibm.etools.logging.tracing.control.DataProcessor;
  * Receives the console data of a remote server process.
  */
 public interface IDataGenerator extends DataProcessor {
-	public void writeBytesToStream(byte[] bytes);
 }

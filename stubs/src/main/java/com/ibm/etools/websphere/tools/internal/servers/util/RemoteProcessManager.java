@@ -23,8 +23,4 @@ public class RemoteProcessManager {
 	public synchronized void removeRemoteProcess(String name) {
 		processes.remove(name);
 	}
-
-	public synchronized StartedServerInfo getRemoteProcess(String name) {
-		return (StartedServerInfo) processes.get(name);
-	}
 }

@@ -2,7 +2,6 @@
 // enterprise applications.
 package com.ibm.etools.websphere.tools.v4.internal.factory;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,18 +23,6 @@ import com.ibm.etools.websphere.tools.internal.util.J2EEUtil;
  */
 public class WASConfigurationFactory implements IServerConfigurationFactoryDelegate {
 	public IServerConfiguration create(IProgressMonitor monitor) {
-		return null;
-	}
-
-	public String getId() {
-		return getClass().getName();
-	}
-
-	public String[] getImportFilterExtensions() {
-		return new String[0];
-	}
-
-	public IServerConfiguration importLoad(URL url, IProgressMonitor monitor) throws ServerException {
 		return null;
 	}
 
