@@ -3,7 +3,6 @@ package com.ibm.etools.validate;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
 
 import com.ibm.etools.validation.IHelper;
 
@@ -11,17 +10,11 @@ import com.ibm.etools.validation.IHelper;
  * A helper tied to a project; getFile maps a message's target object to the file its marker goes on.
  */
 public interface IWorkbenchHelper extends IHelper {
-	public void cleanup();
-
 	public String getDescription(Object object);
 
 	public IFile getFile(Object object);
 
-	public String getPortableName(IResource resource);
-
 	public IProject getProject();
-
-	public String getTargetObjectName(Object object);
 
 	public void setProject(IProject project);
 }

@@ -56,10 +56,6 @@ public class WorkbenchReporter implements IReporter {
 		}
 	}
 
-	public boolean isCancelled() {
-		return false;
-	}
-
 	public void removeAllMessages(IValidator origin) {
 		removeAllMessages(origin, null);
 	}

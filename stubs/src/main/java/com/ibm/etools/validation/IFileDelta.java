@@ -7,7 +7,6 @@ package com.ibm.etools.validation;
 public interface IFileDelta {
 	public static final int ADDED = 1;
 	public static final int CHANGED = 2;
-	public static final int DELETED = 3;
 
 	public int getDeltaType();
 

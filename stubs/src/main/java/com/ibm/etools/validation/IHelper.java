@@ -5,5 +5,4 @@ package com.ibm.etools.validation;
  * Loads what a validator needs.
  */
 public interface IHelper {
-	public Object loadModel(String symbolicName, Object[] parms);
 }

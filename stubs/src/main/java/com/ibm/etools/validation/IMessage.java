@@ -11,12 +11,6 @@ public interface IMessage {
 	public static final int NORMAL_SEVERITY = 0x0002;
 	public static final int LOW_SEVERITY = 0x0004;
 
-	public String getBundleName();
-
-	public String getId();
-
-	public String[] getParams();
-
 	public int getSeverity();
 
 	public Object getTargetObject();

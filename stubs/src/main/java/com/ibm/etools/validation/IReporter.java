@@ -7,8 +7,6 @@ package com.ibm.etools.validation;
 public interface IReporter {
 	public void addMessage(IValidator origin, IMessage message);
 
-	public boolean isCancelled();
-
 	public void removeAllMessages(IValidator origin);
 
 	public void removeAllMessages(IValidator origin, Object object);

@@ -16,32 +16,12 @@ public class Message implements IMessage {
 	private final String[] params;
 	private final Object targetObject;
 
-	public Message(String bundleName, int severity, String id) {
-		this(bundleName, severity, id, null, null);
-	}
-
-	public Message(String bundleName, int severity, String id, String[] params) {
-		this(bundleName, severity, id, params, null);
-	}
-
 	public Message(String bundleName, int severity, String id, String[] params, Object targetObject) {
 		this.bundleName = bundleName;
 		this.severity = severity;
 		this.id = id;
 		this.params = params;
 		this.targetObject = targetObject;
-	}
-
-	public String getBundleName() {
-		return bundleName;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public String[] getParams() {
-		return params;
 	}
 
 	public int getSeverity() {

@@ -11,8 +11,6 @@ public interface InitParam extends RefObject {
 
 	public String getParamValue();
 
-	public Servlet getServlet();
-
 	public void setParamName(String value);
 
 	public void setParamValue(String value);

@@ -23,8 +23,6 @@ public interface Servlet extends RefObject {
 
 	public String getServletName();
 
-	public WebApp getWebApp();
-
 	public WebType getWebType();
 
 	public void setDisplayName(String value);

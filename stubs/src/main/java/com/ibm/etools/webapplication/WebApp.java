@@ -9,13 +9,6 @@ import com.ibm.etools.emf.ref.RefObject;
  * The web application; the lists are live, what is added is written on save.
  */
 public interface WebApp extends RefObject {
-	public String getDisplayName();
-
-	/**
-	 * The servlet of that name, or null.
-	 */
-	public Servlet getServletNamed(String name);
-
 	/**
 	 * List of ServletMapping.
 	 */

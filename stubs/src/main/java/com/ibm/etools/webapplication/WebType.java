@@ -5,7 +5,4 @@ package com.ibm.etools.webapplication;
  * A servlet class or a JSP file.
  */
 public interface WebType {
-	public boolean isJspType();
-
-	public boolean isServletType();
 }

@@ -7,8 +7,6 @@ package com.ibm.etools.webapplication;
 public interface WebapplicationFactory {
 	public InitParam createInitParam();
 
-	public JSPType createJSPType();
-
 	public Servlet createServlet();
 
 	public ServletMapping createServletMapping();

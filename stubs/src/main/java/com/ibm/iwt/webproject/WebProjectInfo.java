@@ -15,8 +15,6 @@ public class WebProjectInfo extends J2EEJavaProjectInfo {
 	private String jspLevel = "JSP 1.2";
 	private String servletLevel = "Servlet 2.3";
 	private String j2eeLevel = "J2EE_1_3";
-	private boolean webProjectType = true;
-	private boolean webExample = false;
 
 	/**
 	 * The context root, the project name when none was set.
@@ -48,14 +46,6 @@ public class WebProjectInfo extends J2EEJavaProjectInfo {
 		return webContentName;
 	}
 
-	public boolean isWebExample() {
-		return webExample;
-	}
-
-	public boolean isWebProjectType() {
-		return webProjectType;
-	}
-
 	public void setContextRoot(String value) {
 		contextRoot = value;
 	}
@@ -72,15 +62,9 @@ public class WebProjectInfo extends J2EEJavaProjectInfo {
 		servletLevel = value;
 	}
 
-	public void setWebContentName(String value) {
-		webContentName = value;
-	}
-
 	public void setWebExample(boolean value) {
-		webExample = value;
 	}
 
 	public void setWebProjectType(boolean value) {
-		webProjectType = value;
 	}
 }

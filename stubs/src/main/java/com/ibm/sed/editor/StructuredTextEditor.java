@@ -43,12 +43,6 @@ public class StructuredTextEditor extends TextEditor {
 		public void modelDirtyStateChanged(StructuredModel changed, boolean isDirty) {
 			firePropertyChange(PROP_DIRTY);
 		}
-
-		public void modelResourceDeleted(StructuredModel changed) {
-		}
-
-		public void modelResourceMoved(StructuredModel oldModel, StructuredModel newModel) {
-		}
 	};
 
 	public StructuredTextEditor(boolean showOutline) {
@@ -79,9 +73,6 @@ public class StructuredTextEditor extends TextEditor {
 		} catch (Exception e) {
 			System.err.println("Cannot save " + getEditorInput().getName() + ": " + e);
 		}
-	}
-
-	public void doSaveAs() {
 	}
 
 	/**
@@ -123,10 +114,6 @@ public class StructuredTextEditor extends TextEditor {
 
 	public boolean isDirty() {
 		return model != null && model.isDirty();
-	}
-
-	public boolean isSaveAsAllowed() {
-		return false;
 	}
 
 	/**
@@ -191,24 +178,11 @@ public class StructuredTextEditor extends TextEditor {
 		public void addSelectionChangedListener(ISelectionChangedListener listener) {
 		}
 
-		public void createControl(Composite parent) {
-		}
-
-		public void dispose() {
-		}
-
-		public Control getControl() {
-			return null;
-		}
-
 		public ISelection getSelection() {
 			return selection;
 		}
 
 		public void removeSelectionChangedListener(ISelectionChangedListener listener) {
-		}
-
-		public void setFocus() {
 		}
 
 		public void setSelection(ISelection value) {

@@ -10,8 +10,4 @@ public interface IModelStateListener {
 	public void modelChanged(StructuredModel model);
 
 	public void modelDirtyStateChanged(StructuredModel model, boolean isDirty);
-
-	public void modelResourceDeleted(StructuredModel model);
-
-	public void modelResourceMoved(StructuredModel oldModel, StructuredModel newModel);
 }

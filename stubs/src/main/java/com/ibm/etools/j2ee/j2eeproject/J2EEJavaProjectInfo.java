@@ -49,8 +49,4 @@ public class J2EEJavaProjectInfo {
 	public void setProjectName(String value) {
 		projectName = value;
 	}
-
-	public void setSourceFolderName(String value) {
-		sourceFolderName = value;
-	}
 }

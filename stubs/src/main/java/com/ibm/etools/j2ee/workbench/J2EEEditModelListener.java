@@ -5,5 +5,4 @@ package com.ibm.etools.j2ee.workbench;
  * Told of the changes of an edit model.
  */
 public interface J2EEEditModelListener {
-	public void editModelChanged(J2EEEditModelEvent event);
 }

@@ -47,10 +47,6 @@ public class ValidatorMetaData {
 		return (IValidator) element.createExecutableExtension("run");
 	}
 
-	public String getValidatorDisplayName() {
-		return element.getDeclaringExtension().getLabel();
-	}
-
 	/**
 	 * The validator's class name.
 	 */

@@ -19,10 +19,6 @@ public class InitParamImpl extends ModelObject implements InitParam {
 		return value;
 	}
 
-	public Servlet getServlet() {
-		return (owner instanceof Servlet) ? (Servlet) owner : null;
-	}
-
 	public void setParamName(String text) {
 		name = text;
 	}

@@ -16,12 +16,4 @@ public class JSPTypeImpl implements JSPType {
 	public void setJspFile(String value) {
 		jspFile = value;
 	}
-
-	public boolean isJspType() {
-		return true;
-	}
-
-	public boolean isServletType() {
-		return false;
-	}
 }

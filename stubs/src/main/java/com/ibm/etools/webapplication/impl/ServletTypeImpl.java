@@ -16,12 +16,4 @@ public class ServletTypeImpl implements ServletType {
 	public void setClassName(String value) {
 		className = value;
 	}
-
-	public boolean isJspType() {
-		return false;
-	}
-
-	public boolean isServletType() {
-		return true;
-	}
 }

@@ -14,10 +14,6 @@ public class WebAppImpl extends ModelObject implements WebApp {
 	private final List mappings = new OwnedList();
 	String displayName;
 
-	public String getDisplayName() {
-		return displayName;
-	}
-
 	public Servlet getServletNamed(String name) {
 		for (int i = 0; i < servlets.size(); i++) {
 			Servlet servlet = (Servlet) servlets.get(i);

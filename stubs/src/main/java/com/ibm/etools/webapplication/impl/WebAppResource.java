@@ -20,7 +20,6 @@ import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
@@ -168,16 +167,8 @@ public class WebAppResource implements XMLResource, XMLDOMResource {
 		return webApp;
 	}
 
-	public IFile getFile() {
-		return file;
-	}
-
 	public String getID(EObject object) {
 		return ((RefBaseObject) object).getRefId();
-	}
-
-	public void setID(EObject object, String id) {
-		((RefBaseObject) object).setRefId(id);
 	}
 
 	/**

@@ -2,7 +2,6 @@
 package com.ibm.etools.webapplication.impl;
 
 import com.ibm.etools.webapplication.InitParam;
-import com.ibm.etools.webapplication.JSPType;
 import com.ibm.etools.webapplication.Servlet;
 import com.ibm.etools.webapplication.ServletMapping;
 import com.ibm.etools.webapplication.ServletType;
@@ -20,10 +19,6 @@ public class WebapplicationFactoryImpl implements WebapplicationFactory {
 
 	public InitParam createInitParam() {
 		return new InitParamImpl();
-	}
-
-	public JSPType createJSPType() {
-		return new JSPTypeImpl();
 	}
 
 	public Servlet createServlet() {

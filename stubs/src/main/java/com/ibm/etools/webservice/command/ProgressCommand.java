@@ -1,8 +1,6 @@
 // Stand-in for the host's web-service command base: a step with a label, progress and status.
 package com.ibm.etools.webservice.command;
 
-import java.io.OutputStream;
-
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -47,12 +45,5 @@ public abstract class ProgressCommand {
 
 	public boolean isSuccessful() {
 		return !getResultStatus().matches(IStatus.ERROR);
-	}
-
-	public boolean hasCommandLine() {
-		return false;
-	}
-
-	public void writeCommandLine(OutputStream stream) {
 	}
 }

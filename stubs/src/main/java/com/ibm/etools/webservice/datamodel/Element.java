@@ -7,15 +7,6 @@ import java.util.List;
  * A named element with properties and related elements.
  */
 public interface Element {
-	public String getName();
-
-	/**
-	 * The property of that name, or null.
-	 */
-	public Property getProperty(String name);
-
-	public void setPropertyAsObject(String name, Object value);
-
 	/**
 	 * The elements related under the name (a List of Element, empty when none).
 	 */

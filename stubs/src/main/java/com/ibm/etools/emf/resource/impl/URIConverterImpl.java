@@ -10,18 +10,12 @@ import com.ibm.etools.emf.resource.URIConverter;
  */
 public class URIConverterImpl implements URIConverter {
 	private String inputPath;
-	private String outputPath;
 
 	public void setInputFilepath(String path) {
 		inputPath = path;
 	}
 
 	public void setOutputFilepath(String path) {
-		outputPath = path;
-	}
-
-	public String getOutputFilepath() {
-		return outputPath;
 	}
 
 	/**

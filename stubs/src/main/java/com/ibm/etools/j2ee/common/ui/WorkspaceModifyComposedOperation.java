@@ -19,14 +19,6 @@ public class WorkspaceModifyComposedOperation extends WorkspaceModifyOperation {
 		runnables.add(runnable);
 	}
 
-	public WorkspaceModifyComposedOperation(List list) {
-		runnables.addAll(list);
-	}
-
-	public void addRunnable(IRunnableWithProgress runnable) {
-		runnables.add(runnable);
-	}
-
 	protected void execute(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 		for (int i = 0; i < runnables.size(); i++)
 			((IRunnableWithProgress) runnables.get(i)).run(monitor);

@@ -66,13 +66,6 @@ public class J2EEExportWizardPage1 extends WizardPage implements Listener {
 	public void setInfoPopID(String id) {
 	}
 
-	/**
-	 * Whether resources of the type are listed for export; the page lists projects only.
-	 */
-	protected boolean isMetaTypeSupported(Object type) {
-		return false;
-	}
-
 	public void createControl(Composite parent) {
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(3, false));
@@ -170,9 +163,6 @@ public class J2EEExportWizardPage1 extends WizardPage implements Listener {
 		String[] names = (settings == null) ? null : settings.getArray(key);
 		for (int i = 0; names != null && i < names.length; i++)
 			destinationNameCombo.add(names[i]);
-	}
-
-	public void saveWidgetValues() {
 	}
 
 	/**

@@ -14,9 +14,6 @@ public class NewExistingProjectGroupListener {
 	public void projectNameModified(Event event) {
 	}
 
-	public void locationPathModified(Event event) {
-	}
-
 	public void newProjectRadioSelected(SelectionEvent event) {
 	}
 

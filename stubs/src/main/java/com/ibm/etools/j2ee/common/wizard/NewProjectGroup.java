@@ -114,10 +114,6 @@ public class NewProjectGroup {
 		return projectNameField.getText().trim();
 	}
 
-	public Text getProjectNameField() {
-		return projectNameField;
-	}
-
 	public void setProjectName(String name) {
 		projectNameField.setText(name);
 	}

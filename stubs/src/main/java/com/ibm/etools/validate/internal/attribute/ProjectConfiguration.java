@@ -9,7 +9,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.QualifiedName;
 
 import com.ibm.etools.validate.ValidatorManager;
-import com.ibm.etools.validate.registry.ValidatorMetaData;
 
 /**
  * The validators enabled for one project; at first all those registered for it.

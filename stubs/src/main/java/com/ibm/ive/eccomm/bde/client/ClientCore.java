@@ -77,10 +77,6 @@ public class ClientCore {
 			return commandLine;
 		}
 
-		public String getProperty(String key) {
-			return (String) properties.get(key);
-		}
-
 		public void setProperty(String key, String value) throws BundleException {
 			properties.put(key, value);
 			record("property " + key + "=" + value);
