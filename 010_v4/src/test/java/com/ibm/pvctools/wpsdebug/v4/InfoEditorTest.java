@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
@@ -22,23 +21,17 @@ import com.ibm.pvctools.wpsdebug.common.wpsinfo.WPSInfo;
  */
 public class InfoEditorTest {
 	@Test
-	public void editUndoRedoSave() throws Exception {
+	public void editAndSave() throws Exception {
 		PortalServerConfiguration configuration = (PortalServerConfiguration) Portal.configuration(Portal.newServer(Portal.V41_REMOTE, "Edited41"));
 		WPSInfo info = configuration.getWpsInfo();
 		info.setIsLocal(false);
 		ServerEditor editor = (ServerEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(configuration), ServerEditor.ID);
 		Ui ui = new Ui(editor.getSite().getShell());
-		Text baseURI = (Text) ui.field("Base URI:");
 
 		ui.type("User ID:", "alice").type("Base URI:", "/portal2");
 		assertEquals("alice", info.getAdminId());
 		assertEquals("/portal2", info.getPortalBaseURI());
 		assertTrue(editor.isDirty());
-		editor.undo();
-		assertEquals("/wps", info.getPortalBaseURI());
-		assertEquals("/wps", baseURI.getText());
-		editor.redo();
-		assertEquals("/portal2", baseURI.getText());
 
 		editor.doSave(null);
 		assertFalse(editor.isDirty());

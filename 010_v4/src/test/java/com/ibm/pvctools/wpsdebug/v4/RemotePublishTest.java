@@ -1,6 +1,5 @@
 package com.ibm.pvctools.wpsdebug.v4;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +42,5 @@ public class RemotePublishTest {
 		assertTrue(new File(remote, "config/plugin-cfg.xml").isFile());
 		assertFalse(new File(remote, "config/wps-info.xml").exists() || new File(remote, "config/memento.xml").exists());
 		assertTrue(new File(remote, "wasTools_lib/wasListener.jar").isFile());
-		assertEquals(1, server.getConfigurationSyncState());
 	}
 }

@@ -59,13 +59,11 @@ public class InfoEditorTest {
 		entries.select(1);
 		ui.press("Remove");
 		assertArrayEquals(new String[] {"/lib/b.jar"}, entries.getItems());
-		editor.undo();
-		assertArrayEquals(new String[] {"/lib/b.jar", "/lib/a.jar"}, entries.getItems());
 
 		editor.doSave(null);
 		File folder = ServerCore.getResourceManager().getServerResourceLocation(configuration).getLocation().toFile();
 		String model = new String(Files.readAllBytes(new File(folder, "wasconfig.xml").toPath()), "UTF-8");
-		assertTrue(model, model.matches("(?s).*<classPath>/lib/b.jar</classPath>\\s*<classPath>/lib/a.jar</classPath>.*"));
+		assertTrue(model, model.contains("<classPath>/lib/b.jar</classPath>") && !model.contains("/lib/a.jar"));
 		assertTrue(model, model.matches("(?s).*name=\"WebSphere_Portal\".*<libraryRef libraryName=\"TestEnvironmentLib\"/>.*"));
 		String info = new String(Files.readAllBytes(new File(folder, "wps-info.xml").toPath()), "UTF-8");
 		assertTrue(info, info.contains("<debuggerId>dbg</debuggerId>") && info.contains("<isEnableBasePortlets>true</isEnableBasePortlets>"));

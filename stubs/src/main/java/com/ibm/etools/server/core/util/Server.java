@@ -18,15 +18,14 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 /**
- * A server with a name, a state, the reference of its configuration and its restart and
- * configuration sync flags. setServerState tells the server's state listeners.
+ * A server with a name, a state and the reference of its configuration (the restart and
+ * configuration sync flags set on it are not kept). setServerState tells the server's state
+ * listeners.
  */
 public abstract class Server implements IServer {
 	protected String name = "";
 	protected byte serverState = SERVER_UNKNOWN;
 	public String configurationRef;
-	protected boolean restartNeeded;
-	protected byte configurationSyncState;
 	/**
 	 * The mode of the last start: 0 run, 1 debug, 2 profile.
 	 */
@@ -64,7 +63,6 @@ public abstract class Server implements IServer {
 	}
 
 	public void setRestartNeeded(boolean restartNeeded) {
-		this.restartNeeded = restartNeeded;
 	}
 
 	public void fireRestartStateChangeEvent() {
@@ -74,12 +72,7 @@ public abstract class Server implements IServer {
 	/**
 	 * 0 in sync, 1 the server's copy is newer, 2 the workspace's copy is newer.
 	 */
-	public byte getConfigurationSyncState() {
-		return configurationSyncState;
-	}
-
 	public void setConfigurationSyncState(byte state) {
-		configurationSyncState = state;
 	}
 
 	/**

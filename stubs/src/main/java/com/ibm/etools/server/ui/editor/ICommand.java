@@ -1,5 +1,5 @@
-// Stand-in for the host's server editor interface of the same name: an undoable change made in a
-// server editor page.
+// Stand-in for the host's server editor interface of the same name: a change made in a server
+// editor page.
 package com.ibm.etools.server.ui.editor;
 
 /**
@@ -10,8 +10,4 @@ public interface ICommand {
 	 * Makes the change; false when it could not.
 	 */
 	public boolean execute();
-
-	public boolean canUndo();
-
-	public void undo();
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host's server editor command manager: runs the changes of a server resource and
-// keeps them for undo and redo.
+// Stand-in for the host's server editor command manager: runs the changes of a server resource.
 package com.ibm.etools.server.ui.internal.editor;
 
 import java.util.ArrayList;
@@ -9,11 +8,9 @@ import com.ibm.etools.server.ui.editor.ICommand;
 import com.ibm.etools.server.ui.editor.ICommandManager;
 
 /**
- * The undo and redo stacks of one resource; dirty from a change until the resource is saved.
+ * Runs the changes of one resource; dirty from a change until the resource is saved.
  */
 public class CommandManager implements ICommandManager {
-	private final List undoList = new ArrayList();
-	private final List redoList = new ArrayList();
 	private final List listeners = new ArrayList();
 	private boolean dirty;
 
@@ -29,32 +26,8 @@ public class CommandManager implements ICommandManager {
 	}
 
 	public void executeCommand(ICommand command) {
-		if (!command.execute())
-			return;
-		if (command.canUndo())
-			undoList.add(command);
-		else
-			undoList.clear();
-		redoList.clear();
-		setDirty(true);
-	}
-
-	public void undo() {
-		if (undoList.isEmpty())
-			return;
-		ICommand command = (ICommand) undoList.remove(undoList.size() - 1);
-		command.undo();
-		redoList.add(command);
-		setDirty(true);
-	}
-
-	public void redo() {
-		if (redoList.isEmpty())
-			return;
-		ICommand command = (ICommand) redoList.remove(redoList.size() - 1);
-		command.execute();
-		undoList.add(command);
-		setDirty(true);
+		if (command.execute())
+			setDirty(true);
 	}
 
 	public boolean isDirty() {

@@ -1,8 +1,8 @@
 // Stand-in for the host's server editor: one page for each registered editor page factory
 // (extension point com.ibm.etools.server.ui.editorPageFactories, <editorPage id name class [order]>,
 // by order) that shows for the server and its configuration; a page that shows for the
-// configuration alone edits the configuration. Undo, redo and save of its commands; no save while a
-// page reports an error.
+// configuration alone edits the configuration. Save of its commands; no save while a page reports
+// an error.
 package com.ibm.etools.server.ui.internal.editor;
 
 import java.util.Arrays;
@@ -84,14 +84,6 @@ public class ServerEditor extends MultiPageEditorPart {
 
 	public int getPageCount() {
 		return super.getPageCount();
-	}
-
-	public void undo() {
-		serverInput.getManager().undo();
-	}
-
-	public void redo() {
-		serverInput.getManager().redo();
 	}
 
 	public boolean isDirty() {
