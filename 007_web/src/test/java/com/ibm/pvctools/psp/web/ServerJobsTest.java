@@ -133,11 +133,11 @@ public class ServerJobsTest {
 		assertTrue(requests.toString(), requests.contains("property com.ibm.osg.smf.platformId=http://example.com/profiles/extension-services-web/1.0"));
 		assertTrue(requests.toString(), requests.toString().contains("install smfbd:/Site"));
 		BundleServer bundleServer = (BundleServer) LocalBundleServerCore.getInstance().getServer();
-		assertHas(String.join(" ", bundleServer.getCommandLine()), "com.ibm.osg.smf.SMF", "-Dorg.osgi.service.http.port=" + bundles);
 		assertTrue(bundleServer.getRequests().toString(), bundleServer.getRequests().toString().contains("Site.wab"));
-		for (int i = 0; i < 100 && !new File(java.getParentFile().getParentFile(), "calls.txt").exists(); i++)
+		File calls = new File(java.getParentFile().getParentFile(), "calls.txt");
+		for (int i = 0; i < 100 && !(calls.exists() && new String(Files.readAllBytes(calls.toPath())).contains("-Dorg.osgi.service.http.port=")); i++)
 			Thread.sleep(20);
-		assertHas(new String(Files.readAllBytes(new File(java.getParentFile().getParentFile(), "calls.txt").toPath())), "com.ibm.osg.smf.SMF");
+		assertHas(new String(Files.readAllBytes(calls.toPath())), "com.ibm.osg.smf.SMF", "-Dorg.osgi.service.http.port=" + bundles);
 
 		server.stop();
 		assertEquals(IServer.SERVER_STOPPED, server.getServerState());

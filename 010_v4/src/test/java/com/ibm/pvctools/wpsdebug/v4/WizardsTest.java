@@ -25,7 +25,7 @@ public class WizardsTest {
 	private Ui ui;
 
 	private void open(PortalServerConfiguration configuration) {
-		IServerResourceWizard wizard = ServerResourceWizards.create(configuration.getFactoryId());
+		IServerResourceWizard wizard = (IServerResourceWizard) ServerResourceWizards.createAll(configuration.getFactoryId()).get(0);
 		wizard.setServerResource(configuration);
 		ui = Ui.open(wizard);
 	}

@@ -71,7 +71,7 @@ public class ClientCore {
 		}
 
 		/**
-		 * The command line that started the runtime's VM (empty for a remote runtime).
+		 * The command line that started the runtime's VM (for a remote runtime: connect host:port).
 		 */
 		public List getCommandLine() {
 			return commandLine;

@@ -10,21 +10,12 @@ import java.util.List;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 
-import com.ibm.etools.server.ui.IServerResourceWizard;
 
 /**
  * Finds the wizards of a server or configuration type.
  */
 public class ServerResourceWizards {
 	public static final String POINT = "com.ibm.etools.server.ui.serverResourceWizards";
-
-	/**
-	 * A new wizard registered for the factory id, or null.
-	 */
-	public static IServerResourceWizard create(String factoryId) {
-		List wizards = createAll(factoryId);
-		return wizards.isEmpty() ? null : (IServerResourceWizard) wizards.get(0);
-	}
 
 	/**
 	 * A new wizard of each registration for the factory id, in the registry's order.

@@ -20,7 +20,6 @@ public class BundleServer implements com.ibm.ive.eccomm.bde.server.IBundleServer
 	private final String password;
 	private final String uri;
 	private final List requests = new ArrayList();
-	private List commandLine = new ArrayList();
 
 	public BundleServer(String host, int port, String userid, String password, String uri) {
 		this.host = host;
@@ -71,16 +70,5 @@ public class BundleServer implements com.ibm.ive.eccomm.bde.server.IBundleServer
 			return false;
 		BundleServer server = (BundleServer) other;
 		return host.equals(server.host) && port == server.port && userid.equals(server.userid) && password.equals(server.password) && uri.equals(server.uri);
-	}
-
-	/**
-	 * The command line that started the server's VM (empty for a server not started here).
-	 */
-	public List getCommandLine() {
-		return commandLine;
-	}
-
-	public void setCommandLine(List commandLine) {
-		this.commandLine = commandLine;
 	}
 }

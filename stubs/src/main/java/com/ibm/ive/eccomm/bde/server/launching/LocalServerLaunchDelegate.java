@@ -37,7 +37,6 @@ public class LocalServerLaunchDelegate {
 		System.out.println("local bundle server: launch " + String.join(" ", line));
 		Process process = VMRunner.start(configuration, line);
 		BundleServer server = new BundleServer("localhost", Integer.parseInt(values[0]), values[2], values[3], "/" + values[1]);
-		server.setCommandLine(line);
 		LocalBundleServerCore.getInstance().setServer(server, process);
 	}
 }
