@@ -11,8 +11,6 @@ public interface IWorkbenchPage extends IPartService {
 
 	public IEditorPart[] getDirtyEditors();
 
-	public IEditorPart[] getEditors();
-
 	/**
 	 * Opens the file in the editor registered for its name or extension.
 	 */

@@ -21,7 +21,7 @@ public class PortletToolsPerspectiveFactoryTest {
 		IConfigurationElement element = Ui.element("org.eclipse.ui.perspectives", "com.ibm.pvctools.portlettools.perspective");
 		PageLayout layout = new PageLayout();
 		((IPerspectiveFactory) element.createExecutableExtension("class")).createInitialLayout(layout);
-		assertEquals(Arrays.asList("PortletProjectCreation", "PortletCreation", "com.ibm.pvctools.wml.new", "org.eclipse.ui.wizards.new.folder", "org.eclipse.ui.wizards.new.file"), layout.getNewWizardShortcuts());
+		assertEquals(Arrays.asList("new wizard shortcut PortletProjectCreation", "new wizard shortcut PortletCreation", "new wizard shortcut com.ibm.pvctools.wml.new", "new wizard shortcut org.eclipse.ui.wizards.new.folder", "new wizard shortcut org.eclipse.ui.wizards.new.file"), layout.getLines().subList(0, 5));
 		assertTrue(layout.getLines().toString(), layout.getLines().contains("view org.eclipse.ui.views.ResourceNavigator left 0.25 of org.eclipse.ui.editorss"));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jdt.core.JavaCore;
-import org.eclipse.ui.PlatformUI;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -66,7 +65,7 @@ public class PortletProjectCreationWizardTest {
 		assertHas(Ui.read("Basic", ".classpath"), "kind=\"var\" path=\"WPS_V5_PLUGINDIR/portlet-api.jar\"", "kind=\"var\" path=\"WPS_V5_PLUGINDIR/wpsportlets.jar\"", "kind=\"var\" path=\"WAS_50_PLUGINDIR/lib/dynacache.jar\"");
 		assertTrue(JavaCore.getClasspathVariable("WPS_V5_PLUGINDIR").append("portlet.tld").toFile().isFile());
 		// Finish asks for the portlet.xml editor, which is not in the build: reported, nothing opens
-		assertEquals(0, PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditors().length);
+		assertEquals(0, Ui.page().getEditors().length);
 	}
 
 	@Test

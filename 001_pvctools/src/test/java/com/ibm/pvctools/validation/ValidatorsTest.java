@@ -15,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.etools.validate.ValidatorManager;
-import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 import com.ibm.pvctools.test.Ui;
 
 /**
@@ -55,7 +54,7 @@ public class ValidatorsTest {
 	@Test
 	public void contextRootWithoutSlash() throws Exception {
 		IProject project = newPortletProject("Rooted", "Empty portlet application");
-		J2EEWebNatureRuntime.getRuntime(project).setContextRoot("Rooted");
+		Ui.write("Rooted", ".websettings", Ui.read("Rooted", ".websettings").replace("context-root=/Rooted", "context-root=Rooted"));
 		List<String> markers = validate(project);
 		assertTrue(markers.toString(), markers.contains("1 : The context root of a portlet application should start with \"/\"."));
 		IMarker marker = project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_ZERO)[0];

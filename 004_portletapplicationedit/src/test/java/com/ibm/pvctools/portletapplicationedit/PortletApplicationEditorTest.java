@@ -75,7 +75,7 @@ public class PortletApplicationEditorTest {
 		Ui ui = Ui.openEditor("Wizard", PORTLET);
 		assertEquals("Wizard application\n  Portlet_1\nWizard application\n  Portlet_1\n", ui.treeText());
 		assertEquals("Wizard application", ui.text("Display name:"));
-		String source = ((StyledText) ((PortletApplicationMultiEdit) ui.editor()).getTextEditor().getTextWidget()).getText();
+		String source = ui.tab("Source").first(StyledText.class).getText();
 		assertHas(source, "<!DOCTYPE portlet-app-def PUBLIC \"-//IBM//DTD Portlet Application 1.1//EN\" \"portlet_1.1.dtd\">", "<portlet-app-name>Wizard application</portlet-app-name>", "<concrete-portlet href=\"#Portlet_1\">");
 		assertFalse(ui.editor().isDirty());
 	}

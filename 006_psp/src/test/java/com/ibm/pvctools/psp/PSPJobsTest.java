@@ -16,7 +16,6 @@ import java.util.jar.Manifest;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.ui.wizards.JavaCapabilityConfigurationPage;
 import org.eclipse.swt.widgets.Combo;
@@ -156,7 +155,7 @@ public class PSPJobsTest {
 		assertEquals("true", project.getPersistentProperty(CDSPlugin.AUTO_MANAGE_IMPORT_PACKAGES));
 		assertEquals("Before", manifest("Before", "").getValue("Bundle-Name"));
 
-		project.move(new Path("/After"), true, null);
+		project.getLocation().toFile().renameTo(project.getLocation().removeLastSegments(1).append("After").toFile());
 		Ui.project("After").build(IncrementalProjectBuilder.AUTO_BUILD, null);
 		assertEquals("After", manifest("After", "").getValue("Bundle-Name"));
 		assertHas(read("After", ".bndldesc"), "<include path=\"/After\"/>");

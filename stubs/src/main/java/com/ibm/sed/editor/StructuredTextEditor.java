@@ -10,7 +10,6 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
@@ -89,13 +88,6 @@ public class StructuredTextEditor extends TextEditor {
 
 	public StructuredModel getModel() {
 		return model;
-	}
-
-	/**
-	 * The source text shown, or null before the controls are made.
-	 */
-	public Control getTextWidget() {
-		return text;
 	}
 
 	public ViewerSelectionManager getViewerSelectionManager() {

@@ -17,8 +17,6 @@ public interface IProject extends IContainer {
 
 	public void create(IProjectDescription description, IProgressMonitor monitor) throws CoreException;
 
-	public void delete(boolean deleteContent, boolean force, IProgressMonitor monitor) throws CoreException;
-
 	public IProjectDescription getDescription() throws CoreException;
 
 	public IFile getFile(String name);

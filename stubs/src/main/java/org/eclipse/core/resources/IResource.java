@@ -29,8 +29,6 @@ public interface IResource extends IAdaptable {
 
 	public void accept(IResourceVisitor visitor, int depth, boolean includePhantoms) throws CoreException;
 
-	public void copy(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException;
-
 	/**
 	 * Copies a project to the new project the description names.
 	 */
@@ -67,8 +65,6 @@ public interface IResource extends IAdaptable {
 	public int getType();
 
 	public IWorkspace getWorkspace();
-
-	public void move(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException;
 
 	public void refreshLocal(int depth, IProgressMonitor monitor) throws CoreException;
 

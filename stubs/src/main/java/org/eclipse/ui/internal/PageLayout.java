@@ -13,7 +13,6 @@ import org.eclipse.ui.IPlaceholderFolderLayout;
  */
 public class PageLayout implements IPageLayout {
 	private final List lines = new ArrayList();
-	private final List newWizardShortcuts = new ArrayList();
 	private boolean editorAreaVisible = true;
 	private int editorReuseThreshold = 8;
 
@@ -29,10 +28,6 @@ public class PageLayout implements IPageLayout {
 		return lines;
 	}
 
-	public List getNewWizardShortcuts() {
-		return newWizardShortcuts;
-	}
-
 	public void addActionSet(String actionSetId) {
 		lines.add("action set " + actionSetId);
 	}
@@ -46,7 +41,6 @@ public class PageLayout implements IPageLayout {
 	}
 
 	public void addNewWizardShortcut(String id) {
-		newWizardShortcuts.add(id);
 		lines.add("new wizard shortcut " + id);
 	}
 

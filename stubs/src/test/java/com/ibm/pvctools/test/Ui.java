@@ -54,7 +54,6 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionDelegate;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.eclipse.ui.IWorkbenchPropertyPage;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
@@ -203,8 +202,8 @@ public class Ui {
 		flush();
 	}
 
-	public static IWorkbenchPage page() {
-		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	public static WorkbenchPage page() {
+		return (WorkbenchPage) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 	}
 
 	/**
@@ -212,7 +211,7 @@ public class Ui {
 	 * when not yet open.
 	 */
 	public static Ui openEditor(String project, String path) throws Exception {
-		Ui ui = new Ui(((WorkbenchPage) page()).getEditorShell(page().openEditor(project(project).getFile(path))));
+		Ui ui = new Ui(page().getEditorShell(page().openEditor(project(project).getFile(path))));
 		flush();
 		return ui;
 	}
@@ -222,7 +221,7 @@ public class Ui {
 	 */
 	public IEditorPart editor() {
 		for (IEditorPart part : page().getEditors()) {
-			if (((WorkbenchPage) page()).getEditorShell(part) == shell)
+			if (page().getEditorShell(part) == shell)
 				return part;
 		}
 		throw new AssertionError("no editor");
@@ -711,7 +710,7 @@ public class Ui {
 	public static void clean() {
 		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			try {
-				project.delete(true, true, null);
+				project.delete(true, null);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}

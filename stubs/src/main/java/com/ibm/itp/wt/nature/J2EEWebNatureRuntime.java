@@ -75,12 +75,6 @@ public class J2EEWebNatureRuntime extends J2EENature implements IJ2EEWebNature {
 		return getSettings().getProperty("context-root", getProject().getName());
 	}
 
-	public void setContextRoot(String value) throws CoreException {
-		Properties settings = getSettings();
-		settings.setProperty("context-root", value);
-		setSettings(settings);
-	}
-
 	public IContainer getRootPublishableFolder() {
 		return getProject().getFolder(getBasicWebModulePath());
 	}

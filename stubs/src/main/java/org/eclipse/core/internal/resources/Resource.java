@@ -56,17 +56,6 @@ public abstract class Resource implements IResource {
 			members[i].accept(visitor, (depth == DEPTH_ONE) ? DEPTH_ZERO : DEPTH_INFINITE, includePhantoms);
 	}
 
-	public void copy(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException {
-		File target = workspace.toLocalFile(absolute(destination));
-		if (!exists() || target.exists())
-			throw failure("Cannot copy to " + destination);
-		try {
-			copy(getLocalFile(), target);
-		} catch (IOException e) {
-			throw failure("Cannot copy to " + destination + " (" + e + ")");
-		}
-	}
-
 	/**
 	 * A project copied into a new project of the description's name and location; the copy's
 	 * .project keeps the original's natures and builders.
@@ -93,13 +82,6 @@ public abstract class Resource implements IResource {
 			to.getParentFile().mkdirs();
 			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-	}
-
-	/**
-	 * A relative destination is taken from this resource's parent.
-	 */
-	protected IPath absolute(IPath destination) {
-		return destination.isAbsolute() ? destination : path.removeLastSegments(1).append(destination);
 	}
 
 	public IMarker createMarker(String type) throws CoreException {
@@ -174,11 +156,6 @@ public abstract class Resource implements IResource {
 
 	public IWorkspace getWorkspace() {
 		return workspace;
-	}
-
-	public void move(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException {
-		copy(destination, force, monitor);
-		delete(force, monitor);
 	}
 
 	public void refreshLocal(int depth, IProgressMonitor monitor) throws CoreException {
