@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
@@ -17,18 +16,20 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
 import org.eclipse.jface.preference.PreferenceNode;
-import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.ui.IActionDelegate;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IActionDelegate;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbench;
@@ -79,7 +80,7 @@ import com.ibm.pvctools.psp.server.PSPRuntime;
  *   Workbench [-workspace DIR] server &lt;type id&gt; [&lt;project&gt;] a new server of the type: its wizard, its editor,
  *                                        then started (with the project as its configuration takes it) and stopped
  * </pre>
- * A new kind is one method taking the argument (the words after the kind), and one line in KINDS.
+ * A new kind is one method taking the argument (the words after the kind), and its Kind in KINDS.
  */
 public class Workbench {
 	/**
@@ -89,18 +90,65 @@ public class Workbench {
 		void open(String argument) throws Exception;
 	}
 
+	/**
+	 * What waitFor waits for.
+	 */
+	interface Condition {
+		boolean holds();
+	}
+
 	static final Map KINDS = new LinkedHashMap();
 	static {
-		KINDS.put("wizard", (Kind) Workbench::wizard);
-		KINDS.put("validate", (Kind) Workbench::validate);
-		KINDS.put("perspective", (Kind) Workbench::perspective);
-		KINDS.put("property", (Kind) Workbench::property);
-		KINDS.put("build", (Kind) Workbench::build);
-		KINDS.put("bundleserver", (Kind) Workbench::bundleserver);
-		KINDS.put("preferences", (Kind) Workbench::preferences);
-		KINDS.put("action", (Kind) Workbench::action);
-		KINDS.put("editor", (Kind) Workbench::editor);
-		KINDS.put("server", (Kind) Workbench::server);
+		KINDS.put("wizard", new Kind() {
+			public void open(String argument) throws Exception {
+				wizard(argument);
+			}
+		});
+		KINDS.put("validate", new Kind() {
+			public void open(String argument) throws Exception {
+				validate(argument);
+			}
+		});
+		KINDS.put("perspective", new Kind() {
+			public void open(String argument) throws Exception {
+				perspective(argument);
+			}
+		});
+		KINDS.put("property", new Kind() {
+			public void open(String argument) throws Exception {
+				property(argument);
+			}
+		});
+		KINDS.put("build", new Kind() {
+			public void open(String argument) throws Exception {
+				build(argument);
+			}
+		});
+		KINDS.put("bundleserver", new Kind() {
+			public void open(String argument) throws Exception {
+				bundleserver(argument);
+			}
+		});
+		KINDS.put("preferences", new Kind() {
+			public void open(String argument) throws Exception {
+				preferences(argument);
+			}
+		});
+		KINDS.put("action", new Kind() {
+			public void open(String argument) throws Exception {
+				action(argument);
+			}
+		});
+		KINDS.put("editor", new Kind() {
+			public void open(String argument) throws Exception {
+				editor(argument);
+			}
+		});
+		KINDS.put("server", new Kind() {
+			public void open(String argument) throws Exception {
+				server(argument);
+			}
+		});
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -110,13 +158,19 @@ public class Workbench {
 			first = 2;
 		}
 		if (args.length < first + 2 || !KINDS.containsKey(args[first])) {
-			System.err.println("usage: run [-workspace DIR] " + String.join("|", KINDS.keySet()) + " <id, project or path ...>");
+			StringBuffer kinds = new StringBuffer();
+			for (Iterator it = KINDS.keySet().iterator(); it.hasNext();)
+				kinds.append(kinds.length() > 0 ? "|" : "").append(it.next());
+			System.err.println("usage: run [-workspace DIR] " + kinds + " <id, project or path ...>");
 			System.exit(2);
 		}
 		PlatformUI.getWorkbench();
 		System.out.println("plug-ins: " + Platform.getPluginRegistry().getPluginDescriptors().length + ", workspace: " + Platform.getLocation());
+		StringBuffer argument = new StringBuffer();
+		for (int i = first + 1; i < args.length; i++)
+			argument.append(i > first + 1 ? " " : "").append(args[i]);
 		try {
-			((Kind) KINDS.get(args[first])).open(String.join(" ", Arrays.copyOfRange(args, first + 1, args.length)));
+			((Kind) KINDS.get(args[first])).open(argument.toString());
 		} finally {
 			printMarkers();
 			PlatformUI.getWorkbench().close();
@@ -172,9 +226,11 @@ public class Workbench {
 		for (int i = 0; i < editors.length; i++) {
 			final IEditorPart editor = editors[i];
 			final Shell shell = page.getEditorShell(editor);
-			shell.addListener(SWT.Close, event -> {
-				if (editor.isDirty() && MessageDialog.openQuestion(shell, "Save", "Save the changes of " + editor.getTitle() + "?"))
-					editor.doSave(null);
+			shell.addListener(SWT.Close, new Listener() {
+				public void handleEvent(Event event) {
+					if (editor.isDirty() && MessageDialog.openQuestion(shell, "Save", "Save the changes of " + editor.getTitle() + "?"))
+						editor.doSave(null);
+				}
 			});
 		}
 		Display display = workbench.getDisplay();
@@ -316,13 +372,13 @@ public class Workbench {
 	 * takes it when one is named (a project it refuses is reported and nothing starts), and stops.
 	 */
 	static void server(String argument) throws Exception {
-		String[] words = argument.split(" ");
+		final String[] words = argument.split(" ");
 		NewServerWizard wizard = new NewServerWizard(words[0]);
 		if (wizard.hasTypeWizards() ? new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard).open() != Window.OK : !wizard.performFinish()) {
 			System.out.println(words[0] + ": cancelled");
 			return;
 		}
-		IServer server = wizard.getServer();
+		final IServer server = wizard.getServer();
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(server), ServerEditor.ID);
 		keepEditorsOpen();
 		if (words.length > 1) {
@@ -337,16 +393,29 @@ public class Workbench {
 			server.updateConfiguration(configuration);
 		}
 		ServerCore.getServerControl(server).start((byte) 0, new NullProgressMonitor());
-		waitFor(() -> server.getServerState() != IServer.SERVER_STARTING, 60000);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return server.getServerState() != IServer.SERVER_STARTING;
+			}
+		}, 60000);
 		System.out.println(server.getName() + ": state " + server.getServerState());
 		// a bundle server's runtime installs the project after the start
-		ClientCore.Client client = (ClientCore.Client) ClientCore.getDefault().getClient();
-		if (words.length > 1 && client != null)
-			waitFor(() -> client.getRequests().toString().contains("/" + words[1]), 5000);
+		final ClientCore.Client client = (ClientCore.Client) ClientCore.getDefault().getClient();
+		if (words.length > 1 && client != null) {
+			waitFor(new Condition() {
+				public boolean holds() {
+					return client.getRequests().toString().contains("/" + words[1]);
+				}
+			}, 5000);
+		}
 		if (server.getServerState() == IServer.SERVER_STOPPED)
 			return;
 		ServerCore.getServerControl(server).stop();
-		waitFor(() -> server.getServerState() == IServer.SERVER_STOPPED, 60000);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return server.getServerState() == IServer.SERVER_STOPPED;
+			}
+		}, 60000);
 		System.out.println(server.getName() + ": state " + server.getServerState());
 	}
 
@@ -365,13 +434,16 @@ public class Workbench {
 		return (own != null && configuration.canAddDeployable(own)) ? own : null;
 	}
 
-	static void waitFor(BooleanSupplier condition, long millis) {
+	static void waitFor(Condition condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		Display display = PlatformUI.getWorkbench().getDisplay();
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+		while (!condition.holds() && System.currentTimeMillis() < end) {
 			if (!display.readAndDispatch()) {
 				// the server's states change on other threads: wake up to look
-				display.timerExec(50, () -> {});
+				display.timerExec(50, new Runnable() {
+					public void run() {
+					}
+				});
 				display.sleep();
 			}
 		}
