@@ -10,7 +10,6 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
@@ -42,12 +41,6 @@ public class StructuredTextEditor extends TextEditor {
 
 		public void modelDirtyStateChanged(StructuredModel changed, boolean isDirty) {
 			firePropertyChange(PROP_DIRTY);
-		}
-
-		public void modelResourceDeleted(StructuredModel changed) {
-		}
-
-		public void modelResourceMoved(StructuredModel oldModel, StructuredModel newModel) {
 		}
 	};
 
@@ -81,9 +74,6 @@ public class StructuredTextEditor extends TextEditor {
 		}
 	}
 
-	public void doSaveAs() {
-	}
-
 	/**
 	 * The outline page, a selection holder.
 	 */
@@ -98,13 +88,6 @@ public class StructuredTextEditor extends TextEditor {
 
 	public StructuredModel getModel() {
 		return model;
-	}
-
-	/**
-	 * The source text shown, or null before the controls are made.
-	 */
-	public Control getTextWidget() {
-		return text;
 	}
 
 	public ViewerSelectionManager getViewerSelectionManager() {
@@ -123,10 +106,6 @@ public class StructuredTextEditor extends TextEditor {
 
 	public boolean isDirty() {
 		return model != null && model.isDirty();
-	}
-
-	public boolean isSaveAsAllowed() {
-		return false;
 	}
 
 	/**
@@ -191,24 +170,11 @@ public class StructuredTextEditor extends TextEditor {
 		public void addSelectionChangedListener(ISelectionChangedListener listener) {
 		}
 
-		public void createControl(Composite parent) {
-		}
-
-		public void dispose() {
-		}
-
-		public Control getControl() {
-			return null;
-		}
-
 		public ISelection getSelection() {
 			return selection;
 		}
 
 		public void removeSelectionChangedListener(ISelectionChangedListener listener) {
-		}
-
-		public void setFocus() {
 		}
 
 		public void setSelection(ISelection value) {

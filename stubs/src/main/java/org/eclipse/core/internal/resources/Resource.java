@@ -56,17 +56,6 @@ public abstract class Resource implements IResource {
 			members[i].accept(visitor, (depth == DEPTH_ONE) ? DEPTH_ZERO : DEPTH_INFINITE, includePhantoms);
 	}
 
-	public void copy(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException {
-		File target = workspace.toLocalFile(absolute(destination));
-		if (!exists() || target.exists())
-			throw failure("Cannot copy to " + destination);
-		try {
-			copy(getLocalFile(), target);
-		} catch (IOException e) {
-			throw failure("Cannot copy to " + destination + " (" + e + ")");
-		}
-	}
-
 	/**
 	 * A project copied into a new project of the description's name and location; the copy's
 	 * .project keeps the original's natures and builders.
@@ -93,13 +82,6 @@ public abstract class Resource implements IResource {
 			to.getParentFile().mkdirs();
 			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-	}
-
-	/**
-	 * A relative destination is taken from this resource's parent.
-	 */
-	protected IPath absolute(IPath destination) {
-		return destination.isAbsolute() ? destination : path.removeLastSegments(1).append(destination);
 	}
 
 	public IMarker createMarker(String type) throws CoreException {
@@ -132,11 +114,6 @@ public abstract class Resource implements IResource {
 			markers[i].delete();
 	}
 
-	public IMarker findMarker(long id) throws CoreException {
-		IMarker marker = getMarker(id);
-		return marker.exists() ? marker : null;
-	}
-
 	public IMarker[] findMarkers(String type, boolean includeSubtypes, int depth) throws CoreException {
 		return workspace.findMarkers(path, type, includeSubtypes, depth);
 	}
@@ -151,14 +128,6 @@ public abstract class Resource implements IResource {
 
 	public IPath getLocation() {
 		return new Path(getLocalFile().getAbsolutePath());
-	}
-
-	public IMarker getMarker(long id) {
-		return new Marker(workspace, this, id);
-	}
-
-	public long getModificationStamp() {
-		return exists() ? getLocalFile().lastModified() : -1;
 	}
 
 	public String getName() {
@@ -189,51 +158,15 @@ public abstract class Resource implements IResource {
 		return workspace;
 	}
 
-	public boolean isAccessible() {
-		return exists();
-	}
-
-	public boolean isDerived() {
-		return false;
-	}
-
-	public boolean isLocal(int depth) {
-		return exists();
-	}
-
-	public boolean isPhantom() {
-		return false;
-	}
-
-	public boolean isReadOnly() {
-		return exists() && !getLocalFile().canWrite();
-	}
-
-	public void move(IPath destination, boolean force, IProgressMonitor monitor) throws CoreException {
-		copy(destination, force, monitor);
-		delete(force, monitor);
-	}
-
 	public void refreshLocal(int depth, IProgressMonitor monitor) throws CoreException {
-	}
-
-	public void setDerived(boolean isDerived) throws CoreException {
 	}
 
 	public void setPersistentProperty(QualifiedName key, String value) throws CoreException {
 		workspace.setPersistentProperty(path, key, value);
 	}
 
-	public void setReadOnly(boolean readOnly) {
-		getLocalFile().setWritable(!readOnly);
-	}
-
 	public void setSessionProperty(QualifiedName key, Object value) throws CoreException {
 		workspace.setSessionProperty(path, key, value);
-	}
-
-	public void touch(IProgressMonitor monitor) throws CoreException {
-		getLocalFile().setLastModified(System.currentTimeMillis());
 	}
 
 	public Object getAdapter(Class adapter) {

@@ -9,7 +9,6 @@ import com.ibm.etools.server.core.model.IPublishable;
 import com.ibm.etools.server.core.model.IPublisher;
 import com.ibm.etools.server.core.model.IServer;
 import com.ibm.etools.server.core.model.IServerConfiguration;
-import com.ibm.etools.server.core.resources.IDeployableResourceDelta;
 
 import java.net.URL;
 import java.util.List;
@@ -19,15 +18,14 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 /**
- * A server with a name, a state, the reference of its configuration and its restart and
- * configuration sync flags. setServerState tells the server's state listeners.
+ * A server with a name, a state and the reference of its configuration (the restart and
+ * configuration sync flags set on it are not kept). setServerState tells the server's state
+ * listeners.
  */
 public abstract class Server implements IServer {
 	protected String name = "";
 	protected byte serverState = SERVER_UNKNOWN;
 	public String configurationRef;
-	protected boolean restartNeeded;
-	protected byte configurationSyncState;
 	/**
 	 * The mode of the last start: 0 run, 1 debug, 2 profile.
 	 */
@@ -64,12 +62,7 @@ public abstract class Server implements IServer {
 		configurationRef = ref;
 	}
 
-	public boolean isRestartNeeded() {
-		return restartNeeded;
-	}
-
 	public void setRestartNeeded(boolean restartNeeded) {
-		this.restartNeeded = restartNeeded;
 	}
 
 	public void fireRestartStateChangeEvent() {
@@ -79,12 +72,7 @@ public abstract class Server implements IServer {
 	/**
 	 * 0 in sync, 1 the server's copy is newer, 2 the workspace's copy is newer.
 	 */
-	public byte getConfigurationSyncState() {
-		return configurationSyncState;
-	}
-
 	public void setConfigurationSyncState(byte state) {
-		configurationSyncState = state;
 	}
 
 	/**
@@ -118,14 +106,7 @@ public abstract class Server implements IServer {
 		return null;
 	}
 
-	public boolean isSupportedConfiguration(IServerConfiguration configuration) {
-		return true;
-	}
-
 	public void updateConfiguration(IServerConfiguration configuration) {
-	}
-
-	public void updateDeployable(IDeployable deployable, IDeployableResourceDelta delta) {
 	}
 
 	public IStatus publishStart(IProgressMonitor monitor) {

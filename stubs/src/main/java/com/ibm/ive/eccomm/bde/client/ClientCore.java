@@ -71,14 +71,10 @@ public class ClientCore {
 		}
 
 		/**
-		 * The command line that started the runtime's VM (empty for a remote runtime).
+		 * The command line that started the runtime's VM (for a remote runtime: connect host:port).
 		 */
 		public List getCommandLine() {
 			return commandLine;
-		}
-
-		public String getProperty(String key) {
-			return (String) properties.get(key);
 		}
 
 		public void setProperty(String key, String value) throws BundleException {

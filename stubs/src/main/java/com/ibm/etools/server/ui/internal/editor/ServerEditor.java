@@ -1,8 +1,8 @@
 // Stand-in for the host's server editor: one page for each registered editor page factory
 // (extension point com.ibm.etools.server.ui.editorPageFactories, <editorPage id name class [order]>,
 // by order) that shows for the server and its configuration; a page that shows for the
-// configuration alone edits the configuration. Undo, redo and save of its commands; no save while a
-// page reports an error.
+// configuration alone edits the configuration. Save of its commands; no save while a page reports
+// an error.
 package com.ibm.etools.server.ui.internal.editor;
 
 import java.util.Arrays;
@@ -82,20 +82,8 @@ public class ServerEditor extends MultiPageEditorPart {
 		}
 	}
 
-	public IEditorPart getPage(int index) {
-		return getEditor(index);
-	}
-
 	public int getPageCount() {
 		return super.getPageCount();
-	}
-
-	public void undo() {
-		serverInput.getManager().undo();
-	}
-
-	public void redo() {
-		serverInput.getManager().redo();
 	}
 
 	public boolean isDirty() {
@@ -147,12 +135,5 @@ public class ServerEditor extends MultiPageEditorPart {
 		} catch (ServerException e) {
 			EclipseUtil.openError(e.getMessage());
 		}
-	}
-
-	public void doSaveAs() {
-	}
-
-	public boolean isSaveAsAllowed() {
-		return false;
 	}
 }
