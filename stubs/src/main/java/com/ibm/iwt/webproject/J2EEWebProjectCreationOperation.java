@@ -114,11 +114,11 @@ public class J2EEWebProjectCreationOperation extends HeadlessJ2EEOperation {
 			earProject.open(monitor);
 		}
 		String uri = (moduleUri != null) ? moduleUri : name + ".war";
+		if (new EnterpriseApplicationProject(earProject).getModuleURIs().contains(uri))
+			return;
 		File descriptor = earProject.getFile(EnterpriseApplicationProject.DESCRIPTOR).getLocation().toFile();
 		try {
 			String text = descriptor.isFile() ? new String(Files.readAllBytes(descriptor.toPath()), "UTF-8") : "<application>\n</application>\n";
-			if (text.indexOf("<web-uri>" + uri + "</web-uri>") >= 0)
-				return;
 			descriptor.getParentFile().mkdirs();
 			Files.write(descriptor.toPath(), text.replace("</application>", "\t<module>\n\t\t<web>\n\t\t\t<web-uri>" + uri + "</web-uri>\n\t\t\t<context-root>"
 				+ info.getContextRoot() + "</context-root>\n\t\t</web>\n\t</module>\n</application>").getBytes("UTF-8"));
