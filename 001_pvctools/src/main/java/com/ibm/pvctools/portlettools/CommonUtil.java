@@ -500,9 +500,12 @@ public class CommonUtil {
 			for (i = 0; i < localVariables.length; i++) {
 				// All occurrences of one variable are replaced before the next pair, so a later
 				// variable can match text inserted by an earlier value.
-				while ((index = result.indexOf(localVariables[i][0])) != -1) {
+				index = 0;
+				while (localVariables[i][0].length() > 0
+						&& (index = result.indexOf(localVariables[i][0], index)) != -1) {
 					result = result.substring(0, index) + localVariables[i][1]
 							+ result.substring(index + localVariables[i][0].length());
+					index += localVariables[i][1].length();
 				}
 			}
 		}

@@ -520,13 +520,14 @@ public class PortletPropertiesBlock {
 		String generated = CommonUtil.readFile(WebServicePortletPlugin.getInstallLocation().append(template).toString());
 		if (generated.length() > 0) {
 			for (int i = 0; i < replacements.length; i++) {
-				int index;
-				// Each pair replaces every occurrence, searching from the start each time, so a
-				// replacement value that contains its own placeholder never stops looping. Pairs
+				int index = 0;
+				// Each pair replaces every occurrence, searching on after the inserted value. Pairs
 				// run in order, so later placeholders are also replaced inside text inserted by
 				// earlier ones.
-				while ((index = generated.indexOf(replacements[i][0])) != -1) {
+				while (replacements[i][0].length() > 0
+						&& (index = generated.indexOf(replacements[i][0], index)) != -1) {
 					generated = generated.substring(0, index) + replacements[i][1] + generated.substring(index + replacements[i][0].length());
+					index += replacements[i][1].length();
 				}
 			}
 		}
