@@ -99,7 +99,7 @@ public class PortletToolsPlugin extends AbstractUIPlugin {
 	public static String getResourceString(String key) {
 		ResourceBundle bundle = PortletToolsPlugin.getDefault().getResourceBundle();
 		try {
-			return bundle.getString(key);
+			return bundle != null ? bundle.getString(key) : key;
 		} catch (MissingResourceException e) {
 			return key;
 		}
@@ -319,7 +319,7 @@ public class PortletToolsPlugin extends AbstractUIPlugin {
 				loader.load(content, model, null, null);
 			}
 		} catch (Exception x) {
-			//
+			model = null;
 		}
 		if (model != null && model instanceof XMLModel) {
 			return (XMLModel) model;
