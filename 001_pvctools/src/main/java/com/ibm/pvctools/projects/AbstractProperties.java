@@ -106,5 +106,5 @@ public class AbstractProperties extends BasicProperties {
 
 	protected String getPortletTemplate() { return "/templates/AbstractPortlet/Portlet.java"; }
 	protected String getBeanTemplate() { return "/templates/AbstractPortlet/JavaBean.java"; }
-	protected String getJSPTemplate(String markup) { return "/templates/AbstractPortlet/" + ((markup == "") ? "default" : markup) + "Page.jsp"; }
+	protected String getJSPTemplate(String markup) { return "/templates/AbstractPortlet/" + (("".equals(markup)) ? "default" : markup) + "Page.jsp"; }
 }

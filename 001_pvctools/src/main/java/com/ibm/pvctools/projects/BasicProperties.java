@@ -789,7 +789,7 @@ public class BasicProperties {
 					runtime.getWebModulePath().append(
 						fileBaseJSP
 							+ "/"
-							+ ((markup == "") ? "" : markup + "/")
+							+ (("".equals(markup)) ? "" : markup + "/")
 							+ fileName
 							+ "."
 							+ getJspExtension(markup));

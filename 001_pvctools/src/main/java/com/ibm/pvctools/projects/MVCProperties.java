@@ -143,7 +143,7 @@ public class MVCProperties extends BasicProperties {
 	 */
 	protected String getControllerTemplate(String controllerClass) { return "/templates/MVCPortlet/PortletController.java"; }
 	protected String getBeanTemplate() { return "/templates/MVCPortlet/JavaBean.java"; }
-	protected String getJSPTemplate(String markup) { return "/templates/MVCPortlet/" + ((markup == "") ? "default" : markup) + "Page.jsp"; }
+	protected String getJSPTemplate(String markup) { return "/templates/MVCPortlet/" + (("".equals(markup)) ? "default" : markup) + "Page.jsp"; }
 
 	// override super class methods
 	/**
