@@ -615,6 +615,7 @@ public class BasicProperties {
 						targetpath,
 						new FileInputStream(currentpath.toString()));
 				} catch (Exception e) {
+					throw new RuntimeException(e.toString());
 				}
 			}
 		}
@@ -635,6 +636,7 @@ public class BasicProperties {
 				new FileInputStream(currentpath.toString()),
 				fMainPage.isNewProject());
 		} catch (Exception e) {
+			throw new RuntimeException(e.toString());
 		}
 	}
 	/**
@@ -648,17 +650,22 @@ public class BasicProperties {
 			fileBaseXML = "/WEB-INF/" + portletID + "/xml";
 			fileBaseXSL = "/WEB-INF/" + portletID + "/xsl";
 		}
+		WebEditModel wmodel = null;
 		try {
-			WebEditModel wmodel = runtime.getWebAppEditModelForWrite();
+			wmodel = runtime.getWebAppEditModelForWrite();
 			// createFilesIfNeed ends in createServletEntry, which sets servletID; that id goes
 			// into the href "WEB-INF/web.xml#<servletID>" below, so this call has to come before
-			// the XML string is built. Any failure here is swallowed and the XML is still
-			// returned.
+			// the XML string is built. A file that cannot be written is passed to the caller; a
+			// failing save is swallowed and the XML is still returned.
 			createFilesIfNeed(runtime, wmodel);
 			copyFilesIfNeed(runtime);
 			wmodel.save();
-			wmodel.releaseAccess();
+		} catch (RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
+		} finally {
+			if (wmodel != null)
+				wmodel.releaseAccess();
 		}
 
 		String appName = CommonUtil.normalize(applicationName.getText());
@@ -762,6 +769,7 @@ public class BasicProperties {
 					getJavaSourcePath(runtime, portletDir[0], portletDir[1]);
 				CommonUtil.createFile(ipath, javaSource);
 			} catch (Exception e) {
+				throw new RuntimeException(e.toString());
 			}
 		}
 	}
@@ -796,6 +804,7 @@ public class BasicProperties {
 				try {
 					CommonUtil.createFile(ipath, jspSource);
 				} catch (Exception e) {
+					throw new RuntimeException(e.toString());
 				}
 			}
 		}
