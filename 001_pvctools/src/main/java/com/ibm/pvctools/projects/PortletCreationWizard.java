@@ -9,6 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -68,15 +69,20 @@ public class PortletCreationWizard extends Wizard implements INewWizard {
 			// may cancel it.
 			getContainer().run(false, true, op);
 
-			// The full build runs only if the operation finished without an exception. Any
-			// exception from the run or the build is swallowed.
+			// The full build runs only if the operation finished without an exception. An
+			// exception from the run or the build keeps the wizard open.
 			project.build(IncrementalProjectBuilder.FULL_BUILD, null);
 		} catch (InvocationTargetException e) {
+			MessageDialog.openError(getShell(), ResourceHandler.getString("Create_a_Portlet_UI_"), String.valueOf(e.getTargetException()));
+			return false;
 		} catch (InterruptedException e) {
+			return false;
 		} catch (CoreException e) {
+			MessageDialog.openError(getShell(), ResourceHandler.getString("Create_a_Portlet_UI_"), String.valueOf(e.getMessage()));
+			return false;
 		}
 
-		// Reached in every case, so the editor opens even after a failure or cancel. Returning
+		// Reached only when the operation and build succeed. Returning
 		// true closes the wizard.
 		PortletToolsPlugin.openPortletEditor(creationBasePage.getProjectHandle());
 
