@@ -16,6 +16,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -172,13 +173,19 @@ public class PortletProjectCreationWizard extends WebProjectWizard {
 
     } catch (InvocationTargetException ex) {
       //Internal error occurred
+      MessageDialog.openError(getShell(), getWindowTitle(),
+          String.valueOf(ex.getTargetException().getMessage()));
+      return false;
     } catch (InterruptedException ex2) {
       //Cancel
     } catch (CoreException ex3) {
       //Build has problems
+      MessageDialog.openError(getShell(), getWindowTitle(),
+          String.valueOf(ex3.getStatus().getMessage()));
+      return false;
     }
-    // Reached whether the operation and build succeeded, failed or were cancelled, so the editor
-    // always opens and true is returned.
+    // Reached when the operation and build succeeded or were cancelled, so the editor opens and
+    // true is returned.
     PortletToolsPlugin.openPortletEditor(creationBasePage.getProjectHandle());
     return true;
   }
