@@ -96,10 +96,10 @@ public class PortletProjectSelectionPage extends WizardPage implements
     if (selection != null && !selection.isEmpty()
         && selection instanceof IStructuredSelection) {
       IStructuredSelection ssel = (IStructuredSelection) selection;
-      if (ssel.size() > 1) {
-        return;
-      }
       Object obj = ssel.getFirstElement();
+      if (ssel.size() > 1) {
+        obj = null;
+      }
       // Only a selected project supplies a name. Other selected resources preselect nothing.
       if (obj instanceof IProject) {
         selectedProject = ((IProject) obj).getName();

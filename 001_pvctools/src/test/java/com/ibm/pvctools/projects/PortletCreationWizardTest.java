@@ -46,4 +46,18 @@ public class PortletCreationWizardTest {
 		assertTrue(Ui.exists("Shop", "JavaSource/portlet/MyPortlet2.java"));
 		assertTrue(Ui.read("Shop", "WebContent/Portlet_2/jsp/html/View.jsp").contains("portlet.MyPortlet2Bean"));
 	}
+
+	@Test
+	public void twoSelectedProjectsStillListed() throws Exception {
+		newPortletProject("Store", "Empty portlet application");
+		newPortletProject("Depot", "Empty portlet application");
+		Ui ui = Ui.wizard("PortletCreation", Ui.project("Store"), Ui.project("Depot"));
+		Combo projects = (Combo) ui.field("Portlet project:");
+		assertTrue(projects.indexOf("Store") >= 0 && projects.indexOf("Depot") >= 0);
+		assertEquals("", projects.getText());
+		projects.select(projects.indexOf("Depot"));
+		projects.notifyListeners(SWT.Modify, new Event());
+		assertTrue(ui.enabled("Next >"));
+		ui.press("Cancel");
+	}
 }
