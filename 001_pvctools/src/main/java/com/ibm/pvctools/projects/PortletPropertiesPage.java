@@ -219,6 +219,7 @@ public class PortletPropertiesPage
                         //  Get portlet.xml as the edit model
                         XMLModel editModel = PortletToolsPlugin.getEditModel(portletFile, true);
                         if (editModel != null) {
+                            try {
                             Document dstDoc = editModel.getDocument();
                             if (dstDoc != null) {
                                 NodeList dstAppNodeList = dstDoc.getElementsByTagName("portlet-app");
@@ -230,6 +231,7 @@ public class PortletPropertiesPage
                                 if ((dstAppNodeList.getLength() == 1) && (srcPortletNodeList.getLength() == 1) && (srcConcretePortletNodeList.getLength() == 1)) {
                                     //  Merge child nodes
                                     editModel.aboutToChangeModel();
+                                    try {
                                     // importNode with deep copy is needed because the source nodes
                                     // belong to a different document and cannot be appended
                                     // directly.
@@ -241,12 +243,16 @@ public class PortletPropertiesPage
                                     // The text was just written to disk, so the model is marked
                                     // clean.
                                     editModel.setDirtyState(false);
-                                    editModel.changedModel();
+                                    } finally {
+                                        editModel.changedModel();
+                                    }
                                 }
                             }
+                            } finally {
                             // Release runs whenever an edit model was obtained, including when the
                             // merge was skipped.
                             editModel.releaseFromEdit();
+                            }
                         }
                     }
                 }
@@ -269,14 +275,15 @@ public class PortletPropertiesPage
                 //  Retrieve web nature
                 J2EEWebNatureRuntime webNature = J2EEWebNatureRuntime.getRuntime(fMainPage.getProjectHandle());
 
-                // Any failure is printed and swallowed, so the task is still marked done and the
-                // caller never sees it.
+                // Any failure is passed to the caller as an InvocationTargetException; the task is
+                // marked done either way.
                 try {
                     generatePortletComponents(webNature);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new InvocationTargetException(e);
+                } finally {
+                    pm.done();
                 }
-                pm.done();
             }
         };
     }
