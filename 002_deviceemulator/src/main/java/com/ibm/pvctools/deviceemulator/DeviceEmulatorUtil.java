@@ -39,7 +39,11 @@ public class DeviceEmulatorUtil {
 	
 				try {
 					Logger.println(Logger.INFO, "Launching " + command + " " + args);
-					Runtime.getRuntime().exec(command + " " + args);
+					String[] argv = args.trim().split("\\s+");
+					String[] cmdarray = new String[argv.length + 1];
+					cmdarray[0] = command;
+					System.arraycopy(argv, 0, cmdarray, 1, argv.length);
+					Runtime.getRuntime().exec(cmdarray);
 				} catch (Exception e) {
 					Logger.println(Logger.ERROR, "Could not launch device emulator" + e);
 					WebBrowserUtil.openError(DeviceEmulatorPlugin.getResourceStr("Error_CouldNotLaunchDeviceEmulator", urlString));

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import org.eclipse.core.resources.IFile;
@@ -187,6 +189,23 @@ public class RunWithDeviceEmulatorTest {
 		emulators(new Entry("Phone", script("phone").getPath(), "-url"));
 		run("com.ibm.pvctools.deviceemulator.file.run", spaced);
 		assertEquals(Arrays.asList("-url http://localhost:8080/Shop/my%20page.html"), calls("phone"));
+	}
+
+	@Test
+	public void emulatorInFolderWithSpaceRuns() throws Exception {
+		stoppedServer();
+		File script = script("phone");
+		File phone = new File(new File(script.getParentFile(), "Program Files"), "phone.sh");
+		// "Program" is what runs when the path is split at its space
+		File program = new File(script.getParentFile(), "Program");
+		phone.getParentFile().mkdirs();
+		Files.copy(script.toPath(), phone.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(script.toPath(), program.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		phone.setExecutable(true);
+		program.setExecutable(true);
+		emulators(new Entry("Phone", phone.getPath(), "-url %URL%"));
+		run("com.ibm.pvctools.deviceemulator.file.run", page);
+		assertEquals(Arrays.asList("-url " + URL), calls("phone"));
 	}
 
 	@Test
