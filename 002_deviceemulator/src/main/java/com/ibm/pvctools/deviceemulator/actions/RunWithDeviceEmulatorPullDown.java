@@ -211,6 +211,6 @@ public class RunWithDeviceEmulatorPullDown extends
 					.getResourceStr("Label_ProfileWithDeviceEmulator"));
 		}
 
-		action.setText("time: " + System.currentTimeMillis());
+		action.setText(action.getToolTipText());
 	}
 }
