@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jface.dialogs.DialogPage;
@@ -91,6 +93,9 @@ public class PortletExampleCreationWizard extends WebExampleCreationWizard {
 
 			} catch (Exception ex) 
 			{
+				PortletExamplesPlugin.getDefault().getLog().log(new Status(IStatus.ERROR,
+					PortletExamplesPlugin.getDefault().getDescriptor().getUniqueIdentifier(), 0,
+					"Could not copy " + sourcePath.toString() + " to " + destPath.toString(), ex));
 			}		
 	}
 
