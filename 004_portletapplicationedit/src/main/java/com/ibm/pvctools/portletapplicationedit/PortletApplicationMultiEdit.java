@@ -372,6 +372,11 @@ implements ISelectionChangedListener, J2EEEditModelListener, IModelStateListener
     public void dispose() {
         // The listener is removed before the model is released, so no events arrive afterwards.
         // Release errors are ignored.
+        StructuredModel model = getModel();
+        if (model != null) {
+            model.removeModelStateListener(this);
+            model.getFlatModel().removeModelChangedListener(this);
+        }
         super.dispose();
         if (webEditModel != null) {
             try {
@@ -468,9 +473,9 @@ implements ISelectionChangedListener, J2EEEditModelListener, IModelStateListener
      * Refreshes the PortletViewer page asynchronously on the UI thread.
      */
     public void modelChanged(StructuredModel model) {
-        // Must be called on the UI thread, since Display.getCurrent() returns null on other
-        // threads. The refresh runs later, after the current event is handled.
-        Display.getCurrent().asyncExec(new Runnable() {
+        // May be called from any thread; the refresh is posted to the UI thread and runs
+        // later, after the current event is handled.
+        Display.getDefault().asyncExec(new Runnable() {
             public void run() {
                 portletViewer.refresh();
             }
