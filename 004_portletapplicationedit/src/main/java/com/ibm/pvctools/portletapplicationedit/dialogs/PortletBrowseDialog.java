@@ -150,4 +150,12 @@ public class PortletBrowseDialog extends SelectionDialog {
 		selectedPortlet = PortletTreeCotentProvider.getAttrValue(n, "id");
 	}
 
+	protected void createButtonsForButtonBar(Composite parent) {
+		super.createButtonsForButtonBar(parent);
+		int sel = portletTable.getSelectionIndex();
+		Control okButton = getOkButton();
+		if (okButton != null)
+			okButton.setEnabled(sel >= 0 && actionList[sel]);
+	}
+
 }
