@@ -156,6 +156,13 @@ public class ServletBrowseDialog extends SelectionDialog {
 		return top;
 	}
 
+	protected void createButtonsForButtonBar(Composite parent) {
+		super.createButtonsForButtonBar(parent);
+		int sel = servletTable.getSelectionIndex();
+		Control okButton = getOkButton();
+		if (okButton != null) okButton.setEnabled(sel >= 0 && actionList[sel]);
+	}
+
 	/**
 	 * Shows the class name and only the first URL mapping. Any exception leaves that field blank
 	 * instead of failing: a web type that is not a ServletType, an empty mapping list, or a null.
