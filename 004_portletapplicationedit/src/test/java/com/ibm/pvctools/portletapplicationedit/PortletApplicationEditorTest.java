@@ -158,6 +158,18 @@ public class PortletApplicationEditorTest {
 	}
 
 	@Test
+	public void removedDefaultLocaleAddedAgainBecomesDefault() throws Exception {
+		Ui ui = written();
+		ui.select("Written concrete", "Portlet_1");
+		Table locales = ui.table("Locale");
+		ui.press("Remove", locales);
+		ui.dialog(ui.button("Add...", locales.getParent().getParent()), "Add a Language", dialog -> dialog.type("Locale:", "en").press("OK"));
+		ui.press("Default locale");
+		ui.save();
+		assertHas(Ui.read(name, PORTLET), "<default-locale>en</default-locale>");
+	}
+
+	@Test
 	public void removeNodes() throws Exception {
 		Ui ui = written();
 		ui.select("Written", "Portlet_1").press("Remove");

@@ -57,7 +57,7 @@ public class ConcretePortletPage extends BasicPage
    Button localeAddButton;
    Button localeRemoveButton;
    /**
-    * This caches the node's default-locale. It is written only by getControl and setDefaultLocale,
+    * This caches the node's default-locale. It is written by getControl, setDefaultLocale and removeLocale,
     * and the locale table icons and the radio read it. It is always passed as the argument of
     * equals, so a null value cannot throw there.
     */
@@ -550,6 +550,7 @@ public class ConcretePortletPage extends BasicPage
 				if (defaultLocale.getSelection())
 				{
 					setTextNode(currentNode, "default-locale", "");
+					defaultLocaleStr = "";
 				}
 				parent.removeChild(node);
 				endRecording();
