@@ -2,6 +2,8 @@ package com.ibm.pvctools.portletapplicationedit.propertiesview;
 
 import com.ibm.etools.webtools.flatui.SingleColumnResizer;
 
+import java.util.Arrays;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
@@ -314,7 +316,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 			currColumnWidths[1] = tableWidth - currColumnWidths[0];
 			table.getColumn(tableColumnCount - 1).setWidth(currColumnWidths[1]);
 
-			if (!currColumnWidths.equals(oldColumnWidths)) {
+			if (!Arrays.equals(currColumnWidths, oldColumnWidths)) {
 				this.saveOldColumnWidths();
 				ratios = new int[this.tableColumnCount];
 				int index = 0;
@@ -408,7 +410,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 		oldColumnWidths = new int[this.tableColumnCount];
 		oldColumnWidths[0] = table.getColumn(0).getWidth();
 		oldColumnWidths[1] = ((Scrollable) this.table).getClientArea().width
-				- oldColumnWidths[1];
+				- oldColumnWidths[0];
 	}
 
 	/**
@@ -703,7 +705,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 	}
 
 	public void mouseEnterEvent(MouseEvent e) {
-		Cursor cursor = new Cursor(Display.getCurrent(), SWT.CURSOR_SIZEWE);
+		Cursor cursor = e.widget.getDisplay().getSystemCursor(SWT.CURSOR_SIZEWE);
 		((Control) e.widget).setCursor(cursor);
 	}
 
