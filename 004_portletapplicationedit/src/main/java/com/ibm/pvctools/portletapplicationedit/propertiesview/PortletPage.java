@@ -463,6 +463,9 @@ public class PortletPage extends BasicPage {
 			shared.setSelection("yes".equalsIgnoreCase(PortletTreeCotentProvider.getNodeValue(cache, "shared")));
 		} else {
 			setTextValue(expire, "");
+			for (int i=0; i<cacheButtons.length; i++)
+				cacheButtons[i].setSelection(false);
+			expire.setEnabled(false);
 			shared.setSelection(false);
 		}
 		Element allows = (Element) findElement(node, "allows");
