@@ -372,6 +372,11 @@ public PortletApplicationMultiEdit() {
 
 
 	public void dispose() {
+		StructuredModel model = getModel();
+		if (model != null) {
+			model.removeModelStateListener(this);
+			model.getFlatModel().removeModelChangedListener(this);
+		}
 		super.dispose();
 		// Only an edit model that was acquired is unhooked and released. Exceptions during release
 		// are ignored, and the field is cleared either way.
@@ -430,7 +435,7 @@ public PortletApplicationMultiEdit() {
     public void modelChanged(StructuredModel model) {
     		// The refresh is queued on the display instead of running inside the model
     		// notification.
-    		Display.getCurrent().asyncExec(new Runnable() {
+    		Display.getDefault().asyncExec(new Runnable() {
     			public void run() {
     				portletViewer.refresh();
     			}

@@ -13,4 +13,6 @@ public interface FlatModel {
 	public String getText();
 
 	public void addModelChangedListener(IFlatModelListener listener);
+
+	public void removeModelChangedListener(IFlatModelListener listener);
 }

@@ -107,6 +107,12 @@ public class XMLModelImpl implements XMLModel {
 			 */
 			public void addModelChangedListener(IFlatModelListener listener) {
 			}
+
+			/**
+			 * Nothing to remove: addModelChangedListener keeps no listener.
+			 */
+			public void removeModelChangedListener(IFlatModelListener listener) {
+			}
 		};
 	}
 
