@@ -113,10 +113,11 @@ public class BundleActivatorManager {
 
     protected String loadFile(IFile file) throws CoreException {
         StringBuffer retVal = new StringBuffer();
+        BufferedReader br = null;
         try {
 
             // Bytes are decoded with the platform default charset.
-            BufferedReader br = new BufferedReader(new InputStreamReader(file.getContents()));
+            br = new BufferedReader(new InputStreamReader(file.getContents()));
             String line;
 
             // Lines are rejoined with "\n", so CRLF endings become LF and a final newline is
@@ -129,6 +130,14 @@ public class BundleActivatorManager {
         } catch (IOException iox) {
             // On a read error, the text read so far is returned instead of an exception.
             PSPPlugin.logError("Could not read existing Bundle Activator", iox);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException iox) {
+                    PSPPlugin.logError("Could not close existing Bundle Activator", iox);
+                }
+            }
         }
 
         return retVal.toString();
