@@ -118,10 +118,11 @@ public class BundleActivatorTemplate implements IBundleActivatorTemplate {
 
         // ...load the Bundle Activator template file
         StringBuffer buf = new StringBuffer();
+        BufferedReader br = null;
         try {
 
             // Decoded with the platform default charset; line endings are normalized to "\n".
-            BufferedReader br = new BufferedReader(new InputStreamReader(tpath.openStream()));
+            br = new BufferedReader(new InputStreamReader(tpath.openStream()));
             String line;
 
             for (line = br.readLine(); line != null; line = br.readLine()) {
@@ -131,6 +132,13 @@ public class BundleActivatorTemplate implements IBundleActivatorTemplate {
         } catch (IOException x) {
             // On failure, the partial or empty text is still parsed by the caller.
             PSPPlugin.logError("Could not read Bundle Activator template", x);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException x) {
+                }
+            }
         }
 
         return buf.toString();
