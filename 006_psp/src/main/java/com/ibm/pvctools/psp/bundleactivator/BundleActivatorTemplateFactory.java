@@ -108,7 +108,7 @@ public class BundleActivatorTemplateFactory {
 				String currentTemplate = (String)templateIterator.next();
 				int currentTemplatePoints = 0;
 				List matchingNatures = (List)factory.templateMap.get(currentTemplate);
-				if (natures.containsAll(matchingNatures)) {
+				if (natures!=null && natures.containsAll(matchingNatures)) {
 					currentTemplatePoints = matchingNatures.size();
 				}
 				if (currentTemplatePoints>bestTemplateMatchPoints) {
@@ -121,7 +121,7 @@ public class BundleActivatorTemplateFactory {
 				PSPPlugin.logOK(new StringBuffer("Selected template ").append(bestTemplateMatch).append(" for project ").append(((IResource)javaProject.getProject()).getName()).toString(), null);
 		}
 		Class retVal = null;
-		if (bestTemplateMatch!=null) {
+		if (bestTemplateMatch!=null && factory.templateToPluginMap.containsKey(bestTemplateMatch)) {
 			try {
 				// The class is loaded through the declaring plugin's class loader because the
 				// template class lives in that plugin.
