@@ -216,7 +216,7 @@ public class ApplicationService {
 			for (int counter = 0 ; counter < importServicesNodeList.getLength() ; counter++) {
 				// The value is the text of the element's first child node, so the element is
 				// expected to contain plain text.
-				importServices.add(importServicesNodeList.item(counter).getFirstChild().getNodeValue());
+				importServices.add(importServicesNodeList.item(counter).getFirstChild() == null ? "" : importServicesNodeList.item(counter).getFirstChild().getNodeValue());
 			}
 		} else {
 			importServices = Collections.EMPTY_LIST;
@@ -228,7 +228,7 @@ public class ApplicationService {
 		if (dynamicImportPackagesNodeList.getLength()!=0) {
 			dynamicImportPackage = new ArrayList();
 			for (int counter = 0 ; counter < dynamicImportPackagesNodeList.getLength() ; counter++) {
-				dynamicImportPackage.add(dynamicImportPackagesNodeList.item(counter).getFirstChild().getNodeValue());
+				dynamicImportPackage.add(dynamicImportPackagesNodeList.item(counter).getFirstChild() == null ? "" : dynamicImportPackagesNodeList.item(counter).getFirstChild().getNodeValue());
 			}
 		} else {
 			dynamicImportPackage = Collections.EMPTY_LIST;
