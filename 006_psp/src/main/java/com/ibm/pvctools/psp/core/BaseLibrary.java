@@ -166,8 +166,8 @@ public abstract class BaseLibrary {
   	}
   	
   	// When the element has no child node, which is how toXMLElement writes an empty spec, spec is
-  	// left null here rather than "".
-  	spec = null;
+  	// left as "".
+  	spec = "";
   	if (xmlElement.getFirstChild() != null) {
   	  spec = xmlElement.getFirstChild().getNodeValue();
   	}
@@ -196,7 +196,9 @@ public abstract class BaseLibrary {
         break;        
       case TYPE_PLUGIN_RELATIVE: {
         // extract plugin name as the portion of bundleLocation string before the slash
-        int pluginSeparatorIndex = Math.max(spec.indexOf("/"), spec.indexOf("\\"));
+        int forwardIndex = spec.indexOf("/");
+        int backIndex = spec.indexOf("\\");
+        int pluginSeparatorIndex = (forwardIndex < 0 || (backIndex >= 0 && backIndex < forwardIndex)) ? backIndex : forwardIndex;
 
         
         // grab the plugin 
@@ -250,7 +252,7 @@ public abstract class BaseLibrary {
     return resolvedPath;
   }
   /**
-   * An empty spec writes no text node, so the element reads back with a null spec.
+   * An empty spec writes no text node, so the element reads back with an empty spec.
    */
   protected Element toXMLElement(Document document) {
     Element libraryXMLElement = document.createElement(getRootName());
