@@ -51,10 +51,11 @@ public class BootLibrary extends BaseLibrary {
 	public static final int TREAT_DEFAULT_AS = POSITION_APPEND;
 
 	/**
-	 * This constructor does not set a position, so it stays 0.
+	 * This constructor sets the position to POSITION_DEFAULT.
 	 */
 	public BootLibrary(int type, String spec) {
 		super(type, spec);
+		position = POSITION_DEFAULT;
 	}
 	public BootLibrary(Element xmlElement) {
 		super(xmlElement);
