@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -66,6 +71,21 @@ public class PSPServerTest {
 		assertEquals(IStatus.WARNING, status.getSeverity());
 		assertEquals("The location of bundle /no/such.jar could not be found.", status.getChildren()[0].getMessage());
 		assertEquals(Collections.EMPTY_LIST, server.getRequests());
+	}
+
+	@Test
+	public void bundleWithoutVersionIsVersionZero() throws Exception {
+		File jar = File.createTempFile("noversion", ".jar");
+		jar.deleteOnExit();
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().putValue("Bundle-Name", "NoVersion");
+		new JarOutputStream(new FileOutputStream(jar), manifest).close();
+		ApplicationService service = new ApplicationService("s", "S", "1", null, Collections.singletonList(new Bundle(Bundle.TYPE_ABSOLUTE, jar.getPath())), null, null, null, null);
+		PlatformProfile profile = new PlatformProfile(new URL("http://example.com/p"), null, "P", null, new JCL("J", JCL.TYPE_ECLIPSE_JRE, null), Collections.singletonList(service), null, null);
+		BundleServer server = new BundleServer("localhost", 8180, "admin", "", "/smf");
+		assertTrue(PSPApplicationManagerFactory.newApplicationManager(server).stockPlatformProfile(profile, MONITOR).isOK());
+		assertTrue(server.getRequests().toString(), server.getRequests().contains("platform http://example.com/p for /NoVersion?BundleVersion=0.0.0&Processor=&AddressLength=&Endian=&OS=&OSVersion=&VM=&ImplType=&Language=&Country="));
 	}
 
 	@Test

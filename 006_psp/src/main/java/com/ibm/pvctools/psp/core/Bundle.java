@@ -87,9 +87,12 @@ public class Bundle extends BaseLibrary {
   		throw new IOException();
   		}
   		
-  		bundleManifest = BundleManifest.fromStorage(null, manifestStorage );
-  		// The jar is closed once the manifest is parsed; only the parsed manifest is cached.
-  		manifestStorage.close();
+  		try {
+  			bundleManifest = BundleManifest.fromStorage(null, manifestStorage );
+  		} finally {
+  			// The jar is closed once the manifest is parsed; only the parsed manifest is cached.
+  			manifestStorage.close();
+  		}
   	}
   	return bundleManifest;
   }
@@ -111,7 +114,7 @@ public class Bundle extends BaseLibrary {
   	String version =  getOSGIBundleManifest().getManifestItemValue("Bundle-Version");
   	// Missing parts are padded with 0 and anything past the third part is dropped. "2" gives
   	// "2.0.0", "1.4" gives "1.4.0" and "1.2.3.beta" gives "1.2.3".
-  	StringTokenizer tokens = new StringTokenizer(version, ".");
+  	StringTokenizer tokens = new StringTokenizer(version == null ? "" : version, ".");
   	if (tokens.hasMoreTokens()) {
   		major = tokens.nextToken();
   		if (tokens.hasMoreTokens()) {
@@ -151,8 +154,11 @@ public class Bundle extends BaseLibrary {
 	// "/hello?BundleVersion=1.0.0&Processor=&AddressLength=...".
 	BundleResourceStorage attrsStorage = new BundleResourceStorage("META-INF/IVEATTRS.XML");
  	if (attrsStorage.exists()) {
-		attrs = BundleAttributes.fromStorage(attrsStorage);
-		attrsStorage.close();
+		try {
+			attrs = BundleAttributes.fromStorage(attrsStorage);
+		} finally {
+			attrsStorage.close();
+		}
  	}
   	
   	StringBuffer url = new StringBuffer("/").append(getName()).append("?");
