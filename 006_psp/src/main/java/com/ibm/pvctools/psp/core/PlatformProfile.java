@@ -431,14 +431,16 @@ public class PlatformProfile {
 				// The generated install ID is the fixed prefix plus the JCL spec, so each spec
 				// maps to one install. For spec "abc" the ID is "PSP_GENERATED_JCL_IDabc", and
 				// later profiles with that spec find and reuse it instead of creating another.
-				vmInstall = vmInstallType.findVMInstall(PSP_GENERATED_JCL_ID + jclName);
+				if (vmInstallType != null)
+					vmInstall = vmInstallType.findVMInstall(PSP_GENERATED_JCL_ID + jclName);
 				
 				break;
 			case 3:
 				// This case looks up the same install type and the same generated ID as the case
 				// above.
 				vmInstallType = JavaRuntime.getVMInstallType("com.ibm.ive.internal.j9.launcher.J9VMType");
-				vmInstall = vmInstallType.findVMInstall(PSP_GENERATED_JCL_ID + jclName);
+				if (vmInstallType != null)
+					vmInstall = vmInstallType.findVMInstall(PSP_GENERATED_JCL_ID + jclName);
 				break;
 			default:
 				// jclExists is cleared before throwing. When called from the constructor, the
@@ -451,11 +453,18 @@ public class PlatformProfile {
 		
 		if(vmInstallType == null){
 			PSPPlugin.logWarning(new StringBuffer("Could not use JCL: ").append(platformProfile.getJCL()).toString(), null);
+			platformProfile.jclExists = false;
+			return null;
 		}
 		if(vmInstall == null){
 					// The check looks for <install location>/lib/<spec>/classes.zip, the same file
 					// later used as the first library location. If it is missing, no VM install is
 					// created, jclExists is cleared and null is returned.
+					if(vmInstallType.detectInstallLocation() == null){
+						PSPPlugin.logError(new StringBuffer("Could not find JCL ").append(jclName).toString(), null);
+						platformProfile.jclExists = false;
+						return null;
+					}
 					File classesFile = new Path(vmInstallType.detectInstallLocation().getPath() + "/" + "lib" + "/" + jclName + "/" + "classes.zip").toFile();
 					if(!classesFile.exists()){
 						PSPPlugin.logError(new StringBuffer("Could not find JCL ").append(jclName).toString(), null);
@@ -511,11 +520,11 @@ PSPPlugin.logOK(new StringBuffer("CREATING OUR VM TYPE ").append(jclName).toStri
 		if (obj instanceof PlatformProfile == false)
 			return false;
 		PlatformProfile platformProfile = (PlatformProfile)obj;
-		return uri.equals(platformProfile.uri);
+		return uri.toExternalForm().equals(platformProfile.uri.toExternalForm());
 	}
 	
 	public int hashCode() {
-		return uri.hashCode();
+		return uri.toExternalForm().hashCode();
 	}
 
 	public String toString() {
