@@ -122,7 +122,7 @@ public class PlatformProfileReader
 
       List xmlFiles = new ArrayList();
       // Files are read in the order listFiles returns them, which is not sorted.
-      xmlFiles.addAll(Arrays.asList(new File(directoryURL.getHost()
+      File[] foundFiles = new File(directoryURL.getHost()
           + directoryURL.getPath()).listFiles(new FileFilter()
       {
         public boolean accept(File pathname)
@@ -138,7 +138,11 @@ public class PlatformProfileReader
 
           return false;
         }
-      })));
+      });
+      if (foundFiles != null)
+      {
+        xmlFiles.addAll(Arrays.asList(foundFiles));
+      }
 
       if (TRACING)
       {
