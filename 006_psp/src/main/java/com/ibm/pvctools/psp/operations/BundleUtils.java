@@ -38,19 +38,25 @@ public class BundleUtils{
 		}
 		catch (CoreException e){
 			PSPPlugin.logError("Could not connect to BundleDescription Provider", e); //$NON-NLS-1$
-		}
-		BundleDescription bundleDescription = (BundleDescription) bundleDescriptionProvider.getBundleElement(input);
-		// All existing inclusions are removed first, so the project's full path ends up as the
-		// only inclusion rule.
-		bundleDescription.remove(bundleDescription.getInclusions());
-		bundleDescription.add(new IBundleDescriptionRule[] { BundleInclusionRule.createRule(javaProject.getProject().getFullPath()) });
-		monitor.subTask(OperationsMessages.getString("BundleUtils.Saving_Bundle_Description_4")); //$NON-NLS-1$
-		try{
-			bundleDescriptionProvider.saveBundleElement(monitor, input, bundleDescription, true);
-		}
-		catch (CoreException e){
-			PSPPlugin.logError("Could not save Bundle Description", e); //$NON-NLS-1$
 			throw e;
+		}
+		try{
+			BundleDescription bundleDescription = (BundleDescription) bundleDescriptionProvider.getBundleElement(input);
+			// All existing inclusions are removed first, so the project's full path ends up as the
+			// only inclusion rule.
+			bundleDescription.remove(bundleDescription.getInclusions());
+			bundleDescription.add(new IBundleDescriptionRule[] { BundleInclusionRule.createRule(javaProject.getProject().getFullPath()) });
+			monitor.subTask(OperationsMessages.getString("BundleUtils.Saving_Bundle_Description_4")); //$NON-NLS-1$
+			try{
+				bundleDescriptionProvider.saveBundleElement(monitor, input, bundleDescription, true);
+			}
+			catch (CoreException e){
+				PSPPlugin.logError("Could not save Bundle Description", e); //$NON-NLS-1$
+				throw e;
+			}
+		}
+		finally{
+			bundleDescriptionProvider.disconnect(input);
 		}
 	}
 
@@ -75,26 +81,32 @@ public class BundleUtils{
 		}
 		catch (CoreException e){
 			PSPPlugin.logError("Could not connect to BundleManifest Provider", e); //$NON-NLS-1$
-		}
-		BundleManifest bundleManifest = (BundleManifest) bundleManifestProvider.getBundleElement(input);
-
-		// Get old version of Bundle-Name
-		oldBundleName = bundleManifest.getManifestItem("Bundle-Name").getValue(); //$NON-NLS-1$
-
-		// The item is matched by key and current value so that the added item is the only
-		// Bundle-Name left.
-		bundleManifest.removeManifestItems(new IKeyValue[] { new KeyValue("Bundle-Name", oldBundleName) }); //$NON-NLS-1$
-
-		// Set Bundle-Name to project name
-		bundleManifest.addManifestItem("Bundle-Name", javaProject.getProject().getName()); //$NON-NLS-1$
-
-		monitor.subTask(OperationsMessages.getString("BundleUtils.Saving_Bundle_Manifest_9")); //$NON-NLS-1$
-		try{
-			bundleManifestProvider.saveBundleElement(monitor, input, bundleManifest, true);
-		}
-		catch (CoreException e){
-			PSPPlugin.logError("Could not save Bundle Manifest", e); //$NON-NLS-1$
 			throw e;
+		}
+		try{
+			BundleManifest bundleManifest = (BundleManifest) bundleManifestProvider.getBundleElement(input);
+
+			// Get old version of Bundle-Name
+			oldBundleName = bundleManifest.getManifestItem("Bundle-Name").getValue(); //$NON-NLS-1$
+
+			// The item is matched by key and current value so that the added item is the only
+			// Bundle-Name left.
+			bundleManifest.removeManifestItems(new IKeyValue[] { new KeyValue("Bundle-Name", oldBundleName) }); //$NON-NLS-1$
+
+			// Set Bundle-Name to project name
+			bundleManifest.addManifestItem("Bundle-Name", javaProject.getProject().getName()); //$NON-NLS-1$
+
+			monitor.subTask(OperationsMessages.getString("BundleUtils.Saving_Bundle_Manifest_9")); //$NON-NLS-1$
+			try{
+				bundleManifestProvider.saveBundleElement(monitor, input, bundleManifest, true);
+			}
+			catch (CoreException e){
+				PSPPlugin.logError("Could not save Bundle Manifest", e); //$NON-NLS-1$
+				throw e;
+			}
+		}
+		finally{
+			bundleManifestProvider.disconnect(input);
 		}
 	}
 }

@@ -244,7 +244,7 @@ public class UpdatePSPProjectOperation implements IRunnableWithProgress {
 
     /**
      * Rewrites the Import-Service, Bundle-ClassPath, Bundle-Activator and DynamicImport-Package
-     * entries, then saves. Only a failed save aborts with InvocationTargetException.
+     * entries, then saves. Only a failed connect or save aborts with InvocationTargetException.
      */
     private void setManifest(IFile manifestFile, ApplicationProfile applicationProfile, IProgressMonitor monitor)
             throws InvocationTargetException {
@@ -253,11 +253,10 @@ public class UpdatePSPProjectOperation implements IRunnableWithProgress {
         IBundleElementProvider manifestProvider = new FileBundleElementProvider(0);
         FileEditorInput input = new FileEditorInput(manifestFile);
         try {
-            // A failed connect is only logged, and the element is still requested from the
-            // provider.
             manifestProvider.connect(input);
         } catch (CoreException e) {
             PSPPlugin.logError("Could not connect to Manifest Provider", e);
+            throw new InvocationTargetException(e);
         }
         BundleManifest bundleManifest = (BundleManifest) manifestProvider.getBundleElement(input);
 

@@ -52,6 +52,13 @@ public class FileBundleElementProvider implements IBundleElementProvider {
 	}
 
 	/**
+	 * Forgets the element read by connect.
+	 */
+	public void disconnect(Object input) {
+		elements.remove(input);
+	}
+
+	/**
 	 * The element read by connect, or null.
 	 */
 	public Object getBundleElement(Object input) {

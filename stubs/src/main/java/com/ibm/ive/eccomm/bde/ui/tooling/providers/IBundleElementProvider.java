@@ -11,6 +11,8 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public interface IBundleElementProvider {
 	public void connect(Object input) throws CoreException;
 
+	public void disconnect(Object input);
+
 	public Object getBundleElement(Object input);
 
 	public void saveBundleElement(IProgressMonitor monitor, Object input, Object element, boolean overwrite) throws CoreException;
