@@ -90,8 +90,8 @@ public class ConvertJavaToPSPProjectOperation implements IRunnableWithProgress{
 			}
 			catch (CoreException e){
 				PSPPlugin.logError("Unable to make copy of project, exiting operation", e); //$NON-NLS-1$
-				// If the copy fails, nothing else runs and the caller is not told.
-				return;
+				// If the copy fails, nothing else runs and the caller is told through the exception.
+				throw new InvocationTargetException(e);
 			}
 		}
 
