@@ -330,6 +330,10 @@ public class UpdatePSPProjectOperation implements IRunnableWithProgress {
                 || bundleManifest.getManifestItem("Bundle-Activator") == null
                 || bundleManifest.getManifestItem("Bundle-Activator").getValue() == null
                 || bundleManifest.getManifestItem("Bundle-Activator").getValue().equals("")) {
+            IKeyValue bundleActivatorKey = bundleManifest.getManifestItem("Bundle-Activator"); //$NON-NLS-1$
+            if (bundleActivatorKey != null) {
+                bundleManifest.removeManifestItems(new IKeyValue[] { bundleActivatorKey });
+            }
             bundleManifest.addManifestItem("Bundle-Activator", "ExtensionServicesBundleActivator");
         }
 
@@ -344,6 +348,10 @@ public class UpdatePSPProjectOperation implements IRunnableWithProgress {
                 dynamicImportPackageBuffer.append(",");
                 dynamicImportPackageBuffer.append((String) dynamicImportPackage.next());
             }
+            IKeyValue dynamicImportPackageKey = bundleManifest.getManifestItem("DynamicImport-Package"); //$NON-NLS-1$
+            if (dynamicImportPackageKey != null) {
+                bundleManifest.removeManifestItems(new IKeyValue[] { dynamicImportPackageKey });
+            }
             bundleManifest.addManifestItem("DynamicImport-Package", dynamicImportPackageBuffer.toString());
         }
 
@@ -353,6 +361,8 @@ public class UpdatePSPProjectOperation implements IRunnableWithProgress {
         } catch (CoreException e) {
             PSPPlugin.logError("Could not save Bundle Manifest", e);
             throw new InvocationTargetException(e);
+        } finally {
+            manifestProvider.disconnect(input);
         }
     }
 
