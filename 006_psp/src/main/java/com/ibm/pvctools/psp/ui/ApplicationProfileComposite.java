@@ -29,7 +29,7 @@ public class ApplicationProfileComposite extends Composite {
 		setLayout(new FillLayout());
 		// The editor is built inside the scrolled composite's content, so it scrolls once it is
 		// larger than this composite.
-		ScrolledComposite scrolledComposite = new ScrolledComposite(this, SWT.NONE);
+		ScrolledComposite scrolledComposite = new ScrolledComposite(this, SWT.H_SCROLL | SWT.V_SCROLL);
 		Composite myComposite = new Composite(scrolledComposite, SWT.NONE);
 		scrolledComposite.setContent(myComposite);
 		scrolledComposite.setExpandHorizontal(true);
@@ -46,6 +46,7 @@ public class ApplicationProfileComposite extends Composite {
 			// loop ends at null and the editor keeps its default size.
 			editor.getComposite().setSize(editor.getComposite().computeSize(sizedComposite.getClientArea().width, sizedComposite.getClientArea().height));
 		}
+		scrolledComposite.setMinSize(myComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
 	
 	public void init(List platformProfiles) {
