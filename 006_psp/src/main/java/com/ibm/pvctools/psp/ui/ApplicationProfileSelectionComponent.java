@@ -213,7 +213,8 @@ public class ApplicationProfileSelectionComponent {
 	
 	/**
 	 * Required services are checked and grayed. If a base profile with used services exists,
-	 * setCheckedElements then replaces the whole checked set with that list.
+	 * setCheckedElements then replaces the checked set with that list, and required services are
+	 * checked again.
 	 */
 	protected void profileChanged() {
 		PlatformProfile currentProfile = getSelectedProfile();
@@ -225,6 +226,8 @@ public class ApplicationProfileSelectionComponent {
 			applicationServicesTableViewer.setGrayedElements(currentProfile.getRequiredApplicationServices().toArray());
 			if (baseApplicationProfile!=null && baseApplicationProfile.getUsesApplicationServices()!=null) {
 				applicationServicesTableViewer.setCheckedElements(baseApplicationProfile.getUsesApplicationServices().toArray()); 
+				for (Iterator it = currentProfile.getRequiredApplicationServices().iterator(); it.hasNext();)
+					applicationServicesTableViewer.setChecked(it.next(), true);
 			}
 			List projectServices = getRequiredServiceElements(currentProfile);
 			for (int i = 0; i < projectServices.size(); i++) {
@@ -301,12 +304,12 @@ public class ApplicationProfileSelectionComponent {
 		applicationServicesLabel.setText(UIMessages.getString("ApplicationProfileSelectionComponent.Application_Services_12")); //$NON-NLS-1$
 		GridData applicationServicesLabelGridData = new GridData();
 		applicationServicesLabelGridData.horizontalSpan = 2;
-		applicationServicesLabelGridData.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
+		applicationServicesLabelGridData.horizontalAlignment = GridData.BEGINNING;
 		applicationServicesLabel.setLayoutData(applicationServicesLabelGridData);
 		Label applicationServicesDescriptionLabel = createLabel(SWT.LEFT | SWT.HORIZONTAL | SWT.SHADOW_NONE);
 		applicationServicesDescriptionLabel.setText(UIMessages.getString("ApplicationProfileSelectionComponent.Description__13")); //$NON-NLS-1$
 		GridData applicationServicesDescriptionLabelGridData = new GridData();
-		applicationServicesDescriptionLabelGridData.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
+		applicationServicesDescriptionLabelGridData.horizontalAlignment = GridData.BEGINNING;
 		applicationServicesDescriptionLabel.setLayoutData(applicationServicesDescriptionLabelGridData);
 		
 		// Spans two columns and three rows, beside the service description text, the bundles label
@@ -351,7 +354,7 @@ public class ApplicationProfileSelectionComponent {
 		Label bundlesLabel = createLabel(SWT.LEFT | SWT.HORIZONTAL | SWT.SHADOW_NONE);
 		bundlesLabel.setText(UIMessages.getString("ApplicationProfileSelectionComponent.Bundles__15")); //$NON-NLS-1$
 		GridData bundlesLabelGridData = new GridData();
-		bundlesLabelGridData.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
+		bundlesLabelGridData.horizontalAlignment = GridData.BEGINNING;
 		bundlesLabel.setLayoutData(bundlesLabelGridData);
 		bundlesText = createText(SWT.READ_ONLY | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);
 		GridData bundlesTextGridData = new GridData(GridData.FILL_BOTH);
