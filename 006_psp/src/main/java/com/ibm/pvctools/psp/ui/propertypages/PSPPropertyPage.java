@@ -122,13 +122,17 @@ public class PSPPropertyPage extends PropertyPage implements IWorkbenchPropertyP
 			IJavaProject javaProject = JavaCore.create((IProject) getElement());
 			ProgressMonitorDialog dialog = new ProgressMonitorDialog(getShell());
 			try {
-				// Runs in the UI thread (fork false) and cannot be cancelled. Failures are only
-				// logged, and performOk still returns super's result, so the dialog closes.
+				// Runs in the UI thread (fork false) and cannot be cancelled. Failures are logged
+				// and shown on the page, and performOk returns false, so the dialog stays open.
 				dialog.run(false, false, new UpdatePSPProjectOperation(javaProject, applicationProfile, true, false, true));
 			} catch (InterruptedException ex) {
 				PSPPlugin.logError("Could not save Application Profile", ex);
+				setErrorMessage("Could not save Application Profile");
+				return false;
 			} catch (InvocationTargetException ex) {
 				PSPPlugin.logError("Could not save Application Profile", ex.getTargetException());
+				setErrorMessage("Could not save Application Profile");
+				return false;
 			}
 
 			// Force an open Java Build Path page to re-initialize so it shows the updated classpath
