@@ -12,6 +12,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.ui.wizards.JavaCapabilityConfigurationPage;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
@@ -84,13 +85,17 @@ public class NewPSPProjectWizard extends Wizard implements INewWizard {
 			}
 		};
 		try {
-			// Failures are only logged. performFinish returns true in every case, so the wizard
-			// closes either way.
+			// Failures are logged and reported to the user. performFinish then returns false, so
+			// the wizard stays open.
 			getContainer().run(false, false, op);
 		} catch (InvocationTargetException e) {
 			PSPPlugin.logError("Could not create PSP Project", e);
+			MessageDialog.openError(getShell(), "Could not create PSP Project", "Could not create PSP Project. See the error log for details.");
+			return false;
 		} catch (InterruptedException e) {
 			PSPPlugin.logError("Could not create PSP Project", e);
+			MessageDialog.openError(getShell(), "Could not create PSP Project", "Could not create PSP Project. See the error log for details.");
+			return false;
 		}
 		return true;
 
