@@ -107,7 +107,7 @@ public class ProjectSelectionPage extends WizardPage
 
 		Label copyLabel = new Label(container, SWT.NONE);
 		GridData gd = new GridData();
-		gd.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
+		gd.horizontalAlignment = GridData.BEGINNING;
 		copyLabel.setLayoutData(gd);
 		copyLabel.setText(WizardMessages.getString("ProjectSelectionPage.Copy_before_creating___2"));
 		
