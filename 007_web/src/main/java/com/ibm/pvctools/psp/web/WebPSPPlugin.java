@@ -81,7 +81,7 @@ public class WebPSPPlugin extends AbstractUIPlugin {
 	public static String getResourceString(String key) {
 		ResourceBundle bundle = getDefault().getResourceBundle();
 		try {
-			return bundle.getString(key);
+			return (bundle != null) ? bundle.getString(key) : key;
 		} catch (MissingResourceException e) {
 			return key;
 		}
