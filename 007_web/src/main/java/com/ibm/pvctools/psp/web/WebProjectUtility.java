@@ -16,6 +16,7 @@ import com.ibm.itp.wt.nature.WebNatureRuntimeUtilities;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,9 +143,18 @@ public class WebProjectUtility {
 		IFile file = getManifestFile(project);
 		// A folder at this path, a missing file, or any read or parse failure all yield null.
 		if (file.exists() && file.getType() == IResource.FILE) {
+			InputStream in = null;
 			try {
-				return new Manifest(file.getContents());
+				in = file.getContents();
+				return new Manifest(in);
 			} catch (Exception e) {
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return null;
