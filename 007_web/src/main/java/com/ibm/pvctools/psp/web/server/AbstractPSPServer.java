@@ -125,6 +125,9 @@ public abstract class AbstractPSPServer extends JavaServer implements
 
 
 	protected URL depURL = null;
+
+	private LocalBundleServerListener bundleServerListener = null;
+	private BundleServer localBundleServer = null;
 	
 
 	public AbstractPSPServer() {
@@ -600,7 +603,13 @@ public abstract class AbstractPSPServer extends JavaServer implements
 			throw new ServerException(new Status(IStatus.ERROR,"com.ibm.pvctools.psp.web", 0, e.getMessage(), e)); //$NON-NLS-1$
 
 		}
-		doInstall(config, monitor, appmgr);
+		try {
+			doInstall(config, monitor, appmgr);
+		} catch (ServerException e) {
+			stop();
+			setServerState((byte) 5);
+			throw e;
+		}
 
 		if (startMode == 1) {
 			// debugging
@@ -990,13 +999,15 @@ public abstract class AbstractPSPServer extends JavaServer implements
 				launch, monitor);
 		final BundleServer bundleServer = (BundleServer) LocalBundleServerCore
 				.getInstance().getServer();
+		localBundleServer = bundleServer;
 
+		if (bundleServerListener == null) {
 		LocalBundleServerCore.getInstance().addBundleServerListener(
-				new LocalBundleServerListener() {
+				bundleServerListener = new LocalBundleServerListener() {
 
 					public void serverStateChanged(IBundleServer server, int event) {
 						// Only events from the bundle server launched here are handled.
-						if (server == bundleServer) {
+						if (server == localBundleServer) {
 							if (event == 0) {
 								byte curServerState = getServerState();
 
@@ -1015,6 +1026,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 						}
 					}
 				});
+		}
 		IPSPApplicationManager appmgr = PSPApplicationManagerFactory
 				.newApplicationManager(bundleServer);
 		
