@@ -113,9 +113,11 @@ public class DeployablesInfo {
 			IMemento child = input.getChild(LABEL+i);
 			String factoryId = child.getString(FACTORY_ID);
 			String memento = child.getString(MEMENTO);
-			// Unlike the Properties form, entries are not checked, so unresolved ones are added as
-			// null.
-			deployables.addElement(ServerUtil.getDeployable(factoryId, memento));
+			// Entries that can no longer be resolved are dropped, so the list may be shorter than
+			// Count.
+			IDeployable dep = ServerUtil.getDeployable(factoryId, memento);
+			if (dep != null)
+				deployables.addElement(dep);
 		}
 	}
 	
