@@ -292,14 +292,16 @@ public class LocalPSPServer extends AbstractPSPServer {
 		StringBuffer ret = new StringBuffer("-Xbootclasspath"); //$NON-NLS-1$
 		if (type == 2) ret.append("/a:"); //$NON-NLS-1$
 		else if (type == 1) ret.append("/p:"); //$NON-NLS-1$
+		int start = ret.length();
 		for (int i=0;i<bootLibraries.size();i++) {
 			BootLibrary b = (BootLibrary) bootLibraries.elementAt(i);
 			if (((com.ibm.pvctools.psp.core.BaseLibrary)b).getLocation() != null) {
-				if (i != 0) ret.append(";"); //$NON-NLS-1$
+				if (ret.length() > start) ret.append(";"); //$NON-NLS-1$
 				ret.append(((com.ibm.pvctools.psp.core.BaseLibrary)b).getLocation());
 			}else
 				WebPSPPlugin.logError(new StringBuffer("Error resolving location of BootLibrary: ").append(b).toString(), null); //$NON-NLS-1$
 		}
+		if (ret.length() == start) return ""; //$NON-NLS-1$
 		return ret.toString();
 	}
 	
