@@ -45,7 +45,8 @@ public class PSPLaunchableAdapterDelegate implements ILaunchableAdapterDelegate 
 							((AbstractPSPServer) server).setURL(url);
 						return  new NullLaunchable();
 					} 
-					// A NullDeployableObject is launchable, but the server URL is left unchanged.
+					// For a NullDeployableObject the server displays the root URL of the module.
+					((AbstractPSPServer) server).setURL(url);
 					return new NullLaunchable();
 				}
 				catch (Exception e) {
