@@ -309,7 +309,7 @@ public class PSPServerConfiguration extends ServerConfiguration implements Clone
 	 * If this configuration has no resource location of its own, the server
 	 * configurations are searched for one with the same name and deployables.
 	 *
-	 * @return the IFile of the application profile in the configuration's folder
+	 * @return the IFile of the application profile in the configuration's folder, or null if no location is found
 	 */
 	public IFile determineProfileLocation() {
 		// first use our own location, otherwise a matching configuration's.
@@ -333,6 +333,9 @@ public class PSPServerConfiguration extends ServerConfiguration implements Clone
 			}
 		}
 		
+		if (resource == null) {
+			return null;
+		}
 		return getProfileFileFromResource(resource);
 	}
 
