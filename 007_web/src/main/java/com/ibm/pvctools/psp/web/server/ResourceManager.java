@@ -38,8 +38,11 @@ public class ResourceManager {
 		// workspace is therefore refreshed afterwards, and a refresh failure only logs a warning
 		// because the file is already written.
 		FileOutputStream out = new FileOutputStream(project.getFile(path).getLocation().toOSString());
-		toSave.store(out, "");
-		out.close();
+		try {
+			toSave.store(out, "");
+		} finally {
+			out.close();
+		}
 		try {
 			project.getFile(path).refreshLocal(IResource.DEPTH_ONE, new NullProgressMonitor());
 		} catch (CoreException ce) {
@@ -61,8 +64,11 @@ public class ResourceManager {
 		Properties loaded = new Properties();
 		// Reads the local file directly, so it sees content the workspace has not yet refreshed.
 		FileInputStream in = new FileInputStream(((IFile)resource).getLocation().toOSString());
-		loaded.load(in);
-		in.close();
+		try {
+			loaded.load(in);
+		} finally {
+			in.close();
+		}
 		monitor.done();
 		return loaded;
 	}
