@@ -105,7 +105,7 @@ public class ServerConfigurationWizard extends Wizard implements IServerResource
         if (isThisRunOnServerType()) {
             return serverProfilePage.isPageComplete();
         } else
-            return serverProfilePage.hasUserVisited();
+            return serverProfilePage.hasUserVisited() && serverProfilePage.isPageComplete();
     }
 
     /**
