@@ -167,7 +167,7 @@ public class WabImportWizard extends Wizard implements IExportWizard {
 	
 	/**
 	 * Returns null when META-INF/.applicationProfile is absent or the archive cannot be read.
-	 * Every failure is swallowed here, and the jar is closed either way.
+	 * A read failure is logged and reported here, and the jar is closed either way.
 	 */
 	private ApplicationProfile getApplicationProfile() {
 		JarFile jarFile = null;
@@ -182,7 +182,8 @@ public class WabImportWizard extends Wizard implements IExportWizard {
 				profile = ProjectUtility.loadApplicationProfile(is);
 			}
 		} catch (Exception e) {
-			// ignore
+			WebPSPPlugin.logError("Exception importing wab", e);
+			MessageDialog.openError(getShell(), WizardMessages.getString("WabImportWizard.unexpectedException"), e.getMessage());
 		} finally {
 			if (jarFile != null) {
 				try {
