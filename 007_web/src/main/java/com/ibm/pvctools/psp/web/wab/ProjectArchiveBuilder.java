@@ -54,8 +54,11 @@ public class ProjectArchiveBuilder implements IProjectVisitor {
         openArchive();
         // The traversal calls back into the visit methods, which write through jarWriter, so the
         // archive must already be open.
-        traversal.accept(this);
-        closeArchive();
+        try {
+            traversal.accept(this);
+        } finally {
+            closeArchive();
+        }
     }
 
     /**
