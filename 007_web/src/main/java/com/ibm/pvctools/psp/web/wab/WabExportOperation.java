@@ -93,8 +93,9 @@ public class WabExportOperation {
             // output is present.
             SubProgressMonitor subMonitor = new SubProgressMonitor(monitor, 10, SubProgressMonitor.PREPEND_MAIN_LABEL_TO_SUBTASK);
             buildProject(subMonitor);
+        } else {
+            monitor.worked(10);
         }
-        monitor.worked(10);
 
         // this class copies the contents of a project to an archive stream
         IProjectTraversal traveler = new WabProject(project);
