@@ -132,8 +132,13 @@ public class WabImportOperation {
 		}
 		}
 		finally {
-			// The monitor is closed even when the loop ends through a cancel or an error.
+			// The monitor and the archive are closed even when the loop ends through a cancel or an error.
 			monitor.done();
+			try {
+				wabJar.close();
+			} catch (IOException e) {
+				// nothing more can be done with the archive at this point
+			}
 		}		
 	}
 		
