@@ -94,10 +94,13 @@ public class WabLibModules {
 			if (content == null) {
 				IProjectTraversal traveler = new JavaProjectTraversal(project);
 				archivePath = createArchivePath();
-				ProjectArchiveBuilder builder = new ProjectArchiveBuilder(archivePath, traveler);
-				builder.build();
-				content = archiveToByteArray();
-				FileUtility.fileDelete(archivePath);
+				try {
+					ProjectArchiveBuilder builder = new ProjectArchiveBuilder(archivePath, traveler);
+					builder.build();
+					content = archiveToByteArray();
+				} finally {
+					FileUtility.fileDelete(archivePath);
+				}
 			}
 			return content;
 		}
