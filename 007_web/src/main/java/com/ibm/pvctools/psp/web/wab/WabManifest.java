@@ -143,11 +143,13 @@ public class WabManifest {
 		// to conform to naming requirements.  
 		if (attrs.getValue(BUNDLE_SYMBOLIC_NAME) == null) {
 			// Example: context root "my app/web" and Bundle-Name "Demo Bundle" give
-			// "my_app.web.Demo_Bundle". Bundle-Name must be present whenever Bundle-SymbolicName
-			// is missing.
+			// "my_app.web.Demo_Bundle". Without a Bundle-Name, the context root alone is used.
 			StringBuffer symbolicName = new StringBuffer(WebProjectUtility.getContextRoot(project).replace('/','.').replace(' ', '_'));
-			symbolicName.append('.');
-			symbolicName.append(attrs.getValue(BUNDLE_NAME).replace(' ', '_'));
+			String bundleName = attrs.getValue(BUNDLE_NAME);
+			if (bundleName != null) {
+				symbolicName.append('.');
+				symbolicName.append(bundleName.replace(' ', '_'));
+			}
 			attrs.putValue(BUNDLE_SYMBOLIC_NAME, symbolicName.toString());
 		}
 	}
