@@ -128,18 +128,20 @@ public class WabProject implements IProjectTraversal {
 			open();
 		}
 		
-		this.projectVisitor = projVisitor;
-		
-		// visit the resources in a web/war project in a specified order
-		visitWabSpecificContent();
-		visitWebContent();
-		if (sourceTraversal) {
-			visitSource();
-			visitMetaData();
-		}
-		
-		if (weOpened) {
-			close();
+		try {
+			this.projectVisitor = projVisitor;
+			
+			// visit the resources in a web/war project in a specified order
+			visitWabSpecificContent();
+			visitWebContent();
+			if (sourceTraversal) {
+				visitSource();
+				visitMetaData();
+			}
+		} finally {
+			if (weOpened) {
+				close();
+			}
 		}
 	}
 	
