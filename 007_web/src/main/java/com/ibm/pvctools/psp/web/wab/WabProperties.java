@@ -5,6 +5,7 @@ import com.ibm.pvctools.psp.web.WebProjectUtility;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.eclipse.core.resources.IContainer;
@@ -73,7 +74,12 @@ public class WabProperties {
         try {
           // Loaded values survive unless a setter below overwrites them, and context and API
           // version always overwrite.
-          props.load(propsFile.getContents(true));
+          InputStream in = propsFile.getContents(true);
+          try {
+            props.load(in);
+          } finally {
+            in.close();
+          }
         } catch (IOException e) {
           throw new CoreException(
               new Status(IStatus.ERROR, WebPSPPlugin.getUniqueIdentifier(), 0, e.getMessage(), e));
