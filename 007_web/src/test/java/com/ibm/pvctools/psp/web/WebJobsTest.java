@@ -207,6 +207,13 @@ public class WebJobsTest {
 		assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("WEB-INF/web.original.xml", "WEB-DATA/shop/cart.jsp", "WEB-INF/source/demo/Cart.java", "WEB-INF/ESsource/ExtensionServicesBundleActivator.java", "WEB-INF/ESsource/jsp/translate/shop/cart$jsp.java", "META-INF/.applicationProfile")));
 		assertFalse(names.contains("WEB-INF/ESsource/META-INF/.bndldesc"));
 		assertFalse(entry(withSource, "WEB-INF/web.original.xml").contains("servlet"));
+
+		// two JSPs whose paths map to the same servlet name get a servlet each
+		write(Ui.project("Store"), "WebContent/shop_cart.jsp", "<html>flat</html>");
+		Ui.project("Store").build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+		String webXml = entry(export("Store", false), "WEB-INF/web.xml");
+		assertEquals(webXml, 2, webXml.split("<servlet-name>shop_cart_jsp</servlet-name>", -1).length - 1);
+		assertEquals(webXml, 2, webXml.split("<servlet-name>shop_cart_jsp_1</servlet-name>", -1).length - 1);
 	}
 
 	@Test

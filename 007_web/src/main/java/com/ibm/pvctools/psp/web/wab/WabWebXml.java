@@ -234,7 +234,13 @@ public class WabWebXml {
    */
   private String genUniqueServletName(String jspName) {
     // Map the JSP name to a servlet name.
-    String uniqueName = jspName.substring(1).replace('/', '_').replace('.', '_');
+    String baseName = jspName.substring(1).replace('/', '_').replace('.', '_');
+    String uniqueName = baseName;
+    // Append a numeric suffix until the name is not already used in the document.
+    int suffix = 1;
+    while (XMLUtility.findElement(webApp, "servlet-name", uniqueName) != null) {
+      uniqueName = baseName + "_" + suffix++;
+    }
     return uniqueName;
   }
 
