@@ -494,7 +494,7 @@ public class Profile implements Serializable {
    *         as indicated:
    *   &  = &amp;
    *   <  = &lt;
-   *   '  = &quot;
+   *   '  = &apos;
    *   "  = &quot;
    *   <NL> = &#xA;  (ASCII 10 decimal)
    *   <CR> = &#xD;  (ASCII 13 decimal)
@@ -513,6 +513,8 @@ public class Profile implements Serializable {
         sb.append("&lt;");
         break;
       case '\'':
+        sb.append("&apos;");
+        break;
       case '"':
         sb.append("&quot;");
         break;

@@ -116,4 +116,15 @@ public class ProfileParserTest
         assertEquals(2, p.compare(back));
         assertEquals(4, p.compare(null));
     }
+
+    @Test
+    public void writesAnApostropheInANameThatParsesBackUnchanged() throws Exception
+    {
+        ProfileParser parser = new ProfileParser(workspace(), ProfileParser.WEAK_VALIDATION);
+        Profile p = parser.parse(rdf("<rdf:Description rdf:about=\"http://example.org/o'neil#P\">\n"
+            + component("HardwarePlatform", "<prf:Keyboard>Qwerty</prf:Keyboard>") + "</rdf:Description>\n"), "p");
+        StringWriter w = new StringWriter();
+        p.writeRDF(w);
+        assertEquals("http://example.org/o'neil#P", parser.parse(w.toString(), "written").getName());
+    }
 }
