@@ -409,7 +409,10 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         {
             return null;
         }
-        return ((List)this.value).remove(index);
+        Object removed=((List)this.value).remove(index);
+        this.isInlineDefault=false;
+        this.isDefault=false;
+        return removed;
     }
 
     /**
