@@ -86,7 +86,7 @@ public class Rational
         // Cross-multiplying compares a/b with c/d, and the sign holds because both denominators
         // are positive. Returns 1 if equal, 3 if smaller, 2 if larger: 1/2 against 2/3 gives
         // 3-4=-1, so 3.
-        int res = (nominator*r.getDenominator() - r.getNominator()*denominator); 
+        long res = ((long) nominator*r.getDenominator() - (long) r.getNominator()*denominator); 
         if(res == 0) {
             return 1;
         }

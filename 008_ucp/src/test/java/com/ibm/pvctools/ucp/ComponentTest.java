@@ -82,4 +82,11 @@ public class ComponentTest
             }
         }
     }
+
+    @Test
+    public void rationalsCompareBeyondTheIntRangeOfTheirCrossProducts()
+    {
+        assertEquals(2, new Rational(50000, 1).compare(new Rational(1, 50000)));
+        assertEquals(3, new Rational(1, 50000).compare(new Rational(50000, 1)));
+    }
 }
