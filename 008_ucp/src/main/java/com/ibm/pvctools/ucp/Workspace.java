@@ -288,7 +288,7 @@ public class Workspace {
 	  if (mappingConfigElement != null) {
         Config mappingConfig = new Config(mappingConfigElement);
         String className = mappingConfig.getClassName();
-        if (className == null) {
+        if (className == null || className.length() == 0) {
           logger.error(this, "getMapping", "No 'class' attribute specified in mapping reader configuration");
           throw new UCPException("No 'class' attribute specified in mapping reader configuration");
         }
@@ -312,8 +312,15 @@ public class Workspace {
                     .append(className)
                     .append("' instantiated")
                     .toString());
-        // The instance is stored before init runs. Whatever init throws propagates to the caller.
-        mapping.init(this, mappingConfig.getParameters());
+        // The instance is stored before init runs. If init throws, it is dropped again and the
+        // exception propagates to the caller.
+        try {
+          mapping.init(this, mappingConfig.getParameters());
+        }
+        catch (Exception ex) {
+          mapping = null;
+          throw ex;
+        }
         logger.info(this, "getMapping", new StringBuffer("Mapping reader configured (reader class:")
                     .append(className)
                     .append(")")
@@ -351,7 +358,7 @@ public class Workspace {
       if (lrConfigElement != null) {
         Config lrConfig = new Config(lrConfigElement);
         String className = lrConfig.getClassName();
-        if (className == null) {
+        if (className == null || className.length() == 0) {
           logger.error(this, "getLiteralRelation", "No 'class' attribute specified in literal relation reader configuration");
           throw new UCPException("No 'class' attribute specified in literal relation reader configuration");
         }
@@ -372,7 +379,13 @@ public class Workspace {
                     .append(className)
                     .append("' instantiated")
                     .toString());
-        literalRelation.init(this, lrConfig.getParameters());
+        try {
+          literalRelation.init(this, lrConfig.getParameters());
+        }
+        catch (Exception ex) {
+          literalRelation = null;
+          throw ex;
+        }
         logger.info(this, "getLiteralRelation", new StringBuffer("Literal relation reader configured (reader class:")
                     .append(className)
                     .append(")")
@@ -447,7 +460,7 @@ public class Workspace {
       Element regexpConfig = getConfiguration("regexp");
       if (regexpConfig != null) {
         String className = regexpConfig.getAttribute("class");
-        if (className == null) {
+        if (className == null || className.length() == 0) {
           logger.error(this, "getRegexp", "No 'class' attribute specified in regexp reader configuration");
           throw new UCPException("No 'class' attribute specified in regexp reader configuration");
         }
@@ -480,7 +493,7 @@ public class Workspace {
             Element uaMapConfig = getConfiguration("user-agent-map");
             if (uaMapConfig != null) {
                 String className = uaMapConfig.getAttribute("class");
-                if (className == null) {
+                if (className == null || className.length() == 0) {
                     logger.error(this, "getProfileKey2UserAgentMapper", "No 'class' attribute specified in user-ageent mapper configuration");
                     throw new UCPException("No 'class' attribute specified in user-agent mapper configuration");
                 }
@@ -516,7 +529,7 @@ public class Workspace {
           throw new Exception("No category repository configuration found");
       }
       String repositoryResource = repositoryConfig.getAttribute("resource");
-      if (repositoryResource == null) {
+      if (repositoryResource == null || repositoryResource.length() == 0) {
         logger.error("com.ibm.pvctools.ucp.schema.Repository", "<init>", "No 'repository' attribute specified in category repository configuration");
         throw new Exception("No 'repository' attribute specified in category repository configuration");
       }
@@ -542,7 +555,7 @@ public class Workspace {
         return;
       }
       String className = loggerConfig.getClassName();
-      if (className == null) {
+      if (className == null || className.length() == 0) {
         logger = new NullLogger();
         return;
       }
@@ -597,7 +610,7 @@ public class Workspace {
 
     Config schemaConfig = new Config(schemaConfigElement);
     String className = schemaConfig.getClassName();
-    if (className == null) {
+    if (className == null || className.length() == 0) {
       logger.fatal(this, "initSchema", "No 'class' attribute specified in schema reader configuration");
       throw new UCPException("No 'class' attribute specified in schema reader configuration");
     }
@@ -642,7 +655,7 @@ public class Workspace {
       return null;
     };
     String className = unifierConfig.getClassName();
-    if (className == null) {
+    if (className == null || className.length() == 0) {
       logger.error(this, "createUnifier", "No 'class' attribute specified in unifier configuration");
       return null;
     }
@@ -766,7 +779,7 @@ public class Workspace {
       return null;
     }
     String className = normalizerConfig.getClassName();
-    if (className == null) {
+    if (className == null || className.length() == 0) {
       logger.error(this, "createNormalizer", "No 'class' attribute specified in normalizer configuration");
       return null;
     }
@@ -836,7 +849,7 @@ public class Workspace {
       return null;
     };
     String className = adapterConfig.getClassName();
-    if (className == null) {
+    if (className == null || className.length() == 0) {
       logger.error(this, "createAdapter", "No 'class' attribute specified in adapter configuration");
       return null;
     }
