@@ -137,7 +137,7 @@ public class BinaryExpr extends Expr implements IOperation
 	case LT: sb.append(" < "); break;
 	case LE: sb.append(" <= "); break;
 	case EQ: sb.append(" == "); break;
-	case NE: sb.append(" !=> "); break;
+	case NE: sb.append(" != "); break;
 	case IN: sb.append(" in "); break;
 	case SU: sb.append(" is subset of "); break;
 	case PR: sb.append(" is prefix of "); break;
