@@ -9,6 +9,7 @@ import com.ibm.pvctools.ucp.util.LCDOMParser;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -252,7 +253,7 @@ public class Category implements EntityResolver
 
 	Document document = null;
 	try {
-	    parser.parse(new InputSource(new ByteArrayInputStream(xml.getBytes())));
+	    parser.parse(new InputSource(new StringReader(xml)));
 	    document = ((AbstractDOMParser)parser).getDocument();
 	} catch(Exception ex){
 	    logger.error(this, "<init>", "XML parser exception.", ex);

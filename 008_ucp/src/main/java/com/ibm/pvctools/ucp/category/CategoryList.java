@@ -9,6 +9,7 @@ import com.ibm.pvctools.ucp.util.LCDOMParser;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -185,9 +186,7 @@ CategoryException
 	Document document = null;
 	try
 	{
-            // The string is turned into bytes with the platform default charset before parsing.
-            parser.parse(new InputSource(
-	      new ByteArrayInputStream(xml.getBytes())));
+            parser.parse(new InputSource(new StringReader(xml)));
 	    document = parser.getDocument();
         }
         catch(Exception f)

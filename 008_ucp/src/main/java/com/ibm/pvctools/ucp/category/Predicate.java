@@ -10,6 +10,7 @@ import com.ibm.pvctools.ucp.util.LCDOMParser;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -131,9 +132,6 @@ public class Predicate implements EntityResolver {
       load((Element) nl.item(0));
    }
 
-   /**
-    * getBytes() encodes with the platform default charset before the parser sees the text.
-    */
    public Predicate(Workspace ws, String xml) throws CategoryException {
       this(ws);
 
@@ -145,7 +143,7 @@ public class Predicate implements EntityResolver {
 
       Document document = null;
       try {
-         parser.parse(new InputSource(new ByteArrayInputStream(xml.getBytes())));
+         parser.parse(new InputSource(new StringReader(xml)));
          document = ((AbstractDOMParser)parser).getDocument();
       }
       catch (Exception f) {
