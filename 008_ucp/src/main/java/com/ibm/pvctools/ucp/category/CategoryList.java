@@ -421,7 +421,7 @@ IndexOutOfBoundsException
     /**
       * Return textual representation.
       */
-    public String toString()
+    public synchronized String toString()
     {
 	// Example output for two entries: "PCL {\n X;\n Y;\n}".
 	StringBuffer sb = new StringBuffer();
@@ -451,7 +451,7 @@ IOException
     /**
      * offset is the indentation prefix; each category is written two spaces deeper.
      */
-    void write(Writer w, String offset)
+    synchronized void write(Writer w, String offset)
     throws
 IOException
     {
