@@ -3,8 +3,10 @@ package com.ibm.pvctools.ucp.category;
 import com.ibm.pvctools.ucp.Workspace;
 import com.ibm.pvctools.ucp.util.ILogger;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.URL;
 
 /**
@@ -55,10 +57,13 @@ public class Repository {
         throw new CategoryException("Read-only category repository; writing not supported");
       }
      
-      // getFile() is only the URL's path part, so this works only for file: URLs. FileWriter
-      // encodes with the platform default charset.
-      FileWriter w = new FileWriter(resource.getFile());
-      repository.write(w);
-      w.close();
+      // getFile() is only the URL's path part, so this works only for file: URLs. The text is
+      // written as UTF-8, the encoding that load reads for the undeclared XML.
+      Writer w = new OutputStreamWriter(new FileOutputStream(resource.getFile()), "UTF-8");
+      try {
+         repository.write(w);
+      } finally {
+         w.close();
+      }
    } 
 }
