@@ -171,6 +171,7 @@ public abstract class Adapter implements IProvider, EntityResolver
       logger.info(this, "openRepository", "Adapter '"+name+"': Repository of predefined profiles is '"+this.resource.toString()+"'");
 
       InputStream in = this.resource.openStream();
+      try {
       LCDOMParser parser = new LCDOMParser(logger, true);
       ((DOMParser)parser).setEntityResolver(this);
       ((DOMParser)parser).parse(new InputSource(in));
@@ -214,7 +215,9 @@ public abstract class Adapter implements IProvider, EntityResolver
          }
       }
       logger.info(this, "openRepository", "Adapter '"+name+"': "+devices.getLength()+" profiles loaded from repository index resource '"+this.resource.toString()+"'");
+      } finally {
       in.close();
+      }
 
       initialized = true;
    }
@@ -234,9 +237,11 @@ public abstract class Adapter implements IProvider, EntityResolver
       Set keys = getProfileKeys();
       if (keys.isEmpty()) return;
       PrintStream out = new PrintStream(new FileOutputStream(resource.getFile()));
+      try {
       out.println("<?xml version=\"1.0\"?>");
       out.print("<!DOCTYPE devices SYSTEM \"http://ucp.example/dtd/devices.dtd\">");
       out.println("<devices>");
+      synchronized(devices) {
       Iterator iter = keys.iterator();
       while(iter.hasNext())
       {
@@ -251,8 +256,12 @@ public abstract class Adapter implements IProvider, EntityResolver
             out.print(" description=\""+escapeXml(entry.description)+"\"");
          out.println("/>");
       }
+      }
       out.println("</devices>");
+      if (out.checkError()) throw new IOException("Adapter '"+name+"': Writing repository index resource '"+resource.toString()+"' failed");
+      } finally {
       out.close();
+      }
       logger.info(this, "closeRepository", keys.size()+" profiles written to repository index resource '"+resource.toString()+"'");
    }
 
@@ -390,6 +399,11 @@ public abstract class Adapter implements IProvider, EntityResolver
                  logger.error(this, "getProfile(String)", "Adapter '"+name+"': Parsing error for key '"+deviceKey+"'", e);
             }
 
+         }
+         catch(Exception ex)
+         {
+            in.close();
+            throw ex;
          }
 
          in.close();
