@@ -670,7 +670,7 @@ abstract public class HttpAdapter
             // We require a ";" to separate the sequence number from the diff-doc
             int sem = diffStr.indexOf(';');
             
-            if (sem < 0 || sem == diffStr.length())
+            if (sem < 0 || sem == diffStr.length() - 1)
             {
                 logger.error(this, "getProfileDiffDoc",
                     "Missing/illegal ';' in profile diff #" + seq);
@@ -829,6 +829,11 @@ abstract public class HttpAdapter
                             diffProp.getValue());
                     }
                     catch (UCPException ue) {
+                        logger.error(this, "merge",
+                            "Failed to create default property '" +
+                            diffProp.getName() + "'", ue);
+
+                        continue;
                     }
                 }
                 else
