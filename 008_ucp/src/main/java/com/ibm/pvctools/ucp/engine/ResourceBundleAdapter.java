@@ -116,9 +116,8 @@ public class ResourceBundleAdapter extends Adapter implements com.ibm.pvctools.u
             if (key.trim().startsWith ("Profile")) { // skip property for profile
                 continue;                           // data itself
             }
-            // handleGetObject reads this bundle's own entries only, while getKeys also lists keys
-            // from parent bundles.
-            String value = ((String) profileData.handleGetObject (key)).trim();
+            // getObject also searches parent bundles, matching the keys that getKeys lists.
+            String value = ((String) profileData.getObject (key)).trim();
             // check the key for the correct structure <comp>.<prop>
             StringTokenizer st = new StringTokenizer (key, ".");
             // StringTokenizer drops empty tokens, so "Hw..Color" still counts as two parts while
@@ -250,7 +249,7 @@ public class ResourceBundleAdapter extends Adapter implements com.ibm.pvctools.u
         int start = 0;
         int end = value.length();
         if (value.startsWith ("\"")) start++;
-        if (value.endsWith ("\"")) end--;
+        if (value.endsWith ("\"") && end > start) end--;
 
         // Trims first, then removes at most one quote from each end independently; inner quotes
         // stay, so a value wrapped in two pairs of quotes keeps one pair.
