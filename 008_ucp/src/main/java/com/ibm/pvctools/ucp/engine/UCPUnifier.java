@@ -140,11 +140,14 @@ public class UCPUnifier extends Unifier implements IProvider {
    */
   public synchronized void addProvider(IProvider pp, int priority) throws IndexOutOfBoundsException {
     if (pp != null) {
+      int size = precedence.size() - (precedence.contains(pp.getName()) ? 1 : 0);
+      if (priority < 0 || priority > size)
+        throw new IndexOutOfBoundsException("Index: " + priority + ", Size: " + size);
       super.addProvider(pp);
       // Update provider name precedence
       precedence.remove(pp.getName());
       // The priority is an index into the list after removal, so it must lie between 0 and its
-      // size. The provider is registered with the superclass before the index is checked.
+      // size. The index is checked before the provider is registered with the superclass.
       precedence.add(priority, pp.getName());
     }
   }
@@ -185,7 +188,12 @@ public class UCPUnifier extends Unifier implements IProvider {
 
   // Retrieve unified profile
   public Profile getProfile(String profileKey) {
-    return getProfile(null, profileKey, precedence);
+    return getProfile(null, profileKey, copyPrecedence());
+  }
+
+  // Returns a snapshot of the precedence list taken under the lock
+  private synchronized List copyPrecedence() {
+    return new LinkedList(precedence);
   }
 
   // Retrieve unified profile
@@ -195,7 +203,7 @@ public class UCPUnifier extends Unifier implements IProvider {
 
   // Retrieve unified profile
   public Profile getProfile(HttpServletRequest req) {
-    return getProfile(req, null, precedence);
+    return getProfile(req, null, copyPrecedence());
   }
 
   // Retrieve unified profile
