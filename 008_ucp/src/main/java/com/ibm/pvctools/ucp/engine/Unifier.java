@@ -88,7 +88,7 @@ public abstract class Unifier implements IProvider
     * Union of the keys of all registered providers. Duplicate keys collapse, and the set is empty
     * when no provider is registered.
     */
-   public Set getProfileKeys()
+   public synchronized Set getProfileKeys()
    {
       Set keys = new HashSet();
       Iterator iter = providers.values().iterator();
@@ -104,7 +104,7 @@ public abstract class Unifier implements IProvider
     * follows HashMap iteration, which is not fixed. Returns null when no provider has a
     * description.
     */
-   public String getProfileDescription(String profileKey)
+   public synchronized String getProfileDescription(String profileKey)
    {
       StringBuffer description = new StringBuffer();
       Iterator iter = providers.values().iterator();
