@@ -194,7 +194,7 @@ public class DBLiteralRelation extends DBConnection implements ILiteralRelation
     * Null arguments or an unknown property make this a no-op. rval, the relation of value1 to
     * value2, is stored for the pair in value order, reversed when the values are swapped.
     */
-   public void insertLiteralRelation(String compType, String propName, String value1, String value2, int rval) throws Exception
+   public synchronized void insertLiteralRelation(String compType, String propName, String value1, String value2, int rval) throws Exception
    {
       if ((compType==null)||(propName==null)||(value1==null)||(value2==null)) return;
       if (workspace.getSchema().queryProperty(compType,propName)==null)
