@@ -339,7 +339,10 @@ public class DBSchema extends DBConnection implements ISchema {
     qryNameSpaceHandle.setString(1, ns);
     ResultSet rs = qryNameSpaceHandle.executeQuery();
     // Only the first row is used if several rows hold the same namespace.
-    if (!rs.next()) return ISchema.NS_UNKNOWN;
+    if (!rs.next()) {
+      rs.close();
+      return ISchema.NS_UNKNOWN;
+    }
 
     short type = rs.getShort( 1);
     rs.close();
@@ -505,8 +508,10 @@ public class DBSchema extends DBConnection implements ISchema {
     qryPropHandle.setString( col++, propName);
     ResultSet rs = qryPropHandle.executeQuery();
 
-    if (!rs.next())
+    if (!rs.next()) {
+      rs.close();
       return null;
+    }
 
     col = 1;
     // The values are read as short and widened back to int, mirroring the narrowing on insert.

@@ -980,7 +980,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
     {
         qryDefaultInfoHandle.setString(1, defaultsURL);
         ResultSet rs = qryDefaultInfoHandle.executeQuery();
-        if (!rs.next()) return null;
+        if (!rs.next()) { rs.close(); return null; }
         ComponentInfo ci = new ComponentInfo();
         int col = 1;
         ci.name = rs.getString(col++);
@@ -1600,7 +1600,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         qryProfInfoHandle.setString(1, key);
         ResultSet rs = qryProfInfoHandle.executeQuery();
         ProfileInfo profInfo = new ProfileInfo();
-        if(!rs.next()) return null;
+        if(!rs.next()) { rs.close(); return null; }
         int col = 1;
         profInfo.schema = rs.getString(col++);
         profInfo.name = rs.getString(col++);
