@@ -191,7 +191,7 @@ class RDFProperty extends RDFResource {
         logger.debug(this, "parseComment", "Resolution: '" + resolution + "'");
 
         // Get the entire string starting from "Example[s]:"
-        examples = (comment.substring(index2+9)).trim();
+        examples = (comment.substring(lcComment.indexOf(':', index2)+1)).trim();
         logger.debug(this, "parseComment", "Examples: '" + examples + "'");
     }
 }
