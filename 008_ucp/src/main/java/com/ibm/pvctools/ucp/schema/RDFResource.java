@@ -238,7 +238,7 @@ class RDFResource {
                 for (int i=0; i<children.getLength(); i++) {
                     Node child = children.item(i);
                     if (child != null && child.getNodeType() == Node.ELEMENT_NODE
-                    && child.getNamespaceURI().equals(schema.RDF_NS_URI[0])
+                    && schema.RDF_NS_URI[0].equals(child.getNamespaceURI())
                     && child.getLocalName().equals("Description")) {
                         Element element = (Element)child;
                         type = element.getAttributeNS(schema.RDF_NS_URI[0], "about");
