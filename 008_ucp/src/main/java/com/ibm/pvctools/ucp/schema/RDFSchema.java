@@ -288,6 +288,9 @@ public class RDFSchema implements ISchema {
         }
         HashMap properties = new HashMap();
         RDFClass clazz = (RDFClass) schema.classes.get(comp);
+        if (clazz == null) {
+            return null;
+        }
         Enumeration e = clazz.properties.elements();
         while (e.hasMoreElements()) {
             RDFProperty property = (RDFProperty) e.nextElement();
