@@ -745,6 +745,8 @@ public class RDFSchemaParser {
 					String s = escapeForSQLString(property.description); 
 					ps.print(s);
 					ps.print("', ");
+				} else {
+					ps.print("null, ");
 				}
 				ps.print("'");
 				ps.print(property.rdfID);
