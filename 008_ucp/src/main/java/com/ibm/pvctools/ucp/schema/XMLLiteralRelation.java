@@ -193,10 +193,16 @@ public class XMLLiteralRelation implements EntityResolver, ILiteralRelation {
 
             // Parse the definition file
             relations = new Hashtable();
-            InputStream in = new URL(null, definition, new ExtensibleURLStreamHandler()).openStream();
-            parser.parse(new InputSource(in));
-            Document document = parser.getDocument();
-            in.close();
+            Document document = null;
+            synchronized (parser) {
+                InputStream in = new URL(null, definition, new ExtensibleURLStreamHandler()).openStream();
+                try {
+                    parser.parse(new InputSource(in));
+                    document = parser.getDocument();
+                } finally {
+                    in.close();
+                }
+            }
 
             // Assuming that we start out with a list of relations
             // make an entry in a hashtable, so we can easily query this property later
@@ -268,9 +274,12 @@ public class XMLLiteralRelation implements EntityResolver, ILiteralRelation {
             try {
                 InputStream in = new URL(null, lvrRef, new ExtensibleURLStreamHandler())
                     .openStream();
-                parser.parse(new InputSource(in));
-                document = parser.getDocument();
-                in.close();
+                try {
+                    parser.parse(new InputSource(in));
+                    document = parser.getDocument();
+                } finally {
+                    in.close();
+                }
             }
             catch (Exception e) {
             	// Wraps every failure, including a malformed URL or I/O errors, as a UCPException.
