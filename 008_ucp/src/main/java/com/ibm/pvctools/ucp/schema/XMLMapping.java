@@ -153,10 +153,16 @@ public class XMLMapping implements EntityResolver, IMapping {
         // Parsed once per schema pair; later queries reuse the table until exit.
         if (mappings == null) {
             mappings = new Hashtable();
-            InputStream in = new URL(null, definition, new ExtensibleURLStreamHandler()).openStream();
-            parser.parse(new InputSource(in));
-            Document document = parser.getDocument();
-            in.close();
+            Document document = null;
+            synchronized (parser) {
+                InputStream in = new URL(null, definition, new ExtensibleURLStreamHandler()).openStream();
+                try {
+                    parser.parse(new InputSource(in));
+                    document = parser.getDocument();
+                } finally {
+                    in.close();
+                }
+            }
 
             // for each entry
             NodeList mappingList = document.getElementsByTagName("mapping");
@@ -227,9 +233,12 @@ public class XMLMapping implements EntityResolver, IMapping {
         // relation loader, exceptions here propagate unwrapped.
         synchronized (parser) {
             InputStream in = new URL(null, mappings, new ExtensibleURLStreamHandler()).openStream();
-            parser.parse(new InputSource(in));
-            document = parser.getDocument();
-            in.close();
+            try {
+                parser.parse(new InputSource(in));
+                document = parser.getDocument();
+            } finally {
+                in.close();
+            }
         }
 
         // store the location of each file specified amongst the mappings
