@@ -54,7 +54,7 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
     if (t.equals("number")) return 1;
     if (t.equals("boolean")) return 2;
     if (t.equals("literal")) return 3;
-    if (t.equals("uri")) return 4;
+    if (t.equals("url")) return 4;
     if (t.equals("dimension")) return 5;
     if (t.equals("rational")) return 6;
     return -1;
@@ -393,9 +393,13 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
     // whatever the shared parser parsed last.
     synchronized(parser) {
       InputStream in = new java.net.URL(null, namespacesRef, new com.ibm.pvctools.ucp.util.ExtensibleURLStreamHandler()).openStream();
-      ((org.apache.xerces.parsers.DOMParser)parser).parse(new org.xml.sax.InputSource(in));
-      document = ((org.apache.xerces.parsers.AbstractDOMParser)parser).getDocument();
-      in.close();
+      try {
+        ((org.apache.xerces.parsers.DOMParser)parser).parse(new org.xml.sax.InputSource(in));
+        document = ((org.apache.xerces.parsers.AbstractDOMParser)parser).getDocument();
+      }
+      finally {
+        in.close();
+      }
     }
 
     org.w3c.dom.NodeList namespaces = document.getElementsByTagName("namespace");
@@ -445,9 +449,13 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
       schema = (String)schemaNamespaceMap.get(next);
       synchronized(parser) {
         InputStream in = new java.net.URL(null, schema, new com.ibm.pvctools.ucp.util.ExtensibleURLStreamHandler()).openStream();
-        ((org.apache.xerces.parsers.DOMParser)parser).parse(new org.xml.sax.InputSource(in));
-        document = ((org.apache.xerces.parsers.AbstractDOMParser)parser).getDocument();
-        in.close();
+        try {
+          ((org.apache.xerces.parsers.DOMParser)parser).parse(new org.xml.sax.InputSource(in));
+          document = ((org.apache.xerces.parsers.AbstractDOMParser)parser).getDocument();
+        }
+        finally {
+          in.close();
+        }
         // Replacing the value of an existing key leaves the key set unchanged, so the enumeration
         // stays valid. After this loop every value in the map is a Document, which the query
         // methods cast to.

@@ -45,6 +45,18 @@ public class MetadataTest
     }
 
     @Test
+    public void readsUrlPropertiesOfTheXmlSchema() throws Exception
+    {
+        File xml = write(tmp.newFile("uaprof-schema.xml"), read("classpath:///ucp/uaprof-schema.xml").replace(
+            "<property-type name=\"Keyboard\"", "<property-type name=\"HomePage\" type=\"url\" cardinality=\"singleton\" "
+            + "resolution-policy=\"override\"/><property-type name=\"Keyboard\""));
+        File namespaces = write(tmp.newFile("namespaces.xml"), read("classpath:///ucp/namespaces.xml")
+            .replace("classpath:///ucp/uaprof-schema.xml", xml.toURI().toString()));
+        Workspace ws = workspace(tmp.getRoot(), "classpath:///ucp/namespaces.xml", namespaces.toURI().toString());
+        assertEquals("URI", ws.getSchema().queryProperty(U + "HardwarePlatform", "HomePage").getTypeString());
+    }
+
+    @Test
     public void queriesTheRdfSchema() throws Exception
     {
         String rdfs = getClass().getResource("/ucp/uaprof-rdfs.rdf").toString();
