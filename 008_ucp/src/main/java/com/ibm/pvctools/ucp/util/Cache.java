@@ -131,6 +131,7 @@ public class Cache {
                     }
                 }
             } catch (Exception e) {
+                cache2 = null;
                 logger.error(this, "<init>", "Failed to attach secondary cache: " + e.getMessage());
             }
         }
