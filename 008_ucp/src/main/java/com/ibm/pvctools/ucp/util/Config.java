@@ -73,7 +73,7 @@ public class Config {
                     Element param = paramElements[i];
                     String name = param.getAttribute("name");
                     String value = param.getAttribute("value");
-                    if (name == null || value == null)
+                    if (!param.hasAttribute("name") || !param.hasAttribute("value"))
                         throw new UCPException("Configuration parameter contains <null> key or <null> value.");
                     this.parameters.put(name,value);
                 }
