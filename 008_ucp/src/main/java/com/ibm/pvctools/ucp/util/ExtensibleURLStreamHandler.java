@@ -85,12 +85,14 @@ public class ExtensibleURLStreamHandler extends URLStreamHandler {
 
 
   /**
-   * Produces a printable string of the URL in the form scheme://host[:port]/path[?query]
+   * Produces a printable string of the URL in the form scheme://[userinfo@]host[:port]/path[?query][#fragment]
    */
 	
   protected String toExternalForm(URL url) {
-      return url.getProtocol() + "://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "")
-          + url.getPath() + (url.getQuery() != null ? "?" + url.getQuery() : "");
+      return url.getProtocol() + "://" + (url.getUserInfo() != null ? url.getUserInfo() + "@" : "")
+          + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "")
+          + url.getPath() + (url.getQuery() != null ? "?" + url.getQuery() : "")
+          + (url.getRef() != null ? "#" + url.getRef() : "");
   }
   
 }
