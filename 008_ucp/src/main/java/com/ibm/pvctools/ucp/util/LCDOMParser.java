@@ -178,7 +178,7 @@ public class LCDOMParser extends DOMParser implements ErrorHandler {
         }
 
         NodeImpl node = null;
-        boolean tryAlternate = false;
+        boolean tryAlternate = !currentElementNodeSupported;
         if (currentElementNodeSupported) {
             try {
                 node = (NodeImpl) this
@@ -206,7 +206,7 @@ public class LCDOMParser extends DOMParser implements ErrorHandler {
             }
         }
 
-        // The dom-node property is tried only in the call where the first lookup threw.
+        // The dom-node property is tried whenever the first lookup is unavailable.
         if (domNodeSupported && tryAlternate) {
             try {
                 node = (NodeImpl) this
