@@ -100,7 +100,24 @@ class LinkedHashSet extends HashSet {
      */
     public Iterator iterator() {
         // Iteration follows insertion order, taken from the list.
-        return set.iterator();
+        final Iterator iter = set.iterator();
+        return new Iterator() {
+            private Object last = null;
+
+            public boolean hasNext() {
+                return iter.hasNext();
+            }
+
+            public Object next() {
+                last = iter.next();
+                return last;
+            }
+
+            public void remove() {
+                iter.remove();
+                LinkedHashSet.super.remove(last);
+            }
+        };
     }
 
     /**
