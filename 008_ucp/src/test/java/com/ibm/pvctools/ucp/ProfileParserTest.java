@@ -118,6 +118,16 @@ public class ProfileParserTest
     }
 
     @Test
+    public void keepsAnAltOfAnUnknownPropertyWithoutValidation() throws Exception
+    {
+        ProfileParser parser = new ProfileParser(workspace(), ProfileParser.NO_VALIDATION);
+        Profile p = parser.parse(rdf("<rdf:Description rdf:ID=\"P\">\n" + component("HardwarePlatform",
+            "<prf:Ringtones><rdf:Alt><rdf:li>polyphonic</rdf:li><rdf:li>mono</rdf:li></rdf:Alt></prf:Ringtones>")
+            + "</rdf:Description>\n"), "alt");
+        assertEquals(Arrays.asList("polyphonic", "mono"), p.getProperty("Ringtones").getValue());
+    }
+
+    @Test
     public void writesAnApostropheInANameThatParsesBackUnchanged() throws Exception
     {
         ProfileParser parser = new ProfileParser(workspace(), ProfileParser.WEAK_VALIDATION);

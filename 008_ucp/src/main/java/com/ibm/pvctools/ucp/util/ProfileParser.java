@@ -12,6 +12,7 @@ import com.ibm.pvctools.ucp.schema.PropertyDescription;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -308,7 +309,7 @@ public class ProfileParser {
         else
             logger.info(this, "parse",
                         "Parsing string:\n" + rdfXml + "\n...");
-        ByteArrayInputStream is = new ByteArrayInputStream(rdfXml.getBytes());
+        StringReader is = new StringReader(rdfXml);
         parser.parse(new InputSource(is));
         return doParse(sourceId);
     }
@@ -621,6 +622,7 @@ public class ProfileParser {
         Node att = null;
         int idx = -1;
         boolean defaultNSAlreadySet = false;
+        defaultNamespaceIsSchema = false;
         for (int i=0; i < atts.getLength(); i++) {
             att = (Node) atts.item(i);
             nsURI = att.getNodeValue().trim();
@@ -660,7 +662,7 @@ public class ProfileParser {
                 checkForDuplicate(namespaceMap[SCHEMA], nsPrefix, nsURI, rdfNode);
                 namespaceMap[SCHEMA].put(nsPrefix, nsURI);
                 namespaceSet[SCHEMA].add(nsURI);
-                defaultNamespaceIsSchema = nsPrefix.equals("");
+                if (nsPrefix.equals("")) defaultNamespaceIsSchema = true;
             }
         }
         logger.debug(this, "initNamespaces", sb.toString());
@@ -812,7 +814,7 @@ public class ProfileParser {
                     Collection collection = null;
                     if (collectionNode.getLocalName().equals("Bag"))
                         collection = (Collection) new HashSet();
-                    else if (collectionNode.getLocalName().equals("Seq"))
+                    else if (collectionNode.getLocalName().equals("Seq") || collectionNode.getLocalName().equals("Alt"))
                         collection = (Collection) new LinkedList();
                     for (int i = 0; i < propertyValueSet.length; i++)
                         collection.add((Object) propertyValueSet[i]);
@@ -1031,7 +1033,7 @@ public class ProfileParser {
                     }
                 }
                 if( parser.parseErrors != null &&
-                    parser.parseErrors.getErrorCount() + parser.parseErrors.getWarningCount() == 0 ) {
+                    parser.parseErrors.getErrorCount() + parser.parseErrors.getWarningCount() > 0 ) {
                     // A single note refers to the nested parser's messages.
                     parseErrors.add("processing defaults profile from URL '"+defaultsURL+"' created parser messages of level "+
                                     parser.parseErrors.getLevelString(), 
@@ -1047,7 +1049,7 @@ public class ProfileParser {
         // Retrieve inline defaults, if present; they are used only if no reference
         // defaults have been specified. Inline defaults must match the component type.
         try {
-            Component inlineDefaults = parseDefaultComponent(defaultsNode, component.getType(), defaultsURL == null);
+            Component inlineDefaults = parseDefaultComponent(defaultsNode, component.getType(), defaultsURL.equals(""));
             if (inlineDefaults != null && inlineDefaults.size() > 0) {
                 // Not both defaults reference AND inline specification.
                 if (!defaultsURL.equals("")) {
@@ -1869,7 +1871,11 @@ public class ProfileParser {
             System.out.println( parser.getErrorsAsString() );
         }
         catch( UCPException u ){
-            // This happens when parsing fails
+            // This happens when parsing fails, or when the workspace fails and there is no parser
+            if( parser == null ) {
+                System.err.println( "Exception: " + u.getMessage() );
+                System.exit(1);
+            }
             System.out.println( parser.getErrorsAsString() );
             System.exit(0);
         }
@@ -1906,8 +1912,8 @@ public class ProfileParser {
             parser = new ProfileParser( new Workspace( new URL( null, "classpath:///ucp-config.xml", new ExtensibleURLStreamHandler() ) ), validationMode );
             URL url = new URL( null, args[2], new ExtensibleURLStreamHandler() );
             Profile profile = parser.parse( url, url.toString() );
-            // Print the parsed profile.
-            System.out.println( profile.toString() );
+            // Print the parsed profile, or the parse errors if no profile was produced.
+            System.out.println( profile != null ? profile.toString() : parser.getErrorsAsString() );
         }
         catch( Exception e ) {
             System.err.println( "Exception: " + e.getMessage() );
