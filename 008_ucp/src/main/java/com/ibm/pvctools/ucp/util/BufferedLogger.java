@@ -27,7 +27,7 @@ public class BufferedLogger implements ILogger {
         " ***********************************************************************/\n";
 
     /**
-     * Returns null for a null throwable. Otherwise the text starts with ": " so it reads as a
+     * Returns "" for a null throwable. Otherwise the text starts with ": " so it reads as a
      * continuation of the message it is appended to.
      */
     public static String getStackTrace(Throwable t) {
@@ -38,7 +38,7 @@ public class BufferedLogger implements ILogger {
             return sw.toString();
         }
 
-        return null;
+        return "";
     }
 
     private DateFormat dateFormat = null;
@@ -105,8 +105,7 @@ public class BufferedLogger implements ILogger {
      *   #fatal(Object,String, String, Throwable)
      */
     public synchronized void fatal(Object obj, String method, String msg, Throwable t) {
-        // When t is null, getStackTrace returns null and StringBuffer appends the text "null" to
-        // the entry.
+        // When t is null, getStackTrace returns "" and nothing follows the message.
         buffer.add(doAppend(obj, method, msg).append(getStackTrace(t)).toString());
     }
     

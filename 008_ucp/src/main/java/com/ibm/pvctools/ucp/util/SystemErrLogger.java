@@ -31,9 +31,8 @@ public class SystemErrLogger implements ILogger {
 			t.printStackTrace(new PrintWriter(sw));
 			return sw.toString();
 		}else{
-			// A null throwable returns null, which StringBuffer.append then writes as the text
-			// null.
-			return null;
+			// A null throwable returns an empty string, so nothing is appended after the message.
+			return "";
 		}
 
 	}
