@@ -60,7 +60,7 @@ public class URLPropertyResourceBundle extends PropertyResourceBundle
 
             // set base for property files by stripping the last extension
             int dot = refURLStr.lastIndexOf('.');
-            if(dot >= 0){ base = refURLStr.substring(0,dot); }else{ base = refURLStr; }
+            if(dot >= 0 && dot > refURLStr.lastIndexOf('/')){ base = refURLStr.substring(0,dot); }else{ base = refURLStr; }
 
         // determine whether there is a resource bundle, go from most specific
         // to least specific such as string_en_US_OSX, string_en_US,
@@ -97,7 +97,9 @@ public class URLPropertyResourceBundle extends PropertyResourceBundle
                     try{
                         // A candidate whose stream cannot be opened or read is skipped without
                         // error.
-                        current = new URLPropertyResourceBundle(candidateURLs[i].openStream());
+                        InputStream in = candidateURLs[i].openStream();
+                        try{ current = new URLPropertyResourceBundle(in); }
+                        finally{ try{ in.close(); }catch(IOException cex){} }
                     }
                     catch(IOException ioe)
                     {
