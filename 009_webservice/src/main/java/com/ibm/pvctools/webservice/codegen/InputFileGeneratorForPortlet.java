@@ -64,6 +64,8 @@ public class InputFileGeneratorForPortlet extends InputFileGenerator
         // The generated valid flag starts true. Only the trailing else written below sets it to
         // false, when no method branch matched.
         fbuffer.append("boolean valid = true;").append(StringUtils.NEWLINE).append(StringUtils.NEWLINE);
+        // An empty opening branch, so the trailing else always has an if to follow.
+        fbuffer.append("if (false) {").append(StringUtils.NEWLINE).append("}").append(StringUtils.NEWLINE);
 
         RelVisitor visitor = new MethodVisitor();
         // The helper writes one if or else-if branch per method into this same buffer.
@@ -73,8 +75,8 @@ public class InputFileGeneratorForPortlet extends InputFileGenerator
         // rest.
         fbuffer = gen.getStringBuffer();
 
-        // This else closes the if chain the helper opened. It needs at least one non-omitted
-        // method, so that an "if" was written for it to follow.
+        // This else closes the if chain the helper opened, or the empty opening branch above when
+        // every method is omitted.
         fbuffer.append("else {").append(StringUtils.NEWLINE).append(StringUtils.NEWLINE);
         fbuffer.append("    valid = false;").append(StringUtils.NEWLINE);
         fbuffer.append("}").append(StringUtils.NEWLINE).append("").append(StringUtils.NEWLINE);

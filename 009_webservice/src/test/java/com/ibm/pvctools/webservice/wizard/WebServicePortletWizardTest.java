@@ -111,6 +111,16 @@ public class WebServicePortletWizardTest {
 	}
 
 	@Test
+	public void noMethodChosenLeavesInputPageWhole() throws Exception {
+		toWsdlPage("NoMethod");
+		ui.press("Next >").press("Next >").press("Deselect All").press("Finish");
+		String input = read("NoMethod", "WebContent/sample/StockQuoteServiceProxy/html/Input.jsp");
+		// the closing else of the method branches follows an if
+		String branches = input.substring(input.indexOf("boolean valid = true;"), input.indexOf("else {"));
+		assertTrue(branches, branches.contains("if ("));
+	}
+
+	@Test
 	public void choicesOfThePagesReachTheFiles() throws Exception {
 		toWsdlPage("Choices");
 		ui.type("Controller class name:", "ctl.Quote").press("Next >").press("Next >");
