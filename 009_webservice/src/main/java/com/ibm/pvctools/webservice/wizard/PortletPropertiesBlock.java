@@ -1,6 +1,7 @@
 package com.ibm.pvctools.webservice.wizard;
 
 import com.ibm.etools.application.Application;
+import com.ibm.etools.ear.earproject.EAREditModel;
 import com.ibm.etools.ear.earproject.EARNatureRuntime;
 import com.ibm.etools.j2ee.j2eeproject.J2EEJavaProjectInfo;
 import com.ibm.etools.j2ee.plugin.J2EEPlugin;
@@ -345,8 +346,12 @@ public class PortletPropertiesBlock {
 
 			// update web.xml
 			WebEditModel webModel = nature.getWebAppEditModelForWrite();
-			createServletEntry(WebapplicationFactoryImpl.getActiveFactory(), webModel.getWebApp(), servletName, servletClassName);
-			((AbstractEditModel)webModel).saveIfNecessary();
+			try {
+				createServletEntry(WebapplicationFactoryImpl.getActiveFactory(), webModel.getWebApp(), servletName, servletClassName);
+				((AbstractEditModel)webModel).saveIfNecessary();
+			} finally {
+				((AbstractEditModel)webModel).releaseAccess();
+			}
 
 			// create portlet.xml
 			IPath webAppPath = nature.getWebXMLPath();
@@ -400,6 +405,7 @@ public class PortletPropertiesBlock {
 				.append("</portlet-app-def>\n")
 				.toString(), "UTF-8");
 		} catch (Exception e) {
+			Logger.getLogger().logError(e);
 		}
 	}
 
@@ -420,6 +426,7 @@ public class PortletPropertiesBlock {
 			try {
 				CommonUtil.createFile(getJavaSourcePath(nature, qualifiedName[0], qualifiedName[1]), controllerSource);
 			} catch (Exception e) {
+				Logger.getLogger().logError(e);
 			}
 		}
 	}
@@ -427,6 +434,11 @@ public class PortletPropertiesBlock {
 	protected void createServletEntry(WebapplicationFactory factory, WebApp webApp, String name, String className) {
 		List servlets = webApp.getServlets();
 		List servletMappings = webApp.getServletMappings();
+		for (int i = 0; i < servlets.size(); i++) {
+			if (name.equals(((Servlet) servlets.get(i)).getServletName())) {
+				return;
+			}
+		}
 		
 		Servlet servlet = factory.createServlet();
 		ServletType servletType = factory.createServletType();
@@ -492,7 +504,7 @@ public class PortletPropertiesBlock {
 
 	/**
 	 * The file is copied into WEB-INF/<dir> of the web module. If the copy fails, the exception is
-	 * dropped and the caller continues.
+	 * logged and the caller continues.
 	 */
 	static void copyWpsLibrary(J2EEWebNatureRuntime nature, String dir, String fromJar) {
 		IPath source = CommonUtil.getWpsPluginDir().append(fromJar);
@@ -500,6 +512,7 @@ public class PortletPropertiesBlock {
 		try {
 			CommonUtil.createFile(dest, new FileInputStream(source.toString()));
 		} catch (Exception e) {
+			Logger.getLogger().logError(e);
 		}
 	}
 
@@ -627,12 +640,17 @@ public class PortletPropertiesBlock {
 			EARNatureRuntime nature = EARNatureRuntime.getRuntime(earProject);
 			if (nature != null) {
 			
-				app = nature.getEarEditModelForRead().getApplication(); 
-				if (app != null){
-					while (app.getModule(defaultWarUri)!= null){
-						defaultWarUri = webApplicationNamePart + count + ".war";
-						count++;
+				EAREditModel earModel = nature.getEarEditModelForRead();
+				try {
+					app = earModel.getApplication(); 
+					if (app != null){
+						while (app.getModule(defaultWarUri)!= null){
+							defaultWarUri = webApplicationNamePart + count + ".war";
+							count++;
+						}
 					}
+				} finally {
+					earModel.releaseAccess();
 				}
 				app = null;
 				nature = null;

@@ -8,4 +8,9 @@ import com.ibm.etools.application.Application;
  */
 public interface EAREditModel {
 	public Application getApplication();
+
+	/**
+	 * Gives the model back after getEarEditModelForRead.
+	 */
+	public void releaseAccess();
 }

@@ -38,6 +38,12 @@ public class EARNatureRuntime implements EAREditModel, Application {
 	}
 
 	/**
+	 * The module URIs were read when the nature was made; no file or lock is held.
+	 */
+	public void releaseAccess() {
+	}
+
+	/**
 	 * The module's URI when the application lists it, else null.
 	 */
 	public Object getModule(String uri) {
