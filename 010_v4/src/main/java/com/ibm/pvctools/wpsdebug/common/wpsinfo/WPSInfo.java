@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Vector;
 
@@ -174,8 +175,10 @@ public void loadFile(File file) throws IOException {
 	loadFile(url);
 }
 public void loadFile(URL fileURL) throws IOException {
+	InputStream in = null;
 	try {
-		InputSource source = new InputSource(fileURL.openStream());
+		in = fileURL.openStream();
+		InputSource source = new InputSource(in);
 		DOMParser parser = new DOMParser();
 		parser.parse(source);
 
@@ -197,6 +200,13 @@ public void loadFile(URL fileURL) throws IOException {
 	} catch (Exception exc) {
 		// Only the message text of the original error is kept.
 		throw new IOException(exc.toString());
+	} finally {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException closeExc) {
+			}
+		}
 	}
 }
 private String getTagTextValue(Element root, String tagName) {
