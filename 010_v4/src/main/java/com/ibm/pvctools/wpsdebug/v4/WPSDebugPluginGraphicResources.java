@@ -43,7 +43,7 @@ public class WPSDebugPluginGraphicResources
 		// as the flag that initialization has happened.
 		if (imageRegistry == null && Display.getCurrent() != null)
 			initialize();
-        return ((AbstractUIPlugin)WPSDebugPlugin.getInstance()).getImageRegistry().get(id);
+        return imageRegistry == null ? null : imageRegistry.get(id);
     }
 
 	/**
