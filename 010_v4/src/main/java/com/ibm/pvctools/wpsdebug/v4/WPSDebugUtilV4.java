@@ -55,7 +55,11 @@ public class WPSDebugUtilV4 {
 	 * @return was master config dir
 	 */
 	public static String getMasterConfigDir() {
-		return WASRuntimeLocator.getRuntimeLocation((byte) 0).append("config").toString();	//$NON-NLS-1$
+		IPath runtimeLocation = WASRuntimeLocator.getRuntimeLocation((byte) 0);
+		if(runtimeLocation != null) {
+			return runtimeLocation.append("config").toString();	//$NON-NLS-1$
+		}
+		return null;
 	}
 	
 	/** 
