@@ -71,8 +71,12 @@ public class WpsConfigurator {
 						return false;
 					}
 				    WpsResponseXml resXml = new WpsResponseXml();
-					String err = resXml.parse(respInputStream, serverConfiguration.getName());
-					respInputStream.close();
+					String err;
+					try {
+						err = resXml.parse(respInputStream, serverConfiguration.getName());
+					} finally {
+						respInputStream.close();
+					}
 
 					// A non-null result is the server's error text. It is logged and shown, and
 					// the call fails.
@@ -123,8 +127,12 @@ public class WpsConfigurator {
 				return false;
 			}
 		    WpsResponseXml resXml = new WpsResponseXml();
-			String err = resXml.parse(respInputStream, serverConfiguration.getName());
-			respInputStream.close();
+			String err;
+			try {
+				err = resXml.parse(respInputStream, serverConfiguration.getName());
+			} finally {
+				respInputStream.close();
+			}
 
 			if(err != null) {
 			    if (Logger.isLog()) {
@@ -184,8 +192,11 @@ public class WpsConfigurator {
 				return false;
 			}
 		    WpsResponseXml resXml = new WpsResponseXml();
-			resXml.parse(respInputStream, serverConfiguration.getName());
-			respInputStream.close();
+			try {
+				resXml.parse(respInputStream, serverConfiguration.getName());
+			} finally {
+				respInputStream.close();
+			}
 		} catch(Exception ex) {
 			return false;
 		}
@@ -205,8 +216,11 @@ public class WpsConfigurator {
 				return false;
 			}
 		    WpsResponseXml resXml = new WpsResponseXml();
-			resXml.parse(respInputStream, serverConfiguration.getName());
-			respInputStream.close();
+			try {
+				resXml.parse(respInputStream, serverConfiguration.getName());
+			} finally {
+				respInputStream.close();
+			}
 		} catch(Exception ex) {
 			return false;
 		}
