@@ -88,6 +88,17 @@ public class UnitTestServerTest {
 	}
 
 	@Test
+	public void portletParametersAreSetUp() throws Exception {
+		IServer server = Portal.newServer(Portal.V42_UNIT_TEST, "Params42");
+		Portal.deploy(server, "Inn", Portal.resource("portlet.xml").replace("<default-locale>", "<config-param><param-name>color</param-name><param-value>blue</param-value></config-param><default-locale>"));
+		Portal.requests.clear();
+		start(server, 0);
+		String setup = Portal.requests.get(Portal.requests.size() - 1)[3];
+		stop(server);
+		assertTrue(setup, setup.contains("<parameter name=\"color\" type=\"string\" update=\"set\">blue</parameter>"));
+	}
+
+	@Test
 	public void portalRefusesTheSetUp() throws Exception {
 		IServer server = Portal.newServer(Portal.V42_UNIT_TEST, "Refused42");
 		Portal.deploy(server, "Bank", true);

@@ -260,6 +260,8 @@ protected void createPortletTree(Element root, Element element, Element portlet,
 
 	createLocaledataTree(element2, portlet);
 
+	createParameterTree(element2, portlet, CONFIG_PARAM);
+
 	
 	createAccessRight(element2);
 }
