@@ -97,6 +97,8 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 		// fixed here.
 		String path = FileUtil.getLocalPathFromURL(url);
 		ServerConfiguration config = (RemotePortalServer42Configuration)load(path, "server-cfg.xml", monitor);
+		if (config == null)
+			return null;
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
 		if (Logger.isLog()) {
@@ -113,9 +115,11 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 		}
 
 		String path = FileUtil.getLocalPathFromURL(url);
-		if (path == null || !path.endsWith(".xml"))
+		if (path == null || !path.endsWith(".xml")) {
 			Logger.println(0, this, "importConfiguration()",
 							"Cannot import the server configuration: " + url + ". The server configuration must be an xml file.", null);
+			return null;
+		}
 			
 		// The last segment becomes the file name and the rest becomes the directory. For example,
 		// /cfg/my.xml loads my.xml from /cfg.
@@ -123,6 +127,8 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 		String configFileName = p.lastSegment();
 
 		ServerConfiguration config = (RemotePortalServer42Configuration)load(p.removeLastSegments(1).toString(), configFileName, monitor);
+		if (config == null)
+			return null;
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
 		if (Logger.isLog()) {
@@ -147,7 +153,7 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 			config = RemotePortalServer42Configuration.load(dir, configFileName, monitor);
 		} catch (Throwable e) {
 			Logger.println(0, this, "load()",
-						   "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName);
+						   "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e);
 			return null;
 		}
 		return config;
