@@ -101,9 +101,11 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 		}
 
 		String path = FileUtil.getLocalPathFromURL(url);
-		if (path == null || !path.endsWith(".xml"))
+		if (path == null || !path.endsWith(".xml")) {
 			Logger.println(0, this, "importConfiguration()",
 							"Cannot import the server configuration: " + url + ". The server configuration must be an xml file.", null);
+			return null;
+		}
 			
 		// The last segment becomes the file name and its parent becomes the directory. For
 		// example, /cfg/my.xml loads my.xml from /cfg.
@@ -111,6 +113,8 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 		String configFileName = p.lastSegment();
 
 		ServerConfiguration config = (UnitTestPortalServer42Configuration)load(p.removeLastSegments(1).toString(), configFileName, monitor);
+		if (config == null)
+			return null;
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
 		if (Logger.isLog()) {
@@ -135,7 +139,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 			config = UnitTestPortalServer42Configuration.load(dir, configFileName, monitor);
 		} catch (Throwable e) {
 			Logger.println(0, this, "load()",
-						   "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName);
+						   "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e);
 			return null;
 		}
 		return config;
