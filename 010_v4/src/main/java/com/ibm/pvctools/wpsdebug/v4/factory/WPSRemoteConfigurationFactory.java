@@ -95,6 +95,8 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 		String configDir = FileUtil.getLocalPathFromURL(url);
 
 		RemotePortalServerConfiguration config = (RemotePortalServerConfiguration) load(configDir, "server-cfg.xml", monitor);
+		if (config == null)
+			return null;
 
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
@@ -132,6 +134,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 				"Cannot import the server configuration: " + url +
 				". The server configuration must be an xml file.",
 				null);
+			return null;
 		}
 		
 		IPath path = new Path(localPath);
@@ -139,6 +142,8 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 		String configDir = path.removeLastSegments(1).toString();
 		String filename = path.lastSegment();
 		RemotePortalServerConfiguration config = (RemotePortalServerConfiguration) load(configDir, filename, monitor);
+		if (config == null)
+			return null;
 
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
