@@ -119,6 +119,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 				"Cannot import the server configuration: " + url +
 				". The server configuration must be an xml file.",
 				null);
+			return null;
 		}
 		
 		IPath path = new Path(localPath);
@@ -126,6 +127,8 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 		String configDir = path.removeLastSegments(1).toString();
 		String filename = path.lastSegment();
 		UnitTestPortalServerConfiguration config = (UnitTestPortalServerConfiguration) load(configDir, filename, monitor);
+		if (config == null)
+			return null;
 
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
