@@ -820,7 +820,9 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 				modulePath = projectPath;
 		}
 		catch (Exception ex)
-		{}
+		{
+			Logger.println(1, this, "addChildModule()", "Cannot get the module location: " + module, ex);
+		}
 
 		try 
 		{
@@ -835,7 +837,9 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 			}
 		}
 		catch (Exception e)
-		{}
+		{
+			Logger.println(0, this, "addChildModule()", "Cannot add the web module: " + module, e);
+		}
 
 		try 
 		{
@@ -844,11 +848,13 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 				String jarName = J2EEProjectsUtil.getModuleURI(parent, module);
 				
 				WASConfigurationModifier.addEJBModule(domain, earName, modulePath, jarName);
-				getMementoStore().addMementoMapEntry( jarName , ((IDeployable)parent).getFactoryId() + ":" +  ((IPublishable)parent).getMemento() );			
+				getMementoStore().addMementoMapEntry( jarName , ((IDeployable)module).getFactoryId() + ":" +  ((IPublishable)module).getMemento() );			
 			}
 		}
 		catch (Exception e)
-		{}
+		{
+			Logger.println(0, this, "addChildModule()", "Cannot add the EJB module: " + module, e);
+		}
 
 		try 
 		{
@@ -861,6 +867,8 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 			}
 		}
 		catch (Exception e)
-		{}
+		{
+			Logger.println(0, this, "addChildModule()", "Cannot add the application client module: " + module, e);
+		}
 	}
 }
