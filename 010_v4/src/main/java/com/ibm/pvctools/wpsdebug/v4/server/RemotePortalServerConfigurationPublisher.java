@@ -291,7 +291,7 @@ public class RemotePortalServerConfigurationPublisher extends
 		mon.worked(10);
 		mon.subTask(WebSpherePlugin.getResourceStr("L-ProgressSaveConfig"));
 		// This save overwrites the earlier temporary one with the remote-prepared config. A
-		// failure is only logged and the upload still goes ahead.
+		// failure is logged and ends the publish with an error status.
 		try {
 			// save the configuration into config dir
 			config.saveToDirectory(tempDir);
@@ -305,6 +305,13 @@ public class RemotePortalServerConfigurationPublisher extends
 									.append(
 											"Cannot save server configuration to: ")
 									.append(tempDir).toString(), e);
+			status = new Status(IStatus.ERROR,
+					"com.ibm.etools.websphere.tools.common",
+					0, new StringBuffer().append(
+							WebSpherePlugin
+									.getResourceStr("L-PublishError"))
+							.append(e.getMessage()).toString(), e);
+			return status;
 		}
 
 		try {
@@ -401,9 +408,12 @@ public class RemotePortalServerConfigurationPublisher extends
 				// ignored: the files are not sent if they can be deleted
 			}
 			// upload to remote
-			connection.sendDirectory(tempDir, "config", true, true, mon);
-			// restore the original smart file transfer setting
-			connection.setIsSmartFileTransfer(isSmartFileToAppsServers);
+			try {
+				connection.sendDirectory(tempDir, "config", true, true, mon);
+			} finally {
+				// restore the original smart file transfer setting
+				connection.setIsSmartFileTransfer(isSmartFileToAppsServers);
+			}
 
 			if (mon.isCanceled()) {
 				status = new Status(
