@@ -641,12 +641,12 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
         
         
         //Environment variable
-        String fixedEnvStr[] = { cpInfo01, cpInfo00, "com.ibm.itp.location=" + workingDirMount + "/bin", 
+        String fixedEnvStr[] = { cpInfo01, cpInfo00, cpInfo02buff.toString(), "com.ibm.itp.location=" + workingDirMount + "/bin", 
 				 		  		 "ws.ext.dirs=" + wsExtDirsClasspathStr };
 
-        // The four fixed entries always come first, followed by environmentStrLst in order. For
-        // example, 4 fixed entries plus 3 user entries give 7, with the user entries at indexes 4
-        // to 6. environmentStrLst must not be null.
+        // The five fixed entries always come first, followed by environmentStrLst in order. For
+        // example, 5 fixed entries plus 3 user entries give 8, with the user entries at indexes 5
+        // to 7. environmentStrLst must not be null.
         String[] numberedStr = new String[fixedEnvStr.length + environmentStrLst.length];
         
         //populate environment string - the length must be numbered correctly
