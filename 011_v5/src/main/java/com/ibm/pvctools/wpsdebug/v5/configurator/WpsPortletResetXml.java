@@ -49,6 +49,7 @@ public class WpsPortletResetXml extends WpsV5PortletResetXml
   {
     List projInfoLst = new ArrayList();
 
+    if (null == serverConfiguration) return null;
     IProject[] projLst = serverConfiguration.getProjects();
     if (null == projLst) return null;
 

@@ -48,6 +48,7 @@ public class WpsPortletSetupXml extends WpsV5PortletSetupXml
   {
     List projInfoLst = new ArrayList();
 
+    if (null == serverConfiguration) return null;
     IProject[] projLst = serverConfiguration.getProjects();
     if (null == projLst) return null;
 
@@ -112,6 +113,7 @@ public class WpsPortletSetupXml extends WpsV5PortletSetupXml
         } catch (Exception e)
         {
         }
+        if (basicWebModuleURI == null) return null;
         return project.getLocation().toString()+basicWebModuleURI;
       }
     }
