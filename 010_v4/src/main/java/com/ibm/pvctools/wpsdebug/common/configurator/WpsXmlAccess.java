@@ -69,8 +69,10 @@ public String sendRequest(ByteArrayOutputStream out) throws Exception
 {
 	InputStream in = getResponse(out);
 	if (in == null) return null;
-	String error = new WpsResponseXml().parse(in, baseUrl);
-	in.close();
-	return error;
+	try {
+		return new WpsResponseXml().parse(in, baseUrl);
+	} finally {
+		in.close();
+	}
 }
 }

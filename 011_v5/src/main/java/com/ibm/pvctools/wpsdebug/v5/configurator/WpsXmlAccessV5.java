@@ -47,13 +47,19 @@ public class WpsXmlAccessV5 extends WpsXmlAccess
       if(responseStream!=null)
       {
         ret = new WpsV5ResponseWebAppXml().parse(responseStream);
-        responseStream.close();
       }
       return ret;
     }
     catch(Exception e)
     {
       throw e;
+    }
+    finally
+    {
+      if(responseStream!=null)
+      {
+        responseStream.close();
+      }
     }
   }
 
