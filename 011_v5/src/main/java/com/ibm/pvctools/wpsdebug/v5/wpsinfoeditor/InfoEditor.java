@@ -308,4 +308,15 @@ public class InfoEditor extends com.ibm.pvctools.wpsdebug.common.wpsinfoeditor.I
 		((ServerConfiguration)config).addPropertyChangeListener(listener);			
 		super.addChangeListener();
 	}
+
+	/**
+	 * Detach the configuration listener when the editor goes away.
+	 * @see org.eclipse.ui.IWorkbenchPart#dispose()
+	 */
+	public void dispose()
+	{
+		if (config != null && listener != null)
+			((ServerConfiguration) config).removePropertyChangeListener(listener);
+		super.dispose();
+	}
 }

@@ -77,6 +77,11 @@ public abstract class ServerConfiguration implements IServerConfiguration {
 		propertyListeners.add(listener);
 	}
 
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		if (propertyListeners != null)
+			propertyListeners.remove(listener);
+	}
+
 	protected void firePropertyChangeEvent(String property, Object oldValue, Object newValue) {
 		if (propertyListeners == null)
 			return;
