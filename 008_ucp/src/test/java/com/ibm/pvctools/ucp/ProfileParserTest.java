@@ -116,4 +116,25 @@ public class ProfileParserTest
         assertEquals(2, p.compare(back));
         assertEquals(4, p.compare(null));
     }
+
+    @Test
+    public void keepsAnAltOfAnUnknownPropertyWithoutValidation() throws Exception
+    {
+        ProfileParser parser = new ProfileParser(workspace(), ProfileParser.NO_VALIDATION);
+        Profile p = parser.parse(rdf("<rdf:Description rdf:ID=\"P\">\n" + component("HardwarePlatform",
+            "<prf:Ringtones><rdf:Alt><rdf:li>polyphonic</rdf:li><rdf:li>mono</rdf:li></rdf:Alt></prf:Ringtones>")
+            + "</rdf:Description>\n"), "alt");
+        assertEquals(Arrays.asList("polyphonic", "mono"), p.getProperty("Ringtones").getValue());
+    }
+
+    @Test
+    public void writesAnApostropheInANameThatParsesBackUnchanged() throws Exception
+    {
+        ProfileParser parser = new ProfileParser(workspace(), ProfileParser.WEAK_VALIDATION);
+        Profile p = parser.parse(rdf("<rdf:Description rdf:about=\"http://example.org/o'neil#P\">\n"
+            + component("HardwarePlatform", "<prf:Keyboard>Qwerty</prf:Keyboard>") + "</rdf:Description>\n"), "p");
+        StringWriter w = new StringWriter();
+        p.writeRDF(w);
+        assertEquals("http://example.org/o'neil#P", parser.parse(w.toString(), "written").getName());
+    }
 }

@@ -9,6 +9,7 @@ import com.ibm.pvctools.ucp.util.LCDOMParser;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -185,9 +186,7 @@ CategoryException
 	Document document = null;
 	try
 	{
-            // The string is turned into bytes with the platform default charset before parsing.
-            parser.parse(new InputSource(
-	      new ByteArrayInputStream(xml.getBytes())));
+            parser.parse(new InputSource(new StringReader(xml)));
 	    document = parser.getDocument();
         }
         catch(Exception f)
@@ -422,7 +421,7 @@ IndexOutOfBoundsException
     /**
       * Return textual representation.
       */
-    public String toString()
+    public synchronized String toString()
     {
 	// Example output for two entries: "PCL {\n X;\n Y;\n}".
 	StringBuffer sb = new StringBuffer();
@@ -452,7 +451,7 @@ IOException
     /**
      * offset is the indentation prefix; each category is written two spaces deeper.
      */
-    void write(Writer w, String offset)
+    synchronized void write(Writer w, String offset)
     throws
 IOException
     {
