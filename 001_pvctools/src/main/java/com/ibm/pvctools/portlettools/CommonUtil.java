@@ -15,7 +15,6 @@ import java.net.URL;
 import java.util.Locale;
 
 import org.eclipse.core.internal.utils.UniversalUniqueIdentifier;
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
@@ -230,7 +229,7 @@ public class CommonUtil {
 		 */
 		IFile newFile;
 		//
-		newFile = ((IContainer) PortletToolsPlugin.getWorkspace().getRoot()).getFile(path);
+		newFile = PortletToolsPlugin.getWorkspace().getRoot().getFile(path);
 
 		if (newFile.exists()) {
 
@@ -259,7 +258,7 @@ public class CommonUtil {
 		boolean exist;
 		IResource resource;
 		//
-		resource = ((IContainer) PortletToolsPlugin.getWorkspace().getRoot()).getFile(path);
+		resource = PortletToolsPlugin.getWorkspace().getRoot().getFile(path);
 		exist = resource.exists();
 		return exist;
 	}

@@ -1,6 +1,5 @@
 package com.ibm.pvctools.portlettools;
 
-import com.ibm.etools.logging.util.AbstractMessageLogger;
 import com.ibm.itp.wt.nature.IBaseWebNature;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 import com.ibm.iwt.webtools.WebToolsPlugin;
@@ -19,10 +18,8 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.internal.boot.PlatformURLConnection;
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
@@ -31,7 +28,6 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
@@ -164,7 +160,7 @@ public class PortletToolsPlugin extends AbstractUIPlugin {
 		// returned whether or not portlet.xml exists.
 		if (webNature != null) {
 			path = webNature.getWebModulePath().append("WEB-INF").append("portlet.xml");
-			file = ((IContainer) ResourcesPlugin.getWorkspace().getRoot()).getFile(path);
+			file = ResourcesPlugin.getWorkspace().getRoot().getFile(path);
 		}
 		return file;
 	}
@@ -191,16 +187,16 @@ public class PortletToolsPlugin extends AbstractUIPlugin {
 			//
 			file = getPortletXmlFile(project);
 			// A missing portlet.xml ends the method quietly.
-			if (file == null || !((IResource) file).exists()) {
+			if (file == null || !file.exists()) {
 				return;
 			}
 
 			//get the active workbench window
-			ww = ((AbstractUIPlugin) WebToolsPlugin.getDefault()).getWorkbench().getActiveWorkbenchWindow();
+			ww = WebToolsPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
 
 			// Display.getCurrent() is non-null only on the UI thread; elsewhere the outer catch
 			// ends the method.
-			final IWorkbenchPart focusPart = ((IPartService) ww.getActivePage()).getActivePart();
+			final IWorkbenchPart focusPart = ww.getActivePage().getActivePart();
 			if (focusPart instanceof ISetSelectionTarget) {
 				final StructuredSelection selection = new StructuredSelection(file);
 				// selectReveal is posted with asyncExec, so it runs after this method returns and
@@ -215,7 +211,7 @@ public class PortletToolsPlugin extends AbstractUIPlugin {
 			try {
 				ww.getActivePage().openEditor(file, "com.ibm.pvctools.portletapplicationedit.editor");
 			} catch (PartInitException e) {
-				((AbstractMessageLogger) WebToolsPlugin.getWebToolsPlugin().getMsgLogger()).write(e);
+				WebToolsPlugin.getWebToolsPlugin().getMsgLogger().write(e);
 			}
 		} catch (Exception e) {
 		}
@@ -242,7 +238,7 @@ public class PortletToolsPlugin extends AbstractUIPlugin {
 		ModelManager mgr;
 
 		model = null;
-		if (!((IResource) file).exists()) {
+		if (!file.exists()) {
 			return null;
 		}
 

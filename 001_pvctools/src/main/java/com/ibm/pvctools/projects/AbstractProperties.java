@@ -41,7 +41,7 @@ public class AbstractProperties extends BasicProperties {
 		// markups List
 		Label label3 = new Label(composite, SWT.NONE);
 		label3.setText(ResourceHandler.getString("PortletParam_Markups__UI_"));
-		markups = (Control)createMarkups(composite, true, false, false, false, false);
+		markups = createMarkups(composite, true, false, false, false, false);
 		markups.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		WorkbenchHelp.setHelp(markups, "com.ibm.pvctools.portlettools.portletw0410");
 

@@ -1,7 +1,5 @@
 package com.ibm.pvctools.projects;
 
-import com.ibm.etools.emf.ref.RefBaseObject;
-import com.ibm.etools.j2ee.j2eeproject.J2EENature;
 import com.ibm.etools.webapplication.InitParam;
 import com.ibm.etools.webapplication.Servlet;
 import com.ibm.etools.webapplication.ServletMapping;
@@ -15,7 +13,6 @@ import com.ibm.pvctools.portlettools.CommonUtil;
 import com.ibm.pvctools.portlettools.PortletToolsPlugin;
 import com.ibm.pvctools.portlettools.ResourceHandler;
 import com.ibm.pvctools.validation.PortletDocumentValidator;
-import com.ibm.sed.model.StructuredModel;
 import com.ibm.sed.model.xml.XMLModel;
 
 import java.io.FileInputStream;
@@ -28,7 +25,6 @@ import java.util.StringTokenizer;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -36,7 +32,6 @@ import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.internal.core.JavaModel;
 import org.eclipse.jdt.internal.core.JavaModelManager;
-import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -390,7 +385,7 @@ public class BasicProperties {
 								}
 							}
 						}
-						((StructuredModel) model).releaseFromRead();
+						model.releaseFromRead();
 					}
 				}
 			}
@@ -731,7 +726,7 @@ public class BasicProperties {
 		String className)
 		throws CoreException {
 		IPath ipath =
-			((IResource) ((J2EENature) runtime).getSourceFolder())
+			runtime.getSourceFolder()
 				.getFullPath();
 		StringTokenizer st = new StringTokenizer(packageName, ".");
 		while (st.hasMoreTokens()) {
@@ -854,7 +849,7 @@ public class BasicProperties {
 		models.add(model);
 
 		if (!fMainPage.isNewProject()) {
-			((RefBaseObject) model).refSetID();
+			model.refSetID();
 		}
 		servletID = model.getRefId();
 		map.setServlet(model);
@@ -1001,7 +996,7 @@ public class BasicProperties {
 	 * latest field at once.
 	 */
 	protected void updateErrorMesage() {
-		((WizardPage) fMainPage).setErrorMessage(getErrorMessage());
+		fMainPage.setErrorMessage(getErrorMessage());
 		fMainPage.setFinishState();
 	}
 

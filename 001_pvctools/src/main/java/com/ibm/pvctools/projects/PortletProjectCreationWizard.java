@@ -1,8 +1,6 @@
 package com.ibm.pvctools.projects;
 
 import com.ibm.etools.j2ee.common.ui.WorkspaceModifyComposedOperation;
-import com.ibm.etools.j2ee.j2eeproject.J2EEJavaProjectInfo;
-import com.ibm.etools.webtools.webproject.ui.WebExampleBasePage;
 import com.ibm.itp.wt.ui.IWebToolingLabels;
 import com.ibm.itp.wt.ui.WebProjectWizard;
 import com.ibm.pvctools.portlettools.CommonUtil;
@@ -80,8 +78,8 @@ public class PortletProjectCreationWizard extends WebProjectWizard {
         flag = fSelectPage.canFinish();
     // A missing or empty project name blocks finishing whatever the pages report.
     if (creationBasePage == null
-        || ((WebExampleBasePage) creationBasePage).getProjectName() == null
-        || "".equals(((WebExampleBasePage) creationBasePage).getProjectName()))
+        || creationBasePage.getProjectName() == null
+        || "".equals(creationBasePage.getProjectName()))
       flag = false;
     return flag;
   }
@@ -198,8 +196,8 @@ public class PortletProjectCreationWizard extends WebProjectWizard {
     // exception is ignored and true is returned.
     super.setJavaPropertiesIfNecessary();
     try {
-      ((J2EEJavaProjectInfo) projectInfo).getClasspathEntries();
-      ((J2EEJavaProjectInfo) projectInfo).addToClasspathEntries(computeExtraJavaClasspath());
+      projectInfo.getClasspathEntries();
+      projectInfo.addToClasspathEntries(computeExtraJavaClasspath());
     } catch (Exception e) {
     }
     return true;

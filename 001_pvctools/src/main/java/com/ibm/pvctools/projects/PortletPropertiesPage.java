@@ -8,7 +8,6 @@ import com.ibm.sed.model.xml.XMLModel;
 
 import java.lang.reflect.InvocationTargetException;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -22,7 +21,6 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.help.WorkbenchHelp;
 import org.eclipse.ui.part.PageBook;
 import org.w3c.dom.Document;
@@ -100,7 +98,7 @@ public class PortletPropertiesPage
             gridData.widthHint = Math.max(gridData.widthHint, size.x);
             gridData.heightHint = Math.max(gridData.heightHint, size.y);
         }
-        ((Control)pageBook).setLayoutData(gridData);
+        pageBook.setLayoutData(gridData);
 
         setControl(panel);
     }
@@ -209,7 +207,7 @@ public class PortletPropertiesPage
             //  Otherwise enhance original one
 
             //  Get portlet.xml file
-            IFile portletFile = ((IContainer)ResourcesPlugin.getWorkspace().getRoot()).getFile(portletPath);
+            IFile portletFile = ResourcesPlugin.getWorkspace().getRoot().getFile(portletPath);
             if (portletFile != null) {
                 //  Create the model based on the generated portlet.xml text
                 XMLModel sourceModel = PortletToolsPlugin.getSourceModel(xmlText);

@@ -4,7 +4,6 @@ import com.ibm.etools.validation.war.workbenchimpl.WarHelper;
 import com.ibm.itp.wt.nature.IBaseWebNature;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -50,7 +49,7 @@ public class PortletApplicationHelper extends WarHelper
 	   		// /MyWeb/WEB-INF/portlet.xml.
 	   		IPath portletXml = nature.getWebModulePath().append("WEB-INF").append("portlet.xml");
 	   		IWorkspaceRoot workspaceRoot = ResourcesPlugin.getWorkspace().getRoot();
-	   		return ((IContainer)workspaceRoot).getFile( portletXml );
+	   		return workspaceRoot.getFile( portletXml );
 	   	}	
 	   	
 	   	// Null means the project has no web nature.

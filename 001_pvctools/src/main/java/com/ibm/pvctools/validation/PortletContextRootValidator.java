@@ -9,7 +9,6 @@ import com.ibm.etools.validation.Message;
 import com.ibm.itp.wt.nature.IBaseWebNature;
 import com.ibm.itp.wt.nature.J2EEWebNatureRuntime;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -54,7 +53,7 @@ public class PortletContextRootValidator implements IValidator
 	   	{
 			IPath portletXml = nature.getWebModulePath().append("WEB-INF").append("portlet.xml");
 			IWorkspaceRoot workspaceRoot = ResourcesPlugin.getWorkspace().getRoot();
-			IResource resource = ((IContainer)workspaceRoot).getFile( portletXml );
+			IResource resource = workspaceRoot.getFile( portletXml );
 	   		
 			// Only projects that have WEB-INF/portlet.xml under the web module path are checked.
 			if( resource != null && resource.exists() )

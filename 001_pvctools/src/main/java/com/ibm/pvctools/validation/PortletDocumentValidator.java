@@ -548,7 +548,7 @@ public class PortletDocumentValidator {
 		
 		Node child = getElement( parent, name );
 		if( child != null ) {
-			child = (Node)child.getFirstChild();
+			child = child.getFirstChild();
 			if( child != null && child.getNodeType() == Node.TEXT_NODE ) {
 				foundValue = child.getNodeValue();
 			}
@@ -568,7 +568,7 @@ public class PortletDocumentValidator {
 	public static Element getElement( Node parent, String name ){
 		NodeList list = parent.getChildNodes();
 		for( int i=0; i<list.getLength(); i++ ) {
-			Node child = (Node)list.item( i );
+			Node child = list.item( i );
 			if( child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals( name ) ) {
 				return (Element)child;
 			}

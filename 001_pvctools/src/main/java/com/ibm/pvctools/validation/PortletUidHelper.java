@@ -2,7 +2,6 @@ package com.ibm.pvctools.validation;
 
 import com.ibm.etools.validate.AWorkbenchHelper;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -46,7 +45,7 @@ public class PortletUidHelper extends AWorkbenchHelper
 					if( fullPath != null && fullPath.isPrefixOf( path ) ) 
 					{
 						// Located the file inside the project
-						return  ((IContainer)project).getFile( path.removeFirstSegments( fullPath.segmentCount() ) );		
+						return  project.getFile( path.removeFirstSegments( fullPath.segmentCount() ) );		
 					}
 				}
 			}

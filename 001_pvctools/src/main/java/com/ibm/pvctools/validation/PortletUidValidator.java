@@ -12,7 +12,6 @@ import com.ibm.sed.model.xml.XMLModel;
 
 import java.util.Hashtable;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspace;
@@ -68,7 +67,7 @@ public class PortletUidValidator implements IValidator {
         // Remove all markers from portlet.xml file
         reporter.removeAllMessages(this,portletXmlFile);
         // Load the model of the file
-        XMLModel model = (XMLModel) PortletApplicationValidator.getModel(project, portletXmlFile);
+        XMLModel model = PortletApplicationValidator.getModel(project, portletXmlFile);
         // Process model of portlet.xml to verify uniqueness of uid values
         if (model != null) {
           Document document = (Document) model.getDocument();
@@ -115,7 +114,7 @@ public class PortletUidValidator implements IValidator {
       IPath portletXmlPath = webModulePath.append("WEB-INF").append("portlet.xml");
 
       // This returns a handle whether or not the file exists.
-      return ((IContainer) ResourcesPlugin.getWorkspace().getRoot()).getFile(portletXmlPath);
+      return ResourcesPlugin.getWorkspace().getRoot().getFile(portletXmlPath);
     } else 
       return null;
   }
