@@ -94,7 +94,7 @@ public class PortletPropertiesPage
         // The page book is sized to the largest of the five pages so switching types never resizes
         // the wizard, e.g. pages of 300x200 and 250x260 give hints of 300x260.
         for (int i = 0; i < propertyPage.length; i++) {
-            Point size = ((Composite)propertyPage[i].getControl()).computeSize(-1, -1);
+            Point size = ((Composite)propertyPage[i].getControl()).computeSize(SWT.DEFAULT, SWT.DEFAULT);
             gridData.widthHint = Math.max(gridData.widthHint, size.x);
             gridData.heightHint = Math.max(gridData.heightHint, size.y);
         }
@@ -268,7 +268,7 @@ public class PortletPropertiesPage
                 IProgressMonitor pm = monitor;
                 if (monitor == null)
                     pm = new NullProgressMonitor();
-                pm.beginTask(ResourceHandler.getString("Creating_Portlet_Project..._UI_"), -1);
+                pm.beginTask(ResourceHandler.getString("Creating_Portlet_Project..._UI_"), IProgressMonitor.UNKNOWN);
 
                 //  Retrieve web nature
                 J2EEWebNatureRuntime webNature = J2EEWebNatureRuntime.getRuntime(fMainPage.getProjectHandle());
