@@ -8,7 +8,6 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -40,7 +39,7 @@ public class DeviceEmulatorDialog extends Dialog {
 		 */
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		((Decorations) shell).setText(DeviceEmulatorPlugin.getResourceStr("Label_DeviceEmulator"));
+		shell.setText(DeviceEmulatorPlugin.getResourceStr("Label_DeviceEmulator"));
 	}
 
 	/* (non-Javadoc)

@@ -1,6 +1,5 @@
 package com.ibm.pvctools.deviceemulator;
 
-import com.ibm.etools.logging.util.AbstractMessageLogger;
 import com.ibm.etools.logging.util.IPluginHelper;
 import com.ibm.etools.logging.util.MsgLogger;
 import com.ibm.etools.logging.util.PluginHelperImpl;
@@ -124,7 +123,7 @@ public class DeviceEmulatorPlugin extends AbstractUIPlugin implements IPluginHel
 	}
 
 	public void setMsgLoggerConfig(Hashtable newConfig) {
-		((AbstractMessageLogger)this.getMsgLogger()).setMsgLoggerConfig(newConfig);
+		this.getMsgLogger().setMsgLoggerConfig(newConfig);
 	}	
 
 	public void shutdown() throws CoreException {

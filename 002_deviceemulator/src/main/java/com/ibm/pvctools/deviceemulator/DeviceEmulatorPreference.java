@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Utilities for maintaining device emulator entries.
@@ -29,7 +28,7 @@ public class DeviceEmulatorPreference {
 	 * Returns the Plugin's preference store.	
 	 */
 	protected static IPreferenceStore getPreferenceStore() {
-		return ((AbstractUIPlugin) DeviceEmulatorPlugin.getInstance()).getPreferenceStore();
+		return DeviceEmulatorPlugin.getInstance().getPreferenceStore();
 	}
 
 	/**

@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.swt.graphics.Image;
@@ -26,7 +25,7 @@ public class ImageResource {
 		// and the base stays null.
 		URL baseURL = null;
 		try {
-			baseURL = ((Plugin) DeviceEmulatorPlugin.getInstance()).getDescriptor().getInstallURL();
+			baseURL = DeviceEmulatorPlugin.getInstance().getDescriptor().getInstallURL();
 		} catch (Exception e) {
 			Trace.trace("Could not set icon base URL", e);
 		}

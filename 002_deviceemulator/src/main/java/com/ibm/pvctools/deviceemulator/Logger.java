@@ -1,6 +1,5 @@
 package com.ibm.pvctools.deviceemulator;
 
-import com.ibm.etools.logging.util.AbstractMessageLogger;
 import com.ibm.etools.logging.util.MsgLogger;
 
 import java.util.Date;
@@ -71,7 +70,7 @@ public class Logger {
 			// Each entry is prefixed with the numeric level and the current date, e.g. "1 <date>
 			// message".
 			String logString = level + " " + new Date() + " " + s;
-			((AbstractMessageLogger) logger).write(convertToLoggingUtilLevel(level), logString);
+			logger.write(convertToLoggingUtilLevel(level), logString);
 		}
 	}
 
@@ -105,7 +104,7 @@ public class Logger {
 		// The exception is written as a separate entry, and only once a logger exists.
 		if (exception != null) {
 			if (logger != null) {
-				((AbstractMessageLogger) logger).write(convertToLoggingUtilLevel(level), exception);
+				logger.write(convertToLoggingUtilLevel(level), exception);
 			}
 		}
 	}
@@ -137,7 +136,7 @@ public class Logger {
 		println(level, sb.toString());
 		if (exception != null) {
 			if (logger != null) {
-				((AbstractMessageLogger) logger).write(convertToLoggingUtilLevel(level), exception);
+				logger.write(convertToLoggingUtilLevel(level), exception);
 			}
 		}
 	}

@@ -34,7 +34,6 @@ import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Runs a selection on a server with a device emulator as the client. The emulators come from the
@@ -174,7 +173,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         else
         {
             // Without an attached window, dialogs are parented to the active workbench window.
-            IWorkbench workbench = ((AbstractUIPlugin) ServerUIPlugin.getInstance()).getWorkbench();
+            IWorkbench workbench = ServerUIPlugin.getInstance().getWorkbench();
             shell = workbench.getActiveWorkbenchWindow().getShell();
         }
         if (objects == null || objects.isEmpty())

@@ -1,6 +1,5 @@
 package com.ibm.pvctools.deviceemulator.actions;
 
-import com.ibm.etools.server.ui.internal.actions.RunOnServerActionDelegate;
 import com.ibm.pvctools.deviceemulator.DebugWithDeviceEmulatorActionDelegate;
 import com.ibm.pvctools.deviceemulator.DeviceEmulatorPlugin;
 import com.ibm.pvctools.deviceemulator.ImageResource;
@@ -24,13 +23,13 @@ public class DebugWithDeviceEmulatorAction extends Action {
 		delegate = new DebugWithDeviceEmulatorActionDelegate();
 		if (selectedObject != null) {
 			StructuredSelection sel = new StructuredSelection(selectedObject);
-			((RunOnServerActionDelegate) delegate).selectionChanged(this, sel);
+			delegate.selectionChanged(this, sel);
 		} else {
-			((RunOnServerActionDelegate) delegate).selectionChanged(this, null);
+			delegate.selectionChanged(this, null);
 		}
 	}
 
 	public void run() {
-		((RunOnServerActionDelegate) delegate).run(this);
+		delegate.run(this);
 	}
 }

@@ -1,6 +1,5 @@
 package com.ibm.pvctools.deviceemulator.actions;
 
-import com.ibm.etools.server.ui.internal.actions.RunOnServerActionDelegate;
 import com.ibm.pvctools.deviceemulator.DeviceEmulatorPlugin;
 import com.ibm.pvctools.deviceemulator.ImageResource;
 import com.ibm.pvctools.deviceemulator.RunWithDeviceEmulatorActionDelegate;
@@ -13,7 +12,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
  */
 public class RunWithDeviceEmulatorAction extends Action {
 	/**
-	 * Launching is delegated; calls go through the RunOnServerActionDelegate type, which provides
+	 * Launching is delegated; the delegate's superclass RunOnServerActionDelegate provides
 	 * selectionChanged and run.
 	 */
 	protected RunWithDeviceEmulatorActionDelegate delegate;
@@ -35,9 +34,9 @@ public class RunWithDeviceEmulatorAction extends Action {
 		// sees no selection.
 		if (selectedObject != null) {
 			StructuredSelection sel = new StructuredSelection(selectedObject);
-			((RunOnServerActionDelegate) delegate).selectionChanged(this, sel);
+			delegate.selectionChanged(this, sel);
 		} else {
-			((RunOnServerActionDelegate) delegate).selectionChanged(this, null);
+			delegate.selectionChanged(this, null);
 		}
 	}
 
@@ -46,6 +45,6 @@ public class RunWithDeviceEmulatorAction extends Action {
 	 */
 	public void run() {
 		// Let the run-on-server delegate do all the work for us.
-		((RunOnServerActionDelegate) delegate).run(this);
+		delegate.run(this);
 	}
 }
