@@ -76,7 +76,7 @@ public class DeviceEmulatorClient implements ILaunchableClient {
 			DeviceEmulatorUtil.launchExternalBrowser(entry,l.getURL());		
 		} 
 		catch(Exception e) {
-			Logger.println (0 ,"DeviceEmulatorUtil.launchExternalBrowser"+e.toString());
+			Logger.println (Logger.ERROR ,"DeviceEmulatorUtil.launchExternalBrowser"+e.toString());
 		}
 		return null;
 	}

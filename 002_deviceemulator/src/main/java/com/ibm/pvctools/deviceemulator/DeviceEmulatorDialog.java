@@ -46,7 +46,7 @@ public class DeviceEmulatorDialog extends Dialog {
 		 * Method declared on Dialog.
 		 */
 	protected Control createDialogArea(Composite parent) {
-		Logger.println(1, "DeviceEmulatorDialog.createDialogArea - begin");
+		Logger.println(Logger.INFO, "DeviceEmulatorDialog.createDialogArea - begin");
 		Composite composite = (Composite) super.createDialogArea(parent);
 		
 		// Three columns per row: label, field, and then a button or an empty label as filler.
@@ -88,7 +88,7 @@ public class DeviceEmulatorDialog extends Dialog {
 		// %URL% fills the message's first argument.
 		util.createLabel(namePanel, DeviceEmulatorPlugin.getResourceStr("Label_ParametersHelp", "%URL%"));
 		util.createLabel(namePanel, "");
-		Logger.println(1, "DeviceEmulatorDialog.createDialogArea - end");
+		Logger.println(Logger.INFO, "DeviceEmulatorDialog.createDialogArea - end");
 		return composite;
 	}	
 
@@ -125,7 +125,7 @@ public class DeviceEmulatorDialog extends Dialog {
 		name = nameText.getText();
 		location = locationText.getText();
 		parameter = parameterText.getText();
-		Logger.println(1, "DeviceEmulatorDialog.okPressed - name=" + name + " location=" + location + " parameter=" + parameter);
+		Logger.println(Logger.INFO, "DeviceEmulatorDialog.okPressed - name=" + name + " location=" + location + " parameter=" + parameter);
 		super.okPressed();
 	}
 	

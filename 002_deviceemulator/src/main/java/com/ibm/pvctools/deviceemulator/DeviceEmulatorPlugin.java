@@ -128,11 +128,11 @@ public class DeviceEmulatorPlugin extends AbstractUIPlugin implements IPluginHel
 
 	public void shutdown() throws CoreException {
 		if (Logger.isLog()) {
-			Logger.println( 1,this, "shutdown()","Shutting down the plugin: "+ DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
+			Logger.println( Logger.INFO,this, "shutdown()","Shutting down the plugin: "+ DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
 		}
 		super.shutdown();
 		if (Logger.isLog()) {
-			Logger.println(1,this, "shutdown()","Finished shutting down the plugin: "+ DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
+			Logger.println(Logger.INFO,this, "shutdown()","Finished shutting down the plugin: "+ DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
 		}
 		// The log file is closed only after the last shutdown message has been written.
 		Logger.closeLogFile();
@@ -145,7 +145,7 @@ public class DeviceEmulatorPlugin extends AbstractUIPlugin implements IPluginHel
 		Logger.initLogFile();
 
 		if (Logger.isLog()) {
-			Logger.println(1,this, "startup()","Initializing the plugin: "+ DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
+			Logger.println(Logger.INFO,this, "startup()","Initializing the plugin: "+ DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
 		}
 
 		 try {
@@ -157,10 +157,10 @@ public class DeviceEmulatorPlugin extends AbstractUIPlugin implements IPluginHel
 		 }
 		 
 		if(resourceStrs == null) 
-			Logger.println(0,this, "startup()", "Error: cannot find the plugin resource file.");
+			Logger.println(Logger.ERROR,this, "startup()", "Error: cannot find the plugin resource file.");
 			
 		if (Logger.isLog()) {
-			Logger.println(1,this, "startup()","Finished initializing the plugin: "+ DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
+			Logger.println(Logger.INFO,this, "startup()","Finished initializing the plugin: "+ DeviceEmulatorConstants.DEVICE_EMULATOR_PLUGIN_ID);
 		}
 	}
 

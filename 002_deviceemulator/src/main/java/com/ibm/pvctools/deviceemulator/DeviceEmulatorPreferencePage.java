@@ -32,7 +32,7 @@ public class DeviceEmulatorPreferencePage extends PreferencePage implements IWor
 	 * @see org.eclipse.jface.preference.PreferencePage#createContents(Composite)
 	 */
 	protected Control createContents(Composite parent) {
-		Logger.println(1, this, "DeviceEmulatorPreferencePage.createContents - begin");
+		Logger.println(Logger.INFO, this, "DeviceEmulatorPreferencePage.createContents - begin");
 		Composite comp = util.createGridComposite(parent, 2, true, true);	
 		util.createLabel(comp, DeviceEmulatorPlugin.getResourceStr("Label_Emulators"), 2);
 		emulatorTable = util.createTable(comp);
@@ -92,7 +92,7 @@ public class DeviceEmulatorPreferencePage extends PreferencePage implements IWor
 		);
 
 		updateEmulatorTable(); 
-		Logger.println(1, this, "DeviceEmulatorPreferencePage.createContents - end");
+		Logger.println(Logger.INFO, this, "DeviceEmulatorPreferencePage.createContents - end");
 		return comp;
 	}
 

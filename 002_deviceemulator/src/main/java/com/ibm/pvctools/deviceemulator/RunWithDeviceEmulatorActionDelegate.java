@@ -67,7 +67,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         		unchoosen = property.getEmulatorList();
 
             }catch(Exception e){
-           	    Logger.println(1,  "Cannot get project property. (default values are used)");
+           	    Logger.println(Logger.INFO,  "Cannot get project property. (default values are used)");
         		alluse = true;
         		unchoosen = new ArrayList();
             }
@@ -89,7 +89,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         // check supported clients
         for(Iterator it = x.iterator();it.hasNext();) {
             lc = (ILaunchableClient) it.next();
-            Logger.println(1,  "client= " + lc);
+            Logger.println(Logger.INFO,  "client= " + lc);
             // Only emulators that report support for this server, launchable and start mode are
             // kept.
             if( lc.supports(server, launchable, startMode) )
@@ -109,11 +109,11 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
             try
             {
                 launchable = adapter.getLaunchable(server, object);
-                Logger.println(1,  "adapter= " + adapter + ", launchable= " + launchable);
+                Logger.println(Logger.INFO,  "adapter= " + adapter + ", launchable= " + launchable);
             }
             catch (Exception e)
             {
-                Logger.println(0, "Error in launchable adapter" + e);
+                Logger.println(Logger.ERROR, "Error in launchable adapter" + e);
             }
         }
         if (launchable == null)
@@ -142,7 +142,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         		unchoosen = property.getEmulatorList();
 
             }catch(Exception e){
-           	    Logger.println(1,  "Cannot get project property. (default values are used)");
+           	    Logger.println(Logger.INFO,  "Cannot get project property. (default values are used)");
         		alluse = true;
         		unchoosen = new ArrayList();
             }
@@ -179,14 +179,14 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         if (objects == null || objects.isEmpty())
         {
             EclipseUtil.openError(ServerUIPlugin.getResource("%errorNoDeployables"));
-            Logger.println(1,  "No deployables");
+            Logger.println(Logger.INFO,  "No deployables");
             return;
         }
         // Only a single deployable object can be run at a time.
         if (objects.size() > 1)
         {
             EclipseUtil.openError("Too many deployable objects");
-            Logger.println(1,  "Too many deployable objects! Unsupported!");
+            Logger.println(Logger.INFO,  "Too many deployable objects! Unsupported!");
             return;
         }
         
@@ -195,7 +195,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         if( !isClients(object) )
         {
             EclipseUtil.openError(DeviceEmulatorPlugin.getResourceStr("Error_NoDeviceEmulator"));
-            Logger.println(1, "No launchable clients!");
+            Logger.println(Logger.INFO, "No launchable clients!");
             return;
         }
 
@@ -228,7 +228,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         if( !supports )
         {
             EclipseUtil.openError(ServerUIPlugin.getResource("%errorNoServer"));
-            Logger.println(1, "No server for start mode");
+            Logger.println(Logger.INFO, "No server for start mode");
             return;
         }
 
@@ -272,12 +272,12 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
             }
         }
 
-        Logger.println(1, "Server: " +  server);
+        Logger.println(Logger.INFO, "Server: " +  server);
         // The wizard can finish without a server.
         if( server == null )
         {
             EclipseUtil.openError(ServerUIPlugin.getResource("%errorNoServer"));
-            Logger.println(1, "No server found");
+            Logger.println(Logger.INFO, "No server found");
             return;
         }
 
@@ -289,7 +289,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         ILaunchable launchable = ServerUtil.getLaunchable(server, object);
 
         List clientlist = getLaunchableClients(server, object, selection, startMode);
-        Logger.println(1, "Launchable clients: " + clientlist);
+        Logger.println(Logger.INFO, "Launchable clients: " + clientlist);
         
         // launchable client here
         DeviceEmulatorClient client;
@@ -297,7 +297,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         if( clientlist == null || clientlist.isEmpty() )
         {
             EclipseUtil.openError(ServerUIPlugin.getResource("%errorNoClient"));
-            Logger.println(1, "No launchable clients!");
+            Logger.println(Logger.INFO, "No launchable clients!");
             return;
         }
         else if( clientlist.size() == 1 )
@@ -313,7 +313,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
                 return;
         }
 
-        Logger.println(1, "Ready to launch");
+        Logger.println(Logger.INFO, "Ready to launch");
 
         // start preparation => run
         DeviceEmulatorStartupListener listener;
@@ -399,7 +399,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
                     client.launch(server, launchable, startMode, ServerLaunchConfigurationDelegate.getRecentLaunch(server));
                 }
                 catch (Throwable t) {
-                    Logger.println(0, "Error opening server client" + t);
+                    Logger.println(Logger.ERROR, "Error opening server client" + t);
                 }
             }
         }
