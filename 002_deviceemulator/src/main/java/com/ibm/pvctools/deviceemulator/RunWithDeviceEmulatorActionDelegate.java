@@ -50,7 +50,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
 
         // add in launchable client from preference of Device Emulator
         List x = new ArrayList();
-        List unchoosen = null;
+        List chosen = null;
         // Clients are only built for an IResource selection; any other selection yields an empty
         // list.
         if(selection instanceof IResource)
@@ -64,12 +64,12 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         	    property.loadFile(project);
 
         		alluse = property.getUseAllEmulators();
-        		unchoosen = property.getEmulatorList();
+        		chosen = property.getEmulatorList();
 
             }catch(Exception e){
            	    Logger.println(Logger.INFO,  "Cannot get project property. (default values are used)");
         		alluse = true;
-        		unchoosen = new ArrayList();
+        		chosen = new ArrayList();
             }
             
             List centries = DeviceEmulatorPreference.getEntries();
@@ -78,8 +78,8 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
             {
                 entry = (Entry)it.next();
                 // An emulator is offered when the project uses all emulators or its name is in
-                // unchoosen. If the properties fail to load, every configured emulator is offered.
-                if( alluse || (unchoosen.indexOf(entry.getName()) >= 0)) {
+                // chosen. If the properties fail to load, every configured emulator is offered.
+                if( alluse || (chosen.indexOf(entry.getName()) >= 0)) {
                 	DeviceEmulatorClient d = new DeviceEmulatorClient(entry);
                 	x.add(d);
                 }
@@ -130,7 +130,7 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
     public boolean isClients(IDeployableObject object) {
         if (selection instanceof IResource) {
             boolean alluse = false;
-            List unchoosen=null;
+            List chosen=null;
             // select an emulator from project property
             try
             {
@@ -139,19 +139,19 @@ public class RunWithDeviceEmulatorActionDelegate extends RunOnServerActionDelega
         	    property.loadFile(project);
 
         		alluse = property.getUseAllEmulators();
-        		unchoosen = property.getEmulatorList();
+        		chosen = property.getEmulatorList();
 
             }catch(Exception e){
            	    Logger.println(Logger.INFO,  "Cannot get project property. (default values are used)");
         		alluse = true;
-        		unchoosen = new ArrayList();
+        		chosen = new ArrayList();
             }
             
         	List centries = DeviceEmulatorPreference.getEntries();
             for(Iterator it = centries.iterator(); it.hasNext();)
             {
                 Entry entry = (Entry)it.next();
-                if( alluse || (unchoosen.indexOf(entry.getName()) >= 0)) {
+                if( alluse || (chosen.indexOf(entry.getName()) >= 0)) {
                 	return true;
                 }
             }
