@@ -13,11 +13,9 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jdt.core.IClasspathEntry;
-import org.eclipse.jface.dialogs.DialogPage;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
-import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.help.WorkbenchHelp;
@@ -42,8 +40,8 @@ public class PortletExampleCreationWizard extends WebExampleCreationWizard {
 		if(super.creationBasePage != null)
 		{
 			super.creationBasePage.setInfoPopID("com.ibm.pvctools.portlettools.portletw0001");
-			((WizardPage)super.creationBasePage).setTitle(ResourceHandler.getString("Define_the_Portlet_Project_UI_"));
-			((WizardPage)super.creationBasePage).setDescription(ResourceHandler.getString("Specify_a_name_and_locatio2_UI_"));
+			super.creationBasePage.setTitle(ResourceHandler.getString("Define_the_Portlet_Project_UI_"));
+			super.creationBasePage.setDescription(ResourceHandler.getString("Specify_a_name_and_locatio2_UI_"));
 		}
 	}
 	
@@ -119,7 +117,7 @@ public class PortletExampleCreationWizard extends WebExampleCreationWizard {
 		super.createPageControls(pageContainer);
 		// Uses the same help context ID as the info pop set in addPages, so both open the same
 		// topic.
-		WorkbenchHelp.setHelp(((DialogPage)super.creationBasePage).getControl(), "com.ibm.pvctools.portlettools.portletw0001");
+		WorkbenchHelp.setHelp(super.creationBasePage.getControl(), "com.ibm.pvctools.portlettools.portletw0001");
 		
 	}
 }
