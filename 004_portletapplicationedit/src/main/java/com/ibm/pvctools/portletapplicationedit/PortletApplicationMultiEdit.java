@@ -286,9 +286,9 @@ implements ISelectionChangedListener, J2EEEditModelListener, IModelStateListener
 		Object result=null;
 		if ( sourcePage!=null ){
 			result = sourcePage.getAdapter(adapterClass);
-			// The Class object is resolved once and cached. When the outline page is requested, it
-			// is also kept in sourceContentOutliner for selectionChanged().
-			if (adapterClass.equals(contentOutlinePageClass == null ? (contentOutlinePageClass = classForName("org.eclipse.ui.views.contentoutline.IContentOutlinePage")) : contentOutlinePageClass)) {
+			// When the outline page is requested, it is also kept in sourceContentOutliner for
+			// selectionChanged().
+			if (adapterClass.equals(IContentOutlinePage.class)) {
 				sourceContentOutliner = (IContentOutlinePage)result;
 			}
 		}
@@ -525,8 +525,7 @@ implements ISelectionChangedListener, J2EEEditModelListener, IModelStateListener
         // null while there is no source page.
         if (sourceContentOutliner == null) {
             sourceContentOutliner =
-                (IContentOutlinePage) getAdapter(
- (contentOutlinePageClass == null ? (contentOutlinePageClass = classForName("org.eclipse.ui.views.contentoutline.IContentOutlinePage")) : contentOutlinePageClass));
+                (IContentOutlinePage) getAdapter(IContentOutlinePage.class);
         }
         return sourceContentOutliner;
     }
@@ -748,18 +747,4 @@ implements ISelectionChangedListener, J2EEEditModelListener, IModelStateListener
     protected int getCurrentPage() {
         return fCurrentPage;
     }
-
-    // Cached Class object for IContentOutlinePage
-    static Class contentOutlinePageClass;
-
-	static Class
-	classForName(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch(ClassNotFoundException e){
-			// Turns the checked exception into an unchecked error, so callers need no try block.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -275,7 +275,7 @@ public PortletApplicationMultiEdit() {
 		if (sourcePage != null) {
 			result = sourcePage.getAdapter(adapter);
 			// remember the source page's content outline page
-			if (adapter.equals(contentOutlinePageClass==null ? (contentOutlinePageClass=classForName("org.eclipse.ui.views.contentoutline.IContentOutlinePage")):contentOutlinePageClass)) {
+			if (adapter.equals(IContentOutlinePage.class)) {
 				sourceContentOutliner = (IContentOutlinePage)result;
 			}
 		}
@@ -470,7 +470,7 @@ public PortletApplicationMultiEdit() {
 	
 	protected IContentOutlinePage getSourceContentOutliner() {
 		if (sourceContentOutliner == null) {
-			this.getAdapter(contentOutlinePageClass==null ? (contentOutlinePageClass=classForName("org.eclipse.ui.views.contentoutline.IContentOutlinePage")):contentOutlinePageClass);
+			this.getAdapter(IContentOutlinePage.class);
 		}
 
 		return sourceContentOutliner;
@@ -587,22 +587,6 @@ public PortletApplicationMultiEdit() {
 		// Focus is then not passed on, and only the source page gets the default focus handling.
 		if (getActiveEditor() != this)
 			super.setFocus();
-	}
-
-	
-	
-	static Class contentOutlinePageClass;
-	
-	static Class classForName(String name) {
-		
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException x) {
-			// A missing class is turned into an error, so callers need no checked exception
-			// handler.
-			throw new NoClassDefFoundError(x.getMessage());
-		}
 	}
 
 	
