@@ -179,7 +179,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 				}
 			});
 
-			((Scrollable) table).getHorizontalBar().addListener(13,
+			((Scrollable) table).getHorizontalBar().addListener(SWT.Selection,
 					new Listener() {
 						public void handleEvent(Event event) {
 							handleHorizontalScroll(event);
