@@ -95,8 +95,7 @@ public abstract class BasicPage implements CommonPortletConstants {
         parentViewer = parent ;
         fWidgetFactory = widgetFactory;    	
         myControl = fWidgetFactory.createComposite (parentViewer.getPageBook (), SWT.NONE) ;
-        Control myCtrl = (Control) myControl;
-        myCtrl.setLayoutData (new GridData (GridData.FILL_BOTH));
+        myControl.setLayoutData (new GridData (GridData.FILL_BOTH));
         GridLayout layout = new GridLayout ();
         layout.marginHeight = 0;
         layout.marginWidth = 0;
@@ -172,8 +171,7 @@ public abstract class BasicPage implements CommonPortletConstants {
      */
     protected void createBaseControl(Composite control) {
     	Composite baseComp = fDetail.container;
-    	Control comp = baseComp;
-    	comp.setLayoutData(new GridData(GridData.FILL_BOTH));
+    	baseComp.setLayoutData(new GridData(GridData.FILL_BOTH));
     	GridLayout layout = new GridLayout();
     	layout.numColumns = 2;
     	baseComp.setLayout(layout);
@@ -196,7 +194,7 @@ public abstract class BasicPage implements CommonPortletConstants {
     
     protected void setScrollDimensiion() {
     	// Preferred size of the whole content, used as the scroller's minimum size.
-    	Point size = ((Control)rootComposite).computeSize(SWT.DEFAULT, SWT.DEFAULT);
+    	Point size = rootComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT);
     	setFlatScrollableSectionDimensions(size);
     }
     // This method will be called the put the input element on this page.

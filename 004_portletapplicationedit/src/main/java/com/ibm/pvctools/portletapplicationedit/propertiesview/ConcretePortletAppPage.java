@@ -96,7 +96,7 @@ public class ConcretePortletAppPage extends BasicPage {
             new String [] { ResourceHandler.getString("CONTEXT_NAME_UI_"),
                             ResourceHandler.getString("CONTEXT_VALUE_UI_")},
             new int [] { 2, 3 }) ;
-        ((ParameterTableContentProvider) contextProvider).setViewer (contextViewer) ;
+        contextProvider.setViewer (contextViewer) ;
 
         // Add, remove buttons
         Composite buttonParent = fWidgetFactory.createComposite (comp5) ;

@@ -89,7 +89,7 @@ public class ConcretePortletPage extends BasicPage
 	{
 		settingProvider = new SettingProvider(this);
 		
-		WorkbenchHelp.setHelp((Composite)getControl(), "com.ibm.pvctools.portletapplicationedit.portletx5000");
+		WorkbenchHelp.setHelp(getControl(), "com.ibm.pvctools.portletapplicationedit.portletx5000");
 		WorkbenchHelp.setHelp(displayName, "com.ibm.pvctools.portletapplicationedit.portletx5010");
 
 		Composite detailClient = fDetail.container;
@@ -212,7 +212,7 @@ public class ConcretePortletPage extends BasicPage
 																																 ResourceHandler.getString("SETTING_VALUE_UI_")},
 																																 new int [] {2,
 																																			3});
-		((ParameterTableContentProvider)settingProvider).setViewer(settingViewer);
+		settingProvider.setViewer(settingViewer);
 		
 		//buttoncomposite
 		Composite buttonComposite2 = fWidgetFactory.createComposite(settingComposite, SWT.NULL);
@@ -369,7 +369,7 @@ public class ConcretePortletPage extends BasicPage
 			public void widgetDefaultSelected(SelectionEvent event) {}
 			public void widgetSelected(SelectionEvent event) 
       {
-        Object obj = ((ParameterTableContentProvider)settingProvider).getSelectedObject();
+        Object obj = settingProvider.getSelectedObject();
         if (obj!=null && obj instanceof Element)
         {
           Element element = (Element)obj;

@@ -19,7 +19,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.ScrollBar;
-import org.eclipse.swt.widgets.Scrollable;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 
@@ -179,7 +178,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 				}
 			});
 
-			((Scrollable) table).getHorizontalBar().addListener(SWT.Selection,
+			table.getHorizontalBar().addListener(SWT.Selection,
 					new Listener() {
 						public void handleEvent(Event event) {
 							handleHorizontalScroll(event);
@@ -206,7 +205,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 		if (fIconColumn) {
 			table.getColumn(0).setWidth(ICON_WIDTH);
 			table.getColumn(1).setWidth(
-					((Scrollable) table).getClientArea().width - ICON_WIDTH);
+					table.getClientArea().width - ICON_WIDTH);
 
 			for (int i = 0; i < table.getColumnCount(); i++)
 				table.getColumn(i).setResizable(false);
@@ -225,11 +224,11 @@ public class MultiColumnResizer extends SingleColumnResizer {
 	 * If the table width changed, resize the columns (or the flat header) to fit.
 	 */
 	public void handleEvent(Event event) {
-		if (!((Control) table).isDisposed()) {
+		if (!table.isDisposed()) {
 			if (!fIconColumn) {
 				// The width is saved before the asynchronous relayout runs, so later events at the
 				// same width skip the column refit.
-				if (((Scrollable) table).getClientArea().width != oldTableWidth) {
+				if (table.getClientArea().width != oldTableWidth) {
 					// Check if this is a result of the table being resized and accordingly
 					// readjust the columns to fit. This is where you might want to apply 
 					// desired proportions.
@@ -248,14 +247,14 @@ public class MultiColumnResizer extends SingleColumnResizer {
 						if (fFirstTime) {
 							Display.getDefault().asyncExec(new Thread() {
 								public void run() {
-									resizeColumnsToFit(((Scrollable) table).getClientArea().width);
+									resizeColumnsToFit(table.getClientArea().width);
 									fFirstTime = false;
 								}
 							});
 						} else {
 							Display.getDefault().asyncExec(new Thread() {
 								public void run() {
-									resizeColumnsToFit(((Scrollable) table).getClientArea().width);
+									resizeColumnsToFit(table.getClientArea().width);
 								}
 							});
 						}
@@ -273,22 +272,22 @@ public class MultiColumnResizer extends SingleColumnResizer {
 			} else {
 				Display.getDefault().asyncExec(new Thread() {
 					public void run() {
-						if (!((Control) table).isDisposed()) {
+						if (!table.isDisposed()) {
 							table.getColumn(0).setWidth(ICON_WIDTH);
 							table.getColumn(1).setWidth(
-									((Scrollable) table).getClientArea().width
+									table.getClientArea().width
 											- ICON_WIDTH);
 						}
 					}
 				});
 			}
 
-			final ScrollBar horizontalBar = ((Scrollable) table)
+			final ScrollBar horizontalBar = table
 					.getHorizontalBar();
 			// The horizontal bar is enabled only when there is a flat header.
 			Display.getDefault().asyncExec(new Thread() {
 				public void run() {
-					if (!((Control) table).isDisposed() && horizontalBar != null) {
+					if (!table.isDisposed() && horizontalBar != null) {
 						if (fHasFlatHeader) {
 							horizontalBar.setEnabled(true);
 						}
@@ -307,7 +306,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 		// setup are not recorded as user proportions.
 		if (!fFirstTime) {
 			int[] currColumnWidths = new int[this.tableColumnCount];
-			int tableWidth = ((Scrollable) table).getClientArea().width;
+			int tableWidth = table.getClientArea().width;
 
 			currColumnWidths[0] = table.getColumn(0).getWidth();
 			// Only two columns are balanced: the last column takes whatever column 0 leaves. For
@@ -375,7 +374,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 		// nothing changes.
 		int sumOfProportions = 0;
 
-		if (!((Control) this.table).isDisposed()) {
+		if (!this.table.isDisposed()) {
 			for (int i = 0; i < this.tableColumnCount; i++)
 				sumOfProportions += proportions[i];
 
@@ -403,13 +402,13 @@ public class MultiColumnResizer extends SingleColumnResizer {
 	}
 
 	private void saveOldTableWidth() {
-		oldTableWidth = ((Scrollable) this.table).getClientArea().width;
+		oldTableWidth = this.table.getClientArea().width;
 	}
 
 	private void saveOldColumnWidths() {
 		oldColumnWidths = new int[this.tableColumnCount];
 		oldColumnWidths[0] = table.getColumn(0).getWidth();
-		oldColumnWidths[1] = ((Scrollable) this.table).getClientArea().width
+		oldColumnWidths[1] = this.table.getClientArea().width
 				- oldColumnWidths[0];
 	}
 
@@ -455,14 +454,14 @@ public class MultiColumnResizer extends SingleColumnResizer {
 
 		Display.getDefault().asyncExec(new Thread() {
 			public void run() {
-				((Control) fHeaderContainer).setSize(
-						((Scrollable) table).getClientArea().width,
+				fHeaderContainer.setSize(
+						table.getClientArea().width,
 						LABEL_HEIGHT);
 
-				int origMax = ((Scrollable) table).getHorizontalBar()
+				int origMax = table.getHorizontalBar()
 						.getMaximum();
-				int thumb = ((Scrollable) table).getHorizontalBar().getThumb();
-				int temp = ((Scrollable) table).getHorizontalBar()
+				int thumb = table.getHorizontalBar().getThumb();
+				int temp = table.getHorizontalBar()
 						.getSelection();
 
 				int newWidth = fHeaderLabelBoxes[origPtr - 1].getSize().x
@@ -509,16 +508,16 @@ public class MultiColumnResizer extends SingleColumnResizer {
 								+ fHeaderLabelBoxes[fHeaderLabels.length - 2]
 										.getBounds().width;
 
-						if (currRight < ((Scrollable) table).getClientArea().width) {
+						if (currRight < table.getClientArea().width) {
 							fHeaderLabelBoxes[i]
 									.setBounds(
 											currRight,
 											0,
-											((Scrollable) table)
+											table
 													.getClientArea().width
 													- currRight, LABEL_HEIGHT);
 							fHeaderLabels[i].setSize(
-									((Scrollable) table).getClientArea().width
+									table.getClientArea().width
 											- currRight, LABEL_HEIGHT - 2);
 						}
 					} else {
@@ -564,13 +563,13 @@ public class MultiColumnResizer extends SingleColumnResizer {
 	 */
 	final void flatTableResized() {
 		// Make sure it is not called for disposed table.
-		if (!((Control) table).isDisposed()) {
+		if (!table.isDisposed()) {
 			// Generic variable names are used as the Resizer class is only concerned about the Composites that go into the MultiColumnResizer.
-			int width = ((Scrollable) this.table).getClientArea().width
+			int width = this.table.getClientArea().width
 					- fNumSeparators * SEPARATOR_WIDTH;
 			int origWidth = oldTableWidth - fNumSeparators * SEPARATOR_WIDTH;
 
-			((Control) fHeaderContainer).setSize(width + fNumSeparators
+			fHeaderContainer.setSize(width + fNumSeparators
 					* SEPARATOR_WIDTH, LABEL_HEIGHT);
 
 			// First layout: ratios 1,2,1 give 0.25, 0.5 and 0.25. With no ratios, each label gets
@@ -627,9 +626,9 @@ public class MultiColumnResizer extends SingleColumnResizer {
 		int origColumn = 0;
 
 		int width2 = width + 4 * (fNumSeparators);
-		int origMax = ((Scrollable) table).getHorizontalBar().getMaximum();
-		int thumb = ((Scrollable) table).getHorizontalBar().getThumb();
-		int temp = ((Scrollable) table).getHorizontalBar().getSelection();
+		int origMax = table.getHorizontalBar().getMaximum();
+		int thumb = table.getHorizontalBar().getThumb();
+		int temp = table.getHorizontalBar().getSelection();
 
 		for (int i = 0; i < fNumHeaders; i++) {
 			if (i == fNumHeaders - 1) {
@@ -638,7 +637,7 @@ public class MultiColumnResizer extends SingleColumnResizer {
 						.setBounds(
 								position,
 								0,
-								((Scrollable) table).getClientArea().width
+								table.getClientArea().width
 										- position, LABEL_HEIGHT);
 				fHeaderLabels[i].setSize(
 						fHeaderLabelBoxes[i].getBounds().width - 1,
@@ -718,8 +717,8 @@ public class MultiColumnResizer extends SingleColumnResizer {
 
 		Display.getDefault().syncExec(new Thread() {
 			public void run() {
-				((Scrollable) table).getHorizontalBar().getMaximum();
-				((Scrollable) table).getHorizontalBar().getThumb();
+				table.getHorizontalBar().getMaximum();
+				table.getHorizontalBar().getThumb();
 
 				for (int i = 0; i < fNumHeaders - 1; i++) {
 					fHeaderLabelBoxes[i]

@@ -42,7 +42,7 @@ public class PortletAppPage extends BasicPage {
 	
 	protected void createControl(Composite parent) {
 		WorkbenchHelp.setHelp(
-			(Composite)getControl(),
+			getControl(),
 			 "com.ibm.pvctools.portletapplicationedit.portletx2000");   //$NON-NLS-1$
 
 		WorkbenchHelp.setHelp(displayName, "com.ibm.pvctools.portletapplicationedit.portletx2010");  //$NON-NLS-1$
