@@ -123,13 +123,13 @@ public class ConcretePortletPage extends BasicPage
 																																 new int [] {1,
 																																			3});
 		
-		localeTable = (localeViewer).getTable();
+		localeTable = localeViewer.getTable();
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL|GridData.FILL_BOTH);
 		gd.heightHint = 60;
 		localeTable.setLayoutData(gd);
 		LocaleLabelProvider localeLabelProvider = new LocaleLabelProvider(this);
-		(localeViewer).setLabelProvider(localeLabelProvider);//tableviewer is a structured viewer
-		(localeViewer).setContentProvider(localeLabelProvider);//tableviewer is a structured viewer
+		localeViewer.setLabelProvider(localeLabelProvider);//tableviewer is a structured viewer
+		localeViewer.setContentProvider(localeLabelProvider);//tableviewer is a structured viewer
 		
 		//buttoncomposite
 		Composite buttonComposite = fWidgetFactory.createComposite(langComposite, SWT.NULL);
@@ -454,7 +454,7 @@ public class ConcretePortletPage extends BasicPage
       endRecording();
       
       // refresh the locale table after the current event has been handled
-      (Display.getCurrent()).asyncExec(new Runnable(){
+      Display.getCurrent().asyncExec(new Runnable(){
         public void run()
         {
           localeViewer.refresh();
@@ -484,7 +484,7 @@ public class ConcretePortletPage extends BasicPage
 		// On first display with nothing selected, try to select the default locale so its texts
 		// are shown.
 		if(localeViewer.getSelection().isEmpty()){
-			(localeViewer).setSelection(new StructuredSelection(defaultLocaleStr));
+			localeViewer.setSelection(new StructuredSelection(defaultLocaleStr));
 		}
 
 		updateLanguage();
@@ -567,7 +567,7 @@ public class ConcretePortletPage extends BasicPage
 	 */
 	protected String getSelectedLocale()
 	{
-		ISelection selection = (localeViewer).getSelection();
+		ISelection selection = localeViewer.getSelection();
 		if (!selection.isEmpty() && selection instanceof IStructuredSelection) 
 		{
 			return (String) ((IStructuredSelection) selection).getFirstElement();
@@ -624,7 +624,7 @@ public class ConcretePortletPage extends BasicPage
 			reformat(element);
 			endRecording();
 			localeViewer.refresh();
-			(localeViewer).setSelection(new StructuredSelection(locale));
+			localeViewer.setSelection(new StructuredSelection(locale));
 			// Must follow the selection change so the fields show the new entry rather than the
 			// previous one.
 			updateLanguage();
