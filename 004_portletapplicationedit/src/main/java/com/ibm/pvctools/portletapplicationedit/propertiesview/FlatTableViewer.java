@@ -21,11 +21,11 @@ import org.eclipse.swt.widgets.TableColumn;
 public class FlatTableViewer extends TableViewer
 {
 
-   public FlatTableViewer(WidgetFactory fWidgetFactory, Composite parent, int style, String[] columns, int[] style2)
+   public FlatTableViewer(WidgetFactory fWidgetFactory, Composite parent, int style, String[] columns, int[] ratios)
    {
-      super(createTable(fWidgetFactory, parent, style, columns, style2));
+      super(createTable(fWidgetFactory, parent, style, columns, ratios));
    }
-   private static Table createTable(WidgetFactory fWidgetFactory, Composite parent, int style, String[] columns, int[] style2)
+   private static Table createTable(WidgetFactory fWidgetFactory, Composite parent, int style, String[] columns, int[] ratios)
    {
       // Each header gets a leading space, so "Name" becomes " Name".
       String[] newColumns = new String[columns.length];
@@ -47,7 +47,7 @@ public class FlatTableViewer extends TableViewer
       GridData td = new GridData(GridData.FILL_BOTH);
       comp.setLayoutData(td);
 
-      // These header labels go to MultiColumnResizer, together with style2, when there is more
+      // These header labels go to MultiColumnResizer, together with ratios, when there is more
       // than one column.
       column_set_2 = fWidgetFactory.createFlatHeaderComposite(comp, newColumns);
 
@@ -78,11 +78,11 @@ public class FlatTableViewer extends TableViewer
       td.heightHint = 100;
       table.setLayoutData(td);
 
-      // A single column gets SingleColumnResizer, and style2 is then unused.
+      // A single column gets SingleColumnResizer, and ratios is then unused.
       if (newColumns.length == 1)
          new SingleColumnResizer(table);
       else
-         new MultiColumnResizer(table, column_set_2, style2);
+         new MultiColumnResizer(table, column_set_2, ratios);
 
       return table;
    }
