@@ -392,7 +392,7 @@ public class Category implements EntityResolver
 	Category p = this;
 	while(p != null){
 	    list.addFirst(p.key);
-	    p = (Category)p.parent;
+	    p = p.parent;
 	}
 
 	String[] ret = new String[list.size()];

@@ -624,7 +624,7 @@ public class ProfileParser {
         boolean defaultNSAlreadySet = false;
         defaultNamespaceIsSchema = false;
         for (int i=0; i < atts.getLength(); i++) {
-            att = (Node) atts.item(i);
+            att = atts.item(i);
             nsURI = att.getNodeValue().trim();
             nsPrefix = att.getNodeName().trim();
             // Determine namespace prefix and bin namespace URI accordingly.
@@ -1452,13 +1452,13 @@ public class ProfileParser {
         if( namespace != null ){
             NodeList nl = node.getChildNodes();
             for(int i = 0; i < nl.getLength(); i++) {
-            	Node child = (Node) nl.item(i);
+            	Node child = nl.item(i);
             	if( child.getNodeType() == Node.ELEMENT_NODE &&
             	    child.getLocalName().equals(tagName) ) {
                     String nsURI = child.getNamespaceURI();
                     				if(nsURI != null) {
                                         for (int j=0; j < namespace.length; j++) {
-                                            if( nsURI.equals((String) namespace[j]) )
+                                            if( nsURI.equals(namespace[j]) )
                                                 return (Element) child;
                                         }
                     				}
@@ -1485,7 +1485,7 @@ public class ProfileParser {
         String nsURI = node.getNamespaceURI();
     	if (nsURI == null) return false;
         for (int i=0; i < namespace.length; i++) {
-            if (nsURI.equals((String) namespace[i]))
+            if (nsURI.equals(namespace[i]))
                 return true;
         }
     	return false;
@@ -1505,7 +1505,7 @@ public class ProfileParser {
         String nsURI = node.getNamespaceURI();
         if (nsURI == null) return false;
         for (int i=0; i < namespace.length; i++) {
-            if (nsURI.equals((String) namespace[i]))
+            if (nsURI.equals(namespace[i]))
                 return true;
         }
         return false;
@@ -1525,7 +1525,7 @@ public class ProfileParser {
         String nsURI = node.getNamespaceURI();
         if (nsURI == null) return false;
         for (int i=0; i < namespace.length; i++) {
-            if (nsURI.equals((String) namespace[i]))
+            if (nsURI.equals(namespace[i]))
                 return true;
         }
         return false;
@@ -1628,7 +1628,7 @@ public class ProfileParser {
                 Node att = null; 
                 int i = 1;
                 while( (att = atts.getNamedItemNS(namespaces[RDF][j], "_"+i)) != null ){
-                    attItems.add((String) att.getNodeValue());
+                    attItems.add(att.getNodeValue());
                     i++;
                 }
             }
@@ -1657,7 +1657,7 @@ public class ProfileParser {
                         parseErrors.add("'rdf:li' list item contains no value; processing continues", 1, 1, listItem);
                     }
                     else
-                        eleItems.add((String) value);
+                        eleItems.add(value);
                 }
                 // Handle attribute-style list item node notation, case 1.
                 else if (listItem.getLocalName().equals("_"+j)) {
@@ -1666,7 +1666,7 @@ public class ProfileParser {
                         parseErrors.add("'rdf:_n' list item contains no value; processing continues", 1, 1, listItem);
                     }
                     else
-                        eleItems.add((String) value);
+                        eleItems.add(value);
                     j++;
                 }
                 // Handle list item node, case 2.
@@ -1676,7 +1676,7 @@ public class ProfileParser {
                         parseErrors.add("'rdf:li_n' list item contains no value; processing continues", 1, 1, listItem);
                     }
                     else
-                        eleItems.add((String) value);
+                        eleItems.add(value);
                     k++;
                 }
                 else parseErrors.add("invalid member notation '"+listItem.getNodeName()+"'", 1, 0, listItem);
