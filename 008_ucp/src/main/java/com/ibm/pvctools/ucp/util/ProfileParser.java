@@ -1,6 +1,8 @@
 package com.ibm.pvctools.ucp.util;
 
 import com.ibm.pvctools.ucp.Component;
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.UCPException;
@@ -456,14 +458,14 @@ public class ProfileParser {
 
         Element descriptionNode = getChildNodeWithTag(rdfNode, namespaces[RDF], "Description");
         if (descriptionNode == null) {
-            parseErrors.add("no 'rdf:Description' element node found in profile", 3, 0, rdfNode);
+            parseErrors.add("no 'rdf:Description' element node found in profile", ParseError.ERROR, ParseError.SYNTAX, rdfNode);
             evaluateErrors();
             return null;
         }
 
         Profile profile = null;
         if (namespaces[SCHEMA] == null) {
-            parseErrors.add("no SCHEMA namespace declaration found for validating parser", 3, 0, rdfNode);
+            parseErrors.add("no SCHEMA namespace declaration found for validating parser", ParseError.ERROR, ParseError.SYNTAX, rdfNode);
             profile = new Profile(workspace, null, getIDabout(descriptionNode), (validationMode > NO_VALIDATION));
         }
         else
@@ -479,14 +481,14 @@ public class ProfileParser {
             Element node = (Element) iter.next();
             Element componentNode = getComponentNode(node);
             if (componentNode == null) {
-                parseErrors.add("no component description (neither 'rdf:Description' nor 'prf:component-type') found in component node", 3, 0, node);
+                parseErrors.add("no component description (neither 'rdf:Description' nor 'prf:component-type') found in component node", ParseError.ERROR, ParseError.SYNTAX, node);
                 continue;
             }
 
             componentType = getComponentType(componentNode);
             componentName = getIDabout(componentNode);
             if (componentType == null) {
-                parseErrors.add("missing component type", 3, 0, componentNode);
+                parseErrors.add("missing component type", ParseError.ERROR, ParseError.SYNTAX, componentNode);
                 if (componentName != null) {
                     profile.getSchema();
                     if (componentName.startsWith("#"))
@@ -494,7 +496,7 @@ public class ProfileParser {
                     else
                         componentType = profile.getSchema() + componentName;
                     if (validationMode != STRONG_VALIDATION)
-                        parseErrors.add("constructed component type as '"+componentType+"'.", 2, 0, componentNode);
+                        parseErrors.add("constructed component type as '"+componentType+"'.", ParseError.FIX, ParseError.SYNTAX, componentNode);
                 }
             }
                 
@@ -509,7 +511,7 @@ public class ProfileParser {
                         namespaces[SCHEMA][0] = componentType.substring(0, hash+1);
                     else
                         namespaces[SCHEMA][0] = componentType;
-                    parseErrors.add("validating parser inferred SCHEMA namespace URI from component type '"+componentType+"'", 2, 0, componentNode);
+                    parseErrors.add("validating parser inferred SCHEMA namespace URI from component type '"+componentType+"'", ParseError.FIX, ParseError.SYNTAX, componentNode);
                 }
 
                 componentDesc = null;
@@ -523,7 +525,7 @@ public class ProfileParser {
                 }
                 if (componentDesc == null) {
                     if (validationMode != NO_VALIDATION) {
-                        parseErrors.add("unknown component type '"+componentType+"'.", 3, 1, componentNode);
+                        parseErrors.add("unknown component type '"+componentType+"'.", ParseError.ERROR, ParseError.SEMANTIC, componentNode);
                         continue;
                     }
                     else
@@ -552,7 +554,7 @@ public class ProfileParser {
             // Report components without properties.
             if (component.size() == 0)
                 parseErrors.add("no properties in component '"+
-                                component.getName()+"' of type '"+component.getType()+"'", 1, -1, componentNode);
+                                component.getName()+"' of type '"+component.getType()+"'", ParseError.WARNING, ParseError.UNKNOWN, componentNode);
             try {
                 profile.addComponent(component);
             }
@@ -563,7 +565,7 @@ public class ProfileParser {
 
         // Report a profile without components.
         if (profile.size() == 0)
-            parseErrors.add("no components in profile document.", 1, -1, descriptionNode);
+            parseErrors.add("no components in profile document.", ParseError.WARNING, ParseError.UNKNOWN, descriptionNode);
 
         evaluateErrors();
 
@@ -577,9 +579,9 @@ public class ProfileParser {
     throws Exception {
         if (initialized) return;
         ISchema schema = workspace.getSchema();
-        RDF_NAMESPACE    = schema.queryNameSpaces((short) 1);
-        CCPP_NAMESPACE   = schema.queryNameSpaces((short) 2);
-        SCHEMA_NAMESPACE = schema.queryNameSpaces((short) 3);
+        RDF_NAMESPACE    = schema.queryNameSpaces(ISchema.NS_RDF);
+        CCPP_NAMESPACE   = schema.queryNameSpaces(ISchema.NS_CCPP);
+        SCHEMA_NAMESPACE = schema.queryNameSpaces(ISchema.NS_SCHEMA);
         
         if (RDF_NAMESPACE == null   || RDF_NAMESPACE.size() == 0 ||
             SCHEMA_NAMESPACE == null || SCHEMA_NAMESPACE.size() == 0) {
@@ -601,7 +603,7 @@ public class ProfileParser {
     throws UCPException {
         // First, check whether there are namespace declarations at all.
         if (!rdfNode.hasAttributes()) {
-            parseErrors.add("no namespace declarations in 'rdf:RDF' element node.", 3, 0, rdfNode);
+            parseErrors.add("no namespace declarations in 'rdf:RDF' element node.", ParseError.ERROR, ParseError.SYNTAX, rdfNode);
             throw new UCPException();
         }
 
@@ -633,7 +635,7 @@ public class ProfileParser {
                 nsPrefix = nsPrefix.substring(idx+6);
             else {
                 if (defaultNSAlreadySet) {
-                    parseErrors.add("multiple default namespace declarations.", 3, 0, att);
+                    parseErrors.add("multiple default namespace declarations.", ParseError.ERROR, ParseError.SYNTAX, att);
                     throw new UCPException();
                 }
                 defaultNSAlreadySet = true;
@@ -683,7 +685,7 @@ public class ProfileParser {
         if ((size=namespaceSet[RDF].size()) == 0) {
             parseErrors.add("no RDF namespace declaration" + 
                             (sb.length() == 0 ? "" : "; unknown namespace declaration: "+sb.toString()),
-                            3, 0, rdfNode);
+                            ParseError.ERROR, ParseError.SYNTAX, rdfNode);
             // No RDF namespace is deadly.
             throw new UCPException();
         }
@@ -698,7 +700,7 @@ public class ProfileParser {
             sb.append("multiple SCHEMA namespace declarations").append("\n");
             for (Iterator iter = namespaceMap[SCHEMA].values().iterator(); iter.hasNext(); )
                 sb.append("[").append((String) iter.next()).append("]\n");
-            parseErrors.add(sb.toString()+"ignoring all namespaces but the first.", 3, 0, rdfNode);
+            parseErrors.add(sb.toString()+"ignoring all namespaces but the first.", ParseError.ERROR, ParseError.SYNTAX, rdfNode);
         }
         if (size > 0) {
             namespaces[SCHEMA] = new String[1];
@@ -732,7 +734,7 @@ public class ProfileParser {
         if (recordedURI == null || recordedURI.equals(nsURI))
             return;
         parseErrors.add("multiple distinct namespace declarations '"+recordedURI+"' and '"+nsURI+"' for the same prefix '"+nsPrefix+"'",
-                        3, 1, node);
+                        ParseError.ERROR, ParseError.SEMANTIC, node);
         throw new UCPException();
     }
 
@@ -774,7 +776,7 @@ public class ProfileParser {
                 if (pi == null) {
                     if (validationMode != NO_VALIDATION) {
                         parseErrors.add("unknown property '"+propertyName+"' in component '"+component.getType()+"'.",
-                                        3, 1, propertyNode);
+                                        ParseError.ERROR, ParseError.SEMANTIC, propertyNode);
                         continue;
                     }
                 }
@@ -791,21 +793,21 @@ public class ProfileParser {
             if (nodeType == Node.ATTRIBUTE_NODE) {
                 Attr attr = (Attr) propertyNode;
                 if ((propertyValue = attr.getValue()).equals("")) {
-                    parseErrors.add("no value in property node '"+propertyNode.getNodeName()+"'", 3, 0, propertyNode);
+                    parseErrors.add("no value in property node '"+propertyNode.getNodeName()+"'", ParseError.ERROR, ParseError.SYNTAX, propertyNode);
                     continue;
                 }
                 property = getPropertyFromString(propertyNode, propertyValue, propertyName, pi, isDefault);
             }
             else if (nodeType == Node.ELEMENT_NODE && collectionNode == null) {
                 if ((propertyValue = getElementNodeValue(propertyNode)) == null) {
-                    parseErrors.add("no value in property node '"+propertyNode.getNodeName()+"'", 3, 0, propertyNode);
+                    parseErrors.add("no value in property node '"+propertyNode.getNodeName()+"'", ParseError.ERROR, ParseError.SYNTAX, propertyNode);
                     continue;
                 }
                 property = getPropertyFromString(propertyNode, propertyValue, propertyName, pi, isDefault);
             }
             else if (nodeType == Node.ELEMENT_NODE && collectionNode != null) {
                 if ((propertyValueSet = getPropertyFromCollectionNode(collectionNode)) == null) {
-                    parseErrors.add("no value in property node '"+propertyNode.getNodeName()+"'", 3, 0, propertyNode);
+                    parseErrors.add("no value in property node '"+propertyNode.getNodeName()+"'", ParseError.ERROR, ParseError.SYNTAX, propertyNode);
                     continue;
                 }
                 if (pi == null) {
@@ -835,7 +837,7 @@ public class ProfileParser {
                         parseErrors.add("composite value does not match property '"+pi.getName()+
                                         "' of type and cardinality '"+pi.getTypeString()+"'; "+
                                         ia.getMessage(),
-                                        3, 1, propertyNode);
+                                        ParseError.ERROR, ParseError.SEMANTIC, propertyNode);
                     }
                 }
             }
@@ -914,13 +916,13 @@ public class ProfileParser {
         if (propertyValue == null) return property;
         try {
             if (propertyInfo != null) {
-                if (propertyInfo.getType() != 3) {
+                if (propertyInfo.getType() != IType.LITERAL) {
                     String newValue = propertyValue.trim();
                     if (!newValue.equals(propertyValue))
                         parseErrors.add("stripping leading or trailing whitespace from value '"+
                                         propertyValue+
                                         "' of non-literal property '"+
-                                        propertyInfo.getName()+"'.", 1, 0, propertyNode);
+                                        propertyInfo.getName()+"'.", ParseError.WARNING, ParseError.SYNTAX, propertyNode);
                     propertyValue = newValue;
                 }
 
@@ -934,20 +936,20 @@ public class ProfileParser {
                     // in the error list and the property is skipped.
                     parseErrors.add("value '"+propertyValue+"' of property '"+
                                     propertyInfo.getName()+"' does not match property type '"+
-                                    propertyInfo.getTypeString()+"'.", 3, 1, propertyNode);
+                                    propertyInfo.getTypeString()+"'.", ParseError.ERROR, ParseError.SEMANTIC, propertyNode);
                     return null;
                 }
 
                 // Then, adapt the value with respect to cardinality: a simple value
                 // for a collection property becomes a collection with one element.
-                if (propertyInfo.getCardinality() != 1) {
+                if (propertyInfo.getCardinality() != ICardinality.SINGLETON) {
                     parseErrors.add("invalid simple value specification '"+value+"' for property '"+
                                     propertyInfo.getName()+"' of type '"+propertyInfo.getTypeString()+"'",
-                                    3, 1, propertyNode);
+                                    ParseError.ERROR, ParseError.SEMANTIC, propertyNode);
                     if (validationMode != STRONG_VALIDATION)
                         parseErrors.add( "property '" + propertyInfo.getName() + "' is of type '" + 
                                          propertyInfo.getTypeString() + "'; accepting simple value specification '" + 
-                                         value + "' as collection with one element", 2, 1, propertyNode);
+                                         value + "' as collection with one element", ParseError.FIX, ParseError.SEMANTIC, propertyNode);
                     Collection collection = Property.newCollection(propertyInfo.getCardinality());
                     collection.add(value);
                     property = new Property(propertyInfo, isDefault, collection);
@@ -961,7 +963,7 @@ public class ProfileParser {
             }
         }
         catch( UCPException ue ){
-            parseErrors.add( "invalid property value: " + ue.getMessage(), 3, 1, propertyNode );
+            parseErrors.add( "invalid property value: " + ue.getMessage(), ParseError.ERROR, ParseError.SEMANTIC, propertyNode );
         }
         return property;
     }
@@ -981,7 +983,7 @@ public class ProfileParser {
             if (defaultsNode == null) {
                 defaultsNode = getChildNodeWithTag(componentNode, namespaces[CCPP], "Defaults");
                 if (defaultsNode != null) // Recoverable catch of Defaults/defaults confusion.
-                    parseErrors.add("'ccpp:Defaults' should be 'ccpp:defaults'.", 1, 0, defaultsNode);
+                    parseErrors.add("'ccpp:Defaults' should be 'ccpp:defaults'.", ParseError.WARNING, ParseError.SYNTAX, defaultsNode);
             }
         }
         if (defaultsNode == null) return null;
@@ -989,9 +991,9 @@ public class ProfileParser {
         // Next, make sure that the parent component does not indicate defaults
         // by itself.
         if (component.getDefaultsURL() != null || component.hasInlineDefaults()) {
-            parseErrors.add("component '"+component.getType()+"' already contains defaults", 3, 0, defaultsNode);
+            parseErrors.add("component '"+component.getType()+"' already contains defaults", ParseError.ERROR, ParseError.SYNTAX, defaultsNode);
             if (validationMode != STRONG_VALIDATION)
-                parseErrors.add("ignoring defaults in additional fragment", 2, 0, defaultsNode);
+                parseErrors.add("ignoring defaults in additional fragment", ParseError.FIX, ParseError.SYNTAX, defaultsNode);
             return null;
         }
 
@@ -1017,11 +1019,11 @@ public class ProfileParser {
                 }
                 catch( IOException ioe ) {
                     parseErrors.add("failed to retrieve defaults document from URL '"+defaultsURL+"'; original exception: "+ioe,
-                                    3, 1, defaultsNode);
+                                    ParseError.ERROR, ParseError.SEMANTIC, defaultsNode);
                 }
                 catch( SAXException se ) {
                     parseErrors.add("failed to parse defaults document from URL '"+defaultsURL+"'; original exception: "+se,
-                                    3, 0, defaultsNode);
+                                    ParseError.ERROR, ParseError.SYNTAX, defaultsNode);
                 }
                 catch( UCPException ue ) {
                     // If this problem has been reported using the parser messages framework, we need
@@ -1029,7 +1031,7 @@ public class ProfileParser {
                     // the messaging framework, we need to record something here.
                     if( parser.parseErrors == null || parser.parseErrors.getErrorCount() + parser.parseErrors.getWarningCount() == 0 ) {
                         parseErrors.add("failed to process defaults profile from URL '"+defaultsURL+"'; original exception:'"+ue,
-                                        3, -1, defaultsNode);
+                                        ParseError.ERROR, ParseError.UNKNOWN, defaultsNode);
                     }
                 }
                 if( parser.parseErrors != null &&
@@ -1038,7 +1040,7 @@ public class ProfileParser {
                     parseErrors.add("processing defaults profile from URL '"+defaultsURL+"' created parser messages of level "+
                                     parser.parseErrors.getLevelString(), 
                                     parser.parseErrors.getLevel(),
-                                    -1, defaultsNode, parser.parseErrors);
+                                    ParseError.UNKNOWN, defaultsNode, parser.parseErrors);
                 }
             }
             catch (Exception e) {
@@ -1054,9 +1056,9 @@ public class ProfileParser {
                 // Not both defaults reference AND inline specification.
                 if (!defaultsURL.equals("")) {
                     parseErrors.add("defaults node must not contain both a default document reference and inline defaults",
-                                    3, 0, defaultsNode);
+                                    ParseError.ERROR, ParseError.SYNTAX, defaultsNode);
                     if (validationMode != STRONG_VALIDATION)
-                        parseErrors.add("ignoring inline defaults", 2, 0, defaultsNode);
+                        parseErrors.add("ignoring inline defaults", ParseError.FIX, ParseError.SYNTAX, defaultsNode);
                 }
                 else {
                     logger.debug(this, "getDefaultComponent", "Profile document "+getParseLocation(defaultsNode)+": handling inline defaults for component '"+component.getType()+"'.");
@@ -1113,7 +1115,7 @@ public class ProfileParser {
         if (componentNode == null) {
             // Check if there is a content model violation.
             if (contentRequired) {
-                parseErrors.add("default document does not contain any default description", 3, 0, defaultComponentNode);
+                parseErrors.add("default document does not contain any default description", ParseError.ERROR, ParseError.SYNTAX, defaultComponentNode);
                 throw new UCPException();
             }
             else
@@ -1124,14 +1126,14 @@ public class ProfileParser {
         String componentType = getComponentType(componentNode);
         if (componentType == null) {
             if (expectedType == null) {
-                parseErrors.add("missing component type indication for default document (neither expected nor explicit type available)", 3, 0, defaultComponentNode);
+                parseErrors.add("missing component type indication for default document (neither expected nor explicit type available)", ParseError.ERROR, ParseError.SYNTAX, defaultComponentNode);
                 throw new UCPException();
             }
             else
                 componentType = expectedType;
         }
         else if (expectedType != null && !componentType.equals(expectedType)) {
-            parseErrors.add("type mismatch between expected component type ('"+expectedType+"') and specified component type ('"+componentType+"') in default document", 3, 1, defaultComponentNode);
+            parseErrors.add("type mismatch between expected component type ('"+expectedType+"') and specified component type ('"+componentType+"') in default document", ParseError.ERROR, ParseError.SEMANTIC, defaultComponentNode);
             throw new UCPException();
         }
 
@@ -1145,7 +1147,7 @@ public class ProfileParser {
             }
         }
         if (componentDesc == null) {
-            parseErrors.add("unknown component type '"+componentType+"' in default document.", 3, 1, componentNode);
+            parseErrors.add("unknown component type '"+componentType+"' in default document.", ParseError.ERROR, ParseError.SEMANTIC, componentNode);
             if (validationMode != NO_VALIDATION)
                 throw new UCPException();
             else
@@ -1188,10 +1190,10 @@ public class ProfileParser {
         int size = rdfNodes.size();
         if (size > 1) {
             for (int i = 0; i < size; i++)
-                parseErrors.add("multiple RDF element nodes.", 3, 0, (Node) rdfNodes.get(i));
+                parseErrors.add("multiple RDF element nodes.", ParseError.ERROR, ParseError.SYNTAX, (Node) rdfNodes.get(i));
         }
         else if (size == 0) {
-            parseErrors.add("no RDF element node; valid RDF namespaces are: "+RDF_NAMESPACE+".", 3, 0, document);
+            parseErrors.add("no RDF element node; valid RDF namespaces are: "+RDF_NAMESPACE+".", ParseError.ERROR, ParseError.SYNTAX, document);
             throw new UCPException();
         }
         return (Element) rdfNodes.get(0);
@@ -1226,18 +1228,18 @@ public class ProfileParser {
                 id = node.getAttribute("ID");
                 about = node.getAttribute("about");
                 if (!id.equals("")) // Recoverable catch of 'ID' confusion.
-                    parseErrors.add("'rdf:ID' attribute not prefixed.", 1, 0, node);
+                    parseErrors.add("'rdf:ID' attribute not prefixed.", ParseError.WARNING, ParseError.SYNTAX, node);
                 if (!about.equals("")) // Recoverable catch of 'about' confusion.
-                    parseErrors.add("'rdf:about' attribute not prefixed.", 1, 0, node);
+                    parseErrors.add("'rdf:about' attribute not prefixed.", ParseError.WARNING, ParseError.SYNTAX, node);
             }
 
             if (id.equals("") && about.equals("")) {
                 parseErrors.add("no 'rdf:ID' or 'rdf:about' attribute in element node '"+node.getNodeName()+"'.", 
-					    0, 1, node);
+					    ParseError.INFO, ParseError.SEMANTIC, node);
             }
             if (!id.equals("") && !about.equals("")) {
                 parseErrors.add("both 'rdf:ID' and 'rdf:about' attribute in element node '"+node.getNodeName()+"'.", 
-                                1, 1, node);
+                                ParseError.WARNING, ParseError.SEMANTIC, node);
             }
 
             if (!id.equals(""))
@@ -1246,7 +1248,7 @@ public class ProfileParser {
                 idAbout = about;
         }
         else parseErrors.add("no 'rdf:ID' or 'rdf:about' attribute in element node '"+node.getNodeName()+"'.", 
-                             0, 1, node);
+                             ParseError.INFO, ParseError.SEMANTIC, node);
 
         return idAbout;
     }
@@ -1340,10 +1342,10 @@ public class ProfileParser {
             if (explicitType != null && !explicitType.equals(implicitType)) {
                 parseErrors.add("explicit component type '"+explicitType+
                                  "' does not match synthesized component type '"+implicitType+"' in abbreviated syntax",
-                                 3, 1, node);
+                                 ParseError.ERROR, ParseError.SEMANTIC, node);
                 // The synthesized type is used; the explicit type is ignored.
                 if (validationMode != STRONG_VALIDATION)
-                    parseErrors.add("ignoring explicit type '"+explicitType+"'", 2, 1, node);
+                    parseErrors.add("ignoring explicit type '"+explicitType+"'", ParseError.FIX, ParseError.SEMANTIC, node);
             }
             return implicitType;
         }
@@ -1366,7 +1368,7 @@ public class ProfileParser {
                 if (!type.equals(""))
                     return type;
                 else {
-                    parseErrors.add("'rdf:type' element node does not contain type information", 3, 1, n);
+                    parseErrors.add("'rdf:type' element node does not contain type information", ParseError.ERROR, ParseError.SEMANTIC, n);
                 }
             }
         }
@@ -1404,20 +1406,20 @@ public class ProfileParser {
                     if (defaultNamespaceIsSchema) {
                         parseErrors.add("property '" + localName + 
                                         "' in attribute syntax uses default namespace; default namespace is not applicable to attribute names",
-                                        1, 0, componentNode);
+                                        ParseError.WARNING, ParseError.SYNTAX, componentNode);
                         if (properties.containsKey(att.getLocalName()))
                             parseErrors.add("duplicate property '"+localName+"'; 2nd definition overrides first.",
-                                            1, 1, componentNode);
+                                            ParseError.WARNING, ParseError.SEMANTIC, componentNode);
                         properties.put(att.getLocalName(), att);
                     } else {
                         parseErrors.add("unqualified attribute '" + localName + 
-                                        "' ignored as property", 1, 0, componentNode);
+                                        "' ignored as property", ParseError.WARNING, ParseError.SYNTAX, componentNode);
                     }
 
                 } else if (isAttributeNodeWithNamespace(att, namespaces[SCHEMA])) {
                     if (properties.containsKey(att.getLocalName()))
                         parseErrors.add("duplicate property '"+att.getLocalName()+"'; 2nd definition overrides first.",
-                                        1, 1, componentNode);
+                                        ParseError.WARNING, ParseError.SEMANTIC, componentNode);
                     properties.put(att.getLocalName(), att);
                 }
             }
@@ -1432,7 +1434,7 @@ public class ProfileParser {
                 if (node.getLocalName().equals("Defaults")) continue;
                 if (properties.containsKey(node.getLocalName()))
                     parseErrors.add("duplicate property '"+node.getLocalName()+"'; 2nd definition overrides first.",
-                                    1, 1, node);
+                                    ParseError.WARNING, ParseError.SEMANTIC, node);
                 properties.put(node.getLocalName(), node);
             }
         }
@@ -1551,7 +1553,7 @@ public class ProfileParser {
                 type = rdfTypeNode.getAttribute("resource");
                 if (!type.equals("")) // Recoverable catch of 'resource' confusion.
                     parseErrors.add("'rdf:resource' attribute not prefixed",
-                    1, 0, rdfTypeNode);
+                    ParseError.WARNING, ParseError.SYNTAX, rdfTypeNode);
             }
         }
         else if (rdfTypeNode.hasChildNodes()) {
@@ -1568,7 +1570,7 @@ public class ProfileParser {
                             type = child.getAttribute("about");
                             if (!type.equals("")) { // Recoverable catch of 'about' confusion.
                                 parseErrors.add("'rdf:about' attribute not prefixed",
-                                           1, 0, rdfTypeNode);
+                                           ParseError.WARNING, ParseError.SYNTAX, rdfTypeNode);
                                 break;
                             }
                         }
@@ -1654,16 +1656,16 @@ public class ProfileParser {
                 // Handle element node list items.
                 if (listItem.getLocalName().equals("li")) {
                     if ((value = getElementNodeValue(listItem)) == null) {
-                        parseErrors.add("'rdf:li' list item contains no value; processing continues", 1, 1, listItem);
+                        parseErrors.add("'rdf:li' list item contains no value; processing continues", ParseError.WARNING, ParseError.SEMANTIC, listItem);
                     }
                     else
                         eleItems.add(value);
                 }
                 // Handle attribute-style list item node notation, case 1.
                 else if (listItem.getLocalName().equals("_"+j)) {
-                    parseErrors.add("attribute member notation 'rdf:_n' invalid for element member syntax", 1, 0, listItem);
+                    parseErrors.add("attribute member notation 'rdf:_n' invalid for element member syntax", ParseError.WARNING, ParseError.SYNTAX, listItem);
                     if ((value = getElementNodeValue(listItem)) == null) {
-                        parseErrors.add("'rdf:_n' list item contains no value; processing continues", 1, 1, listItem);
+                        parseErrors.add("'rdf:_n' list item contains no value; processing continues", ParseError.WARNING, ParseError.SEMANTIC, listItem);
                     }
                     else
                         eleItems.add(value);
@@ -1671,21 +1673,21 @@ public class ProfileParser {
                 }
                 // Handle list item node, case 2.
                 else if (listItem.getLocalName().equals("li_"+k)) {
-                    parseErrors.add("invalid member notation 'rdf:li_n'", 1, 0, listItem);
+                    parseErrors.add("invalid member notation 'rdf:li_n'", ParseError.WARNING, ParseError.SYNTAX, listItem);
                     if ((value = getElementNodeValue(listItem)) == null) {
-                        parseErrors.add("'rdf:li_n' list item contains no value; processing continues", 1, 1, listItem);
+                        parseErrors.add("'rdf:li_n' list item contains no value; processing continues", ParseError.WARNING, ParseError.SEMANTIC, listItem);
                     }
                     else
                         eleItems.add(value);
                     k++;
                 }
-                else parseErrors.add("invalid member notation '"+listItem.getNodeName()+"'", 1, 0, listItem);
+                else parseErrors.add("invalid member notation '"+listItem.getNodeName()+"'", ParseError.WARNING, ParseError.SYNTAX, listItem);
             }
         }
 
         if (attItems.size() > 0 && eleItems.size() > 0)
             parseErrors.add(collectionNode.getLocalName()+" collection '"+collectionNode.getNodeName()+
-                            "' contains both member attributes and member elements.", 1, 0, listItem);
+                            "' contains both member attributes and member elements.", ParseError.WARNING, ParseError.SYNTAX, listItem);
         else {
             int size = 0;
             if( (size = attItems.size()) > 0) {
@@ -1717,8 +1719,8 @@ public class ProfileParser {
             Element collectionNode1 = getChildRDFCollectionNode((Element) node);
             Element collectionNode2 = getReferencedRDFCollectionNode((Element) node);
             if (collectionNode1 != null && collectionNode2 != null) {
-                parseErrors.add("both inline and referenced RDF collection node", 3, 0, node);
-                parseErrors.add("ignoring referenced RDF collection node", 3, 0, node);
+                parseErrors.add("both inline and referenced RDF collection node", ParseError.ERROR, ParseError.SYNTAX, node);
+                parseErrors.add("ignoring referenced RDF collection node", ParseError.ERROR, ParseError.SYNTAX, node);
             }
             else {
                 if (collectionNode1 != null && collectionNode2 == null)
@@ -1801,10 +1803,10 @@ public class ProfileParser {
 
         NodeList list = node.getChildNodes();
         if (list.getLength() == 0) {
-            parseErrors.add("empty element node '"+node.getNodeName()+"'; processing continues.", 3, 1, node);
+            parseErrors.add("empty element node '"+node.getNodeName()+"'; processing continues.", ParseError.ERROR, ParseError.SEMANTIC, node);
         }
         else if (list.getLength() > 1) {
-            parseErrors.add("element node '"+node.getNodeName()+"' contains multiple elements; processing continues.", 1, 1, node);
+            parseErrors.add("element node '"+node.getNodeName()+"' contains multiple elements; processing continues.", ParseError.WARNING, ParseError.SEMANTIC, node);
         }
         else
             value = list.item(0).getNodeValue();
