@@ -2,6 +2,9 @@ package com.ibm.pvctools.ucp.util;
 
 import com.ibm.pvctools.ucp.Component;
 import com.ibm.pvctools.ucp.Dimension;
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IResolutionPolicy;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.Rational;
@@ -214,17 +217,17 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
     {
         switch (t)
         {
-            case 1:
+            case IType.NUMBER:
                 return "NUMBER";
-            case 2:
+            case IType.BOOLEAN:
                 return "BOOLEAN";
-            case 3:
+            case IType.LITERAL:
                 return "LITERAL";
-            case 4:
+            case IType.URI:
                 return "URI";
-            case 5:
+            case IType.DIMENSION:
                 return "DIMENSION";
-            case 6:
+            case IType.RATIONAL:
                 return "RATIONAL";
             default:
                 return null;
@@ -258,7 +261,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             // Error code -601 is treated as "table already exists" and only logged at debug level.
             // This lets the cache start against an existing schema, while any other failure is
             // logged as an error without stopping startup.
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBConnection",
                     "createDefaultTable",
@@ -302,7 +305,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBConnection",
                     "createDefaultTable",
@@ -342,7 +345,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
@@ -365,7 +368,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         try
         {
             stmt.execute(new StringBuffer("create table ")
-                .append("CPI_").append(toString(3)).append("_DEFAULT").append(" ( ")
+                .append("CPI_").append(toString(IType.LITERAL)).append("_DEFAULT").append(" ( ")
                 .append(CPI_DB_DefaultURI).append(" varchar ( ").append(CPI_DB_KeySz).append(")")
                     .append(" not null, ")
                 .append("COMP_TYPE").append(" varchar( ").append(CPI_DB_KeySz).append(")")
@@ -381,17 +384,17 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
                     new StringBuffer("Failed to create table ' ")
-                        .append("CPI_").append(toString(3)).append("_DEFAULT'").toString(), s);
+                        .append("CPI_").append(toString(IType.LITERAL)).append("_DEFAULT'").toString(), s);
             }
             else
             {
                 logger.debug("com.ibm.pvctools.ucp.DBPersistentCache", "createTable",
-                    new StringBuffer("Table ' ").append("CPI_").append(toString(3))
+                    new StringBuffer("Table ' ").append("CPI_").append(toString(IType.LITERAL))
                         .append("_DEFAULT' exists already").toString());
             }
         }
@@ -401,7 +404,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         try
         {
             stmt.execute(new StringBuffer("create table ")
-                .append("CPI_").append(toString(5)).append("_DEFAULT").append(" ( ")
+                .append("CPI_").append(toString(IType.DIMENSION)).append("_DEFAULT").append(" ( ")
                 .append(CPI_DB_DefaultURI).append(" varchar ( ").append(CPI_DB_KeySz).append(")")
                     .append(" not null, ")
                 .append("COMP_TYPE").append(" varchar( ").append(CPI_DB_KeySz).append(")")
@@ -418,17 +421,17 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
                     new StringBuffer("Failed to create table ' ")
-                        .append("CPI_").append(toString(5)).append("_DEFAULT'").toString(), s);
+                        .append("CPI_").append(toString(IType.DIMENSION)).append("_DEFAULT'").toString(), s);
             }
             else
             {
                 logger.debug("com.ibm.pvctools.ucp.DBPersistentCache", "createTable",
-                    new StringBuffer("Table ' ").append("CPI_").append(toString(5))
+                    new StringBuffer("Table ' ").append("CPI_").append(toString(IType.DIMENSION))
                         .append("_DEFAULT' exists already").toString());
             }
         }
@@ -436,7 +439,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         try
         {
             stmt.execute(new StringBuffer("create table ")
-                .append("CPI_").append(toString(6)).append("_DEFAULT").append(" ( ")
+                .append("CPI_").append(toString(IType.RATIONAL)).append("_DEFAULT").append(" ( ")
                 .append(CPI_DB_DefaultURI).append(" varchar ( ").append(CPI_DB_KeySz).append(")")
                 .append(" not null, ")
                 .append("COMP_TYPE").append(" varchar( ").append(CPI_DB_KeySz).append(")")
@@ -452,17 +455,17 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
                     new StringBuffer("Failed to create table ' ")
-                        .append("CPI_").append(toString(6)).append("_DEFAULT'").toString(), s);
+                        .append("CPI_").append(toString(IType.RATIONAL)).append("_DEFAULT'").toString(), s);
             }
             else
             {
                 logger.debug("com.ibm.pvctools.ucp.DBPersistentCache", "createTable",
-                    new StringBuffer("Table ' ").append("CPI_").append(toString(6))
+                    new StringBuffer("Table ' ").append("CPI_").append(toString(IType.RATIONAL))
                         .append("_DEFAULT' exists already").toString());
             }
         }
@@ -481,7 +484,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
@@ -515,7 +518,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
@@ -534,7 +537,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         try
         {
             stmt.execute(new StringBuffer("create table ")
-                .append("CPI_").append(toString(3)).append("_VALUE").append(" ( ")
+                .append("CPI_").append(toString(IType.LITERAL)).append("_VALUE").append(" ( ")
                 .append(CPI_DB_Key).append(" varchar ( ").append(CPI_DB_KeySz).append(")")
                     .append(" not null, ")
                 .append("COMP_TYPE").append(" varchar( ").append(CPI_DB_KeySz).append(")")
@@ -553,17 +556,17 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
                     new StringBuffer("Failed to create table ' ")
-                        .append("CPI_").append(toString(3)).append("_VALUE'").toString(), s);
+                        .append("CPI_").append(toString(IType.LITERAL)).append("_VALUE'").toString(), s);
             }
             else
             {
                 logger.debug("com.ibm.pvctools.ucp.DBPersistentCache", "createTable",
-                    new StringBuffer("Table ' ").append("CPI_").append(toString(3))
+                    new StringBuffer("Table ' ").append("CPI_").append(toString(IType.LITERAL))
                         .append("_VALUE' exists already").toString());
             }
         }
@@ -572,7 +575,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         try
         {
             stmt.execute(new StringBuffer("create table ")
-                .append("CPI_").append(toString(5)).append("_VALUE").append(" ( ")
+                .append("CPI_").append(toString(IType.DIMENSION)).append("_VALUE").append(" ( ")
                 .append(CPI_DB_Key).append(" varchar ( ").append(CPI_DB_KeySz).append(")")
                     .append(" not null, ")
                 .append("COMP_TYPE").append(" varchar( ").append(CPI_DB_KeySz).append(")")
@@ -592,24 +595,24 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
                     new StringBuffer("Failed to create table ' ")
-                        .append("CPI_").append(toString(5)).append("_VALUE'").toString(), s);
+                        .append("CPI_").append(toString(IType.DIMENSION)).append("_VALUE'").toString(), s);
             }
             else
             {
                 logger.debug("com.ibm.pvctools.ucp.DBPersistentCache", "createTable",
-                    new StringBuffer("Table ' ").append("CPI_").append(toString(5))
+                    new StringBuffer("Table ' ").append("CPI_").append(toString(IType.DIMENSION))
                         .append("_VALUE' exists already").toString());
             }
         }
         try
         {
             stmt.execute(new StringBuffer("create table ")
-                .append("CPI_").append(toString(6)).append("_VALUE").append(" ( ")
+                .append("CPI_").append(toString(IType.RATIONAL)).append("_VALUE").append(" ( ")
                 .append(CPI_DB_Key).append(" varchar ( ").append(CPI_DB_KeySz).append(")")
                 .append(" not null, ")
                 .append("COMP_TYPE").append(" varchar( ").append(CPI_DB_KeySz).append(")")
@@ -628,17 +631,17 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch (SQLException s)
         {
-            if (s.getErrorCode() != -601)
+            if (s.getErrorCode() != CPI_DB_OBJECT_EXISTS)
             {
                 logger.error("com.ibm.pvctools.ucp.DBPersistentCache",
                     "createTable",
                     new StringBuffer("Failed to create table ' ")
-                        .append("CPI_").append(toString(6)).append("_VALUE'").toString(), s);
+                        .append("CPI_").append(toString(IType.RATIONAL)).append("_VALUE'").toString(), s);
             }
             else
             {
                 logger.debug("com.ibm.pvctools.ucp.DBPersistentCache", "createTable",
-                    new StringBuffer("Table ' ").append("CPI_").append(toString(6))
+                    new StringBuffer("Table ' ").append("CPI_").append(toString(IType.RATIONAL))
                         .append("_VALUE' exists already").toString());
             }
         }
@@ -703,7 +706,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         for(int t = 0; t < 4; ++t)
         {
             // LITERAL (type 3) is skipped here because its tables also take PROP_CARD.
-            if((t + 1) != 3)
+            if((t + 1) != IType.LITERAL)
             {
                 insPropValueHandle[PROP_DEFAULT][t] = connection.prepareStatement(
                     new StringBuffer("insert into ")
@@ -726,7 +729,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         insPropValueHandle[PROP_DEFAULT][3 - 1] = connection.prepareStatement(
             new StringBuffer("insert into ")
-                .append("CPI_").append(toString(3)).append("_DEFAULT").append(" ( ")
+                .append("CPI_").append(toString(IType.LITERAL)).append("_DEFAULT").append(" ( ")
                 .append(CPI_DB_DefaultURI).append(", ")
                 .append("COMP_TYPE").append(", ")
                 .append("PROP_NAME").append(", ")
@@ -735,7 +738,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             .append(")").append(" values ( ?, ?, ?, ?, ?)").toString());
         insPropValueHandle[PROP_ACTUAL][3 - 1] = connection.prepareStatement(
             new StringBuffer("insert into ")
-                .append("CPI_").append(toString(3)).append("_VALUE").append(" ( ")
+                .append("CPI_").append(toString(IType.LITERAL)).append("_VALUE").append(" ( ")
                 .append(CPI_DB_Key).append(", ")
                 .append("COMP_TYPE").append(", ")
                 .append("PROP_NAME").append(", ")
@@ -745,7 +748,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             .append(")").append(" values ( ?, ?, ?, ?, ?, ?)").toString());
         insPropValueHandle[PROP_DEFAULT][5 - 1] = connection.prepareStatement(
             new StringBuffer("insert into ")
-                .append("CPI_").append(toString(5)).append("_DEFAULT").append(" ( ")
+                .append("CPI_").append(toString(IType.DIMENSION)).append("_DEFAULT").append(" ( ")
                 .append(CPI_DB_DefaultURI).append(", ")
                 .append("COMP_TYPE").append(", ")
                 .append("PROP_NAME").append(", ")
@@ -755,7 +758,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             .append(")").append(" values ( ?, ?, ?, ?, ?, ?)").toString());
         insPropValueHandle[PROP_ACTUAL][5 - 1] = connection.prepareStatement(
             new StringBuffer("insert into ")
-                .append("CPI_").append(toString(5)).append("_VALUE").append(" ( ")
+                .append("CPI_").append(toString(IType.DIMENSION)).append("_VALUE").append(" ( ")
                 .append(CPI_DB_Key).append(", ")
                 .append("COMP_TYPE").append(", ")
                 .append("PROP_NAME").append(", ")
@@ -766,7 +769,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             .append(")").append(" values ( ?, ?, ?, ?, ?, ?, ?)").toString());
         insPropValueHandle[PROP_DEFAULT][6 - 1] = connection.prepareStatement(
             new StringBuffer("insert into ")
-                .append("CPI_").append(toString(6)).append("_DEFAULT").append(" ( ")
+                .append("CPI_").append(toString(IType.RATIONAL)).append("_DEFAULT").append(" ( ")
                 .append(CPI_DB_DefaultURI).append(", ")
                 .append("COMP_TYPE").append(", ")
                 .append("PROP_NAME").append(", ")
@@ -775,7 +778,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             .append(")").append(" values ( ?, ?, ?, ?, ?)").toString());
         insPropValueHandle[PROP_ACTUAL][6 - 1] = connection.prepareStatement(
             new StringBuffer("insert into ")
-                .append("CPI_").append(toString(6)).append("_VALUE").append(" ( ")
+                .append("CPI_").append(toString(IType.RATIONAL)).append("_VALUE").append(" ( ")
                 .append(CPI_DB_Key).append(", ")
                 .append("COMP_TYPE").append(", ")
                 .append("PROP_NAME").append(", ")
@@ -811,7 +814,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                     .append(CPI_DB_Dim_X).append(", ")
                     .append(CPI_DB_Dim_Y).append(", ")
                     .append(CPI_DB_Dim_Z).append(" from ")
-                    .append("CPI_").append(toString(5)).append("_DEFAULT")
+                    .append("CPI_").append(toString(IType.DIMENSION)).append("_DEFAULT")
                 .append(" where (").append(CPI_DB_DefaultURI).append(" = ?) and (")
                     .append("COMP_TYPE").append(" = ?) and (")
                     .append("PROP_NAME").append(" = ?)").toString());
@@ -822,7 +825,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                     .append(CPI_DB_Dim_X).append(", ")
                     .append(CPI_DB_Dim_Y).append(", ")
                     .append(CPI_DB_Dim_Z).append(" from ")
-                    .append("CPI_").append(toString(5)).append("_VALUE")
+                    .append("CPI_").append(toString(IType.DIMENSION)).append("_VALUE")
                 .append(" where (").append(CPI_DB_Key).append(" = ?) and (")
                     .append("COMP_TYPE").append(" = ?) and (")
                     .append("PROP_NAME").append(" = ?)").toString());
@@ -831,7 +834,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                 new StringBuffer("select ")
                     .append(CPI_DB_Nominator).append(", ")
                     .append(CPI_DB_Denominator).append(" from ")
-                    .append("CPI_").append(toString(6)).append("_DEFAULT")
+                    .append("CPI_").append(toString(IType.RATIONAL)).append("_DEFAULT")
                 .append(" where (").append(CPI_DB_DefaultURI).append(" = ?) and (")
                     .append("COMP_TYPE").append(" = ?) and (")
                     .append("PROP_NAME").append(" = ?)").toString());
@@ -841,7 +844,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                     .append(CPI_DB_IsDefault).append(", ")
                     .append(CPI_DB_Nominator).append(", ")
                     .append(CPI_DB_Denominator).append(" from ")
-                    .append("CPI_").append(toString(6)).append("_VALUE")
+                    .append("CPI_").append(toString(IType.RATIONAL)).append("_VALUE")
                 .append(" where (").append(CPI_DB_Key).append(" = ?) and (")
                     .append("COMP_TYPE").append(" = ?) and (")
                     .append("PROP_NAME").append(" = ?)").toString());
@@ -852,7 +855,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         qryLiteralValueHandle[PROP_DEFAULT] = connection.prepareStatement(
             new StringBuffer("select PROP_NAME, PROP_CARD, ")
                 .append(CPI_DB_Value).append(" from ")
-                .append("CPI_").append(toString(3)).append("_DEFAULT")
+                .append("CPI_").append(toString(IType.LITERAL)).append("_DEFAULT")
             .append(" where (").append(CPI_DB_DefaultURI).append(" = ?) and (")
                 .append("COMP_TYPE").append(" = ?)").toString());
         qryLiteralValueHandle[PROP_ACTUAL] = connection.prepareStatement(
@@ -861,7 +864,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                 .append("PROP_CARD, ")
                 .append(CPI_DB_Value)
                 .append(" from ")
-                .append("CPI_").append(toString(3)).append("_VALUE")
+                .append("CPI_").append(toString(IType.LITERAL)).append("_VALUE")
             .append(" where (").append(CPI_DB_Key).append(" = ?) and (")
                 .append("COMP_TYPE").append(" = ?)").toString());
         qryProfInfoHandle = connection.prepareStatement(
@@ -1009,17 +1012,17 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         insPropValueHandle[target][hIdx].setString(col++, p.getName());
         switch(p.getType())
         {
-        case 1:
+        case IType.NUMBER:
             {
             	insPropValueHandle[target][hIdx].setInt(col++, ((Integer) value).intValue());
             }
             break;
-        case 2:
+        case IType.BOOLEAN:
             {
                 insPropValueHandle[target][hIdx].setBoolean(col++, ((Boolean) value).booleanValue());
             }
             break;
-        case 3:
+        case IType.LITERAL:
             {
                 insPropValueHandle[target][hIdx].setString(col++, (String) value);
                 // The cardinality is stored with every literal row, so it can be recovered without
@@ -1027,13 +1030,13 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                 insPropValueHandle[target][hIdx].setShort(col++, (short) p.getCardinality());
             }
             break;
-        case 4:
+        case IType.URI:
             {
                 // URLs are stored in their string form and re-parsed in getPropertyValue.
                 insPropValueHandle[target][hIdx].setString(col++, ((URL)value).toString());
             }
             break;
-        case 5:
+        case IType.DIMENSION:
             {
                 Dimension dim = (Dimension) value;
                 insPropValueHandle[target][hIdx].setInt(col++, dim.getX());
@@ -1041,7 +1044,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                 insPropValueHandle[target][hIdx].setInt(col++, dim.getZ());
             }
             break;
-        case 6:
+        case IType.RATIONAL:
             {
                 Rational rat = (Rational) value;
                 insPropValueHandle[target][hIdx].setInt(col++, rat.getNominator());
@@ -1102,7 +1105,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch(SQLException s)
         {
-            if (s.getErrorCode() != -803) throw s;
+            if (s.getErrorCode() != CPI_DB_DUPLICATE_KEY) throw s;
             logger.debug(this, "insertDefaults",
                 new StringBuffer("Defaults '")
                     .append(defaultsURL).append("' already in DB cache").toString());
@@ -1189,19 +1192,19 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         int col = (source == PROP_ACTUAL) ? 2 : 1;
         switch(type)
         {
-        case 1:
+        case IType.NUMBER:
             {
                 return new Integer(rs.getInt(col++));
             }
-        case 2:
+        case IType.BOOLEAN:
             {
                 return new Boolean(rs.getBoolean(col++));
             }
-        case 3:
+        case IType.LITERAL:
             {
                 return rs.getString(col++);
             }
-        case 4:
+        case IType.URI:
             {
                 URL url = null;
                 try
@@ -1214,14 +1217,14 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                 }
                 return url;
             }
-        case 5:
+        case IType.DIMENSION:
             {
                 int x = rs.getInt(col++);
                 int y = rs.getInt(col++);
                 int z = rs.getInt(col++);
                 return new Dimension(x, y, z);
             }
-        case 6:
+        case IType.RATIONAL:
             {
                 int nominator = rs.getInt(col++);
                 int denominator = rs.getInt(col++);
@@ -1259,7 +1262,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
             boolean isDefault = (source == PROP_DEFAULT);
             Object value = null;
             // cardinality 1: single value, 2: set, 3: list
-            if(pi.getCardinality() != 1)
+            if(pi.getCardinality() != ICardinality.SINGLETON)
             {
                 while(rs.next())
                 {
@@ -1274,11 +1277,11 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                         {
                             // A list keeps the rows in the order they were returned. A set drops
                             // equal values.
-                            if(pi.getCardinality() == 3)
+                            if(pi.getCardinality() == ICardinality.SEQUENCE)
                             {
                                 value = new LinkedList();
                             }
-                            else if(pi.getCardinality() == 2)
+                            else if(pi.getCardinality() == ICardinality.BAG)
                             {
                                 value = new HashSet();
                             }
@@ -1373,23 +1376,23 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                                 new PropertyDescription(
                                     comp.getType(),
                                     name,
-                                    3,
+                                    IType.LITERAL,
                                     cardinality,
-                                    1,
+                                    IResolutionPolicy.OVERRIDE,
                                     false,
                                     null);
                             entry.isDefault = isDefault;
-                            if(cardinality == 1)
+                            if(cardinality == ICardinality.SINGLETON)
                             {
                                 entry.value = value;
                             }
-                            else if(cardinality == 2)
+                            else if(cardinality == ICardinality.BAG)
                             {
                                 HashSet hs = new HashSet();
                                 hs.add(value);
                                 entry.value = hs;
                             }
-                            else if(cardinality == 3)
+                            else if(cardinality == ICardinality.SEQUENCE)
                             {
                                 LinkedList ll = new LinkedList();
                                 ll.add(value);
@@ -1519,7 +1522,7 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
         }
         catch(SQLException s)
         {
-            if(s.getErrorCode() != -803) throw s;
+            if(s.getErrorCode() != CPI_DB_DUPLICATE_KEY) throw s;
             logger.debug(this, "insertProfile",
                 new StringBuffer("Profile '")
                     .append(key).append("' already in DB cache").toString());
@@ -1627,8 +1630,8 @@ public class DBPersistentCache extends DBConnection implements IPersistentCache,
                 // The parser mode follows the component's validating flag.
                 ProfileParser parser =
                     new ProfileParser(workspace, ci.validating ?
-                        (short) 2 :
-                        (short) 1);
+                        ProfileParser.STRONG_VALIDATION :
+                        ProfileParser.WEAK_VALIDATION);
                 comp.setDefaultsURL(parser, defaultsURL);
             }
             // When a defaults URL is set, values flagged default are not read from the profile
