@@ -1,5 +1,7 @@
 package com.ibm.pvctools.ucp.schema;
 
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Property;
 
 /**
@@ -160,22 +162,22 @@ public class PropertyDescription {
     // An unknown type code appends marker text instead of throwing, so the result can still be
     // printed or logged.
     switch(type) {
-      case 1:
+      case IType.NUMBER:
         sb.append("NUMBER");
         break;
-      case 2:
+      case IType.BOOLEAN:
         sb.append("BOOLEAN");
         break;
-      case 3:
+      case IType.LITERAL:
         sb.append("LITERAL");
         break;
-      case 4:
+      case IType.URI:
         sb.append("URI");
         break;
-      case 5:
+      case IType.DIMENSION:
         sb.append("DIMENSION");
         break;
-      case 6:
+      case IType.RATIONAL:
         sb.append("RATIONAL");
         break;
       default:
@@ -183,13 +185,13 @@ public class PropertyDescription {
     }
     // The cardinality suffix follows the base name. Type 2 with cardinality 2 gives "BOOLEAN{}".
     // Type 7 with cardinality 4 gives "<illegal base type><illegal cardinality>".
-    if (cardinality == 2)
+    if (cardinality == ICardinality.BAG)
       sb.append("{}");
     else
-      if (cardinality == 3)
+      if (cardinality == ICardinality.SEQUENCE)
         sb.append("[]");
       else
-        if (cardinality != 1)
+        if (cardinality != ICardinality.SINGLETON)
           sb.append("<illegal cardinality>");
 
     return sb.toString();

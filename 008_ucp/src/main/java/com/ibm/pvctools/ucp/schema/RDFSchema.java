@@ -1,5 +1,8 @@
 package com.ibm.pvctools.ucp.schema;
 
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IResolutionPolicy;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Workspace;
 import com.ibm.pvctools.ucp.util.ILogger;
 import com.ibm.pvctools.ucp.util.LCDOMParser;
@@ -39,19 +42,19 @@ public class RDFSchema implements ISchema {
         // Only the prefix is checked for literal, so any type starting with "literal" gives 3.
         // Dimension and rational both map to 5. Unknown types are logged and give -1.
         if (type.trim().equalsIgnoreCase("number")) {
-            return 1;
+            return IType.NUMBER;
         }
         else if (type.trim().equalsIgnoreCase("boolean")) {
-            return 2;
+            return IType.BOOLEAN;
         }
         else if (type.trim().toLowerCase().startsWith("literal")) {
-            return 3;
+            return IType.LITERAL;
         }
         else if (type.trim().equalsIgnoreCase("uri")) {
-            return 4;
+            return IType.URI;
         }
         else if (type.trim().equalsIgnoreCase("dimension")) {
-            return 5;
+            return IType.DIMENSION;
         }
         else if (type.trim().equalsIgnoreCase("rational")) {
             return 5;
@@ -68,18 +71,18 @@ public class RDFSchema implements ISchema {
 		// the first match.
 		if (property.rdfTypes.contains("http://www.w3.org/1999/02/22-rdf-syntax-ns#Bag"))
 		{
-			return 2;
+			return ICardinality.BAG;
 		}
 		else if (property.rdfTypes.contains("http://www.w3.org/1999/02/22-rdf-syntax-ns#Seq"))
 		{
-			return 3;
+			return ICardinality.SEQUENCE;
 		}
 		else if (property.rdfTypes.contains("http://www.w3.org/1999/02/22-rdf-syntax-ns#Alt"))
 		{
-			return 4;
+			return ICardinality.ALTERNATIVE;
 		}
         // single is default
-        return 1;
+        return ICardinality.SINGLETON;
     }
 
     private int getResolutionPolicy(RDFProperty property)
@@ -91,13 +94,13 @@ public class RDFSchema implements ISchema {
             return -1;
         }
         if (resolution.trim().equalsIgnoreCase("override")) {
-            return 1;
+            return IResolutionPolicy.OVERRIDE;
         }
         else if (resolution.trim().equalsIgnoreCase("locked")) {
-            return 2;
+            return IResolutionPolicy.LOCKED;
         }
         else if (resolution.trim().equalsIgnoreCase("append")) {
-            return 3;
+            return IResolutionPolicy.APPEND;
         }
         else {
            logger.error(RDFSchema.class.getName(), "getResolutionPolicy", "Invalid resolution '" + resolution + "' for property '" + property.rdfID + "'");
@@ -166,11 +169,11 @@ public class RDFSchema implements ISchema {
         // Checked in the order rdf, ccpp, schema, so a uri listed under several types reports the
         // first.
         if (rdfNamespaces.contains(ns)) {
-            nsType = 1;
+            nsType = NS_RDF;
         } else if (ccppNamespaces.contains(ns)) {
-            nsType = 2;
+            nsType = NS_CCPP;
         } else if (schemaNamespaces.contains(ns)) {
-            nsType = 3;
+            nsType = NS_SCHEMA;
         } else {
             logger.warn(this, "queryNamespace", "Unknown namespace '" + ns
                     + "'");
@@ -187,15 +190,15 @@ public class RDFSchema implements ISchema {
     {
         Set namespaces = null;
         switch (nsType) {
-            case 1:
+            case NS_RDF:
                 // The returned set is the field itself, so changes made by the caller change this
                 // schema's namespaces.
                 namespaces = rdfNamespaces;
                 break;
-            case 2:
+            case NS_CCPP:
                 namespaces = ccppNamespaces;
                 break;
-            case 3:
+            case NS_SCHEMA:
                 namespaces = schemaNamespaces;
                 break;
             default:

@@ -1,5 +1,8 @@
 package com.ibm.pvctools.ucp.schema;
 
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IResolutionPolicy;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Workspace;
 import com.ibm.pvctools.ucp.util.ILogger;
 import com.ibm.pvctools.ucp.util.LCDOMParser;
@@ -51,12 +54,12 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
    * Returns -1 for any string not listed. The numeric codes are what PropertyDescription receives.
    */
   private static int getType(String t) {
-    if (t.equals("number")) return 1;
-    if (t.equals("boolean")) return 2;
-    if (t.equals("literal")) return 3;
-    if (t.equals("url")) return 4;
-    if (t.equals("dimension")) return 5;
-    if (t.equals("rational")) return 6;
+    if (t.equals("number")) return IType.NUMBER;
+    if (t.equals("boolean")) return IType.BOOLEAN;
+    if (t.equals("literal")) return IType.LITERAL;
+    if (t.equals("url")) return IType.URI;
+    if (t.equals("dimension")) return IType.DIMENSION;
+    if (t.equals("rational")) return IType.RATIONAL;
     return -1;
   }
 
@@ -64,10 +67,10 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
    * Returns -1 for any cardinality not listed.
    */
   private static int getCardinality(String c) {
-    if (c.equals("singleton")) return 1;
-    if (c.equals("bag")) return 2;
-    if (c.equals("sequence")) return 3;
-    if (c.equals("alternative")) return 4;
+    if (c.equals("singleton")) return ICardinality.SINGLETON;
+    if (c.equals("bag")) return ICardinality.BAG;
+    if (c.equals("sequence")) return ICardinality.SEQUENCE;
+    if (c.equals("alternative")) return ICardinality.ALTERNATIVE;
     return -1;
   }
 
@@ -75,9 +78,9 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
    * Returns -1 for any policy not listed.
    */
   private static int getResolutionPolicy(String r) {
-    if (r.equals("override")) return 1;
-    if (r.equals("locked")) return 2;
-    if (r.equals("append")) return 3;
+    if (r.equals("override")) return IResolutionPolicy.OVERRIDE;
+    if (r.equals("locked")) return IResolutionPolicy.LOCKED;
+    if (r.equals("append")) return IResolutionPolicy.APPEND;
     return -1;
   }
 
@@ -168,13 +171,13 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
   {
     short nsType = -1;
     if (rdfNamespaces.contains(ns)) {
-      nsType = 1;
+      nsType = NS_RDF;
     }
     else if (ccppNamespaces.contains(ns)) {
-      nsType = 2;
+      nsType = NS_CCPP;
     }
     else if (schemaNamespaces.contains(ns)) {
-      nsType = 3;
+      nsType = NS_SCHEMA;
     }
     else {
       logger.warn(this, "queryNamespace", "Unknown namespace '" + ns + "'");
@@ -188,15 +191,15 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
 
     switch(nsType)
     {
-      case 1:
+      case NS_RDF:
         namespaces = rdfNamespaces;
       break;
 
-      case 2:
+      case NS_CCPP:
         namespaces = ccppNamespaces;
       break;
 
-      case 3:
+      case NS_SCHEMA:
         namespaces = schemaNamespaces;
       break;
 
