@@ -196,7 +196,7 @@ public class Component implements Serializable
      */
     private static Object convert(PropertyDescription pi, Property p) throws Exception
     {
-        if (p.getType() != 3 || pi.getType() == 3 || pi.getCardinality() != p.getCardinality())
+        if (p.getType() != IType.LITERAL || pi.getType() == IType.LITERAL || pi.getCardinality() != p.getCardinality())
         {
             return p.getValue();
         }
