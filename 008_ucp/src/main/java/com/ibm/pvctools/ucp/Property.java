@@ -118,9 +118,9 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         sb.append(this.getValueString()).append(", ");
         // Policies 1, 2 and 3 print as override, locked and append; any other value prints
         // nothing.
-        if (this.resolution==1) sb.append("override");
-        if (this.resolution==2) sb.append("locked");
-        if (this.resolution==3) sb.append("append");
+        if (this.resolution==OVERRIDE) sb.append("override");
+        if (this.resolution==LOCKED) sb.append("locked");
+        if (this.resolution==APPEND) sb.append("append");
         sb.append(", ");
         if (this.isDefault)
         {
@@ -209,7 +209,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     public boolean isComposite() 
     {
         // Both bags (2) and sequences (3) count as composite.
-        if (this.cardinality!=1) return true; 
+        if (this.cardinality!=SINGLETON) return true; 
         else return false;
     }
 
@@ -275,7 +275,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
             StringBuffer sb=new StringBuffer();
             // Bags print in braces and sequences in angle brackets, for example {1, 2} or <a, b>.
             // Elements are formatted by type, so booleans show as Yes/No.
-            if (this.cardinality==2)
+            if (this.cardinality==BAG)
             {
                 sb.append("{");
             }
@@ -289,7 +289,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
                 sb.append(Property.toString(this.type, iter.next()));
                 if (iter.hasNext()) sb.append(", ");
             }
-            if (this.cardinality==2)
+            if (this.cardinality==BAG)
             {
                 sb.append("}");
             }
@@ -332,7 +332,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         // Adding a duplicate to a bag leaves the set unchanged but still clears the default flags.
         if (!this.isComposite() || 
             this.type!=Property.getType(o) || 
-            Property.getCardinality(o)!=1)
+            Property.getCardinality(o)!=SINGLETON)
         {
             throw new UCPException("cannot add element of type '"+
                 Property.getTypeString(o)+"' to property of type '"+
@@ -355,7 +355,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         }
         if (!this.isComposite() || 
             this.type!=Property.getType(o) || 
-            Property.getCardinality(o)!=1)
+            Property.getCardinality(o)!=SINGLETON)
         {
             throw new UCPException("cannot add element of type '"+
                 Property.getTypeString(o)+"' to property of type '"+
@@ -365,7 +365,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         this.isDefault=false;
         // The index is honoured only for sequences; for a bag it is ignored. List.add throws
         // IndexOutOfBoundsException when the index is below 0 or above the size.
-        if (this.cardinality==3)
+        if (this.cardinality==SEQUENCE)
         {
             ((List)this.value).add(index, o);
         }
@@ -405,7 +405,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
                 "' is read-only; value assignment failed");
         }
         // Only sequences are indexed, so simple and bag properties return null.
-        if (this.cardinality!=3)
+        if (this.cardinality!=SEQUENCE)
         {
             return null;
         }
@@ -422,7 +422,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     private int compare(ILiteralRelation lvr, Object o1, Object o2)
         throws Exception
     {
-        if (this.type==3 && 
+        if (this.type==LITERAL && 
             this.compType!=null && lvr!=null)
         {
           // Only literal values with a comparison type go through the literal relation. Both are
@@ -458,7 +458,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
 
         // If both property is a simple property.
 
-        if (this.cardinality==1)
+        if (this.cardinality==SINGLETON)
         {	
             return compare(lvr, this.value, available.value);
         }
@@ -485,7 +485,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         // A sequence matches by position over the shorter length only. For example, this <a, b>
         // against available <a, b, c> passes and returns 3 (subset), while <b, a> against <a, b,
         // c> returns 4.
-        if (p1.cardinality==3)
+        if (p1.cardinality==SEQUENCE)
         {
             Iterator iter1=((List)p1.value).iterator();
             Iterator iter2=((List)p2.value).iterator();
@@ -574,7 +574,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
 
         //If this is a bag or seq, output rdf element tag and insert contents in the proper order
         
-        if (this.cardinality != 1)
+        if (this.cardinality != SINGLETON)
         {
             // With offset "  " and name x, a bag is laid out as "  <prf:x>", then "    <rdf:Bag>",
             // each item as "      <rdf:li>v</rdf:li>", then "    </rdf:Bag>". The closing "
@@ -582,11 +582,11 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
             // it.
             switch (this.cardinality)
             {
-                case 2:
+                case BAG:
                     w.write("\n  " + offset + "<rdf:Bag>\n");
                     break;
                     
-                case 3:
+                case SEQUENCE:
                     w.write("\n  " + offset + "<rdf:Seq>\n");
                     break;
             }
@@ -598,8 +598,8 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
             {
                 w.write(offset + "    <rdf:li>");
                 //Get rid of "unsafe" characters
-                if (this.type==3 ||
-                    this.type==4)
+                if (this.type==LITERAL ||
+                    this.type==URI)
                 {
                     w.write(Property.canonicalizeText(iter.next().toString()));
                 }
@@ -612,11 +612,11 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
             
             switch (this.cardinality)
             {
-                case 2:
+                case BAG:
                     w.write(offset + "  </rdf:Bag>\n");
                     break;
                     
-                case 3:
+                case SEQUENCE:
                     w.write(offset + "  </rdf:Seq>\n");
                     break;
             }
@@ -630,8 +630,8 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
             //Insert the value of this property
             //No bag/seq tags necessary
             //Get rid of "unsafe" characters
-            if (this.type==3 ||
-                this.type==4)
+            if (this.type==LITERAL ||
+                this.type==URI)
             {
                 w.write(Property.canonicalizeText(this.getValueString()));
             }
@@ -654,7 +654,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     {
         // The scalar getters need a simple property of exactly the matching type; otherwise they
         // throw instead of failing on the cast.
-        if (this.isComposite() || this.type!=1)
+        if (this.isComposite() || this.type!=NUMBER)
         {
             throw new UCPException("cannot retrieve number attribute from value of type "+
                 this.getTypeString());
@@ -668,7 +668,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public boolean getBooleanValue() throws UCPException
     {
-        if (this.isComposite() || this.type!=2)
+        if (this.isComposite() || this.type!=BOOLEAN)
         {
             throw new UCPException("cannot retrieve boolean attribute from value of type "+
                 this.getTypeString());
@@ -682,7 +682,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public String getLiteralValue() throws UCPException
     {
-        if (this.isComposite() || this.type!=3)
+        if (this.isComposite() || this.type!=LITERAL)
         {
             throw new UCPException("cannot retrieve literal attribute from value of type "+
                 this.getTypeString());
@@ -696,7 +696,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public URL getURIValue() throws UCPException
     {
-        if (this.isComposite() || this.type!=4)
+        if (this.isComposite() || this.type!=URI)
         {
             throw new UCPException("cannot retrieve uri attribute from value of type "+
                 this.getTypeString());
@@ -710,7 +710,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public Dimension getDimensionValue() throws UCPException
     {
-        if (this.isComposite() || this.type!=5)
+        if (this.isComposite() || this.type!=DIMENSION)
         {
             throw new UCPException("cannot retrieve dimension attribute from value of type "+
                 this.getTypeString());
@@ -724,7 +724,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public Rational getRationalValue() throws UCPException
     {
-        if (this.isComposite() || this.type!=6)
+        if (this.isComposite() || this.type!=RATIONAL)
         {
             throw new UCPException("cannot retrieve rational attribute from value of type "+
                 this.getTypeString());
@@ -740,7 +740,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     {
         // The array getters need a bag or sequence of the matching type. For a bag the element
         // order follows the set's iteration order.
-        if (!this.isComposite() || this.type!=1)
+        if (!this.isComposite() || this.type!=NUMBER)
         {
             throw new UCPException("cannot retrieve number array from value of type "+
                 this.getTypeString());
@@ -758,7 +758,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public void setNumberValues(int[] array) throws UCPException
     {
-        if (!this.isComposite() || this.type!=1)
+        if (!this.isComposite() || this.type!=NUMBER)
         {
             throw new UCPException(
                 "cannot assign number array to property of type "+this.getTypeString());
@@ -775,7 +775,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public boolean[] getBooleanValues() throws UCPException
     {
-        if (!this.isComposite() || this.type!=2)
+        if (!this.isComposite() || this.type!=BOOLEAN)
         {
             throw new UCPException("cannot retrieve boolean array from property of type "+
                 this.getTypeString());
@@ -793,7 +793,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public void setBooleanValues(boolean[] array) throws UCPException
     {
-        if (!this.isComposite() || this.type!=2)
+        if (!this.isComposite() || this.type!=BOOLEAN)
         {
             throw new UCPException(
                 "cannot set boolean array for value of type "+this.getTypeString());
@@ -808,7 +808,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public String[] getLiteralValues() throws UCPException
     {
-        if (!this.isComposite() || this.type!=3)
+        if (!this.isComposite() || this.type!=LITERAL)
         {
             throw new UCPException(
                     "cannot retrieve literal array from value of type "+this.getTypeString());
@@ -826,7 +826,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public void setLiteralValues(String[] array) throws UCPException
     {
-        if (!this.isComposite() || this.type!=3)
+        if (!this.isComposite() || this.type!=LITERAL)
         {
             throw new UCPException("cannot set literal array for value of type "+
                 this.getTypeString());
@@ -841,7 +841,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public URL[] getURIValues() throws UCPException
     {
-        if (!this.isComposite() || this.type!=4)
+        if (!this.isComposite() || this.type!=URI)
         {
             throw new UCPException("cannot retrieve URL array from value of type "+
                 this.getTypeString());
@@ -859,7 +859,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public void setURIValues(URL[] array) throws UCPException
     {
-        if (!this.isComposite() || this.type!=4)
+        if (!this.isComposite() || this.type!=URI)
         {
             throw new UCPException("cannot set URL array for value of type "+
                 this.getTypeString());
@@ -874,7 +874,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public Dimension[] getDimensionValues() throws UCPException
     {
-        if (!this.isComposite() || this.type!=5)
+        if (!this.isComposite() || this.type!=DIMENSION)
         {
             throw new UCPException("cannot retrieve dimension array from value of type "+
                 this.getTypeString());
@@ -892,7 +892,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public void setDimensionValues(Dimension[] array) throws UCPException
     {
-        if (!this.isComposite() || this.type!=5)
+        if (!this.isComposite() || this.type!=DIMENSION)
         {
             throw new UCPException("cannot set dimension array for value of type "+
                 this.getTypeString());
@@ -907,7 +907,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public Rational[] getRationalValues() throws UCPException
     {
-        if (!this.isComposite() || this.type!=6)
+        if (!this.isComposite() || this.type!=RATIONAL)
         {
             throw new UCPException("cannot retrieve rational array from value of type "+
                 this.getTypeString());
@@ -925,7 +925,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     
     public void setRationalValues(Rational[] array) throws UCPException
     {
-        if (!this.isComposite() || this.type!=6)
+        if (!this.isComposite() || this.type!=RATIONAL)
         {
             throw new UCPException("cannot set rational array for value of type "+
                 this.getTypeString());
@@ -999,11 +999,11 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     {
         // A bag is a HashSet, so it is unordered and drops duplicates. A sequence is a LinkedList,
         // which keeps order and duplicates. Any other cardinality gives null.
-        if (cardinality==2)
+        if (cardinality==BAG)
         { 
             return new HashSet();
         }
-        else if (cardinality==3)
+        else if (cardinality==SEQUENCE)
         {
             return new LinkedList();
         }
@@ -1015,8 +1015,8 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         switch (type)
         {
         // Text that is not a number throws NumberFormatException.
-        case 1 : return new java.lang.Integer(value);
-        case 2 : 
+        case NUMBER : return new java.lang.Integer(value);
+        case BOOLEAN : 
             // The words are matched without regard to case, but the digits must be exactly "1" or
             // "0". Any other text throws.
             if (value.equalsIgnoreCase("Yes")  ||
@@ -1034,13 +1034,13 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
                 throw new IllegalArgumentException(
                     "Invalid boolean property value (expected: 'Yes' or 'No')");
             }
-        case 3 : return value;
+        case LITERAL : return value;
         // Passing a handler lets the URL be built for any scheme, instead of failing when no
         // handler is registered for that scheme.
-        case 4 : return new java.net.URL(null, value,
+        case URI : return new java.net.URL(null, value,
             new ExtensibleURLStreamHandler());
-        case 5 : return new Dimension(value);
-        case 6 : return new Rational(value);
+        case DIMENSION : return new Dimension(value);
+        case RATIONAL : return new Rational(value);
         default: throw new IllegalArgumentException("illegal type value "+type);
         }
     }
@@ -1070,13 +1070,13 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     {
         switch (type)
         {
-            case 1  : return o.toString();
+            case NUMBER  : return o.toString();
             // Booleans print as Yes/No, which parse(2, ...) reads back.
-            case 2  : return ((Boolean)o).booleanValue()?"Yes":"No";
-            case 3  : return o.toString();
-            case 4  : return o.toString();
-            case 5  : return o.toString();
-            case 6  : return o.toString();
+            case BOOLEAN  : return ((Boolean)o).booleanValue()?"Yes":"No";
+            case LITERAL  : return o.toString();
+            case URI  : return o.toString();
+            case DIMENSION  : return o.toString();
+            case RATIONAL  : return o.toString();
             default : return "<invalid typed value>";
         }
     }
@@ -1121,13 +1121,13 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
     	
         // If both p1 and p2 are simple (ie, non-composite)
         
-        if (c1==1)
+        if (c1==SINGLETON)
         {
         	switch (t1)
         	{
         		// Numbers are ordered; boolean, literal and URI values must be equal.
         		
-				case 1 :
+				case NUMBER :
 					// Numbers are ordered, and o1 below o2 reads as a subset. For example, 3
 					// against 5 gives 3, 5 against 3 gives 2, and 5 against 5 gives 1.
 					rc=((Integer)o1).compareTo((Integer)o2); 
@@ -1141,9 +1141,9 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
 					}
 					return 2;
         	
-        		case 2 :
-        		case 3 :
-        		case 4 :
+        		case BOOLEAN :
+        		case LITERAL :
+        		case URI :
         			// Booleans, literals and URIs relate only by equality: equal gives 1 and
         			// anything else gives 4. URL.equals may resolve host names, so this comparison
         			// can wait on the network.
@@ -1153,10 +1153,10 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
         			}
         			break;
         			
-        		case 5 :
+        		case DIMENSION :
 					return ((Dimension)o1).compare((Dimension)o2);
         			
-        		case 6 :
+        		case RATIONAL :
         			return ((Rational)o1).compare((Rational)o2);
 
         		default :
@@ -1186,7 +1186,7 @@ public class Property implements IType, ICardinality, IResolutionPolicy, Seriali
             co1=(Collection)o2;
             co2=(Collection)o1;
         }
-        if (c1==3)
+        if (c1==SEQUENCE)
         {
             Iterator iter1=co1.iterator();
             Iterator iter2=co2.iterator();
