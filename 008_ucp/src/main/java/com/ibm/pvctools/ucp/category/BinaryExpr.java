@@ -1,5 +1,6 @@
 package com.ibm.pvctools.ucp.category;
 
+import com.ibm.pvctools.ucp.ICardinality;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.Workspace;
@@ -112,7 +113,7 @@ public class BinaryExpr extends Expr implements IOperation
     public void setOperation(int operator) throws IllegalArgumentException
     {
 	if((operator < IOperation.GT || operator > IOperation.PR) && operator < 99 ||
-	   operator > 102)
+	   operator > IOperation.NOT)
 	    throw new IllegalArgumentException("Invalid value '"+
 					       operator+
 					       "' for operator; must be one of 'IOperation'.");
@@ -219,8 +220,8 @@ public class BinaryExpr extends Expr implements IOperation
 	case GT:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
-	       Property.getCardinality(v1) == 1  &&
-	       Property.getCardinality(v2) == 1)
+	       Property.getCardinality(v1) == ICardinality.SINGLETON  &&
+	       Property.getCardinality(v2) == ICardinality.SINGLETON)
 		ret = Property.compareValues(v1, v2) == 2 ?
 		      Boolean.TRUE : Boolean.FALSE;
 	    else ex = new CategoryException(node,
@@ -233,8 +234,8 @@ public class BinaryExpr extends Expr implements IOperation
 	case GE:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
-	       Property.getCardinality(v1) == 1  &&
-	       Property.getCardinality(v2) == 1) {
+	       Property.getCardinality(v1) == ICardinality.SINGLETON  &&
+	       Property.getCardinality(v2) == ICardinality.SINGLETON) {
                 int rc = Property.compareValues(v1, v2);
 		ret = rc == 2 || rc == 1 ?
 		      Boolean.TRUE : Boolean.FALSE;
@@ -250,8 +251,8 @@ public class BinaryExpr extends Expr implements IOperation
 	case LT:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
-	       Property.getCardinality(v1) == 1  &&
-	       Property.getCardinality(v2) == 1)
+	       Property.getCardinality(v1) == ICardinality.SINGLETON  &&
+	       Property.getCardinality(v2) == ICardinality.SINGLETON)
 		ret = Property.compareValues(v1, v2) == 3 ?
 		      Boolean.TRUE : Boolean.FALSE;
 	    else ex = new CategoryException(node,
@@ -264,8 +265,8 @@ public class BinaryExpr extends Expr implements IOperation
 	case LE:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
-	       Property.getCardinality(v1) == 1  &&
-	       Property.getCardinality(v2) == 1) {
+	       Property.getCardinality(v1) == ICardinality.SINGLETON  &&
+	       Property.getCardinality(v2) == ICardinality.SINGLETON) {
                 int rc = Property.compareValues(v1, v2);
 		ret = rc == 3 || rc == 1 ?
 		      Boolean.TRUE : Boolean.FALSE;
@@ -305,8 +306,8 @@ public class BinaryExpr extends Expr implements IOperation
 	case IN:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.getType(v1) == Property.getType(v2) &&
-	       Property.getCardinality(v1) == 1             &&
-	       Property.getCardinality(v2) != 1)
+	       Property.getCardinality(v1) == ICardinality.SINGLETON             &&
+	       Property.getCardinality(v2) != ICardinality.SINGLETON)
 	    {
 		ret = ((Collection)v2).contains(v1) ?
 		      Boolean.TRUE : Boolean.FALSE;
@@ -322,8 +323,8 @@ public class BinaryExpr extends Expr implements IOperation
 	case SU:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
-	       Property.getCardinality(v1) == 2  &&
-	       Property.getCardinality(v2) == 2)
+	       Property.getCardinality(v1) == ICardinality.BAG  &&
+	       Property.getCardinality(v2) == ICardinality.BAG)
             {
                 int rc = Property.compareValues(v1, v2);
 		ret = rc == 3 || rc == 1 ?
@@ -341,8 +342,8 @@ public class BinaryExpr extends Expr implements IOperation
 	case PR:
 	    v2 = arg2.evaluate(profile);
 	    if(Property.equalType(v1, v2)        &&
-	       Property.getCardinality(v1) == 3  &&
-	       Property.getCardinality(v2) == 3) {
+	       Property.getCardinality(v1) == ICardinality.SEQUENCE  &&
+	       Property.getCardinality(v2) == ICardinality.SEQUENCE) {
                 int rc = Property.compareValues(v1, v2);
 		ret = rc == 3 || rc == 1 ?
 		      Boolean.TRUE : Boolean.FALSE;

@@ -1,5 +1,7 @@
 package com.ibm.pvctools.ucp.category;
 
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.Workspace;
@@ -88,7 +90,7 @@ CategoryException
 	// The operand must evaluate to a literal (type 3): either one String or a collection of them.
 	Object v = arg.evaluate(profile);
 	// type 3: literal value
-	if(Property.getType(v) != 3)
+	if(Property.getType(v) != IType.LITERAL)
 	{
 	    logger.error(this, "evaluate",
 	      "incompatible argument type for match relation (" +
@@ -123,7 +125,7 @@ CategoryException
 	try
 	{
 	    // cardinality 1: simple value
-	    if(Property.getCardinality(v) == 1)
+	    if(Property.getCardinality(v) == ICardinality.SINGLETON)
 	    {
 	        // Cardinality 1 means v itself is the String; any other cardinality is treated as a
 	        // Collection.

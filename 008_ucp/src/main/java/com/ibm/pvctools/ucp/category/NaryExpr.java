@@ -1,5 +1,7 @@
 package com.ibm.pvctools.ucp.category;
 
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.Workspace;
@@ -126,7 +128,7 @@ CategoryException
 	    {
 	    case AND:
 		// operand must be a simple (cardinality 1) Boolean (type 2)
-	        if((v1Type != 2) || (v1Card != 1))
+	        if((v1Type != IType.BOOLEAN) || (v1Card != ICardinality.SINGLETON))
 		{
 		    ex = new CategoryException(node,
 		      "incompatible argument type for logical AND operation (" +
@@ -158,7 +160,7 @@ CategoryException
 
 	    case OR:
 		// operand must be a simple (cardinality 1) Boolean (type 2)
-	        if((v1Type != 2) || (v1Card != 1))
+	        if((v1Type != IType.BOOLEAN) || (v1Card != ICardinality.SINGLETON))
 		{
 		    ex = new CategoryException(node,
 		      "incompatible argument type for logical OR operation (" +

@@ -1,5 +1,7 @@
 package com.ibm.pvctools.ucp.category;
 
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.Workspace;
@@ -167,7 +169,7 @@ public class Predicate implements EntityResolver {
    public boolean evaluate(Profile profile) throws CategoryException {
       Object o = expression.evaluate(profile);
       // type 2 = boolean, cardinality 1 = single value
-      if ((Property.getType(o) == 2) && ((Property.getCardinality(o) == 1))) {
+      if ((Property.getType(o) == IType.BOOLEAN) && ((Property.getCardinality(o) == ICardinality.SINGLETON))) {
          logger.info(this,"evaluate",new StringBuffer().append("Evaluation result of predicate '").append(toString()).append("' for profile '").append(profile.getName()).append("': ").append(o.toString()).toString());
          return ((Boolean) o).booleanValue();
       }
@@ -198,12 +200,12 @@ public class Predicate implements EntityResolver {
    public int getValueType(Element n) {
       if(n!=null) {
          String typeStr = n.getAttribute("type");
-         if (typeStr.equals("number")) return 1;
-         if (typeStr.equals("boolean")) return 2;
-         if (typeStr.equals("dimension")) return 5;
-         if (typeStr.equals("literal")) return 3;
-         if (typeStr.equals("rational")) return 6;
-         if (typeStr.equals("uri")) return 4;
+         if (typeStr.equals("number")) return IType.NUMBER;
+         if (typeStr.equals("boolean")) return IType.BOOLEAN;
+         if (typeStr.equals("dimension")) return IType.DIMENSION;
+         if (typeStr.equals("literal")) return IType.LITERAL;
+         if (typeStr.equals("rational")) return IType.RATIONAL;
+         if (typeStr.equals("uri")) return IType.URI;
       }
       return 0;
    }
@@ -215,8 +217,8 @@ public class Predicate implements EntityResolver {
    public int getValueCardinality(Element n) {
       if(n!=null) {
          String typeStr = n.getAttribute("cardinality");
-         if (typeStr.equals("sequence")) return 3;
-         if (typeStr.equals("bag")) return 2;
+         if (typeStr.equals("sequence")) return ICardinality.SEQUENCE;
+         if (typeStr.equals("bag")) return ICardinality.BAG;
       }
       return 0;
    }
@@ -327,11 +329,11 @@ public class Predicate implements EntityResolver {
    private synchronized Expr parseExpr(Element n) throws CategoryException {
       // Boolean Term
       if(n.getLocalName().equals("and"))
-         return new NaryExpr(workspace,100,parseExprList(n.getChildNodes()),n);
+         return new NaryExpr(workspace,IOperation.AND,parseExprList(n.getChildNodes()),n);
       if(n.getLocalName().equals("or"))
-         return new NaryExpr(workspace,101,parseExprList(n.getChildNodes()),n);
+         return new NaryExpr(workspace,IOperation.OR,parseExprList(n.getChildNodes()),n);
       if(n.getLocalName().equals("not"))
-         return new UnaryExpr(workspace,102,parseExpr(findSubExpr(n,1)),n);
+         return new UnaryExpr(workspace,IOperation.NOT,parseExpr(findSubExpr(n,1)),n);
       // Constant Term, Attribute or Property
       return parseTerm(n);
    }
@@ -359,23 +361,23 @@ public class Predicate implements EntityResolver {
    private synchronized Expr parseTerm(Element n) throws CategoryException {
       // Boolean Terms
       if(n.getLocalName().equals("less-than"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),3,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.LT,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("less-than-equals"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),4,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.LE,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("greater-than"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),1,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.GT,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("greater-than-equals"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),2,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.GE,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("equals"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),5,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.EQ,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("differs"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),6,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.NE,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("contains"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),7,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.IN,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("subset"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),8,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.SU,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("prefix"))
-         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),9,parseSimple(findSubExpr(n,2)),n);
+         return new BinaryExpr(workspace,parseSimple(findSubExpr(n,1)),IOperation.PR,parseSimple(findSubExpr(n,2)),n);
       if(n.getLocalName().equals("match"))
          return new MatchExpr(workspace,n.getAttribute("pattern"),parseSimple(findSubExpr(n,1)),n);
       // Constant, Attribute or Property

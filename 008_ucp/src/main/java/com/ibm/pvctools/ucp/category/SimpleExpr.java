@@ -1,5 +1,7 @@
 package com.ibm.pvctools.ucp.category;
 
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.Workspace;
@@ -133,9 +135,9 @@ public class SimpleExpr extends Expr {
     StringBuffer sb = new StringBuffer();
     // Collection items are not quoted, e.g. a bag of literals a and b renders as {a, b}. A single
     // literal abc renders as "abc", and a single uri as 'abc'.
-    if (cardinality!=1) {
+    if (cardinality!=ICardinality.SINGLETON) {
        // bag or sequence
-       if (cardinality == 2) {
+       if (cardinality == ICardinality.BAG) {
           sb.append('{');
        } else {
           // sequence
@@ -148,7 +150,7 @@ public class SimpleExpr extends Expr {
              sb.append(", ");
           }
        }
-       if (cardinality == 2) {
+       if (cardinality == ICardinality.BAG) {
           sb.append('}');
        } else {
           // sequence
@@ -156,15 +158,15 @@ public class SimpleExpr extends Expr {
        }
     } else {
        // literal values are double-quoted, uris single-quoted
-       if (type==3) {
+       if (type==IType.LITERAL) {
           sb.append('"');
-       } else if (type == 4) {
+       } else if (type == IType.URI) {
           sb.append('\'');
        }
        sb.append(Property.toString(type,value));
-       if (type==3) {
+       if (type==IType.LITERAL) {
           sb.append('"');
-       } else if (type==4) {
+       } else if (type==IType.URI) {
           sb.append('\'');
        }
     }
@@ -180,11 +182,11 @@ public class SimpleExpr extends Expr {
    */
   public void write(Writer w, String offset) throws IOException {
     w.write(offset);
-    if (cardinality!=1) {
+    if (cardinality!=ICardinality.SINGLETON) {
        w.write("<complex-value type=\"");
        w.write(getTypeString());
        w.write("\" cardinality=\"");
-       if (cardinality == 2) {
+       if (cardinality == ICardinality.BAG) {
           w.write("bag");
        } else w.write("sequence");
        w.write("\">\n");
@@ -233,12 +235,12 @@ public class SimpleExpr extends Expr {
    */
   public String getTypeString() {
     switch(type) {
-      case 3: return "literal";
-      case 5 : return "dimension";
-      case 1: return "number";
-      case 6: return "rational";
-      case 4: return "uri";
-      case 2:
+      case IType.LITERAL: return "literal";
+      case IType.DIMENSION : return "dimension";
+      case IType.NUMBER: return "number";
+      case IType.RATIONAL: return "rational";
+      case IType.URI: return "uri";
+      case IType.BOOLEAN:
       { return "boolean"; }
       default: return null;
     }

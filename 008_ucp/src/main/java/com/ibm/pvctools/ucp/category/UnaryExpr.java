@@ -1,5 +1,7 @@
 package com.ibm.pvctools.ucp.category;
 
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.Workspace;
@@ -55,10 +57,10 @@ public class UnaryExpr extends Expr
    public void write(Writer w, String indent) throws IOException
    {
       w.write(indent);
-      if (op==102)  w.write("<not>\n");   // 102: NOT
+      if (op==IOperation.NOT)  w.write("<not>\n");   // 102: NOT
       arg.write(w, indent+"  ");
       w.write(indent);
-      if (op==102)  w.write("</not>\n");
+      if (op==IOperation.NOT)  w.write("</not>\n");
    }
 
    public Object evaluate(Profile p) throws CategoryException
@@ -66,9 +68,9 @@ public class UnaryExpr extends Expr
       Object o   = arg.evaluate(p);
       Object ret = null;
       CategoryException ex = null;
-      if (op==102) {
+      if (op==IOperation.NOT) {
          // single boolean value required
-         if (Property.getCardinality(o)==1 && Property.getType(o)==2) {
+         if (Property.getCardinality(o)==ICardinality.SINGLETON && Property.getType(o)==IType.BOOLEAN) {
             boolean value = ((Boolean)o).booleanValue();
             ret = value ? Boolean.FALSE : Boolean.TRUE;
          } else
