@@ -116,9 +116,9 @@ public abstract class Adapter implements IProvider, EntityResolver
       if (mode != null)
       {
          if (mode.equalsIgnoreCase("none"))
-            setValidationMode((short)0);
+            setValidationMode(ProfileParser.NO_VALIDATION);
          else if (mode.equalsIgnoreCase("strong"))
-            setValidationMode((short)2);
+            setValidationMode(ProfileParser.STRONG_VALIDATION);
       }
       obj              = cfg.get("repository_index");
       String indexRef  = (obj instanceof String)    ? (String)obj : null;
@@ -149,9 +149,9 @@ public abstract class Adapter implements IProvider, EntityResolver
    public void setValidationMode(short validationMode)
    {
       // be defensive
-      if (validationMode==0 ||
-          validationMode==1 ||
-          validationMode==2)
+      if (validationMode==ProfileParser.NO_VALIDATION ||
+          validationMode==ProfileParser.WEAK_VALIDATION ||
+          validationMode==ProfileParser.STRONG_VALIDATION)
          validating = validationMode;
    }
 

@@ -2,6 +2,7 @@ package com.ibm.pvctools.ucp.engine;
 
 import com.ibm.pvctools.ucp.Component;
 import com.ibm.pvctools.ucp.IProvider;
+import com.ibm.pvctools.ucp.IResolutionPolicy;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.UCPException;
@@ -766,12 +767,12 @@ abstract public class HttpAdapter
                     {
                         switch(baseProp.getResolutionPolicy())
                         {
-                            case 1: // override
+                            case IResolutionPolicy.OVERRIDE: // override
                                 baseProp.setValue(diffProp.getValue());
                                 break;
-                            case 2: // keep
+                            case IResolutionPolicy.LOCKED: // keep
                                 break;
-                            case 3: // append
+                            case IResolutionPolicy.APPEND: // append
                                 if (!diffProp.isComposite())
                                 {
                                     logger.error(this, "merge",

@@ -1,6 +1,7 @@
 package com.ibm.pvctools.ucp.engine;
 
 import com.ibm.pvctools.ucp.Component;
+import com.ibm.pvctools.ucp.ICardinality;
 import com.ibm.pvctools.ucp.Profile;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.UCPException;
@@ -156,7 +157,7 @@ public class ResourceBundleAdapter extends Adapter implements com.ibm.pvctools.u
             // process the value
             // determine cardinality from first characters
             int cardinality = getCardinality (value);
-            if (cardinality != 1) { // remove the
+            if (cardinality != ICardinality.SINGLETON) { // remove the
                 // getCardinality has already checked the brackets at both ends. Items are split on
                 // every comma, quoted or not: {"a,b"} yields the two items a and b.
                 value = value.substring (1, value.length()-1);    // opening and
@@ -264,12 +265,12 @@ public class ResourceBundleAdapter extends Adapter implements com.ibm.pvctools.u
         // Both ends must match, so "[1,2" counts as a single value. The codes 3 and 2 are passed
         // to Property.newCollection for ordered and unordered collections.
         if (value.startsWith ("[") && value.endsWith ("]")) {
-            return 3;
+            return ICardinality.SEQUENCE;
         }
         if (value.startsWith ("{") && value.endsWith ("}")) {
-            return 2;
+            return ICardinality.BAG;
         }
-        return 1;
+        return ICardinality.SINGLETON;
     }
 
 }   // END class

@@ -1,6 +1,8 @@
 package com.ibm.pvctools.ucp.engine;
 
 import com.ibm.pvctools.ucp.Dimension;
+import com.ibm.pvctools.ucp.ICardinality;
+import com.ibm.pvctools.ucp.IType;
 import com.ibm.pvctools.ucp.Property;
 import com.ibm.pvctools.ucp.Rational;
 import com.ibm.pvctools.ucp.UCPException;
@@ -34,13 +36,13 @@ public class UCPConverter implements IConverter {
         // unknown; callers treat null as failure. Malformed strings throw instead, e.g. "12a" as
         // an integer raises NumberFormatException.
         switch (targetType) {
-            case 1:
+            case IType.NUMBER:
                 if (src instanceof String)
                     return new Integer ((String)src);
                 if (src instanceof Integer)
                     return src;
                 break;
-            case 2:
+            case IType.BOOLEAN:
                 // Any string other than "true" in some letter case becomes false, so
                 // string-to-boolean never fails.
                 if (src instanceof String)
@@ -57,11 +59,11 @@ public class UCPConverter implements IConverter {
                 if (src instanceof Boolean)
                     return src;
                 break;
-            case 3:
+            case IType.LITERAL:
                 if (src instanceof String)
                     return src;
                 break;
-            case 4:
+            case IType.URI:
                 // An explicit handler is passed, so the URL constructor does not look one up for
                 // the protocol; only the spec's syntax can make it fail.
                 if (src instanceof String)
@@ -69,7 +71,7 @@ public class UCPConverter implements IConverter {
                 if (src instanceof URL)
                     return src;
                 break;
-            case 5:
+            case IType.DIMENSION:
                 if (src instanceof String)
                     return new Dimension ((String)src);
                 // The nominator and denominator become the two dimension values.
@@ -80,7 +82,7 @@ public class UCPConverter implements IConverter {
                 if (src instanceof Dimension)
                     return src;
                 break;
-            case 6:
+            case IType.RATIONAL:
                 if (src instanceof String)
                     return new Rational ((String)src);
                 if (src instanceof Dimension) { // only two-dimensional values convert
@@ -112,9 +114,9 @@ public class UCPConverter implements IConverter {
     public Property normalize (Property property, String name,
                                int type, int cardinality) throws UCPException {
         // special handling for ordered integer lists -> dimension or rational
-        if ((property.getType()==1) &&
-            (property.getCardinality()==3) &&
-            (type==5)) {
+        if ((property.getType()==IType.NUMBER) &&
+            (property.getCardinality()==ICardinality.SEQUENCE) &&
+            (type==IType.DIMENSION)) {
             List value = (List) property.getValue();
             int length = value.size();
             if ((length<2) || (length>3)) {
@@ -134,7 +136,7 @@ public class UCPConverter implements IConverter {
             Dimension dim = new Dimension (x, y, z);
             // A target cardinality other than 1 wraps the single combined value in a one-element
             // collection.
-            if (cardinality==1) { // create direct-type property
+            if (cardinality==ICardinality.SINGLETON) { // create direct-type property
                 return new Property (name, dim);
             }
             else { // create composite-type property
@@ -143,9 +145,9 @@ public class UCPConverter implements IConverter {
                 return new Property (name, col);
             }
         }
-        else if ((property.getType()==1) &&
-                 (property.getCardinality()==3) &&
-                 (type==6)) {
+        else if ((property.getType()==IType.NUMBER) &&
+                 (property.getCardinality()==ICardinality.SEQUENCE) &&
+                 (type==IType.RATIONAL)) {
             List value = (List) property.getValue();
             // The list must have exactly two elements; [16, 9] gives the rational 16/9.
             if (value.size()!=2) {
@@ -161,7 +163,7 @@ public class UCPConverter implements IConverter {
             int nom = ((Integer)value.get(0)).intValue();
             int den = ((Integer)value.get(1)).intValue();
             Rational r = new Rational (nom, den);
-            if (cardinality==1) { // create direct-type property
+            if (cardinality==ICardinality.SINGLETON) { // create direct-type property
                 return new Property (name, r);
             }
             else { // create composite-type property
@@ -179,7 +181,7 @@ public class UCPConverter implements IConverter {
                 Object mapResult = mapValue (type, property.getValue());
                 // A null result here skips to the final exception after the try block.
                 if (mapResult != null) {
-                    if (cardinality==1) { // create direct-type property
+                    if (cardinality==ICardinality.SINGLETON) { // create direct-type property
                         return new Property (name, mapResult);
                     }
                     else { // create composite-type property
@@ -191,7 +193,7 @@ public class UCPConverter implements IConverter {
             }   // end if
             else if (property.isComposite()) { // single or multiple source elements
                 Iterator iter = ((Collection)property.getValue()).iterator();
-                if (cardinality!=1) {
+                if (cardinality!=ICardinality.SINGLETON) {
                     // possibly multiple source elems and/or multiple target elements
                     Collection col = Property.newCollection (cardinality);
                     // All or nothing: one unmappable element fails the whole conversion even if
