@@ -7,7 +7,6 @@ import com.ibm.etools.websphere.tools.internal.util.J2EEUtil;
 import com.ibm.pvctools.wpsdebug.common.WPSDebugUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +101,7 @@ protected Element getRootElement(IProject project)
 	{
 		DOMParser parser = new DOMParser();
 		parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		parser.parse(new InputSource(((File)portletXml.getLocation().toFile()).toURI().toString()));
+		parser.parse(new InputSource(portletXml.getLocation().toFile().toURI().toString()));
 		return parser.getDocument().getDocumentElement();
 	}
 	catch (Exception e)

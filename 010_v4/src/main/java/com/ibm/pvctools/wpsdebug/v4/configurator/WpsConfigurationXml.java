@@ -218,7 +218,7 @@ protected Element getRootElement(IProject project) {
 	try {
 		parser = new DOMParser();
 		parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		String newPath = ((File)rResource.getLocation().toFile()).toURI().toString();
+		String newPath = rResource.getLocation().toFile().toURI().toString();
 		parser.parse(new InputSource((new URL(newPath)).openStream()));
 	} catch (Exception e) {
 		// Any read or parse failure yields null instead of an exception.

@@ -63,7 +63,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 			// therefore holds none of them.
 			String[] projectRefs = ((PortalServerConfiguration)w2Config).getProjectRefs();
 			for (int i=0; i<projectRefs.length; i++)
-				WASConfigurationModifier.removeEarModule(((ServerConfiguration)w2Config).getDomain(), projectRefs[i]);
+				WASConfigurationModifier.removeEarModule(w2Config.getDomain(), projectRefs[i]);
 			((PortalServerConfiguration)w2Config).removeAdminClient();
 			
 			return w2Config;

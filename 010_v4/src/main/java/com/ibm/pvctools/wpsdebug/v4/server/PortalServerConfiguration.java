@@ -312,7 +312,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 		if (deployable != null && J2EEUtil.isJ2EEModule(deployable))
 		{
 			String[] projectRefs = getProjectRefs();
-			IEnterpriseApplication[] enaps = J2EEUtil.getEnterpriseApplications((IJ2EEModule) deployable);
+			IEnterpriseApplication[] enaps = J2EEUtil.getEnterpriseApplications(deployable);
 			if (projectRefs != null && enaps != null)
 			{
 				boolean refFound = false;

@@ -96,7 +96,7 @@ public class RemotePortalServer42Configuration extends PortalServer42Configurati
 			//load the memento
 			try{
 				Logger.println(1, RemotePortalServer42Configuration.class, "load()", "Load the configuration memento map: " + "file:" + configurationPath + "memento.xml");//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				((RemotePortalServer42Configuration)config).getMementoStore().load(new URL("file:" + configurationPath + "memento.xml"), pm);//$NON-NLS-1$ //$NON-NLS-2$
+				config.getMementoStore().load(new URL("file:" + configurationPath + "memento.xml"), pm);//$NON-NLS-1$ //$NON-NLS-2$
 			}catch(Exception e){
 				// A missing or unreadable memento is only logged, and loading continues.
 				Logger.println(1, RemotePortalServer42Configuration.class, "load()", "Cannot load the configuration memento map: " + configurationPath + "memento.xml", e);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

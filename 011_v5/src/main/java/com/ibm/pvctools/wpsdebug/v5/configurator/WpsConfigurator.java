@@ -39,7 +39,7 @@ public class WpsConfigurator
     if (wpsXmlAccessV5 == null) return false;
 
     PortalServerConfiguration serverConfiguration = 
-             (PortalServerConfiguration)WPSDebugUtilV5.getPortalConfiguration(serverInstance);
+             WPSDebugUtilV5.getPortalConfiguration(serverInstance);
     if (null == serverInstance || serverConfiguration == null) return false;
 
     // Each call reloads the base URL and admin credentials from the current configuration before
@@ -88,7 +88,7 @@ public class WpsConfigurator
     WpsV5PortletResetXml portletResetXml = null;
 
     PortalServerConfiguration serverConfiguration = 
-             (PortalServerConfiguration)WPSDebugUtilV5.getPortalConfiguration(serverInstance);
+             WPSDebugUtilV5.getPortalConfiguration(serverInstance);
     if (null == serverInstance || serverConfiguration == null) return false;
     wpsXmlAccessV5.setServerInfo(serverInstance, serverConfiguration);
 
