@@ -82,7 +82,7 @@ public class WpsConfigurator {
 					// the call fails.
 					if(err != null) {
 					    if (Logger.isLog()) {
-					        Logger.println(0, this, "setConfiguration()", "Cannot configure the server : " + err);
+					        Logger.println(Logger.ERROR, this, "setConfiguration()", "Cannot configure the server : " + err);
 					    }
 					    String msg = err;
 					    showErrDlg(msg);
@@ -136,7 +136,7 @@ public class WpsConfigurator {
 
 			if(err != null) {
 			    if (Logger.isLog()) {
-			        Logger.println(0, this, "setConfiguration()", "Cannot configure the server : " + err);
+			        Logger.println(Logger.ERROR, this, "setConfiguration()", "Cannot configure the server : " + err);
 			    }
 			    String msg = err;
 			    showErrDlg(msg);

@@ -33,7 +33,7 @@ public class XMLDocumentFileWriter extends XMLDocumentWriter
 		catch (Exception e)
 		{
 			new java.io.File(path).delete();
-			Logger.println(0, this, "XMLDocumentFileWriter()", "Cannot write the file: " + path, e);
+			Logger.println(Logger.ERROR, this, "XMLDocumentFileWriter()", "Cannot write the file: " + path, e);
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 	public IServerConfiguration create(IProgressMonitor monitor) {
 
 		if (Logger.isLog())
-			Logger.println(1, this, "create()", "Creating a server configuration.", null);
+			Logger.println(Logger.INFO, this, "create()", "Creating a server configuration.", null);
 
 		// Get the master config
 		IPath masterConfigPath = WebSpherePluginV4.getInstallLocation().append("masterConfig");
@@ -60,11 +60,11 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 			w2Config.setDomain(WASConfigurationModifier.initDefaultConfig(w2Config.getDomain(), true));
 
 			if (Logger.isLog())
-				Logger.println(1, this, "create()", "The server configuration has been created successfully: " + w2Config);
+				Logger.println(Logger.INFO, this, "create()", "The server configuration has been created successfully: " + w2Config);
 			return w2Config;
 		} catch (Throwable e) {
 			// This is logged at level 0 without the isLog check.
-			Logger.println(0, this, "create()", "Cannot create a server configuration.", e);
+			Logger.println(Logger.ERROR, this, "create()", "Cannot create a server configuration.", e);
 			return null;
 		}
 	}
@@ -89,7 +89,7 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 	 */
 	public IServerConfiguration importLoad(URL url, IProgressMonitor monitor) throws ServerException {
 		if (Logger.isLog()) {
-			Logger.println(1, this, "importConfiguration()",
+			Logger.println(Logger.INFO, this, "importConfiguration()",
 						   "Importing the server configuration: " + url, null);
 		}
 
@@ -102,7 +102,7 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
 		if (Logger.isLog()) {
-			Logger.println(1, this, "importConfiguration()",
+			Logger.println(Logger.INFO, this, "importConfiguration()",
 						   "The imported server configuration is: " + config, null);
 		}
 		return config;
@@ -110,13 +110,13 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 
 	public IServerConfiguration importLoadSpecifiedFilename(URL url, IProgressMonitor monitor) throws ServerException {
 		if (Logger.isLog()) {
-			Logger.println(1, this, "importConfiguration()",
+			Logger.println(Logger.INFO, this, "importConfiguration()",
 						   "Importing the server configuration: " + url, null);
 		}
 
 		String path = FileUtil.getLocalPathFromURL(url);
 		if (path == null || !path.endsWith(".xml")) {
-			Logger.println(0, this, "importConfiguration()",
+			Logger.println(Logger.ERROR, this, "importConfiguration()",
 							"Cannot import the server configuration: " + url + ". The server configuration must be an xml file.", null);
 			return null;
 		}
@@ -132,7 +132,7 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
 		if (Logger.isLog()) {
-			Logger.println(1, this, "importConfiguration()",
+			Logger.println(Logger.INFO, this, "importConfiguration()",
 						   "The imported server configuration is: " + config, null);
 		}
 		return config;
@@ -143,7 +143,7 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 	 */
 	private IServerConfiguration load(String dir, String configFileName, IProgressMonitor monitor) throws ServerException {
 		if (dir == null || configFileName == null) {
-			Logger.println(0, this, "load()",
+			Logger.println(Logger.ERROR, this, "load()",
 						"Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName);
 						return null;
 		}
@@ -152,7 +152,7 @@ public class WPS42RemoteConfigurationFactory extends WASConfigurationFactory {
 		try {
 			config = RemotePortalServer42Configuration.load(dir, configFileName, monitor);
 		} catch (Throwable e) {
-			Logger.println(0, this, "load()",
+			Logger.println(Logger.ERROR, this, "load()",
 						   "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e);
 			return null;
 		}

@@ -35,7 +35,7 @@ public class WPS42RemoteServerFactory implements IServerFactoryDelegate {
 	 */
 	public IServer create(IProgressMonitor monitor) {
 		if (Logger.isLog())
-			Logger.println(1, this, "create()", "Creating a server instance.", null);
+			Logger.println(Logger.INFO, this, "create()", "Creating a server instance.", null);
 
 		// The remote server is built with false, while the unit test factory passes true.
 		IServer server = new RemotePortalServer42(false);
@@ -45,7 +45,7 @@ public class WPS42RemoteServerFactory implements IServerFactoryDelegate {
 		((UnitTestServer) server).setDebugPortNum(-1);
 	
 		if (Logger.isLog())
-			Logger.println(1, this, "create()", "The server instance has been created successfully: " + server);
+			Logger.println(Logger.INFO, this, "create()", "The server instance has been created successfully: " + server);
 		return server;
 	}
 

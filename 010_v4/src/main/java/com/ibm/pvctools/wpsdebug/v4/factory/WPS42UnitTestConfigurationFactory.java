@@ -40,7 +40,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 	public IServerConfiguration create(IProgressMonitor monitor) {
 
 		if (Logger.isLog())
-			Logger.println(1, this, "create()", "Creating a server configuration.", null);
+			Logger.println(Logger.INFO, this, "create()", "Creating a server configuration.", null);
 
 		// Get the master config
 		String masterConfigDir = WPSDebugUtil.getMasterConfigDir();
@@ -57,7 +57,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 			w2Config.setDomain(WASConfigurationModifier.initDefaultConfig(w2Config.getDomain(), true));
 
 			if (Logger.isLog())
-				Logger.println(1, this, "create()", "The server configuration has been created successfully: " + w2Config);
+				Logger.println(Logger.INFO, this, "create()", "The server configuration has been created successfully: " + w2Config);
 			// Every project referenced by the master configuration is taken out of the domain as
 			// an EAR module, and then the admin client is removed. The returned configuration
 			// therefore holds none of them.
@@ -71,7 +71,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 			// Failure here shows an error dialog saying no local Portal was found, then logs and
 			// returns null.
 			EclipseUtil.openError(WPSDebugPlugin.getResourceStr("E-CannotDetectLocalPortal"));
-			Logger.println(0, this, "create()", "Cannot create a server configuration.", e);
+			Logger.println(Logger.ERROR, this, "create()", "Cannot create a server configuration.", e);
 			return null;
 		}
 	}
@@ -96,13 +96,13 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 	 */
 	public IServerConfiguration importLoad(URL url, IProgressMonitor monitor) throws ServerException {
 		if (Logger.isLog()) {
-			Logger.println(1, this, "importConfiguration()",
+			Logger.println(Logger.INFO, this, "importConfiguration()",
 						   "Importing the server configuration: " + url, null);
 		}
 
 		String path = FileUtil.getLocalPathFromURL(url);
 		if (path == null || !path.endsWith(".xml")) {
-			Logger.println(0, this, "importConfiguration()",
+			Logger.println(Logger.ERROR, this, "importConfiguration()",
 							"Cannot import the server configuration: " + url + ". The server configuration must be an xml file.", null);
 			return null;
 		}
@@ -118,7 +118,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 		config.setDomain(WASConfigurationModifier.initDefaultConfig(config.getDomain(), false));
 
 		if (Logger.isLog()) {
-			Logger.println(1, this, "importConfiguration()",
+			Logger.println(Logger.INFO, this, "importConfiguration()",
 						   "The imported server configuration is: " + config, null);
 		}
 		return config;
@@ -129,7 +129,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 	 */
 	private IServerConfiguration load(String dir, String configFileName, IProgressMonitor monitor) throws ServerException {
 		if (dir == null || configFileName == null) {
-			Logger.println(0, this, "load()",
+			Logger.println(Logger.ERROR, this, "load()",
 						"Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName);
 						return null;
 		}
@@ -138,7 +138,7 @@ public class WPS42UnitTestConfigurationFactory extends WASConfigurationFactory {
 		try {
 			config = UnitTestPortalServer42Configuration.load(dir, configFileName, monitor);
 		} catch (Throwable e) {
-			Logger.println(0, this, "load()",
+			Logger.println(Logger.ERROR, this, "load()",
 						   "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e);
 			return null;
 		}

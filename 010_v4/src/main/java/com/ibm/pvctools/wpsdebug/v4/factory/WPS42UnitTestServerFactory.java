@@ -45,7 +45,7 @@ public class WPS42UnitTestServerFactory implements IServerFactoryDelegate {
 	 */
 	public IServer create(IProgressMonitor monitor) {
 		if (Logger.isLog())
-			Logger.println(1, this, "create()", "Creating a unit test server instance.", null);
+			Logger.println(Logger.INFO, this, "create()", "Creating a unit test server instance.", null);
 
 		// JSP source debugging is on. J2EEApplicationMode is set to "false" as a system property
 		// of the server.
@@ -57,7 +57,7 @@ public class WPS42UnitTestServerFactory implements IServerFactoryDelegate {
 		((JavaServer) server).addSystemProperty(new SystemProperty("com.ibm.ws.classloader.J2EEApplicationMode", "false"));
 	
 		if (Logger.isLog())
-			Logger.println(1, this, "create()", "The unit test server instance has been created successfully: " + server);
+			Logger.println(Logger.INFO, this, "create()", "The unit test server instance has been created successfully: " + server);
 		return server;
 	}
 
@@ -179,7 +179,7 @@ public class WPS42UnitTestServerFactory implements IServerFactoryDelegate {
 		if (!result && resultMsg == null)
 			resultMsg = WebSpherePluginV4.getResourceStr("L-ProjectTypeNotSupported");
 		
-		Logger.println(1, this, "isDefaultAvailable()", "result=" + result + ", deployable=" + deployable);
+		Logger.println(Logger.INFO, this, "isDefaultAvailable()", "result=" + result + ", deployable=" + deployable);
 		return result
 			? new Status(IStatus.OK, "com.ibm.pvctools.wpsdebug.v4", 0, WebSpherePluginV4.getResourceStr("L-DefaultV4ServerAvailable"), null)
 			: new Status(IStatus.ERROR, "com.ibm.pvctools.wpsdebug.v4", 0, resultMsg, null);

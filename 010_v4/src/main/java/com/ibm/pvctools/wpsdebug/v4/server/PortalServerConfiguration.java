@@ -359,12 +359,12 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 	public PortalServerConfiguration replace(String dir, String configFileName, IProgressMonitor monitor)
 	{
 		if (Logger.isLog())
-			Logger.println(1, this, "replace()", "Loading the server configuration: " + configFileName);
+			Logger.println(Logger.INFO, this, "replace()", "Loading the server configuration: " + configFileName);
 
 		// Checked before the try, so a null argument returns null without touching the monitor.
 		if (dir == null || configFileName == null)
 		{
-			Logger.println(0, this, "replace()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName);
+			Logger.println(Logger.ERROR, this, "replace()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName);
 			return null;
 		}
 
@@ -422,13 +422,13 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 			try
 			{
 				// register the admin web module in the memento map
-				Logger.println(1, PortalServerConfiguration.class, "replace()", "Load the configuration memento map: " + "file:" + dir + "memento.xml");
+				Logger.println(Logger.INFO, PortalServerConfiguration.class, "replace()", "Load the configuration memento map: " + "file:" + dir + "memento.xml");
 				// Failing to register admin.war is logged only and does not stop the load.
 				getMementoStore().addMementoMapEntry(  "admin.war"  , "NON_DEPLOY_PROJECT:admin" );			
 			}
 			catch (Exception e)
 			{
-				Logger.println(1, this, "replace()", "Cannot load the configuration memento map: " + dir + "memento.xml", e);
+				Logger.println(Logger.INFO, this, "replace()", "Cannot load the configuration memento map: " + dir + "memento.xml", e);
 			}
 
 			progressMonitor.worked(10);
@@ -437,11 +437,11 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 			progressMonitor.done();
 
 			if (Logger.isLog())
-				Logger.println(1, this, "replace()", "The server configuration is loaded successfully: " + this, null);
+				Logger.println(Logger.INFO, this, "replace()", "The server configuration is loaded successfully: " + this, null);
 		}
 		catch (Exception e)
 		{
-			Logger.println(0, this, "replace()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e);
+			Logger.println(Logger.ERROR, this, "replace()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e);
 			return null;
 		}
 		return this;
@@ -503,7 +503,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 		}
 		catch (Exception e)
 		{
-			Logger.println(0, this, "members()", "Error getting configuration members.", e);
+			Logger.println(Logger.ERROR, this, "members()", "Error getting configuration members.", e);
 		}
 		return oMembers;
 	}
@@ -553,7 +553,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 			}
 			catch (Exception e)
 			{
-				Logger.println(1, PortalServerConfiguration.class, "reload()", "Cannot load the configuration memento map: " + loc.append("memento.xml").toOSString(), e);
+				Logger.println(Logger.INFO, PortalServerConfiguration.class, "reload()", "Cannot load the configuration memento map: " + loc.append("memento.xml").toOSString(), e);
 			}
 			progressMonitor.worked(20);
 			if (progressMonitor.isCanceled())
@@ -565,7 +565,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 			}
 			catch (Exception e)
 			{
-				Logger.println(1, PortalServerConfiguration.class, "reload()", "Cannot load the configuration file: " + loc + "wps-info.xml", e);
+				Logger.println(Logger.INFO, PortalServerConfiguration.class, "reload()", "Cannot load the configuration file: " + loc + "wps-info.xml", e);
 			}
 			progressMonitor.worked(10);
 			if (progressMonitor.isCanceled())
@@ -575,7 +575,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 		}
 		catch (Exception e)
 		{
-			Logger.println(0, this, "reload()", "!", e);
+			Logger.println(Logger.ERROR, this, "reload()", "!", e);
 			throw new ServerException(new Status(IStatus.ERROR, "com.ibm.etools.websphere.tools.common", 0, WebSpherePlugin.getResourceStr("E-CouldNotLoadConfiguration"), e));
 		}
 	}
@@ -592,7 +592,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 	{
 		if (Logger.isLog())
 		{
-			Logger.println(1, this, "save()", "Saving a server configuration: dir=" + dir + ", name=" + sName, null);
+			Logger.println(Logger.INFO, this, "save()", "Saving a server configuration: dir=" + dir + ", name=" + sName, null);
 		}
 
 		String saveDir = null;
@@ -622,16 +622,16 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 			}
 			catch (Exception e)
 			{
-				Logger.println(2, this, "save()", "Cannot save the wps-info: " + saveDir + "wps-info.xml", e);
+				Logger.println(Logger.WARNING, this, "save()", "Cannot save the wps-info: " + saveDir + "wps-info.xml", e);
 			}
 			if (Logger.isLog())
 			{
-				Logger.println(1, this, "save()", "The server configuration is saved successfully.");
+				Logger.println(Logger.INFO, this, "save()", "The server configuration is saved successfully.");
 			}
 		}
 		catch (Throwable e)
 		{
-			Logger.println(0, this, "save()", "Cannot save the server configuration to " + saveDir, e);
+			Logger.println(Logger.ERROR, this, "save()", "Cannot save the server configuration to " + saveDir, e);
 			// Falls back from the localized message to the plain message to toString, so the
 			// status text is never null.
 			String message = e.getLocalizedMessage();
@@ -656,7 +656,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 	{
 		if (Logger.isLog())
 		{
-			Logger.println(1, this, "save()", "Saving a server configuration: project=" + project + ", path=" + location, null);
+			Logger.println(Logger.INFO, this, "save()", "Saving a server configuration: project=" + project + ", path=" + location, null);
 		}
 		// With a null project or location nothing is saved and no error is raised.
 		if (project != null && location != null)
@@ -677,19 +677,19 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 				}
 				catch (Exception e)
 				{
-					Logger.println(2, this, "save()", "Cannot save the wps-info: " + folder.toString() + "wps-info.xml", e);
+					Logger.println(Logger.WARNING, this, "save()", "Cannot save the wps-info: " + folder.toString() + "wps-info.xml", e);
 				}
 				// Refreshes the workspace so it sees the files written outside the resource API.
 				folder.refreshLocal(IResource.DEPTH_INFINITE, monitor);
 
 				if (Logger.isLog())
 				{
-					Logger.println(1, this, "save()", "The server configuration is saved successfully.");
+					Logger.println(Logger.INFO, this, "save()", "The server configuration is saved successfully.");
 				}
 			}
 			catch (Throwable e)
 			{
-				Logger.println(0, this, "save()", "Cannot save the server configuration to " + folder.toString(), e);
+				Logger.println(Logger.ERROR, this, "save()", "Cannot save the server configuration to " + folder.toString(), e);
 				String message = e.getLocalizedMessage();
 				if (message == null)
 				{
@@ -821,7 +821,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 		}
 		catch (Exception ex)
 		{
-			Logger.println(1, this, "addChildModule()", "Cannot get the module location: " + module, ex);
+			Logger.println(Logger.INFO, this, "addChildModule()", "Cannot get the module location: " + module, ex);
 		}
 
 		try 
@@ -838,7 +838,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 		}
 		catch (Exception e)
 		{
-			Logger.println(0, this, "addChildModule()", "Cannot add the web module: " + module, e);
+			Logger.println(Logger.ERROR, this, "addChildModule()", "Cannot add the web module: " + module, e);
 		}
 
 		try 
@@ -853,7 +853,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 		}
 		catch (Exception e)
 		{
-			Logger.println(0, this, "addChildModule()", "Cannot add the EJB module: " + module, e);
+			Logger.println(Logger.ERROR, this, "addChildModule()", "Cannot add the EJB module: " + module, e);
 		}
 
 		try 
@@ -868,7 +868,7 @@ public abstract class PortalServerConfiguration extends ServerConfiguration
 		}
 		catch (Exception e)
 		{
-			Logger.println(0, this, "addChildModule()", "Cannot add the application client module: " + module, e);
+			Logger.println(Logger.ERROR, this, "addChildModule()", "Cannot add the application client module: " + module, e);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(42, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "applicationRestart()", //$NON-NLS-1$
 						   "Cannot restart the application: " + appName, //$NON-NLS-1$
 						   e);
@@ -66,7 +66,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(40, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "applicationStart()", //$NON-NLS-1$
 						   "Cannot start the application: " + appName, //$NON-NLS-1$
 						   e);
@@ -81,7 +81,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(41, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "applicationStop()", //$NON-NLS-1$
 						   "Cannot stop the application: " + appName, //$NON-NLS-1$
 						   e);
@@ -111,19 +111,19 @@ public class PortalServletEngineLauncher
 		// pair.
 		switch (event.getActionCommandID()) {
 		case 10:
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Server starting message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(1, null);
 			break;
 		case 11:
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Server stopping message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(4, null);
 			break;
 		case 12:
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Server restarting message received."); //$NON-NLS-1$
 			// Restarting is reported with state 1, the same state as starting.
@@ -139,7 +139,7 @@ public class PortalServletEngineLauncher
 			if (excp != null) {
 				errStr += ("\n" + excp.toString()); //$NON-NLS-1$
 			}
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Cannot start the server: " + errStr, //$NON-NLS-1$
 						   excp);
@@ -154,7 +154,7 @@ public class PortalServletEngineLauncher
 			if (excp != null) {
 				errStr += ("\n" + excp); //$NON-NLS-1$
 			}
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Cannot stop the server: " + errStr, //$NON-NLS-1$
 						   excp);
@@ -168,26 +168,26 @@ public class PortalServletEngineLauncher
 				notifyErrorOnExit(errStr);
 				isNodeExiting = false;
 			}
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Cannot stop the server: " + errStr, //$NON-NLS-1$
 						   excp);
 			break;
 		}
 		case 30:
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Server started message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(2, null);
 			break;
 		case 31:
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Server stopped message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(5, null);
 			break;
 		case 34:  {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Server killed message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(5, null);
@@ -212,7 +212,7 @@ public class PortalServletEngineLauncher
 			if (excp != null) {
 				errStr += ("\n" + excp.getMessage()); //$NON-NLS-1$
 			}
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Cannot kill the server: " + errStr, //$NON-NLS-1$
 						   excp);
@@ -225,14 +225,14 @@ public class PortalServletEngineLauncher
 				notifyErrorOnExit(errStr);
 				isNodeExiting = false;
 			}
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Cannot kill the server: " + errStr, //$NON-NLS-1$
 						   excp);
 			break;
 		}	
 		case 40: {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Application started message received."); //$NON-NLS-1$
 			// Application and module events pass the event's data string along with the state
@@ -241,49 +241,49 @@ public class PortalServletEngineLauncher
 			break;
 		}
 		case 41: {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Application stopped message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(31, event.getDataStr());
 			break;
 		}
 		case 45: {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Application is starting message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(32, event.getDataStr());
 			break;
 		}
 		case 46: {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Application is stopping message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(33, event.getDataStr());
 			break;
 		}
 		case 50: {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Module started message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(40, event.getDataStr());
 			break;
 		}
 		case 51: {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Module stopped message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(41, event.getDataStr());
 			break;
 		}
 		case 55: {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Module is starting message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(42, event.getDataStr());
 			break;
 		}
 		case 56: {
-			Logger.println(1, this,
+			Logger.println(Logger.INFO, this,
 						   "handleModelActionEvent()", //$NON-NLS-1$
 						   "Module is stopping message received."); //$NON-NLS-1$
 			fireServerStateChangeEvent(43, event.getDataStr());
@@ -305,7 +305,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(52, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "moduleRestart()", //$NON-NLS-1$
 						   "Cannot restart the model: earName" + earName + ", moduleName=" + moduleName, //$NON-NLS-1$ //$NON-NLS-2$
 						   e);
@@ -320,7 +320,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(50, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "moduleStart()", //$NON-NLS-1$
 						   "Cannot start the model: earName" + earName + ", moduleName=" + moduleName, //$NON-NLS-1$ //$NON-NLS-2$
 						   e);
@@ -335,7 +335,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(51, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "moduleStop()", //$NON-NLS-1$
 						   "Cannot stop the model: earName" + earName + ", moduleName=" + moduleName, //$NON-NLS-1$ //$NON-NLS-2$
 						   e);
@@ -351,7 +351,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(12, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "restart()", //$NON-NLS-1$
 						   "Cannot restart the server", //$NON-NLS-1$
 						   e);
@@ -469,7 +469,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(10, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "start()", //$NON-NLS-1$
 						   "Cannot start the server.", //$NON-NLS-1$
 						   e);
@@ -488,7 +488,7 @@ public class PortalServletEngineLauncher
 			((CommonModel)getModel()).actionPerformed(11, args);
 		}
 		catch (ModelException e) {
-			Logger.println(0, this,
+			Logger.println(Logger.ERROR, this,
 						   "stop()", //$NON-NLS-1$
 						   "Cannot stop the server.", //$NON-NLS-1$
 						   e);

@@ -325,7 +325,7 @@ public class PortalServletEngineModel extends CommonServerModel {
 						// With no free port the launch is abandoned and null is returned before
 						// any OS process exists.
 						if (debugPort == -1) {
-							Logger.println(0, this, "createServerProcess()", "Cannot create server process because empty debug port number cannot be found.");
+							Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot create server process because empty debug port number cannot be found.");
 							return null;
 						}
 					}
@@ -342,9 +342,9 @@ public class PortalServletEngineModel extends CommonServerModel {
 				String[] commandArray = new String[commandVector.size()];
 				commandVector.toArray(commandArray);
 				if (Logger.isLog()) {
-					Logger.println(1, this, "createServerProcess()", "Server starting launch command is:");
+					Logger.println(Logger.INFO, this, "createServerProcess()", "Server starting launch command is:");
 					for (int i = 0; i < commandArray.length; ++i) {
-						Logger.println(1, null, "", "    command[" + i + "]: " + commandArray[i]);
+						Logger.println(Logger.INFO, null, "", "    command[" + i + "]: " + commandArray[i]);
 					}
 				}
 				process1 = runtime.exec(commandArray);
@@ -357,7 +357,7 @@ public class PortalServletEngineModel extends CommonServerModel {
 				// null.
 				if (process1 != null)
 					process1.destroy();
-				Logger.println(0, this, "createServerProcess()", "Cannot create server process", e);
+				Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot create server process", e);
 			}
 			
 			// The target connects to the same debugPort that was written into -Xrunjdwp above.
@@ -369,7 +369,7 @@ public class PortalServletEngineModel extends CommonServerModel {
 						WSADebugPlugin.createWSADebugTarget(this.launch, process, "localhost", debugPort + "", null, 500, true, true, label, false, 1);
 					this.launch.addDebugTarget(target);
 				} catch (Exception e) {
-					Logger.println(0, this, "createServerProcess()", "Cannot connect to launched process.", e);
+					Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot connect to launched process.", e);
 					try {
 						((ITerminate) process).terminate();
 					} catch (Exception e2) {
@@ -377,7 +377,7 @@ public class PortalServletEngineModel extends CommonServerModel {
 				}
 			}
 		} catch (Exception e) {
-			Logger.println(0, this, "createServerProcess()", "Cannot create the server process.", e);
+			Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot create the server process.", e);
 		}			
 		return process;
 	}

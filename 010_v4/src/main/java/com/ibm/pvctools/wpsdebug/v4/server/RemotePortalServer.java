@@ -265,7 +265,7 @@ public class RemotePortalServer extends WebSphereRemoteServer {
 	public void stop() {
 		// The stopping state is set before the configuration is reset and the superclass stops.
 		if (Logger.isLog())
-			Logger.println(1, this, "stop()", "Stopping the server");
+			Logger.println(Logger.INFO, this, "stop()", "Stopping the server");
 		// state 4: server stopping
 		setServerState((byte) 4);
 

@@ -40,12 +40,12 @@ public class RemotePortalServer42Configuration extends PortalServer42Configurati
 	 * @return The actual configuration object, or null if an error occurs.
 	 */
 	public static ServerConfiguration load(String configurationPath, String configFileName, IProgressMonitor monitor) {
-		if (Logger.isLog()) Logger.println(1, RemotePortalServer42Configuration.class, "load()", "Loading the server configuration: " + configFileName);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (Logger.isLog()) Logger.println(Logger.INFO, RemotePortalServer42Configuration.class, "load()", "Loading the server configuration: " + configFileName);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		// A null directory or file name is logged at level 0 and yields null without reading
 		// anything.
 		if (configurationPath == null || configFileName == null) {
-			Logger.println(0, RemotePortalServer42Configuration.class, "load()", "Cannot load the server configuration: dir=" + configurationPath + ", configFileName=" + configFileName);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			Logger.println(Logger.ERROR, RemotePortalServer42Configuration.class, "load()", "Cannot load the server configuration: dir=" + configurationPath + ", configFileName=" + configFileName);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			return null;
 		}
 
@@ -95,11 +95,11 @@ public class RemotePortalServer42Configuration extends PortalServer42Configurati
 
 			//load the memento
 			try{
-				Logger.println(1, RemotePortalServer42Configuration.class, "load()", "Load the configuration memento map: " + "file:" + configurationPath + "memento.xml");//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				Logger.println(Logger.INFO, RemotePortalServer42Configuration.class, "load()", "Load the configuration memento map: " + "file:" + configurationPath + "memento.xml");//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				config.getMementoStore().load(new URL("file:" + configurationPath + "memento.xml"), pm);//$NON-NLS-1$ //$NON-NLS-2$
 			}catch(Exception e){
 				// A missing or unreadable memento is only logged, and loading continues.
-				Logger.println(1, RemotePortalServer42Configuration.class, "load()", "Cannot load the configuration memento map: " + configurationPath + "memento.xml", e);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				Logger.println(Logger.INFO, RemotePortalServer42Configuration.class, "load()", "Cannot load the configuration memento map: " + configurationPath + "memento.xml", e);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 
 			pm.worked(10);
@@ -108,12 +108,12 @@ public class RemotePortalServer42Configuration extends PortalServer42Configurati
 
 			//load the portal specific config file
 			try{
-				Logger.println(1, RemotePortalServer42Configuration.class, "load()", "Load the configuration file: " + configurationPath + "wps-info.xml");//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				Logger.println(Logger.INFO, RemotePortalServer42Configuration.class, "load()", "Load the configuration file: " + configurationPath + "wps-info.xml");//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				((PortalServerConfiguration)config).getWpsInfo().loadFile(new URL("file:" + configurationPath + "wps-info.xml"));//$NON-NLS-1$ //$NON-NLS-2$
 			}catch(Exception e){
 				// The portal info file is optional in the same way. Its failure leaves the
 				// configuration loaded.
-				Logger.println(1, RemotePortalServer42Configuration.class, "load()", "Cannot load the configuration file: " + configurationPath + "wps-info.xml", e);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				Logger.println(Logger.INFO, RemotePortalServer42Configuration.class, "load()", "Cannot load the configuration file: " + configurationPath + "wps-info.xml", e);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 	
 			pm.worked(10);
@@ -122,10 +122,10 @@ public class RemotePortalServer42Configuration extends PortalServer42Configurati
 			
 			pm.done();
 
-			if (Logger.isLog()) Logger.println(1, RemotePortalServer42Configuration.class, "load()", "The server configuration is loaded successfully: " + config, null);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (Logger.isLog()) Logger.println(Logger.INFO, RemotePortalServer42Configuration.class, "load()", "The server configuration is loaded successfully: " + config, null);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			return config;
 		} catch (Exception e) {
-			Logger.println(0, RemotePortalServer42Configuration.class, "load()", "Cannot load the server configuration: dir=" + configurationPath + ", configFileName=" + configFileName, e);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			Logger.println(Logger.ERROR, RemotePortalServer42Configuration.class, "load()", "Cannot load the server configuration: dir=" + configurationPath + ", configFileName=" + configFileName, e);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		}
 		return null;	
 	}

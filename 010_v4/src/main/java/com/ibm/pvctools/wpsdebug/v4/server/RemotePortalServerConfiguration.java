@@ -38,9 +38,9 @@ public class RemotePortalServerConfiguration extends PortalServerConfiguration {
 	 */
 	public static ServerConfiguration load(String dir, String configFileName, IProgressMonitor monitor) {
 		if (Logger.isLog())
-			Logger.println(1, RemotePortalServerConfiguration.class, "load()", "Loading the server configuration: " + configFileName); //$NON-NLS-1$ //$NON-NLS-2$
+			Logger.println(Logger.INFO, RemotePortalServerConfiguration.class, "load()", "Loading the server configuration: " + configFileName); //$NON-NLS-1$ //$NON-NLS-2$
 		if (dir == null || configFileName == null) {
-			Logger.println(0, RemotePortalServerConfiguration.class, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			Logger.println(Logger.ERROR, RemotePortalServerConfiguration.class, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			return null;
 		}
 		try {
@@ -70,20 +70,20 @@ public class RemotePortalServerConfiguration extends PortalServerConfiguration {
 				return null;
 
 			try {
-				Logger.println(1, RemotePortalServerConfiguration.class, "load()", "Load the configuration memento map: file:" + dir + "memento.xml"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				Logger.println(Logger.INFO, RemotePortalServerConfiguration.class, "load()", "Load the configuration memento map: file:" + dir + "memento.xml"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				config.getMementoStore().load(new URL("file:" + dir + "memento.xml"), pm); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (Exception e) {
-				Logger.println(1, RemotePortalServerConfiguration.class, "load()", "Cannot load the configuration memento map: " + dir + "memento.xml", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				Logger.println(Logger.INFO, RemotePortalServerConfiguration.class, "load()", "Cannot load the configuration memento map: " + dir + "memento.xml", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 			pm.worked(10);
 			if (pm.isCanceled())
 				return null;
 
 			try {
-				Logger.println(1, RemotePortalServerConfiguration.class, "load()", "Load the configuration file: " + dir + "wps-info.xml"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				Logger.println(Logger.INFO, RemotePortalServerConfiguration.class, "load()", "Load the configuration file: " + dir + "wps-info.xml"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				config.getWpsInfo().loadFile(new URL("file:" + dir + "wps-info.xml")); //$NON-NLS-1$ //$NON-NLS-2$
 			} catch (Exception e) {
-				Logger.println(1, RemotePortalServerConfiguration.class, "load()", "Cannot load the configuration file: " + dir + "wps-info.xml", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				Logger.println(Logger.INFO, RemotePortalServerConfiguration.class, "load()", "Cannot load the configuration file: " + dir + "wps-info.xml", e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			}
 			pm.worked(10);
 			if (pm.isCanceled())
@@ -91,10 +91,10 @@ public class RemotePortalServerConfiguration extends PortalServerConfiguration {
 			pm.done();
 
 			if (Logger.isLog())
-				Logger.println(1, RemotePortalServerConfiguration.class, "load()", "The server configuration is loaded successfully: " + config, null); //$NON-NLS-1$ //$NON-NLS-2$
+				Logger.println(Logger.INFO, RemotePortalServerConfiguration.class, "load()", "The server configuration is loaded successfully: " + config, null); //$NON-NLS-1$ //$NON-NLS-2$
 			return config;
 		} catch (Exception e) {
-			Logger.println(0, RemotePortalServerConfiguration.class, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			Logger.println(Logger.ERROR, RemotePortalServerConfiguration.class, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		return null;
 	}

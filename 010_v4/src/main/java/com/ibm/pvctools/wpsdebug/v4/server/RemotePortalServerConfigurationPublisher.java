@@ -97,7 +97,7 @@ public class RemotePortalServerConfigurationPublisher extends
 		IStatus status = null;
 
 		if (Logger.isLog())
-			Logger.println(1, this, "publish()",
+			Logger.println(Logger.INFO, this, "publish()",
 					"Publishig the server configuration to remote server");
 
 		// check that the connection to the remote server is open

@@ -122,7 +122,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
      * Handles the remote agent's state change: active.
      */
     public void agentActive(Agent agent) {
-	    Logger.println(1, this, "agentActive()", "Connected to the Remote Agent Controller");
+	    Logger.println(Logger.INFO, this, "agentActive()", "Connected to the Remote Agent Controller");
 	    
 	    try {
             // Sent once the agent is attached. An inactive agent is ignored because agentInactive
@@ -137,7 +137,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
      * This happens when the agent controller disconnects.
      */
     public void agentInactive(Agent agent) {
-	    Logger.println(1, this, "agentInactive()", "Disconnected from the Remote Agent Controller");
+	    Logger.println(Logger.INFO, this, "agentInactive()", "Disconnected from the Remote Agent Controller");
 	    
 	    if (streamProcess != null) {
 	        streamProcess.setIsExited(true);
@@ -180,7 +180,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
      * @return The IProcess object, in which the debug process will be attached to.
      */
     protected IProcess createServerProcess(String[] launchArgs, String processName) {
-        Logger.println(1, this, "createServerProcess()", "Creating the server process: " + processName);
+        Logger.println(Logger.INFO, this, "createServerProcess()", "Creating the server process: " + processName);
         
         //The console data consumer
 	    IProcess consoleProcess = null;
@@ -222,7 +222,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 				// no console and no model event.
 				debugPort = DefaultSocketProtocol.findUnusedLocalPort(hostAddress, 5002, 15000);
 				if (debugPort == -1) {
-					Logger.println(0, this, "createServerProcess()", "Cannot create server process because empty debug port number cannot be found.");
+					Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot create server process because empty debug port number cannot be found.");
 				    return null;
 				}
 			}
@@ -260,7 +260,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 		}
 
 		//Log the command string
-		Logger.println(1, this, "createServerProcess()", "Server command is:" + strBuf.toString());
+		Logger.println(Logger.INFO, this, "createServerProcess()", "Server command is:" + strBuf.toString());
 
 		//Create the data processor inputstream
         processInputStream = new DataProcessorInputStream();
@@ -287,7 +287,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
         } else {        	
         	switch (result) {
 	        	case 1:{
-	        	    Logger.println(0, this, "createServerProcess()", "Cannot connect to remote host since the remote agent controller is not available.");
+	        	    Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot connect to remote host since the remote agent controller is not available.");
 	
 	        	    String newLineStr = System.getProperty("line.separator");
 	        	    StringBuffer errBuf = new StringBuffer();
@@ -300,7 +300,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 	        	}
 	        	
 	        	case 2:{
-	        	    Logger.println(0, this, "createServerProcess()", "Cannot connect to remote host since the host \"" + hostAddress + "\" is unknown");
+	        	    Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot connect to remote host since the host \"" + hostAddress + "\" is unknown");
 	
 	        		String newLineStr = System.getProperty("line.separator");
 	        		StringBuffer errBuf = new StringBuffer();
@@ -347,8 +347,8 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 		}       
 		
 		if (Logger.isLog()) {
-			Logger.println(1, this, "createServerProcess()", "Server starting remote launch command is:");
-			Logger.println(1, null, "", strBuf.toString());
+			Logger.println(Logger.INFO, this, "createServerProcess()", "Server starting remote launch command is:");
+			Logger.println(Logger.INFO, null, "", strBuf.toString());
 		}
 
 		try {
@@ -357,7 +357,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 		}
 
 		if (Logger.isDetailedLog()) {
-			Logger.println(1, this, "createServerProcess()", "Creating agent...");
+			Logger.println(Logger.INFO, this, "createServerProcess()", "Creating agent...");
 		}
 
 		//Create the remote agent
@@ -369,7 +369,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 
 		try {
 		    if (Logger.isLog()) {
-				Logger.println(1, this, "createServerProcess()", "Launching the server process...");
+				Logger.println(Logger.INFO, this, "createServerProcess()", "Launching the server process...");
 		    }
 		    
 			process.launch();
@@ -384,9 +384,9 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 			    // A missing process ID is tolerated; processIdStr keeps its previous value and is
 			    // still stored in StartedServerInfo.
 			    processIdStr = process.getProcessId();
-				Logger.println(2, this, "createServerProcess()", "The process ID of the launched process is: " + processIdStr);
+				Logger.println(Logger.WARNING, this, "createServerProcess()", "The process ID of the launched process is: " + processIdStr);
 			} catch (Throwable e) {
-				Logger.println(2, this, "createServerProcess()" , "Cannot get the process ID");
+				Logger.println(Logger.WARNING, this, "createServerProcess()" , "Cannot get the process ID");
 			}
 			
 			//Create the stream process
@@ -395,7 +395,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 			//Check whether the debug mode is set to on
 			if (getIsServerDebugModeOn()) {
 				if (Logger.isLog()) {
-				    Logger.println(1, this, "createServerProcess()", "Creating the remote debug process launcher...");
+				    Logger.println(Logger.INFO, this, "createServerProcess()", "Creating the remote debug process launcher...");
 				}
 				
 				String fmtProcessLabelStr = WPSDebugPlugin.getResourceStr(getProcessProperty(), processName);
@@ -418,7 +418,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 				} catch (Exception e1) {
 				    // If the debug target cannot be created, the IDE process is terminated. It is
 				    // still returned, and the server is still recorded in startedServerInfo.
-				    Logger.println(0, this, "createServerProcess()", "Cannot connect to launched process.", e1);
+				    Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot connect to launched process.", e1);
 				    
 				    try {
 						((ITerminate)ideProcess).terminate();
@@ -427,19 +427,19 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 				}
 				
 				if (Logger.isLog()) {
-				    Logger.println(1, null, null, "Done: process=" + ideProcess);
+				    Logger.println(Logger.INFO, null, null, "Done: process=" + ideProcess);
 				}
 
 			} else {
 				if (Logger.isLog()) {
-				    Logger.println(1, this, "createServerProcess()", "Creating the debug process...");
+				    Logger.println(Logger.INFO, this, "createServerProcess()", "Creating the debug process...");
 				}
 
 				ideProcess = DebugPlugin.newProcess(launch, streamProcess, processName);
 				ideProcess.setAttribute(JavaRuntime.ATTR_CMDLINE, strBuf.toString());
 				
 				if (Logger.isLog()) {
-				    Logger.println(1, null, null, "Done: process=" + ideProcess);
+				    Logger.println(Logger.INFO, null, null, "Done: process=" + ideProcess);
 				}
 			}
 			
@@ -457,7 +457,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 	                                                  strBuf.toString(), agentInterest, (byte)modeVal);
         }
         catch (Exception e) {
-            Logger.println(0, this, "createServerProcess()", "Cannot create remote server process", e);
+            Logger.println(Logger.ERROR, this, "createServerProcess()", "Cannot create remote server process", e);
 
             //Handling error message
             String newLineStr = System.getProperty("line.separator");
@@ -487,7 +487,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
         }
         
         if (Logger.isLog()) {
-		    Logger.println(1, this, "createServerProcess()", "Finished create process, process=" + ideProcess);
+		    Logger.println(Logger.INFO, this, "createServerProcess()", "Finished create process, process=" + ideProcess);
         }
         
         return ideProcess;
@@ -497,7 +497,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
      * Kills the remote server process.
      */
     public void destroyRemoteAgent() {
-		Logger.println(1, this, "stopAgent()", "Killing the remote server process...");
+		Logger.println(Logger.INFO, this, "stopAgent()", "Killing the remote server process...");
 		
         try {
 	        if (agent != null) {
@@ -506,11 +506,11 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 	            agent.getProcess().kill(0L);
 	        }
         } catch (InactiveProcessException e) {
-            Logger.println(2, this, "stopAgent()" , "Do not need to kill the server process since the server is already inactive.");
+            Logger.println(Logger.WARNING, this, "stopAgent()" , "Do not need to kill the server process since the server is already inactive.");
             serverHasStopped();
             
         } catch (NotConnectedException e) {
-            Logger.println(2, this, "stopAgent()" , "Cannot kill the server process since the agent controller is not connected.");
+            Logger.println(Logger.WARNING, this, "stopAgent()" , "Cannot kill the server process since the agent controller is not connected.");
             fireModelActionEvent(new ModelActionEvent(this, 35, e));
         }
     }
@@ -525,7 +525,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 					// failed detach does not prevent the disconnect.
 					agent.detach();
 				} catch (Exception e) {
-                	Logger.println(2, this, "detachRemoteAgent()" , "Cannot detach the remote agent.", e);
+                	Logger.println(Logger.WARNING, this, "detachRemoteAgent()" , "Cannot detach the remote agent.", e);
 				}
 		}
 
@@ -533,7 +533,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 			try {
 		    	((IDisconnect) debugTarget).disconnect();
 			} catch (DebugException e) {
-			    Logger.println(2, this , "detachRemoteAgent()", "Cannot detach from debug target.", e);
+			    Logger.println(Logger.WARNING, this , "detachRemoteAgent()", "Cannot detach from debug target.", e);
 			}
 	    }        
     }
@@ -542,7 +542,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
      * Handles an ErrorCommand coming from the remote server.
      */
     public void error(ErrorCommand command) {
-	    Logger.println(0, this, "error()", command.getErrorString() + ", " + command.getTag());
+	    Logger.println(Logger.ERROR, this, "error()", command.getErrorString() + ", " + command.getTag());
     }
 
     /**
@@ -795,7 +795,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
      * Handles the invalid data type error.
      */
     public void invalidDataType(byte[] buffer, int byteCount, InetAddress address) {
-	    Logger.println(2, this, "invalidDataType()", "Invalid data received: " + buffer + ", peer address=" + address);
+	    Logger.println(Logger.WARNING, this, "invalidDataType()", "Invalid data received: " + buffer + ", peer address=" + address);
     }
 
 	/**
@@ -845,7 +845,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 	 * Handles the callback when the process is exited
 	 */
 	public void processExited(com.ibm.etools.logging.tracing.control.Process process) {
-	    Logger.println(1, this, "processExited()", "Process has exited: " + process);
+	    Logger.println(Logger.INFO, this, "processExited()", "Process has exited: " + process);
 	}
 
 	/**
@@ -853,7 +853,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 	 */
 	public void processLaunched(com.ibm.etools.logging.tracing.control.Process process) {
 	    if (Logger.isLog()) {
-		    Logger.println(1, this, "processLaunched()", "Remote process has launched: " + process);
+		    Logger.println(Logger.INFO, this, "processLaunched()", "Remote process has launched: " + process);
 	    }
 	}
 
@@ -910,7 +910,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 		try {
 			cmd = new CustomCommand();
 			cmd.setData(actionCmd);
-			Logger.println(1, this, "sendActionCommandToRemoteServer()", "Sending custom command to rmeote server: " + actionCmd);
+			Logger.println(Logger.INFO, this, "sendActionCommandToRemoteServer()", "Sending custom command to rmeote server: " + actionCmd);
 			agent.invokeCustomCommand(cmd);
 			
 		} catch (Throwable e) {
@@ -1048,7 +1048,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
      */
     protected void startServer() throws ServerModelException {
 		if (Logger.isLog()) {
-		    Logger.println(1, this, "startServer()", "Starting the server...");
+		    Logger.println(Logger.INFO, this, "startServer()", "Starting the server...");
 		}
 		
 		//Launch the server
@@ -1060,7 +1060,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
      * Sends STOP message to the remote server.
      */
     protected void stopServer() throws ServerModelException {
-        Logger.println(1, this, "stopServer()", "Sending stop message to remote.");
+        Logger.println(Logger.INFO, this, "stopServer()", "Sending stop message to remote.");
 		
 		try {
 			CustomCommand cmd = new CustomCommand();
@@ -1070,7 +1070,7 @@ public class RemotePortalServerModel extends PortalServletEngineModel implements
 			agent.invokeCustomCommand(cmd);
 		}
 		catch (Throwable e) {
-		    Logger.println(0, this, "stopServer()", "Error has occurred when sending stop server message to the remote server.", e);
+		    Logger.println(Logger.ERROR, this, "stopServer()", "Error has occurred when sending stop server message to the remote server.", e);
 	        fireModelActionEvent(new ModelActionEvent(this, 17, e));
 		}
     }

@@ -112,7 +112,7 @@ public class UnitTestPortalServer extends UnitTestServer {
   @Override
   public void stop() {
     if(Logger.isLog())
-      Logger.println(1, this, "stop()", "Stopping the server");
+      Logger.println(Logger.INFO, this, "stop()", "Stopping the server");
     ((Server)this).setServerState((byte)4);
     if (wpsConfigurator != null)
       wpsConfigurator.resetConfiguration();
@@ -198,7 +198,7 @@ public class UnitTestPortalServer extends UnitTestServer {
     }
     else {
       // No portal launcher is created here, so the superclass launcher is returned.
-      Logger.println(0, this, "createServerLauncher()", "Cannot create the server launcher since cannot find the server configuration.");
+      Logger.println(Logger.ERROR, this, "createServerLauncher()", "Cannot create the server launcher since cannot find the server configuration.");
     }    
     return super.serverLauncher;
   }  

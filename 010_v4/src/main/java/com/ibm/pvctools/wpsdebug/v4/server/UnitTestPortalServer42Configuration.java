@@ -35,10 +35,10 @@ public class UnitTestPortalServer42Configuration extends PortalServer42Configura
    */
   public static ServerConfiguration load(String dir, String configFileName, IProgressMonitor monitor) {
     if(Logger.isLog())
-      Logger.println(1, UnitTestPortalServer42Configuration.class, "load()", "Loading the server configuration: " + configFileName);
+      Logger.println(Logger.INFO, UnitTestPortalServer42Configuration.class, "load()", "Loading the server configuration: " + configFileName);
     try {
       if(dir == null || configFileName == null) {
-        Logger.println(0, UnitTestPortalServer42Configuration.class, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName);
+        Logger.println(Logger.ERROR, UnitTestPortalServer42Configuration.class, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName);
         return null;
       }
       monitor = ProgressUtil.getMonitorFor(monitor);
@@ -73,21 +73,21 @@ public class UnitTestPortalServer42Configuration extends PortalServer42Configura
         return null;
       //load from memento.xml file
       try {
-        Logger.println(1, UnitTestPortalServer42Configuration.class, "load()", "Load the configuration memento map: file:" + dir + "memento" + ".xml");
+        Logger.println(Logger.INFO, UnitTestPortalServer42Configuration.class, "load()", "Load the configuration memento map: file:" + dir + "memento" + ".xml");
         ((ServerConfiguration)configuration).getMementoStore().load(new URL("file:" + dir + "memento" + ".xml"), monitor);
       } catch(Exception e) {
-        Logger.println(1, UnitTestPortalServer42Configuration.class, "load()", "Cannot load the configuration memento map: " + dir + "memento" + ".xml", e);
+        Logger.println(Logger.INFO, UnitTestPortalServer42Configuration.class, "load()", "Cannot load the configuration memento map: " + dir + "memento" + ".xml", e);
       }
       monitor.worked(10);
       if(monitor.isCanceled())
         return null;
       //load from wps-info.xml file
       try {
-        Logger.println(1, UnitTestPortalServer42Configuration.class, "load()", "Load the configuration file: " + dir + "wps-info.xml");
+        Logger.println(Logger.INFO, UnitTestPortalServer42Configuration.class, "load()", "Load the configuration file: " + dir + "wps-info.xml");
         // wps-info.xml is optional in the same way.
         configuration.getWpsInfo().loadFile(new URL("file:" + dir + "wps-info.xml"));
       } catch(Exception e) {
-        Logger.println(1, UnitTestPortalServer42Configuration.class, "load()", "Cannot load the configuration file: " + dir + "wps-info.xml", e);
+        Logger.println(Logger.INFO, UnitTestPortalServer42Configuration.class, "load()", "Cannot load the configuration file: " + dir + "wps-info.xml", e);
       }
       monitor.worked(10);
       if(monitor.isCanceled())
@@ -95,10 +95,10 @@ public class UnitTestPortalServer42Configuration extends PortalServer42Configura
 
       monitor.done();
       if(Logger.isLog())
-        Logger.println(1, UnitTestPortalServer42Configuration.class, "load()", "The server configuration is loaded successfully: " + configuration, null);
+        Logger.println(Logger.INFO, UnitTestPortalServer42Configuration.class, "load()", "The server configuration is loaded successfully: " + configuration, null);
       return (ServerConfiguration)configuration;
     } catch(Exception e) {
-      Logger.println(0, UnitTestPortalServer42Configuration.class, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e);
+      Logger.println(Logger.ERROR, UnitTestPortalServer42Configuration.class, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e);
       return null;
     }
   }

@@ -52,7 +52,7 @@ public class UnitTestPortalServerConfiguration extends PortalServerConfiguration
 	  {
 		cls = class$com$ibm$pvctools$wpsdebug$v4$server$UnitTestPortalServerConfiguration;
 	  }
-	  Logger.println(1, cls, "load()", "Loading the server configuration: " + configFileName); //$NON-NLS-1$ //$NON-NLS-2$
+	  Logger.println(Logger.INFO, cls, "load()", "Loading the server configuration: " + configFileName); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	if ((dir == null) || (configFileName == null))
 	{
@@ -65,7 +65,7 @@ public class UnitTestPortalServerConfiguration extends PortalServerConfiguration
 	  {
 		cls = class$com$ibm$pvctools$wpsdebug$v4$server$UnitTestPortalServerConfiguration;
 	  }
-	  Logger.println(0, cls, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$  //$NON-NLS-4$  //$NON-NLS-5$
+	  Logger.println(Logger.ERROR, cls, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$  //$NON-NLS-4$  //$NON-NLS-5$
 	  return null;
 	}
 	try 
@@ -117,7 +117,7 @@ public class UnitTestPortalServerConfiguration extends PortalServerConfiguration
 	    {
 		  cls = class$com$ibm$pvctools$wpsdebug$v4$server$UnitTestPortalServerConfiguration;
 	    }
-	    Logger.println(1, cls, "load()", "Load the configuration memento map: file:" + dir + "memento.xml"); //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$
+	    Logger.println(Logger.INFO, cls, "load()", "Load the configuration memento map: file:" + dir + "memento.xml"); //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$
         serverConfig.getMementoStore().load(new URL("file:" + dir + "memento.xml"), monitorWrapper); //$NON-NLS-1$  //$NON-NLS-2$
 	  }
       catch(Exception e)
@@ -131,7 +131,7 @@ public class UnitTestPortalServerConfiguration extends PortalServerConfiguration
 	    {
 		  cls = class$com$ibm$pvctools$wpsdebug$v4$server$UnitTestPortalServerConfiguration;
 	    }
-	    Logger.println(1, cls, "load()", "Cannot load the configuration memento map: " + dir + "memento.xml", e); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
+	    Logger.println(Logger.INFO, cls, "load()", "Cannot load the configuration memento map: " + dir + "memento.xml", e); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
 	  }
 	  monitorWrapper.worked(10);
 	  if(monitorWrapper.isCanceled()) 
@@ -148,7 +148,7 @@ public class UnitTestPortalServerConfiguration extends PortalServerConfiguration
 	    {
 		  cls = class$com$ibm$pvctools$wpsdebug$v4$server$UnitTestPortalServerConfiguration;
 	    }
-	    Logger.println(1, cls, "load()", "Load the configuration file: " + dir + "wps-info.xml"); //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$
+	    Logger.println(Logger.INFO, cls, "load()", "Load the configuration file: " + dir + "wps-info.xml"); //$NON-NLS-1$ //$NON-NLS-2$  //$NON-NLS-3$
         serverConfig.getWpsInfo().loadFile(new URL("file:" + dir + "wps-info.xml")); //$NON-NLS-1$  //$NON-NLS-2$
 	  }
       catch(Exception e)
@@ -162,7 +162,7 @@ public class UnitTestPortalServerConfiguration extends PortalServerConfiguration
 	    {
 		  cls = class$com$ibm$pvctools$wpsdebug$v4$server$UnitTestPortalServerConfiguration;
 	    }
-	    Logger.println(1, cls, "load()", "Cannot load the configuration file: " + dir + "wps-info.xml", e); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
+	    Logger.println(Logger.INFO, cls, "load()", "Cannot load the configuration file: " + dir + "wps-info.xml", e); //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$
 	  }
       monitorWrapper.worked(10);
 	  if(monitorWrapper.isCanceled()) 
@@ -179,7 +179,7 @@ public class UnitTestPortalServerConfiguration extends PortalServerConfiguration
 	    {
 		  cls = class$com$ibm$pvctools$wpsdebug$v4$server$UnitTestPortalServerConfiguration;
 	    }
-	    Logger.println(1, cls, "load()", "The server configuration is loaded successfully: " + serverConfig, null); //$NON-NLS-1$ //$NON-NLS-2$
+	    Logger.println(Logger.INFO, cls, "load()", "The server configuration is loaded successfully: " + serverConfig, null); //$NON-NLS-1$ //$NON-NLS-2$
 	  }
 	  return serverConfig;
 	}
@@ -194,7 +194,7 @@ public class UnitTestPortalServerConfiguration extends PortalServerConfiguration
 	  {
 		cls = class$com$ibm$pvctools$wpsdebug$v4$server$UnitTestPortalServerConfiguration;
 	  }
-	  Logger.println(0, cls, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+	  Logger.println(Logger.ERROR, cls, "load()", "Cannot load the server configuration: dir=" + dir + ", configFileName=" + configFileName, e); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 	return null;
   }

@@ -69,7 +69,7 @@ public class WpsConfigurator
     if (error != null)
     {
       if (Logger.isLog())
-        Logger.println(0, this, "setConfiguration()", "Cannot configure the server : " + error);
+        Logger.println(Logger.ERROR, this, "setConfiguration()", "Cannot configure the server : " + error);
       showErrDlg(error);
       return false;
     }
@@ -110,7 +110,7 @@ public class WpsConfigurator
       requestStream.close();
     } catch (Exception e)
     {
-      Logger.println(0, this, "resetConfiguration()", "Cannot connect to remote host", e);
+      Logger.println(Logger.ERROR, this, "resetConfiguration()", "Cannot connect to remote host", e);
       return false;
     }
 

@@ -36,7 +36,7 @@ public class WpsXmlAccessV5 extends WpsXmlAccess
   {
     if (Logger.isLog()) 
     {
-      Logger.println(1, this, "sendRequest()", "Sending XmlAccess request");
+      Logger.println(Logger.INFO, this, "sendRequest()", "Sending XmlAccess request");
     }
     
     InputStream responseStream = null;

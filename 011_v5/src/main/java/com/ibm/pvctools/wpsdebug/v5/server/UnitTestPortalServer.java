@@ -56,7 +56,7 @@ public class UnitTestPortalServer extends UnitTestServer
 	public void stop()
 	{
 		if (Logger.isLog())
-			Logger.println(1, this, "stop()", "Stopping the server");
+			Logger.println(Logger.INFO, this, "stop()", "Stopping the server");
 		setServerState(SERVER_STOPPING);
 		if (wpsConfigurator != null)
 			wpsConfigurator.resetConfiguration();
