@@ -14,7 +14,6 @@ class AdminPasswordFocusAdapter extends FocusAdapter {
 	 * @see org.eclipse.swt.events.FocusAdapter#focusGained(FocusEvent)
 	 */
 	public void focusGained(FocusEvent e) {
-		// 2 is ADMINPASSWORD_FIELD, repeated here because the page's constant is private.
-		page.setSelectPWField(page.adminPassword, 2);
+		page.setSelectPWField(page.adminPassword, EditPortalServerConfigurationWizardPage.ADMINPASSWORD_FIELD);
   }
 }

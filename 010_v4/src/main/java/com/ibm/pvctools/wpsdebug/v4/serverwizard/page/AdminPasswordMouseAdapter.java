@@ -18,6 +18,6 @@ class AdminPasswordMouseAdapter extends MouseAdapter {
 	 * @see org.eclipse.swt.events.MouseListener#mouseDown(MouseEvent)
 	 */
 	public void mouseDown(MouseEvent e) {
-		page.setSelectPWField(page.adminPassword, 2);
+		page.setSelectPWField(page.adminPassword, EditPortalServerConfigurationWizardPage.ADMINPASSWORD_FIELD);
 	}
 }

@@ -14,7 +14,6 @@ class DebuggerPasswordFocusAdapter extends FocusAdapter {
 	 * @see org.eclipse.swt.events.FocusAdapter#focusGained(FocusEvent)
 	 */
 	public void focusGained(FocusEvent e) {
-		// 4 is DEBUGGERPASSWORD_FIELD, repeated here because the page's constant is private.
-		page.setSelectPWField(page.debuggerPassword, 4);
+		page.setSelectPWField(page.debuggerPassword, EditPortalServerConfigurationWizardPage.DEBUGGERPASSWORD_FIELD);
   }
 }

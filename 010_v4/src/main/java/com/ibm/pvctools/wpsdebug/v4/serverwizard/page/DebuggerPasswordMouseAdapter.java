@@ -18,6 +18,6 @@ class DebuggerPasswordMouseAdapter extends MouseAdapter {
 	 * @see org.eclipse.swt.events.MouseListener#mouseDown(MouseEvent)
 	 */
 	public void mouseDown(MouseEvent e) {
-		page.setSelectPWField(page.debuggerPassword, 4);
+		page.setSelectPWField(page.debuggerPassword, EditPortalServerConfigurationWizardPage.DEBUGGERPASSWORD_FIELD);
 	}
 }

@@ -55,14 +55,13 @@ public class EditPortalServerConfigurationWizardPage extends WizardPage implemen
 	protected boolean selected = false;
 	
 	/**
-	 * Indexes into validationErrors. The password adapters pass 2 and 4 as literals, so keep
-	 * ADMINPASSWORD_FIELD and DEBUGGERPASSWORD_FIELD at those values.
+	 * Indexes into validationErrors.
 	 */
 	private static final int SVRCFGXMLDIR_FIELD = 0;
 	private static final int ADMINID_FIELD = 1;
-	private static final int ADMINPASSWORD_FIELD = 2;
+	static final int ADMINPASSWORD_FIELD = 2;
 	private static final int DEBUGGERID_FIELD = 3;
-	private static final int DEBUGGERPASSWORD_FIELD = 4;
+	static final int DEBUGGERPASSWORD_FIELD = 4;
 	private static final int BASEURI_FIELD = 5;
 	private static final int HOMEPAGE_FIELD = 6;
 
