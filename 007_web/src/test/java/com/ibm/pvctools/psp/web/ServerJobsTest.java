@@ -102,14 +102,14 @@ public class ServerJobsTest {
 		}
 		assertEquals(IServer.SERVER_STARTED, server.getServerState());
 		String url = WebBrowser.getOpenedURLs().get(0).toString();
-		assertTrue(url, url.matches("http://" + server.getStringProperty(0) + "(:[0-9]+)?/" + project.getName() + "/shop/cart.jsp"));
+		assertTrue(url, url.matches("http://" + server.getStringProperty(AbstractPSPServer.PSP_SERVER_HOSTNAME) + "(:[0-9]+)?/" + project.getName() + "/shop/cart.jsp"));
 	}
 
 	@Test
 	public void localServer() throws Exception {
 		IProject project = WebJobsTest.export("Site", false).exists() ? Ui.project("Site") : null;
 		AbstractPSPServer server = create("com.ibm.pvctools.psp.web.server.local");
-		String psp = server.getStringProperty(1), bundles = server.getStringProperty(5);
+		String psp = server.getStringProperty(AbstractPSPServer.PSP_SERVER_PORT), bundles = server.getStringProperty(AbstractPSPServer.BUNDLE_SERVER_PORT);
 
 		ServerEditor editor = (ServerEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(new ServerEditorInput(server), ServerEditor.ID);
 		Ui ui = new Ui(editor.getSite().getShell());
@@ -152,7 +152,7 @@ public class ServerJobsTest {
 		assertTrue(server.getBooleanProperty(AbstractPSPServer.IS_BUNDLE_SERVER_REMOTE));
 		start(server, project);
 		ClientCore.Client client = (ClientCore.Client) ClientCore.getDefault().getClient();
-		assertEquals("connect localhost:" + server.getStringProperty(1), String.join(" ", client.getCommandLine()));
+		assertEquals("connect localhost:" + server.getStringProperty(AbstractPSPServer.PSP_SERVER_PORT), String.join(" ", client.getCommandLine()));
 		assertTrue(client.getRequests().toString().contains("install smfbd:/Remote"));
 		assertEquals(1, BundleServerCore.getInstance().getBundleServers().length);
 		assertNull(LocalBundleServerCore.getInstance().getServer());

@@ -76,9 +76,9 @@ public class LocalPSPServer extends AbstractPSPServer {
 		super();
 		// Default host values for string properties 0 and 4; property 4 later becomes the host
 		// part of the bundle server address.
-		setStringProperty(0, "localhost"); //$NON-NLS-1$
-		setStringProperty(4, "localhost"); //$NON-NLS-1$
-		setBooleanProperty(1, false);
+		setStringProperty(PSP_SERVER_HOSTNAME, "localhost"); //$NON-NLS-1$
+		setStringProperty(BUNDLE_SERVER_HOSTNAME, "localhost"); //$NON-NLS-1$
+		setBooleanProperty(IS_BUNDLE_SERVER_REMOTE, false);
 	}
 	
 	/**
@@ -168,11 +168,11 @@ public class LocalPSPServer extends AbstractPSPServer {
 								vmArgsList.addArgument("-Dcom.ibm.osg.webcontainer.converter=true");
 								vmArgsList.addArgument("-Dcom.ibm.osg.webcontainer.converter.properties="+EncodingContext.getInstance().getConverterPropertiesFilePath().toOSString());
 							}
-							vmArgsList.addArgument(new StringBuffer("-Dcom.ibm.osg.webcontainer.port=").append(getStringProperty(9)).toString()); //$NON-NLS-1$
+							vmArgsList.addArgument(new StringBuffer("-Dcom.ibm.osg.webcontainer.port=").append(getStringProperty(HTTP_PORT)).toString()); //$NON-NLS-1$
 							// initialize the bootarguments (needs ServerConfiguration)
 								initBootpathArgs(serverAppProfile, configuration, vmArgsList);
 
-							String extraArgs= getStringProperty(10);
+							String extraArgs= getStringProperty(VMARG_EXTENSIONS);
 							// A leading space keeps the user's extra arguments apart from the
 							// generated ones when concatenated; for example "-Xmx64m" becomes "
 							// -Xmx64m". An empty value adds nothing.
@@ -183,11 +183,11 @@ public class LocalPSPServer extends AbstractPSPServer {
 							// set the program args to pull us out of platform.
 							ArgumentList pArgs= new ArgumentList(""); //$NON-NLS-1$
 							// The reset flag is passed only when boolean property 2 is set.
-							if(getBooleanProperty(2))
+							if(getBooleanProperty(DO_RESET))
 								pArgs.addArgument("-platform::reset"); //$NON-NLS-1$
 							//pull us out and into the other workspace
-							pArgs.addArgument(new StringBuffer("-ide:").append(getStringProperty(1)).toString()); //$NON-NLS-1$
-							extraArgs= getStringProperty(11);
+							pArgs.addArgument(new StringBuffer("-ide:").append(getStringProperty(PSP_SERVER_PORT)).toString()); //$NON-NLS-1$
+							extraArgs= getStringProperty(PROGARG_EXTENSIONS);
 							if(extraArgs.length()>0) extraArgs= new StringBuffer(" ").append(extraArgs).toString(); //$NON-NLS-1$
 							launchWorkingCopy.setAttribute(IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS,
 								pArgs.getArguments() + extraArgs);
@@ -202,7 +202,7 @@ public class LocalPSPServer extends AbstractPSPServer {
 							// Debug mode is used when the caller asks for it or boolean property 0
 							// is set. startedAsDebug records the choice so a later restart reuses
 							// the same mode.
-							if(debug || getBooleanProperty(0)){
+							if(debug || getBooleanProperty(IS_DEBUG)){
 								startedAsDebug = true;
 								delegate.launch(launchWorkingCopy, ILaunchManager.DEBUG_MODE, launch, monitor);
 							}else{
@@ -571,12 +571,12 @@ public class LocalPSPServer extends AbstractPSPServer {
 		}
 		
 		// A leading slash is added to the web app name; "psp" becomes "/psp".
-		p.setProperty("com.ibm.osg.smf.bd.server.webappname",new StringBuffer("/").append(getStringProperty(6)).toString()); //$NON-NLS-1$
+		p.setProperty("com.ibm.osg.smf.bd.server.webappname",new StringBuffer("/").append(getStringProperty(BUNDLE_SERVER_URI)).toString()); //$NON-NLS-1$
 		// Host and port are joined as host:port, for example "localhost:8080". A null host yields
 		// "null" through String.valueOf.
-		p.setProperty("com.ibm.osg.smf.bd.server",new StringBuffer(String.valueOf(getStringProperty(4))).append(":").append(getStringProperty(5)).toString()); //$NON-NLS-1$ //$NON-NLS-2$
-		p.setProperty("com.ibm.osg.smf.bd.initialUser",getStringProperty(7)); //$NON-NLS-1$
-		p.setProperty("com.ibm.osg.smf.bd.initialUserPassword",getStringProperty(8)); //$NON-NLS-1$
+		p.setProperty("com.ibm.osg.smf.bd.server",new StringBuffer(String.valueOf(getStringProperty(BUNDLE_SERVER_HOSTNAME))).append(":").append(getStringProperty(BUNDLE_SERVER_PORT)).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		p.setProperty("com.ibm.osg.smf.bd.initialUser",getStringProperty(BUNDLE_SERVER_USERID)); //$NON-NLS-1$
+		p.setProperty("com.ibm.osg.smf.bd.initialUserPassword",getStringProperty(BUNDLE_SERVER_PASSWORD)); //$NON-NLS-1$
 		configuration.setAttribute("com.ibm.ive.eccomm.bde.client.launching.properties",p); //$NON-NLS-1$
 	}
 	

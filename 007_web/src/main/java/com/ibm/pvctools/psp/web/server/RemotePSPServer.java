@@ -38,10 +38,10 @@ public class RemotePSPServer extends AbstractPSPServer {
 			lc = lcType.newInstance(null, ServerMessages.getString("RemotePSPServer.Basic_Launch_1")); //$NON-NLS-1$
 			// String properties are read by index: 0 is the host name, 1 the client port, 2 the
 			// debug port, 3 the VM connector id.
-			lc.setAttribute("com.ibm.ive.eccomm.bde.ui.client.launching.client_hostname", this.getStringProperty(0));
+			lc.setAttribute("com.ibm.ive.eccomm.bde.ui.client.launching.client_hostname", this.getStringProperty(PSP_SERVER_HOSTNAME));
 			// A non-numeric property 1 throws NumberFormatException, which the CoreException
 			// handler below does not wrap.
-			lc.setAttribute("com.ibm.ive.eccomm.bde.ui.client.launching.client_port", Integer.parseInt(this.getStringProperty(1)));
+			lc.setAttribute("com.ibm.ive.eccomm.bde.ui.client.launching.client_port", Integer.parseInt(this.getStringProperty(PSP_SERVER_PORT)));
 			AbstractClientLaunchDelegate launcher = new RemoteClientLaunchDelegate();
 			if (!debug)
 				launcher.launch(lc, "run", launch, monitor); //$NON-NLS-1$
@@ -49,8 +49,8 @@ public class RemotePSPServer extends AbstractPSPServer {
 				// Debug attaches to the remote host on the debug port, using the default proxy VM
 				// with empty proxy options.
 				HashMap conData = new HashMap();
-				conData.put("port", this.getStringProperty(2));
-				conData.put("hostname", this.getStringProperty(0));
+				conData.put("port", this.getStringProperty(DEBUG_PORT));
+				conData.put("hostname", this.getStringProperty(PSP_SERVER_HOSTNAME));
 				conData.put("proxyvm", "Default");
 				conData.put("proxy_options", "");
 				
@@ -58,7 +58,7 @@ public class RemotePSPServer extends AbstractPSPServer {
 				// The debug session is not allowed to terminate the remote VM.
 				lc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_ALLOW_TERMINATE, false);
 				
-				lc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_CONNECTOR, this.getStringProperty(3));
+				lc.setAttribute(IJavaLaunchConfigurationConstants.ATTR_VM_CONNECTOR, this.getStringProperty(DEBUG_CONNECTION));
 				launcher.launch(lc, "debug", launch, monitor); 
 			}
 			WebPSPPlugin.logOK("The Remote SMF Runtime has launched.");

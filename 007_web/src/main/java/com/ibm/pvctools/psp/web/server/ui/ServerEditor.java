@@ -59,12 +59,12 @@ public class ServerEditor extends AdaptableEditor {
 		createTitleLabel(UIMessages.getString("ServerEditor.Runtime_2")); //$NON-NLS-1$
 		createLabel(" "); //$NON-NLS-1$
 
-		Text host = addTextComponent(0, UIMessages.getString("ServerEditor.Hostname___4"), //$NON-NLS-1$
+		Text host = addTextComponent(AbstractPSPServer.PSP_SERVER_HOSTNAME, UIMessages.getString("ServerEditor.Hostname___4"), //$NON-NLS-1$
 				"com.ibm.pvctools.psp.doc.Server_Hostname_Control_Context");
 		// The host name of a local server is shown but cannot be edited.
 		if (server.isLocal())
 			host.setEnabled(false);
-		addTextComponent(1, UIMessages.getString("ServerEditor.Port___5"), //$NON-NLS-1$
+		addTextComponent(AbstractPSPServer.PSP_SERVER_PORT, UIMessages.getString("ServerEditor.Port___5"), //$NON-NLS-1$
 				"com.ibm.pvctools.psp.doc.Server_Port_Control_Context");
 
 		// Add the reset button.
@@ -73,7 +73,7 @@ public class ServerEditor extends AdaptableEditor {
 			// Property 2 is read as a boolean here and as a string by the debug port field below.
 			// Only one of them is ever built for a given server, because one needs isLocal() and
 			// the other needs it false.
-			addCheckBox(2, UIMessages
+			addCheckBox(AbstractPSPServer.DO_RESET, UIMessages
 					.getString("ServerEditor.Start_SMF_Runtime_with_-reset_option_1"), //$NON-NLS-1$
 					"com.ibm.pvctools.psp.doc.Server_Reset_Runtime_Control_Context");
 		}
@@ -85,25 +85,25 @@ public class ServerEditor extends AdaptableEditor {
 		// A local server's bundle server host is fixed. A remote one gets a check box, tied to
 		// boolean property 1, that enables the host field.
 		if (server.isLocal()) {
-			Text bundleHost = addTextComponent(4, UIMessages
+			Text bundleHost = addTextComponent(AbstractPSPServer.BUNDLE_SERVER_HOSTNAME, UIMessages
 					.getString("ServerEditor.Hostname___7"), //$NON-NLS-1$
 					"com.ibm.pvctools.psp.doc.Bundle_Server_Hostname_Control_Context");
 			bundleHost.setEnabled(false);
 		} else
-			addTextComponentWithCheckEnabler(4, UIMessages
+			addTextComponentWithCheckEnabler(AbstractPSPServer.BUNDLE_SERVER_HOSTNAME, UIMessages
 					.getString("ServerEditor.Hostname___8"), //$NON-NLS-1$
-					1, UIMessages.getString("ServerEditor.Use_a_remote_Bundle_Server_9"), //$NON-NLS-1$
+					AbstractPSPServer.IS_BUNDLE_SERVER_REMOTE, UIMessages.getString("ServerEditor.Use_a_remote_Bundle_Server_9"), //$NON-NLS-1$
 					"com.ibm.pvctools.psp.doc.Bundle_Server_Remote_Control_Context",
 					"com.ibm.pvctools.psp.doc.Bundle_Server_Hostname_Control_Context");
-		addTextComponent(5, UIMessages.getString("ServerEditor.Port___10"), //$NON-NLS-1$
+		addTextComponent(AbstractPSPServer.BUNDLE_SERVER_PORT, UIMessages.getString("ServerEditor.Port___10"), //$NON-NLS-1$
 				"com.ibm.pvctools.psp.doc.Bundle_Server_Port_Control_Context");
-		addTextComponent(6, UIMessages.getString("ServerEditor.URI___11"), //$NON-NLS-1$
+		addTextComponent(AbstractPSPServer.BUNDLE_SERVER_URI, UIMessages.getString("ServerEditor.URI___11"), //$NON-NLS-1$
 				"com.ibm.pvctools.psp.doc.Bundle_Server_Uri_Control_Context");
-		addTextComponent(7, UIMessages.getString("ServerEditor.User_ID___12"), //$NON-NLS-1$
+		addTextComponent(AbstractPSPServer.BUNDLE_SERVER_USERID, UIMessages.getString("ServerEditor.User_ID___12"), //$NON-NLS-1$
 				"com.ibm.pvctools.psp.doc.Bundle_Server_Userid_Control_Context");
 		// The echo char masks only the display; the typed text is still passed to
 		// setStringProperty as entered.
-		addTextComponent(8, UIMessages.getString("ServerEditor.Password___13"), //$NON-NLS-1$
+		addTextComponent(AbstractPSPServer.BUNDLE_SERVER_PASSWORD, UIMessages.getString("ServerEditor.Password___13"), //$NON-NLS-1$
 				"com.ibm.pvctools.psp.doc.Bundle_Server_Password_Control_Context").setEchoChar('*');
 
 		if (!server.isLocal()) {
@@ -112,9 +112,9 @@ public class ServerEditor extends AdaptableEditor {
 			createSeparator().setVisible(false);
 			createTitleLabel(UIMessages.getString("ServerEditor.Debug_1")); //$NON-NLS-1$
 			createLabel(" "); //$NON-NLS-1$
-			addTextComponent(2, UIMessages.getString("ServerEditor.Port___3"), //$NON-NLS-1$
+			addTextComponent(AbstractPSPServer.DEBUG_PORT, UIMessages.getString("ServerEditor.Port___3"), //$NON-NLS-1$
 					"com.ibm.pvctools.psp.doc.Server_Debug_Port_Context");
-			CCombo c = addConnectorCombo(3,
+			CCombo c = addConnectorCombo(AbstractPSPServer.DEBUG_CONNECTION,
 					UIMessages.getString("ServerEditor.Connection_type___4")); //$NON-NLS-1$
 			WorkbenchHelp.setHelp(c, "com.ibm.pvctools.psp.doc.Server_Debug_Connection_Context");
 		}
