@@ -82,7 +82,7 @@ public class JspIncludeScanner {
 				Attributes attrs = jspReader.parseTagAttributes();
 				// A directive without a file attribute makes the File constructor throw. The catch
 				// below then ends the scan, and the includes found so far are kept.
-				String includedFileName = (String)attrs.getValue("file"); //$NON-NLS-1$
+				String includedFileName = attrs.getValue("file"); //$NON-NLS-1$
 				// The included name is resolved relative to the including file's folder.
 				File includedFile = new File(jspFile.getParent().getLocation().toString(), includedFileName);
 				// getFileForLocation returns null for a location outside the workspace, and that

@@ -501,7 +501,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 					IDeployable d = deployables[i];
 
 					if( d instanceof DeployableProject){
-						IProject project = (IProject) ((DeployableProject)d).getProject();
+						IProject project = ((DeployableProject)d).getProject();
 						ApplicationProfile projectAppProfile = ProjectUtility.loadApplicationProfile(project);
 						config.setApplicationProfile(projectAppProfile);
 						break;
@@ -905,7 +905,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 		// Only project deployables are installed; for other types a warning is logged and null is
 		// returned, so they add nothing to the status.
 		if( d instanceof DeployableProject){
-			IProject project = (IProject) ((DeployableProject)d).getProject();
+			IProject project = ((DeployableProject)d).getProject();
 
 			ApplicationProfile projectAppProfile = null;
 			try {
@@ -971,7 +971,7 @@ public abstract class AbstractPSPServer extends JavaServer implements
 		// A failure to find or uninstall the bundle is ignored, so an update still goes on to
 		// reinstall.
 		if( d instanceof DeployableProject){
-			IProject project = (IProject) ((DeployableProject)d).getProject();
+			IProject project = ((DeployableProject)d).getProject();
 
 			Bundle appBundle;
 			try {
