@@ -420,12 +420,12 @@ public class PlatformProfile {
 		IVMInstallType vmInstallType = null;
 		IVMInstall vmInstall = null;
 		switch(platformProfile.getJCL().getType()){
-			case 1:
+			case JCL.TYPE_ECLIPSE_JRE:
 				//Using default vm
 				vmInstall = JavaRuntime.getDefaultVMInstall();
 				vmInstallType = vmInstall.getVMInstallType();
 				break;
-			case 2:
+			case JCL.TYPE_J9_WME:
 				String vmInstallTypeId = "com.ibm.ive.internal.j9.launcher.J9VMType";
 				vmInstallType = JavaRuntime.getVMInstallType(vmInstallTypeId);
 				// The generated install ID is the fixed prefix plus the JCL spec, so each spec
@@ -435,7 +435,7 @@ public class PlatformProfile {
 					vmInstall = vmInstallType.findVMInstall(PSP_GENERATED_JCL_ID + jclName);
 				
 				break;
-			case 3:
+			case JCL.TYPE_J9_WCE:
 				// This case looks up the same install type and the same generated ID as the case
 				// above.
 				vmInstallType = JavaRuntime.getVMInstallType("com.ibm.ive.internal.j9.launcher.J9VMType");

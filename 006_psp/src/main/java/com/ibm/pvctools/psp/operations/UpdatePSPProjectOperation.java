@@ -196,7 +196,7 @@ public class UpdatePSPProjectOperation implements IRunnableWithProgress {
             // path, and type 3 treats it as a library path. Any other type throws and leaves the
             // classpath unchanged.
             switch (bundle.getType()) {
-            case 1:
+            case Bundle.TYPE_PLUGIN_RELATIVE:
                 if (bundle.getLocation() != null) {
                     classpathEntries.add(JavaCore.newLibraryEntry(bundle.getLocation(), null, null));
                 } else {
@@ -221,10 +221,10 @@ public class UpdatePSPProjectOperation implements IRunnableWithProgress {
                     }
                 }
                 break;
-            case 2:
+            case Bundle.TYPE_CLASSPATH_VARIABLE:
                 classpathEntries.add(JavaCore.newVariableEntry(new Path(bundle.getSpec()), null, null));
                 break;
-            case 3:
+            case Bundle.TYPE_ABSOLUTE:
                 classpathEntries.add(JavaCore.newLibraryEntry(new Path(bundle.getSpec()), null, null));
                 break;
             default:

@@ -30,7 +30,7 @@ public class PSPProject implements IPSPProject {
 	public Bundle getBundle() throws ESWEProjectException {
 		String location = "";
 		// Every call returns a new Bundle whose location is always empty.
-		Bundle bundle = new Bundle(3, location);
+		Bundle bundle = new Bundle(Bundle.TYPE_ABSOLUTE, location);
 		return bundle;
 	}
 

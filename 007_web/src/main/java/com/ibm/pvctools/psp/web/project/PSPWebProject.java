@@ -39,7 +39,7 @@ public class PSPWebProject extends PSPProject {
 			throw new ESWEProjectException(ProjectMessages.getString("PSPWebProject.wabCreateError"), null, e); //$NON-NLS-1$
 		}
 
-		return new Bundle(3, destination.toString());
+		return new Bundle(Bundle.TYPE_ABSOLUTE, destination.toString());
 	}
 
 	public IProject getProject() {

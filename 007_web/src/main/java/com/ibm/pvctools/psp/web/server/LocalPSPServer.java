@@ -260,13 +260,13 @@ public class LocalPSPServer extends AbstractPSPServer {
 					// Position 1 prepends; positions 2 and 3 both append. Any other value aborts
 					// the whole launch with a RuntimeException.
 					switch (b.getPosition()) {
-					case 1 :
+					case BootLibrary.POSITION_PREPEND :
 						prependBootpath.add(b);
 						break;
-					case 2 :
+					case BootLibrary.POSITION_APPEND :
 						appendBootpath.add(b);
 						break;
-					case 3 : // mapped to append
+					case BootLibrary.POSITION_DEFAULT : // mapped to append
 						appendBootpath.add(b);
 						break;
 					default :
@@ -276,9 +276,9 @@ public class LocalPSPServer extends AbstractPSPServer {
 				
 		// The append argument is added before the prepend argument. An empty group adds no
 		// argument.
-		String aStr = getBootpathString(2, appendBootpath);
+		String aStr = getBootpathString(BootLibrary.POSITION_APPEND, appendBootpath);
 			if (!aStr.equals("")) vmArgsList.addArgument(aStr); //$NON-NLS-1$
-		String pStr = getBootpathString(1, prependBootpath);
+		String pStr = getBootpathString(BootLibrary.POSITION_PREPEND, prependBootpath);
 			if (!pStr.equals("")) vmArgsList.addArgument(pStr); //$NON-NLS-1$
 	}
 	
@@ -290,8 +290,8 @@ public class LocalPSPServer extends AbstractPSPServer {
 	private String getBootpathString(int type, Vector bootLibraries) {
 		if (bootLibraries.size() < 1) return ""; //$NON-NLS-1$
 		StringBuffer ret = new StringBuffer("-Xbootclasspath"); //$NON-NLS-1$
-		if (type == 2) ret.append("/a:"); //$NON-NLS-1$
-		else if (type == 1) ret.append("/p:"); //$NON-NLS-1$
+		if (type == BootLibrary.POSITION_APPEND) ret.append("/a:"); //$NON-NLS-1$
+		else if (type == BootLibrary.POSITION_PREPEND) ret.append("/p:"); //$NON-NLS-1$
 		int start = ret.length();
 		for (int i=0;i<bootLibraries.size();i++) {
 			BootLibrary b = (BootLibrary) bootLibraries.elementAt(i);
