@@ -295,9 +295,9 @@ public class LocalPSPServer extends AbstractPSPServer {
 		int start = ret.length();
 		for (int i=0;i<bootLibraries.size();i++) {
 			BootLibrary b = (BootLibrary) bootLibraries.elementAt(i);
-			if (((com.ibm.pvctools.psp.core.BaseLibrary)b).getLocation() != null) {
+			if (b.getLocation() != null) {
 				if (ret.length() > start) ret.append(";"); //$NON-NLS-1$
-				ret.append(((com.ibm.pvctools.psp.core.BaseLibrary)b).getLocation());
+				ret.append(b.getLocation());
 			}else
 				WebPSPPlugin.logError(new StringBuffer("Error resolving location of BootLibrary: ").append(b).toString(), null); //$NON-NLS-1$
 		}
