@@ -2,12 +2,9 @@ package com.ibm.pvctools.ucp.schema;
 
 import com.ibm.pvctools.ucp.UCPException;
 import com.ibm.pvctools.ucp.Workspace;
-import com.ibm.pvctools.ucp.util.ExtensibleURLStreamHandler;
 import com.ibm.pvctools.ucp.util.ILogger;
 import com.ibm.pvctools.ucp.util.LCDOMParser;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Hashtable;
 
@@ -193,16 +190,7 @@ public class XMLLiteralRelation implements EntityResolver, ILiteralRelation {
 
             // Parse the definition file
             relations = new Hashtable();
-            Document document = null;
-            synchronized (parser) {
-                InputStream in = new URL(null, definition, new ExtensibleURLStreamHandler()).openStream();
-                try {
-                    parser.parse(new InputSource(in));
-                    document = parser.getDocument();
-                } finally {
-                    in.close();
-                }
-            }
+            Document document = parser.parseURL(definition);
 
             // Assuming that we start out with a list of relations
             // make an entry in a hashtable, so we can easily query this property later
@@ -268,23 +256,12 @@ public class XMLLiteralRelation implements EntityResolver, ILiteralRelation {
      ************************************************************************/
     private void initDefinitionFiles(String lvrRef) throws UCPException {
         Document document = null;
-        // The parser keeps the last parsed document, so parse and getDocument must run together
-        // while it is held.
-        synchronized (parser) {
-            try {
-                InputStream in = new URL(null, lvrRef, new ExtensibleURLStreamHandler())
-                    .openStream();
-                try {
-                    parser.parse(new InputSource(in));
-                    document = parser.getDocument();
-                } finally {
-                    in.close();
-                }
-            }
-            catch (Exception e) {
-            	// Wraps every failure, including a malformed URL or I/O errors, as a UCPException.
-            	throw new UCPException("XML parser exception.", e);
-            }
+        try {
+            document = parser.parseURL(lvrRef);
+        }
+        catch (Exception e) {
+        	// Wraps every failure, including a malformed URL or I/O errors, as a UCPException.
+        	throw new UCPException("XML parser exception.", e);
         }
 
         NodeList relationList = document.getElementsByTagName("relation");

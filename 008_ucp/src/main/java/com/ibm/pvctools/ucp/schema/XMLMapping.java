@@ -2,12 +2,9 @@ package com.ibm.pvctools.ucp.schema;
 
 import com.ibm.pvctools.ucp.UCPException;
 import com.ibm.pvctools.ucp.Workspace;
-import com.ibm.pvctools.ucp.util.ExtensibleURLStreamHandler;
 import com.ibm.pvctools.ucp.util.ILogger;
 import com.ibm.pvctools.ucp.util.LCDOMParser;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Hashtable;
 
@@ -153,16 +150,7 @@ public class XMLMapping implements EntityResolver, IMapping {
         // Parsed once per schema pair; later queries reuse the table until exit.
         if (mappings == null) {
             mappings = new Hashtable();
-            Document document = null;
-            synchronized (parser) {
-                InputStream in = new URL(null, definition, new ExtensibleURLStreamHandler()).openStream();
-                try {
-                    parser.parse(new InputSource(in));
-                    document = parser.getDocument();
-                } finally {
-                    in.close();
-                }
-            }
+            Document document = parser.parseURL(definition);
 
             // for each entry
             NodeList mappingList = document.getElementsByTagName("mapping");
@@ -227,19 +215,9 @@ public class XMLMapping implements EntityResolver, IMapping {
      * Loads the schema-pair-to-definition-file list from the top-level file
      ************************************************************************/
     private void initDefinitionFiles(String mappings) throws Exception {
-        // parse top-level mapping list file
-        Document document = null;
-        // Parse and getDocument must be paired while the shared parser is held. Unlike the
-        // relation loader, exceptions here propagate unwrapped.
-        synchronized (parser) {
-            InputStream in = new URL(null, mappings, new ExtensibleURLStreamHandler()).openStream();
-            try {
-                parser.parse(new InputSource(in));
-                document = parser.getDocument();
-            } finally {
-                in.close();
-            }
-        }
+        // parse top-level mapping list file. Unlike the relation loader, exceptions here propagate
+        // unwrapped.
+        Document document = parser.parseURL(mappings);
 
         // store the location of each file specified amongst the mappings
         NodeList mappingList = document.getElementsByTagName("mapping");

@@ -7,8 +7,6 @@ import com.ibm.pvctools.ucp.Workspace;
 import com.ibm.pvctools.ucp.util.ILogger;
 import com.ibm.pvctools.ucp.util.LCDOMParser;
 
-import java.io.InputStream;
-
 public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
 {
 
@@ -390,20 +388,7 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
     String  type      = null;
     String  schema    = null;
 
-    org.w3c.dom.Document document = null;
-
-    // parse() and getDocument() must be paired under one lock, because getDocument returns
-    // whatever the shared parser parsed last.
-    synchronized(parser) {
-      InputStream in = new java.net.URL(null, namespacesRef, new com.ibm.pvctools.ucp.util.ExtensibleURLStreamHandler()).openStream();
-      try {
-        ((org.apache.xerces.parsers.DOMParser)parser).parse(new org.xml.sax.InputSource(in));
-        document = ((org.apache.xerces.parsers.AbstractDOMParser)parser).getDocument();
-      }
-      finally {
-        in.close();
-      }
-    }
+    org.w3c.dom.Document document = parser.parseURL(namespacesRef);
 
     org.w3c.dom.NodeList namespaces = document.getElementsByTagName("namespace");
     for (int i=0; i<namespaces.getLength(); i++) {
@@ -450,20 +435,11 @@ public class XMLSchema implements org.xml.sax.EntityResolver, ISchema
       next = (String)e.nextElement();
 
       schema = (String)schemaNamespaceMap.get(next);
-      synchronized(parser) {
-        InputStream in = new java.net.URL(null, schema, new com.ibm.pvctools.ucp.util.ExtensibleURLStreamHandler()).openStream();
-        try {
-          ((org.apache.xerces.parsers.DOMParser)parser).parse(new org.xml.sax.InputSource(in));
-          document = ((org.apache.xerces.parsers.AbstractDOMParser)parser).getDocument();
-        }
-        finally {
-          in.close();
-        }
-        // Replacing the value of an existing key leaves the key set unchanged, so the enumeration
-        // stays valid. After this loop every value in the map is a Document, which the query
-        // methods cast to.
-        schemaNamespaceMap.put(next, document);
-      }
+      document = parser.parseURL(schema);
+      // Replacing the value of an existing key leaves the key set unchanged, so the enumeration
+      // stays valid. After this loop every value in the map is a Document, which the query
+      // methods cast to.
+      schemaNamespaceMap.put(next, document);
     }
   }
 }

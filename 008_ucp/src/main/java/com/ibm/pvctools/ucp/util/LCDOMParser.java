@@ -1,5 +1,8 @@
 package com.ibm.pvctools.ucp.util;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import org.apache.xerces.dom.NodeImpl;
 import org.apache.xerces.parsers.DOMParser;
 import org.apache.xerces.xni.Augmentations;
@@ -8,8 +11,10 @@ import org.apache.xerces.xni.QName;
 import org.apache.xerces.xni.XMLAttributes;
 import org.apache.xerces.xni.XMLLocator;
 import org.apache.xerces.xni.XNIException;
+import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -137,6 +142,21 @@ public class LCDOMParser extends DOMParser implements ErrorHandler {
                             "<init>",
                             "XML parser feature not supported.",
                             e);
+        }
+    }
+
+    /**
+     * Parses the document at the URL, opened with ExtensibleURLStreamHandler, and returns it. The
+     * parser keeps only the document it parsed last, so parsing and getDocument run while this
+     * parser is held; the stream is closed on every path.
+     */
+    public synchronized Document parseURL(String url) throws Exception {
+        InputStream in = new URL(null, url, new ExtensibleURLStreamHandler()).openStream();
+        try {
+            parse(new InputSource(in));
+            return getDocument();
+        } finally {
+            in.close();
         }
     }
 
