@@ -482,30 +482,33 @@ public class CommonUtil {
 		 */
 		IPath filePath;
 
-		/*
-		 * array index
-		 */
-		int i;
-
-		/*
-		 * variable position
-		 */
-		int index;
-
 		filePath = PortletToolsPlugin.getInstallLocation().append(fileName);
 		result = CommonUtil.readFile(filePath.toString());
-		// An empty or unreadable template skips substitution and returns "".
-		if (result.length() > 0) {
-			for (i = 0; i < localVariables.length; i++) {
-				// All occurrences of one variable are replaced before the next pair, so a later
-				// variable can match text inserted by an earlier value.
-				index = 0;
-				while (localVariables[i][0].length() > 0
-						&& (index = result.indexOf(localVariables[i][0], index)) != -1) {
-					result = result.substring(0, index) + localVariables[i][1]
-							+ result.substring(index + localVariables[i][0].length());
-					index += localVariables[i][1].length();
-				}
+		// An empty or unreadable template returns "".
+		return substituteVariables(result, localVariables);
+	}
+
+	/*
+	 * Replace every occurrence of each local variable in text by its value.
+	 * 
+	 * @param text
+	 *            text to work on
+	 * @param localVariables
+	 *            list of local variable substitutions as [variable, value]
+	 * @return text with the variables replaced
+	 * All occurrences of one variable are replaced before the next pair, so a later variable can
+	 * match text inserted by an earlier value. The search goes on after each inserted value, so a
+	 * value that holds its own variable is inserted once. An empty variable is skipped.
+	 */
+	public static String substituteVariables(String text, String[][] localVariables) {
+		String result = text;
+		for (int i = 0; i < localVariables.length; i++) {
+			int index = 0;
+			while (localVariables[i][0].length() > 0
+					&& (index = result.indexOf(localVariables[i][0], index)) != -1) {
+				result = result.substring(0, index) + localVariables[i][1]
+						+ result.substring(index + localVariables[i][0].length());
+				index += localVariables[i][1].length();
 			}
 		}
 		return result;

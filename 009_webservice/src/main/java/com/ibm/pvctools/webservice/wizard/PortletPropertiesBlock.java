@@ -531,20 +531,9 @@ public class PortletPropertiesBlock {
 
 	static String generateFile(String template, String[][] replacements) {
 		String generated = CommonUtil.readFile(WebServicePortletPlugin.getInstallLocation().append(template).toString());
-		if (generated.length() > 0) {
-			for (int i = 0; i < replacements.length; i++) {
-				int index = 0;
-				// Each pair replaces every occurrence, searching on after the inserted value. Pairs
-				// run in order, so later placeholders are also replaced inside text inserted by
-				// earlier ones.
-				while (replacements[i][0].length() > 0
-						&& (index = generated.indexOf(replacements[i][0], index)) != -1) {
-					generated = generated.substring(0, index) + replacements[i][1] + generated.substring(index + replacements[i][0].length());
-					index += replacements[i][1].length();
-				}
-			}
-		}
-		return generated;
+		// Pairs run in order, so later placeholders are also replaced inside text inserted by
+		// earlier ones.
+		return CommonUtil.substituteVariables(generated, replacements);
 	}
 
 	/**
