@@ -400,13 +400,10 @@ public abstract class Adapter implements IProvider, EntityResolver
             }
 
          }
-         catch(Exception ex)
+         finally
          {
             in.close();
-            throw ex;
          }
-
-         in.close();
 
          // update cache
          if (profile != null)
