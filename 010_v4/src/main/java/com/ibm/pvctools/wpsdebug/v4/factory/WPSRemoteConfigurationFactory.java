@@ -34,7 +34,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 	public IServerConfiguration create(IProgressMonitor monitor) {
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"create()",
 				"Creating a server configuration.",
@@ -53,7 +53,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 
 			if (Logger.isLog())
 				Logger.println(
-					1,
+					Logger.INFO,
 					this,
 					"create()",
 					"The server configuration has been created successfully: "
@@ -62,7 +62,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 			return config;
 		} catch (Throwable t) {
 			Logger.println(
-				0,
+				Logger.ERROR,
 				this,
 				"create()",
 				"Cannot create a server configuration.",
@@ -86,7 +86,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 	public IServerConfiguration importLoad(URL url, IProgressMonitor monitor) throws ServerException {
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"importConfiguration()",
 				"Importing the server configuration: " + url,
@@ -102,7 +102,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"importConfiguration()",
 				"The imported server configuration is: " + config,
@@ -118,7 +118,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 	public IServerConfiguration importLoadSpecifiedFilename(URL url, IProgressMonitor monitor) throws ServerException {
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"importConfiguration()",
 				"Importing the server configuration: " + url,
@@ -128,7 +128,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 		
 		if(localPath == null || !localPath.endsWith(".xml")){
 			Logger.println(
-				0,
+				Logger.ERROR,
 				this,
 				"importConfiguration()",
 				"Cannot import the server configuration: " + url +
@@ -149,7 +149,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"importConfiguration()",
 				"The imported server configuration is: " + config,
@@ -164,7 +164,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 	private IServerConfiguration load(String dir, String configFileName, IProgressMonitor monitor) throws ServerException {
 		if (dir == null || configFileName == null) {
 			Logger.println(
-				0,
+				Logger.ERROR,
 				this,
 				"load()",
 				"Cannot load the server configuration: dir="
@@ -177,7 +177,7 @@ public class WPSRemoteConfigurationFactory extends WASConfigurationFactory {
 			return RemotePortalServerConfiguration.load(dir, configFileName, monitor);
 		} catch (Throwable t) {
 			Logger.println(
-				0,
+				Logger.ERROR,
 				this,
 				"load()",
 				"Cannot load the server configuration: dir="

@@ -33,7 +33,7 @@ public class WPSRemoteServerFactory implements IServerFactoryDelegate {
 	public IServer create(IProgressMonitor monitor) {
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"create()",
 				"Creating a server instance.",
@@ -46,7 +46,7 @@ public class WPSRemoteServerFactory implements IServerFactoryDelegate {
 
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"create()",
 				"The server instance has been created successfully: " + server);

@@ -36,7 +36,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 	public IServerConfiguration create(IProgressMonitor monitor) {
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"create()",
 				"Creating a server configuration.",
@@ -56,7 +56,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 
 			if (Logger.isLog())
 				Logger.println(
-					1,
+					Logger.INFO,
 					this,
 					"create()",
 					"The server configuration has been created successfully: "
@@ -78,7 +78,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 			// The failure is reported to the user in a dialog as well as in the log.
 			EclipseUtil.openError(WPSDebugPlugin.getResourceStr("E-CannotDetectLocalPortal"));
 			Logger.println(
-				0,
+				Logger.ERROR,
 				this,
 				"create()",
 				"Cannot create a server configuration.",
@@ -103,7 +103,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 	public IServerConfiguration importLoad(URL url, IProgressMonitor monitor) throws ServerException {
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"importConfiguration()",
 				"Importing the server configuration: " + url,
@@ -113,7 +113,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 		
 		if(localPath == null || !localPath.endsWith(".xml")){
 			Logger.println(
-				0,
+				Logger.ERROR,
 				this,
 				"importConfiguration()",
 				"Cannot import the server configuration: " + url +
@@ -134,7 +134,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"importConfiguration()",
 				"The imported server configuration is: " + config,
@@ -149,7 +149,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 	private IServerConfiguration load(String dir, String configFileName, IProgressMonitor monitor) throws ServerException {
 		if (dir == null || configFileName == null) {
 			Logger.println(
-				0,
+				Logger.ERROR,
 				this,
 				"load()",
 				"Cannot load the server configuration: dir="
@@ -162,7 +162,7 @@ public class WPSUnitTestConfigurationFactory extends WASConfigurationFactory {
 			return UnitTestPortalServerConfiguration.load(dir, configFileName, monitor);
 		} catch (Throwable t) {
 			Logger.println(
-				0,
+				Logger.ERROR,
 				this,
 				"load()",
 				"Cannot load the server configuration: dir="

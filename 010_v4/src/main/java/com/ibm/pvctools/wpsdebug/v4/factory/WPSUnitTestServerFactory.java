@@ -40,7 +40,7 @@ public class WPSUnitTestServerFactory implements IServerFactoryDelegate {
 	public IServer create(IProgressMonitor monitor) {
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"create()",
 				"Creating a unit test server instance.",
@@ -56,7 +56,7 @@ public class WPSUnitTestServerFactory implements IServerFactoryDelegate {
 		
 		if (Logger.isLog())
 			Logger.println(
-				1,
+				Logger.INFO,
 				this,
 				"create()",
 				"The unit test server instance has been created successfully: " + server);
@@ -145,7 +145,7 @@ public class WPSUnitTestServerFactory implements IServerFactoryDelegate {
 			reason = WebSpherePluginV4.getResourceStr("L-ProjectTypeNotSupported");
 		}
 		Logger.println(
-			1,
+			Logger.INFO,
 			this,
 			"isDefaultAvailable()",
 			"result=" + result + ", deployable=" + deployable);

@@ -66,7 +66,7 @@ public class RemotePortalServerConfigurationPublisher extends
 		{
 			Logger
 			.println(
-					0,
+					Logger.ERROR,
 					this,
 					"publish()",
 					"Connection to remote server is not opened.  Cannot publish to the remote server.");
@@ -148,7 +148,7 @@ public class RemotePortalServerConfigurationPublisher extends
 		{
 			Logger
 			.println(
-					2,
+					Logger.WARNING,
 					this,
 					"publishConfiguration()",
 					"Cannot load private version of server configuration.",
@@ -213,7 +213,7 @@ public class RemotePortalServerConfigurationPublisher extends
 				} catch (ServerException e) {
 					Logger
 							.println(
-									0,
+									Logger.ERROR,
 									this,
 									"publishConfiguration()",
 									new StringBuffer()
@@ -227,7 +227,7 @@ public class RemotePortalServerConfigurationPublisher extends
 						new File(tempDir), null);
 				Logger
 						.println(
-								1,
+								Logger.INFO,
 								this,
 								"publishConfiguration()",
 								new StringBuffer()
@@ -237,7 +237,7 @@ public class RemotePortalServerConfigurationPublisher extends
 			} catch (Exception e) {
 				Logger
 						.println(
-								2,
+								Logger.WARNING,
 								this,
 								"publishConfiguration()",
 								new StringBuffer()
@@ -298,7 +298,7 @@ public class RemotePortalServerConfigurationPublisher extends
 		} catch (ServerException e) {
 			Logger
 					.println(
-							0,
+							Logger.ERROR,
 							this,
 							"publishConfiguration()",
 							new StringBuffer()
@@ -479,7 +479,7 @@ public class RemotePortalServerConfigurationPublisher extends
 		} catch (IOException ioe) {
 			Logger
 					.println(
-							0,
+							Logger.ERROR,
 							this,
 							"publishConfiguration()",
 							WebSpherePlugin
@@ -495,7 +495,7 @@ public class RemotePortalServerConfigurationPublisher extends
 		} catch (Exception ce) {
 			Logger
 					.println(
-							0,
+							Logger.ERROR,
 							this,
 							"publishConfiguration()",
 							WebSpherePlugin
