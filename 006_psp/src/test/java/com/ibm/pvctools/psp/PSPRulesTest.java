@@ -78,5 +78,11 @@ public class PSPRulesTest {
 		} catch (XMLParseException e) {
 			assertEquals("Could not match UsesApplicationService (ID=a Version=) with an ApplicationService in the PlatformProfile", e.getMessage());
 		}
+		try {
+			ProjectUtility.loadApplicationProfile(new ByteArrayInputStream("<ApplicationProfile>".getBytes()));
+			fail();
+		} catch (XMLParseException e) {
+			assertTrue(e.getMessage().contains("must start and end within the same entity"));
+		}
 	}
 }

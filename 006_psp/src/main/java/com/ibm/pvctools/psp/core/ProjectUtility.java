@@ -117,20 +117,23 @@ public class ProjectUtility
 			// do not resolve external entities
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			// Parse and I/O failures are only logged, not rethrown as XMLParseException.
+			// Parse, I/O and parser set-up failures are logged and rethrown as XMLParseException.
 			xmlDocument = docBuilderFactory.newDocumentBuilder().parse(in);
 		}
 		catch (SAXException e)
 		{
 			PSPPlugin.logError("", e);
+			throw new XMLParseException(e.getMessage());
 		}
 		catch (IOException e)
 		{
 			PSPPlugin.logError("", e);
+			throw new XMLParseException(e.getMessage());
 		}
 		catch (ParserConfigurationException e)
 		{
 			PSPPlugin.logError("", e);
+			throw new XMLParseException(e.getMessage());
 		}finally
 		{
 		  try
