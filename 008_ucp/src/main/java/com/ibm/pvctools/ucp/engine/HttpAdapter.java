@@ -237,8 +237,18 @@ abstract public class HttpAdapter
                     URL url = new URL(null, ref,
                         new ExtensibleURLStreamHandler());
 
-                    // If it IS a valid URL, get reference profile it points to
-                    prof = getReferenceProfile(url);
+                    // If it IS a valid web URL, get reference profile it points to;
+                    // a client may not make the server read its own files
+                    if (url.getProtocol().equals("http") ||
+                        url.getProtocol().equals("https"))
+                    {
+                        prof = getReferenceProfile(url);
+                    }
+                    else
+                    {
+                        logger.error(this, "getProfile", "Adapter ' '" + name +
+                            "': Reference profile '" + ref + "' is not an http(s) URL");
+                    }
                 }
                 // Otherwise treat it as a profile differential
                 catch (MalformedURLException mfe)

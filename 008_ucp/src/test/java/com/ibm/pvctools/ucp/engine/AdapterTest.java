@@ -113,6 +113,10 @@ public class AdapterTest
             Profile checked = new UAProfAdapter(workspace(), cfg(), "checked").getProfile(request(
                 "x-wap-profile", base + "checked.rdf, 1-AAAA", "x-wap-profile-diff", "1;" + diff));
             assertEquals(16, checked.getProperty("BitsPerPixel").getNumberValue());
+
+            // a reference profile named by the client is fetched over http only, never from a file
+            String local = write(tmp.newFile("local.rdf"), read("classpath:///ucp/profiles/phone-a.rdf")).toURI().toString();
+            assertNull(new UAProfAdapter(workspace(), cfg(), "local").getProfile(request("x-wap-profile", local)));
         }
         finally
         {
